@@ -1,0 +1,6 @@
+package com.galtator.cast.control.service
+
+data class ForegroundWindowWitness(
+    val revision: Long,
+    val source: String,
+)

@@ -1,0 +1,13 @@
+package com.galtator.cast.control.service
+
+internal interface ScreencastChild {
+    val pid: Long
+
+    val isAlive: Boolean
+
+    fun awaitExit(timeoutMs: Long): Boolean
+
+    fun terminate()
+
+    fun forceTerminate()
+}

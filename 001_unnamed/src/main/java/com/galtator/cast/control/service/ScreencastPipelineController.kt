@@ -1,0 +1,17 @@
+package com.galtator.cast.control.service
+
+import java.io.IOException
+
+/**
+ * Starts, checks and stops screencast pipelines.
+ */
+internal interface ScreencastPipelineController : AutoCloseable {
+	@Throws(IOException::class)
+	fun start(pipelineId: String, params: Map<String, String>): ScreencastPipeline
+	fun isAlive(pipeline: ScreencastPipeline): Boolean
+
+	fun stop(pipeline: ScreencastPipeline)
+
+	@Throws(InterruptedException::class)
+	override fun close()
+}

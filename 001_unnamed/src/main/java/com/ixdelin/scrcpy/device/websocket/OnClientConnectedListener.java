@@ -1,0 +1,5 @@
+package com.ixdelin.scrcpy.device.websocket;
+
+public interface OnClientConnectedListener {
+    void onClientConnected(String channelName, boolean firstClient);
+}

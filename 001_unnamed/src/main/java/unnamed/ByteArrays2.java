@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ByteArrays2 {
+    Throwable asThrowable();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface CallbackWrapper extends ContentChangeObserver, MutableMarker
+{
+	Combinator getSetter();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface Defaults
+{
+	ConfigKind DEFAULT = ConfigKind.KIND_THREE;
+}

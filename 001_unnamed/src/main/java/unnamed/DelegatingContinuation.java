@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class DelegatingContinuation extends BaseContinuation {
+   public Object result;
+   public int label;
+   public final SuspendingSource owner;
+
+   public DelegatingContinuation(SuspendingSource owner, BaseContinuation completion) {
+      this.owner = owner;
+      super(completion);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      this.label |= Integer.MIN_VALUE;
+      return this.owner.collect(this);
+   }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.util.List;
+
+public abstract class ListUtilsKt extends CollectionFactories {
+    public static int lastIndex(List list) {
+        ContinuationImpl4.checkNotNullParam(list, "<this>");
+        return list.size() - 1;
+    }
+
+    public static List listOf(Object... objArr) {
+        ContinuationImpl4.checkNotNullParam(objArr, "elements");
+        return objArr.length > 0 ? ByteArrays.asList(objArr) : CastHostApiSetup.codecHolder;
+    }
+
+    public static List listOfNotNull(Object obj) {
+        return obj != null ? CollectionFactories.singletonList(obj) : CastHostApiSetup.codecHolder;
+    }
+
+    public static final List optimizeReadOnlyList(List list) {
+        int size2 = list.size();
+        if (size2 == 0) {
+            return CastHostApiSetup.codecHolder;
+        }
+        if (size2 == 1) {
+            return CollectionFactories.singletonList(list.get(0));
+        }
+        return list;
+    }
+
+    public static void throwIndexOverflow() {
+        throw new ArithmeticException("Index overflow has happened.");
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Outcome extends ContextElement {
+    Object getValue();
+
+    int getCount();
+}

@@ -1,0 +1,428 @@
+package unnamed
+
+import java.lang.annotation.Annotation
+import java.net.InetSocketAddress
+import java.net.SocketAddress
+import java.nio.charset.Charset
+import java.util.concurrent.CancellationException
+
+import org.json.JSONArray
+import org.json.JSONObject
+
+class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int) : PathResolver {
+    override fun resolve2(node: ResolverNode, key: String): ResolverNode {
+        try {
+            return when (mode) {
+                0 -> node.resolve(delegate)
+                else -> node.resolve(delegate)
+            }
+        } catch (exception: RuntimeException) {
+            throw exception
+        } catch (exception: Exception) {
+            throw InvalidEnvKeyException("Unexpected exception", exception)
+        }
+    }
+
+    companion object {
+        @JvmField
+        var sharedHandle: SharedHandle? = null
+
+        @JvmField
+        var enabled: Boolean = false
+
+        @Volatile
+        @JvmField
+        var pendingText: String? = null
+
+        @Volatile
+        @JvmField
+        var currentText: String = ""
+
+        @Volatile
+        @JvmField
+        var currentCount: Int = 0
+
+        @JvmField
+        val DEFAULT_STATE: StateHolder = StateHolder(null, 1)
+
+        @JvmStatic
+        fun extractText(frame: TextFrame): String {
+            require(frame.fin) { "Text could be only extracted from non-fragmented frame" }
+
+            val decoder = T3.a.newDecoder()
+            val buffer = ByteBuffer2()
+            Checks2.writeBytes(buffer, frame.data)
+            return Failures.decode(decoder, buffer)
+        }
+
+        @JvmStatic
+        fun toJsonObject(record: SessionRecord): JSONObject {
+            Messages.resolve(Text.decode(""), Text.decode(""))
+            val json = JSONObject()
+                .put(
+                    Messages.resolve(Text.decode(""), Text.decode("")),
+                    Messages.resolve(Text.decode(""), Text.decode(""))
+                )
+            val identityKey = Messages.resolve(Text.decode(""), Text.decode(""))
+            record.validate()
+            return json
+                .put(identityKey, record.remoteIdentityHex)
+                .put(Messages.resolve(Text.decode(""), Text.decode("")), record.messageType)
+                .put(Messages.resolve(Text.decode(""), Text.decode("")), record.preKeyId)
+                .put(Messages.resolve(Text.decode(""), Text.decode("")), record.ciphertextHex)
+                .put(Messages.resolve(Text.decode(""), Text.decode("")), record.remoteRegistrationHint)
+                .also { Checks.trace("", Text.decode(""), it) }
+        }
+
+        @JvmStatic
+        fun toJsonResponse(request: ai, identity: RuntimeIdentity): JSONObject {
+            Messages.resolve(Checks.combine("", Text.decode(""), ""), Text.decode(""))
+            identity.validate()
+
+            val mismatches = request.record.mismatches(identity)
+            return if (mismatches.isEmpty()) { // no identity mismatches
+                JSONObject()
+                    .let { Checks.putFlag("", Text.decode(""), it, true) }
+                    .put(
+                        Messages.resolve(Text.decode(""), Text.decode("")),
+                        Messages.resolve(Text.decode(""), Text.decode(""))
+                    )
+                    .put(Messages.resolve(Text.decode(""), Text.decode("")), identity.toJson())
+            } else {
+                JSONObject()
+                    .let {
+                        Checks.putFlag(
+                            "",
+                            Text.decode(""),
+                            it,
+                            false
+                        )
+                    }
+                    .put(
+                        Messages.resolve(Text.decode(""), Text.decode("")),
+                        Messages.resolve(Text.decode(""), Text.decode(""))
+                    )
+                    .put(Messages.resolve(Text.decode(""), Text.decode("")), JSONArray(mismatches))
+            }
+        }
+
+        @JvmStatic
+        fun dispatchRequest(
+            call: RespondingCall,
+            text: String,
+            contentType: ContentTypeValue?,
+            status: ResponseStatus?,
+            continuation: CallContinuation
+        ): Any? {
+            val content = TextResponseContent(text, resolveContentType(call, contentType), status)
+            val kotlinClass = Kg.a.getOrCreateKotlinClass(TextResponseContent::class.java)
+            val type = try {
+                Kg.a(TextResponseContent::class.java)
+            } catch (e: Throwable) {
+                null
+            }
+            val result = call.respond(content, bm(kotlinClass, type), continuation)
+            return if (result !== D6.COROUTINE_SUSPENDED) pm.a else result
+        }
+
+        @JvmStatic
+        fun parseKeyValue(value: String): Argument? {
+            return value.let { text ->
+                val index = StringScan.indexOfChar(text, '=', 0, 6)
+                if (index == -1) null
+                else Argument(StringScan.substringTo(index, text), StringScan.substringFrom(index + 1, text))
+            }
+        }
+
+        @JvmStatic
+        infix fun Int.downTo(to: Int): IntSpan {
+            return if (to <= Int.MIN_VALUE) IntSpan.EMPTY else IntSpan(this, to - 1, 1)
+        }
+
+        @JvmStatic
+        fun unwrapState(value: Any): StateNode {
+            return (value as? StateBox)?.state ?: value as StateNode
+        }
+
+        // capacity 0: rendezvous, Int.MAX_VALUE: unlimited, -1: conflated, -2: default buffer
+        @JvmStatic
+        fun createChannel(capacity: Int, onOverflow: OverflowPolicy = OverflowPolicy.SUSPEND): QueueChannel = when (capacity) {
+            0 -> if (onOverflow == OverflowPolicy.SUSPEND) QueueChannel(0)
+                 else DroppingChannel(1, onOverflow)
+
+            Int.MAX_VALUE -> QueueChannel(Int.MAX_VALUE)
+
+            -1 ->
+                if (onOverflow != OverflowPolicy.SUSPEND)
+                    throw IllegalArgumentException("CONFLATED capacity cannot be used with non-default onBufferOverflow")
+                else
+                    DroppingChannel(1, OverflowPolicy.DROP_OLDEST)
+
+            else ->
+                if (capacity == -2)
+                    if (onOverflow == OverflowPolicy.SUSPEND) QueueChannel(ChannelDefaults.bufferCapacity) else DroppingChannel(1, onOverflow)
+                else
+                    if (onOverflow == OverflowPolicy.SUSPEND) QueueChannel(capacity) else DroppingChannel(capacity, onOverflow)
+        }
+
+        @JvmStatic
+        fun ensureJobContext(context: Policy2): BasicScope {
+            val job = context.get(Pf.j)
+            return if (job == null)
+                BasicScope(context.plus(CollectionsBase.createJob()))
+            else
+                BasicScope(context)
+        }
+
+        @JvmStatic
+        fun describeChar(code: Int): String {
+            return when (code) {
+                '\n'.code -> "newline"
+                '\t'.code -> "tab"
+                -1 -> "end of file"
+                in 0x00..0x1f -> String.format("control character 0x%x", code)
+                else -> String.format("", code)
+            }
+        }
+
+        @JvmStatic
+        fun cancelScope(scope: ScopeOwner, cause: CancellationException? = null) {
+            val job = scope.coroutineContext.get(Pf.j) as CancellableJob?
+                      ?: throw IllegalStateException(
+                          "Scope cannot be cancelled because it does not have a job: $scope"
+                      )
+            job.cancel(cause)
+        }
+
+        @JvmStatic
+        fun charsetOf(contentType: ContentTypeValue): Charset? {
+            val name = contentType.parameter("charset")
+            return if (name != null) {
+                try {
+                    Charset.forName(name)
+                } catch (e: IllegalArgumentException) {
+                    null
+                }
+            } else {
+                null
+            }
+        }
+
+        @JvmStatic
+        suspend fun FrameSession.runSuspending(reason: RunOnHandler) {
+            try {
+                send(x9(reason))
+                flush()
+            } catch (e: Throwable) {
+                // failures while sending the close frame are ignored
+            }
+        }
+
+        @JvmStatic
+        suspend fun FrameSession.runWithDefaultContext() {
+            runSuspending(RunOnHandler(HandlerPostTask.NORMAL, ""))
+        }
+
+        @JvmStatic
+        fun coerceIn(value: Int, minimumValue: Int, maximumValue: Int): Int {
+            if (minimumValue > maximumValue)
+                throw IllegalArgumentException("Cannot coerce value to an empty range: maximum $maximumValue is less than minimum $minimumValue.")
+            return when {
+                value < minimumValue -> minimumValue
+                value > maximumValue -> maximumValue
+                else -> value
+            }
+        }
+
+        @JvmStatic
+        fun clampDuration(value: Long): Long = when {
+            value < -4611686018427387903L -> -4611686018427387903L
+            value > 4611686018427387903L -> 4611686018427387903L
+            else -> value
+        }
+
+        @JvmStatic
+        fun convertDuration(value: Long, sourceUnit: DurationScale, targetUnit: DurationScale): Long =
+            targetUnit.timeUnit.convert(value, sourceUnit.timeUnit)
+
+        @JvmStatic
+        fun resolveContentType(call: j0, contentType: ContentTypeValue?): ContentTypeValue =
+            (contentType
+                ?: call.getResponse()
+                    .getHeaders()["Content-Type"]
+                    ?.let {
+                        try {
+                            CollectionsBase.parseContentType(it)
+                        } catch (e: ContentTypeFormatException) {
+                            null
+                        } ?: TextContentTypes.fallback
+                    }
+                ?: TextContentTypes.fallback).let { resolved ->
+                if (charsetOf(resolved) == null && resolved.match(TextContentTypes.pattern)) {
+                    val charsetName = T3.a.name()
+                    val parameters = resolved.parameters
+                    // keep the content type as it is when it already names this charset
+                    if (parameters.any { param ->
+                            TextCompare.sameText(param.name, "charset") && TextCompare.sameText(param.value, charsetName)
+                        })
+                        resolved
+                    else
+                        ContentTypeValue(
+                            resolved.type,
+                            resolved.subtype,
+                            resolved.content,
+                            ListOps.plusElement(parameters, HeaderParam("charset", charsetName))
+                        )
+                } else
+                    resolved
+            }
+
+        @JvmStatic
+        fun forEachEntry(map: HeaderValues, body: EntryListener) {
+            for ((key, values) in map.entries()) {
+                body.invoke(key, values)
+            }
+        }
+
+        @JvmStatic
+        fun Annotation.annotationClass(): Sb =
+            annotationType().kotlinClass
+
+        @JvmStatic
+        fun getHostName(address: SocketAddress): String =
+            ((address as? InetSocketAddress)?.hostName
+             ?: (address as? InetSocketAddress)?.address?.hostName) ?: ""
+
+        @JvmStatic
+        val Sb.javaClass: Class<*> get() = (this as ClassBackedReference).getJClass()
+
+        @JvmStatic
+        val Sb.boxedClass: Class<*> get() = (this as ClassBackedReference).getJClass().let { clazz ->
+            if (clazz.isPrimitive) {
+                when (clazz.name) {
+                    "boolean" -> Boolean::class.javaObjectType
+                    "byte" -> Byte::class.javaObjectType
+                    "short" -> Short::class.javaObjectType
+                    "int" -> Int::class.javaObjectType
+                    "long" -> Long::class.javaObjectType
+                    "double" -> Double::class.javaObjectType
+                    "float" -> Float::class.javaObjectType
+                    "char" -> Char::class.javaObjectType
+                    "void" -> Void::class.javaObjectType
+                    else -> clazz
+                }
+            } else {
+                clazz
+            }
+        }
+        @JvmStatic
+        val Sb.primitiveClass: Class<*>? get() = (this as ClassBackedReference).getJClass().let { clazz ->
+            if (clazz.isPrimitive) {
+                clazz
+            } else {
+                when (clazz.name) {
+                    "java.lang.Boolean" -> Boolean::class.javaPrimitiveType
+                    "java.lang.Byte" -> Byte::class.javaPrimitiveType
+                    "java.lang.Short" -> Short::class.javaPrimitiveType
+                    "java.lang.Integer" -> Int::class.javaPrimitiveType
+                    "java.lang.Long" -> Long::class.javaPrimitiveType
+                    "java.lang.Double" -> Double::class.javaPrimitiveType
+                    "java.lang.Float" -> Float::class.javaPrimitiveType
+                    "java.lang.Character" -> Char::class.javaPrimitiveType
+                    "java.lang.Void" -> Void.TYPE
+                    else -> null
+                }
+            }
+        }
+        @JvmStatic
+        val Class<*>.kotlinClass: Sb get() = Kg.a.getOrCreateKotlinClass(this)
+        @JvmStatic
+        fun getPort(address: SocketAddress): Int {
+            return (address as? InetSocketAddress)?.port ?: 0
+        }
+
+        @JvmStatic
+        val StreamSource.source: Long
+            get() = current().offset
+
+        @JvmStatic
+        val Any?.asSegment: QueueSegment?
+            get() = if (isEmptyMarker) {
+                error("Does not contain segment")
+            } else {
+                this as QueueSegment?
+            }
+        @JvmStatic
+        val Any?.isEmptyMarker: Boolean
+            get() = this === CollectionsBase.closedMarker
+
+        @JvmStatic
+        fun parseResponse(response: String, record: SessionRecord): RuntimeIdentity {
+            Messages.resolve(Checks.combine("", Text.decode(""), ""), Text.decode(""))
+            val result = runCatching {
+                JSONObject(response).let { json ->
+                    require(json.getBoolean(Messages.resolve(Text.decode(""), Text.decode(""))))
+                    {
+                        json.optString(
+                            Messages.resolve(Text.decode(""), Text.decode("")),
+                            Messages.resolve(Text.decode(""), Text.decode(""))
+                        )
+                    }
+                    require(json.getString(Messages.resolve(Text.decode(""), Text.decode(""))) == Messages.resolve(Text.decode(""), Text.decode("")))
+                    {
+                        Messages.resolve(Text.decode(""), Text.decode(""))
+                    }
+                    val identity = Scope.parseIdentity(json.getJSONObject(Messages.resolve(Text.decode(""), Text.decode(""))))
+                    identity.also {
+                        record.validate()
+                        val mismatches = record.mismatches(it)
+                        require(mismatches.isEmpty())
+                        {
+                            "runtime identity mismatch: ${mismatches.joinToString()}"
+                        }
+                    }
+                }
+            }
+
+            val error = result.exceptionOrNull() ?: return result.getOrThrow()
+            if (error is IllegalArgumentException) throw error
+            throw IllegalArgumentException(Messages.resolve(Text.decode(""), Text.decode("")), error)
+        }
+
+        @JvmStatic
+        fun parseRequest(request: String): ai {
+            Messages.resolve(Text.decode(""), Text.decode(""))
+            val result = runCatching {
+                JSONObject(request).let {
+                    require(it.getString(Messages.resolve(Text.decode(""), Text.decode(""))) == Messages.resolve(Text.decode(""), Text.decode(""))) {
+                        Messages.resolve(Text.decode(""), Text.decode(""))
+                    }
+                    val record = SessionRecord(
+                        remoteIdentityHex = it.getString(Messages.resolve(Text.decode(""), Text.decode(""))),
+                        messageType = it.getString(Messages.resolve(Text.decode(""), Text.decode(""))),
+                        preKeyId = it.getInt(Messages.resolve(Text.decode(""), Text.decode(""))),
+                        ciphertextHex = it.getString(Messages.resolve(Text.decode(""), Text.decode(""))),
+                        remoteRegistrationHint = it.getString(Messages.resolve(Text.decode(""), Text.decode("")))
+                    )
+                    record.validate()
+                    ai(record)
+                }
+            }
+
+            val error = result.exceptionOrNull() ?: return result.getOrThrow()
+            if (error is IllegalArgumentException) throw error
+            throw IllegalArgumentException(Messages.resolve(Text.decode(""), Text.decode("")), error)
+        }
+
+        @JvmStatic
+        fun parseFrame(frame: x9): RunOnHandler? {
+            return if (frame.data.size < 2)
+                return null
+            else
+                ByteBuffer2().let {
+                    Checks2.writeBytes(it, frame.data)
+                    RunOnHandler(it.readShort(), Scope.readString(it, null, 3))
+                }
+        }
+    }
+}

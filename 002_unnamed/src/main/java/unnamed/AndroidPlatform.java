@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class AndroidPlatform implements CancelSignal {
+    public final ClipboardSync session;
+    public final long generation;
+
+    public AndroidPlatform(ClipboardSync clipboardSync, long token) {
+        this.session = clipboardSync;
+        this.generation = token;
+    }
+
+    @Override
+    public final Object execute() {
+        ClipboardSync clipboardSync = this.session;
+        long generation = this.generation;
+        // True only while the session is open and ready, and its geometry version still equals the
+        // token captured at construction.
+        return Boolean.valueOf(!clipboardSync.closed.get() && clipboardSync.sessionReady && generation == clipboardSync.geometryVersion);
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+public final class AppleHostApiChannels {
+   public static final AppleHostApiChannels instance = new AppleHostApiChannels();
+   public static final CodecHolder messageCodec;
+
+   static {
+      LazyFactory factory = new LazyFactory(4);
+      messageCodec = new CodecHolder(factory);
+   }
+
+   // Registers the handlers of all Apple host channels, or clears them when no receiver is given.
+   public static void setUp(AppleHostApiChannels api, PlatformMessenger messenger, AppleReceiverManager receiver) {
+      // The suffix stays empty, so the channel names below are used exactly as written.
+      String suffix = "";
+      if ("".length() > 0) {
+         suffix = ".".concat("");
+      }
+      CodecHolder codec;
+      // All four channels share the single codec held in messageCodec.
+      MessageChannel startChannel = new MessageChannel(messenger, "dev.flutter.pigeon.cast_native.AppleHostApi.startAppleReceiver".concat(suffix),
+              (ChannelCodec) (codec = messageCodec).getValue());
+      // Handler indexes 0 to 3 follow the order in which the channels are created. A null receiver
+      // sets every handler to null.
+      if (receiver != null) {
+         startChannel.setHandler(new AppleHostHandler(receiver, 0));
+      } else {
+         startChannel.setHandler(null);
+      }
+      MessageChannel stopChannel = new MessageChannel(messenger, "dev.flutter.pigeon.cast_native.AppleHostApi.stopAppleReceiver".concat(suffix), (ChannelCodec) codec.getValue());
+      if (receiver != null) {
+         stopChannel.setHandler(new AppleHostHandler(receiver, 1));
+      } else {
+         stopChannel.setHandler(null);
+      }
+      MessageChannel stopStreamChannel = new MessageChannel(messenger, "dev.flutter.pigeon.cast_native.AppleHostApi.stopAppleStream".concat(suffix), (ChannelCodec) codec.getValue());
+      if (receiver != null) {
+         stopStreamChannel.setHandler(new AppleHostHandler(receiver, 2));
+      } else {
+         stopStreamChannel.setHandler(null);
+      }
+      MessageChannel renderingChannel = new MessageChannel(messenger, "dev.flutter.pigeon.cast_native.AppleHostApi.setAppleRendering".concat(suffix), (ChannelCodec) codec.getValue());
+      if (receiver != null) {
+         renderingChannel.setHandler(new AppleHostHandler(receiver, 3));
+         return;
+      }
+      renderingChannel.setHandler(null);
+   }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+public final class CaseInsensitiveString implements Runnable {
+    public final int kind;
+    public final AppleReceiver receiver;
+    public final ApplePacket packet;
+
+    public CaseInsensitiveString(AppleReceiver appleReceiver, ApplePacket applePacket, int kind) {
+        this.kind = kind;
+        this.receiver = appleReceiver;
+        this.packet = applePacket;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        ApplePacket applePacket = this.packet;
+        AppleReceiver appleReceiver = this.receiver;
+        switch (kind) {
+            case 0:
+                if (!appleReceiver.closed.get()) {
+                    CastStreamSession castStreamSession = (CastStreamSession) appleReceiver.sessions.get(applePacket.streamId);
+                    if (castStreamSession != null) {
+                        castStreamSession.cancelPending();
+                        castStreamSession.setState(StreamState.WAITING, null);
+                    }
+                }
+                return;
+            case 1:
+                if (!appleReceiver.closed.get()) {
+                    String name = StringUtils3.truncate(new String(applePacket.payload, CharsetConstants.DEFAULT), 8);
+                    AppleReceiver.updateState(appleReceiver, StreamState.CONNECTING, null, name, 2);
+                }
+                return;
+            default: {
+                CastStreamSession castStreamSession2 = (CastStreamSession) appleReceiver.sessions.remove(Integer.valueOf(applePacket.streamId));
+                if (castStreamSession2 != null) {
+                    castStreamSession2.stop(null);
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package unnamed;
+
+import java.util.AbstractSet;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Entry-set view over a map. kind 0 overrides only iteration and size; kind 1 also routes add,
+ * remove, contains and clear to the map.
+ */
+public class ControllerTask extends AbstractSet {
+    public final int kind;
+    public final Map map;
+
+    public ControllerTask(int kind, Map map) {
+        this.kind = kind;
+        this.map = map;
+    }
+
+    @Override
+    public boolean add(Object obj) {
+        switch (this.kind) {
+            case 1:
+                Map.Entry entry = (Map.Entry) obj;
+                // An equal entry already present returns false. The same key with a different
+                // value is overwritten.
+                if (contains(entry)) {
+                    return false;
+                }
+                ((n70) this.map).g((Comparable) entry.getKey(), entry.getValue());
+                return true;
+            default:
+                // For kind 0, AbstractSet's add throws UnsupportedOperationException.
+                return super.add(obj);
+        }
+    }
+
+    @Override
+    public void clear() {
+        switch (this.kind) {
+            case 1:
+                ((n70) this.map).clear();
+                return;
+            default:
+                super.clear();
+                return;
+        }
+    }
+
+    @Override
+    public boolean contains(Object obj) {
+        switch (this.kind) {
+            case 1:
+                Map.Entry entry = (Map.Entry) obj;
+                Object current = ((n70) this.map).get(entry.getKey());
+                Object value = entry.getValue();
+                // Null-safe value comparison; a null entry value matches when get returns null.
+                return current == value || (current != null && current.equals(value));
+            default:
+                return super.contains(obj);
+        }
+    }
+
+    @Override
+    public Iterator iterator() {
+        switch (this.kind) {
+            case 0:
+                return new m6((o6) this.map);
+            default:
+                return new EntryIterator((n70) this.map);
+        }
+    }
+
+    @Override
+    public boolean remove(Object obj) {
+        switch (this.kind) {
+            case 1:
+                Map.Entry entry = (Map.Entry) obj;
+                boolean removed = false;
+                // Removes only when the current value equals the entry's value; the same key with
+                // another value is left in place.
+                if (contains(entry)) {
+                    ((n70) this.map).remove(entry.getKey());
+                    removed = true;
+                }
+                return removed;
+            default:
+                return super.remove(obj);
+        }
+    }
+
+    @Override
+    public final int size() {
+        switch (this.kind) {
+            case 0:
+                // kind 0 reads the count directly from field o.
+                return ((o6) this.map).o;
+            default:
+                return ((n70) this.map).size();
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+
+import java.util.List;
+
+import kotlin.Result;
+
+/**
+ * Kind selects the call: 0 getDiagnostics, 1 startDiagnostics, 2 setDiagnosticsTag, 3
+ * clearDiagnostics, any other starts an export. Every reply is a list: a wrapped success or an
+ * error triple.
+ */
+public final class DiagnosticsHandler implements ResultCallback2 {
+    public final int kind;
+    public final Target target;
+
+    public DiagnosticsHandler(Target target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onResult(Object message, HttpStatusCodeContent reply) {
+        int i = this.kind;
+        Target target = this.target;
+        switch (i) {
+            case 0: {
+                List wrapSuccess;
+                try {
+                    wrapSuccess = BufferReader.wrapSuccess(((ActivityTracker) target).getDiagnostics());
+                } catch (Throwable th) {
+                    // A PluginException keeps its own code, message and details. Any other
+                    // throwable sends its simple class name, its toString, and its cause with the
+                    // stack trace.
+                    if (th instanceof PluginException) {
+                        PluginException pluginException = (PluginException) th;
+                        wrapSuccess = UrlLaunchBridge.listOf(new Object[]{pluginException.code, pluginException.message, pluginException.details});
+                    } else {
+                        wrapSuccess = UrlLaunchBridge.listOf(new String[]{th.getClass().getSimpleName(), th.toString(),
+                                ErrorReporter.formatError("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
+                    }
+                }
+                reply.send(wrapSuccess);
+                return;
+            }
+            case 1: {
+                // The argument is read before the try, so a malformed message throws here instead
+                // of producing an error reply.
+                String value = (String) ((List) message).get(0);
+                List wrapSuccess;
+                try {
+                    ((ActivityTracker) target).startDiagnostics(value);
+                    wrapSuccess = BufferReader.wrapSuccess(null);
+                } catch (Throwable th) {
+                    if (th instanceof PluginException) {
+                        PluginException pluginException = (PluginException) th;
+                        wrapSuccess = UrlLaunchBridge.listOf(new Object[]{pluginException.code, pluginException.message, pluginException.details});
+                    } else {
+                        wrapSuccess = UrlLaunchBridge.listOf(new String[]{th.getClass().getSimpleName(), th.toString(),
+                                ErrorReporter.formatError("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
+                    }
+                }
+                reply.send(wrapSuccess);
+                return;
+            }
+            case 2: {
+                String value = (String) ((List) message).get(0);
+                List wrapSuccess;
+                try {
+                    ((ActivityTracker) target).setDiagnosticsTag(value);
+                    wrapSuccess = BufferReader.wrapSuccess(null);
+                } catch (Throwable th) {
+                    if (th instanceof PluginException) {
+                        PluginException pluginException = (PluginException) th;
+                        wrapSuccess = UrlLaunchBridge.listOf(new Object[]{pluginException.code, pluginException.message, pluginException.details});
+                    } else {
+                        wrapSuccess = UrlLaunchBridge.listOf(new String[]{th.getClass().getSimpleName(), th.toString(),
+                                ErrorReporter.formatError("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
+                    }
+                }
+                reply.send(wrapSuccess);
+                return;
+            }
+            case 3: {
+                List wrapSuccess;
+                try {
+                    ((ActivityTracker) target).clearDiagnostics();
+                    wrapSuccess = BufferReader.wrapSuccess(null);
+                } catch (Throwable th) {
+                    if (th instanceof PluginException) {
+                        PluginException pluginException = (PluginException) th;
+                        wrapSuccess = UrlLaunchBridge.listOf(new Object[]{pluginException.code, pluginException.message, pluginException.details});
+                    } else {
+                        wrapSuccess = UrlLaunchBridge.listOf(new String[]{th.getClass().getSimpleName(), th.toString(),
+                                ErrorReporter.formatError("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
+                    }
+                }
+                reply.send(wrapSuccess);
+                return;
+            }
+            default: {
+                String payload = (String) ((List) message).get(0);
+                ReplyAdapter result = new ReplyAdapter(reply, 16);
+                ActivityTracker tracker = (ActivityTracker) target;
+                Activity activity = tracker.activity;
+                // Only one export may be pending. With no activity, or with a result still held,
+                // it fails with EXPORT_BUSY.
+                if (activity == null || tracker.pendingResult != null) {
+                    IllegalStateException busy = new IllegalStateException("EXPORT_BUSY");
+                    result.complete(Result.box_impl(Result.constructor_impl(new Result.Failure(busy))));
+                    return;
+                }
+                Object parsed;
+                try {
+                    // The payload is validated before any state is stored. A validation failure is
+                    // passed on unchanged.
+                    parsed = Result.constructor_impl(ProtocolUtils.validateReportJson(payload));
+                } catch (Throwable th) {
+                    parsed = ErrorReporter.createFailure(th);
+                }
+                if (Result.isFailure_impl(parsed)) {
+                    Throwable error = Result.exceptionOrNull_impl(parsed);
+                    result.complete(Result.box_impl(Result.constructor_impl(new Result.Failure(error))));
+                    return;
+                }
+                // Set before the picker launches, so another export is refused while this stays
+                // set.
+                tracker.pendingResult = result;
+                kotlin.a.a(parsed);
+                // exportPath holds the validated value, not the raw payload.
+                tracker.exportPath = (String) parsed;
+                try {
+                    Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
+                    intent.addCategory("android.intent.category.OPENABLE");
+                    intent.setType("application/json");
+                    intent.putExtra("android.intent.extra.TITLE", "mirrorkit-diagnostics.json");
+                    // Request code 7315 identifies this request when the activity result comes
+                    // back.
+                    activity.startActivityForResult(intent, 7315);
+                } catch (Exception e) {
+                    // A launch failure is reported through the tracker after pendingResult is
+                    // already set.
+                    tracker.reportFailure(Result.constructor_impl(new Result.Failure(e)));
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.util.Log;
+
+/**
+ * Kind 0 records a code and publishes state. Other kinds handle an mDNS resolve failure carrying
+ * that code.
+ */
+public final class DiscoveryTask implements Runnable {
+    public final int kind;
+    public final AdbConnector discovery;
+    public final int value;
+
+    public DiscoveryTask(AdbConnector discovery, int value, int kind) {
+        this.kind = kind;
+        this.discovery = discovery;
+        this.value = value;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.kind;
+        AdbConnector adbConnector = this.discovery;
+        int value = this.value;
+        switch (i) {
+            case 0:
+                // Late events after a stop are dropped.
+                if (!adbConnector.stopped) {
+                    // highestCode only grows; a lower value leaves it as is.
+                    adbConnector.highestCode = Math.max(adbConnector.highestCode, value);
+                    AdbConnector.publishState$default(adbConnector, null, null, null, null, 15);
+                    return;
+                }
+                return;
+            default:
+                // Ignored once stopped or resolved, so a late failure cannot undo a resolution.
+                if (!adbConnector.stopped && !adbConnector.resolved) {
+                    // Pending resolve state is cleared before fail and finish run.
+                    adbConnector.pendingService = null;
+                    adbConnector.resolving = false;
+                    Log.i("MirrorkitDiscovery", "scan=" + adbConnector.scanId + " stage=resolve_failed code=" + value);
+                    adbConnector.fail("MDNS_RESOLVE_FAILED");
+                    adbConnector.finish();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class FlagSupplier implements Job2 {
+    public final int kind;
+    public final CastWallSession owner;
+
+    public FlagSupplier(CastWallSession castWallSession, int kind) {
+        this.kind = kind;
+        this.owner = castWallSession;
+    }
+
+    @Override
+    public final Object get() {
+        // Kind 0 evaluates the session state with true. Any other kind evaluates it with false.
+        switch (this.kind) {
+            case 0:
+                return Boolean.valueOf(this.owner.sessionState.evaluate(true));
+            default:
+                return Boolean.valueOf(this.owner.sessionState.evaluate(false));
+        }
+    }
+}

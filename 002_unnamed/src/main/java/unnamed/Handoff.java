@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.Result;
+import kotlin.Unit;
+
+public final class Handoff {
+    public final AtomicReference slot = new AtomicReference(null);
+
+    // Parks the caller in the slot while it holds the pending marker; otherwise resumes at once.
+    public final Object await(c80 continuation) {
+        e8 cancellableContinuation;
+        Object obj;
+        cancellableContinuation = new e8(1, ProbeCoroutine.intercepted(continuation));
+        cancellableContinuation.t();
+        e8 cont = cancellableContinuation;
+        Object established = BridgeHelpers.PENDING;
+        // Retries only while the slot still holds the pending marker. Any other value means the
+        // handoff already happened, so the continuation resumes at once with Unit instead of
+        // parking.
+        while (true) {
+            if (!this.slot.compareAndSet(established, cont)) {
+                if (this.slot.get() != established) {
+                    cont.resumeWith(Result.constructor_impl(Unit.INSTANCE));
+                    break;
+                }
+            } else {
+                break;
+            }
+        }
+        Object result = cancellableContinuation.s();
+        oq.getCOROUTINE_SUSPENDED();
+        obj = oq.getCOROUTINE_SUSPENDED();
+        // Returning the suspended marker makes the caller suspend until the continuation is
+        // resumed.
+        if (result == obj) {
+            return result;
+        }
+        return Unit.INSTANCE;
+    }
+}

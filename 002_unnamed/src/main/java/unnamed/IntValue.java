@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
+import android.os.Handler;
+
+/**
+ * Every resolve callback is posted to the handler in requests, so resolver state changes on that
+ * handler's thread, not the thread delivering NSD callbacks. Only a failed stop passes its error
+ * code on.
+ */
+public final class IntValue implements NsdManager.ResolveListener {
+    public final AppleReceiverManager x;
+    public final ServiceResolver y;
+
+    public IntValue(AppleReceiverManager receiverManager, ServiceResolver serviceResolver) {
+        this.x = receiverManager;
+        this.y = serviceResolver;
+    }
+
+    @Override
+    public final void onResolutionStopped(NsdServiceInfo serviceInfo) {
+        serviceInfo.getClass();
+        ((Handler) this.x.requests).post(new CallbackRunner(1, this.y));
+    }
+
+    @Override
+    public final void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
+        serviceInfo.getClass();
+        ((Handler) this.x.requests).post(new CallbackRunner(0, this.y));
+    }
+
+    @Override
+    public final void onServiceResolved(NsdServiceInfo serviceInfo) {
+        serviceInfo.getClass();
+        ((Handler) this.x.requests).post(new DispatchTask(6, this.y, serviceInfo));
+    }
+
+    @Override
+    public final void onStopResolutionFailed(NsdServiceInfo serviceInfo, int errorCode) {
+        serviceInfo.getClass();
+        ((Handler) this.x.requests).post(new SystemUiRunnable(errorCode, this.y));
+    }
+}

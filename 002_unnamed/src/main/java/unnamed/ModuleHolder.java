@@ -1,0 +1,12 @@
+package unnamed;
+
+public abstract class ModuleHolder {
+    public static final CancelHandler module;
+
+    static {
+        // Assigned once when the class loads and shared by all users.
+        EmitFunction function = EmitFunction.INSTANCE;
+        ArityCheck.require(3, function);
+        module = function;
+    }
+}

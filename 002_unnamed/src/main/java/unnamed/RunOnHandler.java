@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.os.Handler;
+
+import kotlin.Unit;
+
+/**
+ * Posts a PostedCallback built from this task's fields onto the owner's handler.
+ */
+public final class RunOnHandler implements CancelSignal {
+   public final AppleReceiverManager owner;
+   public final int token;
+   public final CastStreamSession callback;
+   public final SerialExecutor sink;
+   public final ProducerState listener;
+
+    public RunOnHandler(int token, AppleReceiverManager owner, ProducerState listener, SerialExecutor sink, CastStreamSession callback) {
+        this.owner = owner;
+        this.token = token;
+        this.callback = callback;
+        this.sink = sink;
+        this.listener = listener;
+    }
+
+   @Override
+   public final Object run() {
+      ((Handler) this.owner.handler).post(new PostedCallback(this.token, this.callback, this.sink, this.listener, 1));
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.Iterator;
+
+/**
+ * Each iterator() call starts a new MatchIterator over the same source.
+ */
+public final class SequenceIterable implements Iterable, FileIteratorBase {
+    public final LineSequence source;
+
+    @Override
+    public final Iterator iterator() {
+        return new MatchIterator(this.source);
+    }
+
+    public SequenceIterable(LineSequence lineSequence) {
+        this.source = lineSequence;
+    }
+}

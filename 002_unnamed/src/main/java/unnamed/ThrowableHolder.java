@@ -1,0 +1,12 @@
+package unnamed;
+
+public final class ThrowableHolder extends BaseJob {
+  public ThrowableHolder(Throwable cause, int type) {
+    super(type);
+    // A null cause throws NullPointerException before anything is stored.
+    cause.getClass();
+    this.cause = cause;
+  }
+
+  public final Throwable cause;
+}

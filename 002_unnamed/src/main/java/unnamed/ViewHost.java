@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Views are addressed by integer id through hasView and getView.
+ */
+public interface ViewHost {
+    void attach(io.flutter.view.b target);
+
+    boolean hasView(int i);
+
+    void dispose();
+
+    View getView(int i);
+}

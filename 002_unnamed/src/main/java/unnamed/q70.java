@@ -1,0 +1,44 @@
+package unnamed;
+
+public final class q70 implements Cloneable {
+    public int[] hashes;
+    public Object[] values;
+    public int size;
+
+    @Override
+    public final Object clone() throws CloneNotSupportedException {
+        q70 copy = (q70) super.clone();
+        // Cloning the arrays stops edits to the copy from reaching the original; the stored values
+        // themselves are shared.
+        copy.hashes = (int[]) this.hashes.clone();
+        copy.values = (Object[]) this.values.clone();
+        return copy;
+    }
+
+    @Override
+    public final String toString() {
+        int count = this.size;
+        if (count <= 0) {
+            return "{}";
+        }
+        // Sized at 28 chars per entry, so 5 entries reserve 140.
+        StringBuilder sb = new StringBuilder(count * 28);
+        sb.append('{');
+        for (int i = 0; i < this.size; i++) {
+            if (i > 0) {
+                sb.append(", ");
+            }
+            sb.append(this.hashes[i]);
+            sb.append('=');
+            Object value = this.values[i];
+            // A map that contains itself prints a marker, which avoids endless recursion.
+            if (value != this) {
+                sb.append(value);
+            } else {
+                sb.append("(this Map)");
+            }
+        }
+        sb.append('}');
+        return sb.toString();
+    }
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.os.Build;
+import android.view.View;
+import android.view.WindowInsets;
+
+import java.util.Objects;
+
+public final class ze0 {
+
+  public final InsetsImpl impl;
+
+  static {
+      // loads the implementation class matching the running platform
+      if (Build.VERSION.SDK_INT >= 34) {
+          int consumed = WindowInsetsCompatImpl.NO_INSETS;
+      } else {
+          int consumed = FormattedSequenceBuilder.CONSUMED;
+      }
+  }
+
+    public ze0(final WindowInsets insets) {
+        if (Build.VERSION.SDK_INT >= 34) {
+            this.impl = new WindowInsetsCompatImpl(this, insets);
+        } else if (Build.VERSION.SDK_INT >= 31) {
+            this.impl = new InsetsImpl31(this, insets);
+        } else {
+            this.impl = new FormattedSequenceBuilder(this, insets);
+        }
+    }
+
+  public static ze0 fromView(View view, WindowInsets insets) {
+    ze0 compatInsets = new ze0(Objects.requireNonNull(insets));
+    if (view != null && view.isAttachedToWindow()) {
+      int flags = ContentConstants.FLAGS;
+      ze0 rootInsets = ContentCompat.getRootInsets(view);
+      InsetsImpl impl = compatInsets.impl;
+      impl.setRootInsets(rootInsets);
+      impl.setRootView(view.getRootView());
+      impl.setSystemUiVisibility(view.getWindowSystemUiVisibility());
+    }
+    return compatInsets;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (!(o instanceof ze0)) {
+      return false;
+    }
+    ze0 other = (ze0) o;
+    return Objects.equals(impl, other.impl);
+  }
+
+  @Override
+  public int hashCode() {
+    InsetsImpl impl = this.impl;
+    return impl == null ? 0 : impl.hashCode();
+  }
+
+  public ze0() {
+    this.impl = new InsetsImpl(this);
+  }
+
+}
