@@ -34,7 +34,7 @@ import kotlin.Unit;
 import org.conscrypt.Conscrypt;
 
 public final class AdbConnection implements AutoCloseable {
-    public final AdbKeyManager config;
+    public final KeyState config;
     public final boolean useTls;
     public volatile Socket socket;
     public final AtomicBoolean closed;
@@ -44,7 +44,7 @@ public final class AdbConnection implements AutoCloseable {
     public final Object writeLock;
     public int maxPayload;
 
-    public AdbConnection(AdbKeyManager config, boolean useTls) {
+    public AdbConnection(KeyState config, boolean useTls) {
         this.config = config;
         this.useTls = useTls;
         this.socket = new Socket();
@@ -67,16 +67,16 @@ public final class AdbConnection implements AutoCloseable {
             socket.connect(new InetSocketAddress(host, port), 15000);
             timing.logStage("tcp_connected");
             socket.setSoTimeout(30000);
-            sendMessage(AdbProtocol.CONNECT, 0x01000000, 0x100000, "host::features=shell_v2,cmd\u0000".getBytes(Encodings.UTF_8));
+            sendMessage(AdbPacketCodec.CNXN, 0x01000000, 0x100000, "host::features=shell_v2,cmd\u0000".getBytes(Encodings.UTF_8));
 
             var tlsEstablished = false;
             var signatureSent = false;
             var keyOffered = false;
 
             while (!closed.get()) {
-                final AdbMessage message = AdbProtocol.readPacket(socket.getInputStream());
+                final AdbMessage message = AdbPacketCodec.deserialize(socket.getInputStream());
                 int command = message.command;
-                if (command == AdbProtocol.STARTTLS) {
+                if (command == AdbPacketCodec.STLS) {
                     if (!useTls || tlsEstablished) {
                         Logger3.report("TLS_PAIRING_REQUIRED");
                         return;
@@ -85,12 +85,12 @@ public final class AdbConnection implements AutoCloseable {
                         Logger3.report("TLS_PROTOCOL");
                         return;
                     }
-                    sendMessage(AdbProtocol.STARTTLS, 0x01000000, 0, new byte[0]);
+                    sendMessage(AdbPacketCodec.STLS, 0x01000000, 0, new byte[0]);
                     SSLContext sslContext;
-                    if (config.hasTlsIdentity) {
+                    if (config.wireless) {
                         sslContext = SSLContext.getInstance("TLSv1.3", Conscrypt.newProvider());
                         sslContext.init(new KeyManager[]{new TlsKeyManager(config)},
-                                new TrustManager[]{new TlsTrustManager()}, new SecureRandom());
+                                new TrustManager[]{new TrustAllManager()}, new SecureRandom());
                     } else {
                         sslContext = null;
                     }
@@ -103,7 +103,7 @@ public final class AdbConnection implements AutoCloseable {
                     sslSocket.setEnabledProtocols(new String[]{"TLSv1.3"});
                     sslSocket.startHandshake();
                     tlsEstablished = true;
-                } else if (command == AdbProtocol.CONNECT) {
+                } else if (command == AdbPacketCodec.CNXN) {
                     if (useTls && !tlsEstablished) {
                         Logger3.report("TLS_DOWNGRADE_REJECTED");
                         return;
@@ -113,7 +113,7 @@ public final class AdbConnection implements AutoCloseable {
                     socket.setSoTimeout(0);
                     new Thread(new SwitchRunnable(0, this), "cast-adb-read").start();
                     return;
-                } else if (command == AdbProtocol.AUTH) {
+                } else if (command == AdbPacketCodec.AUTH) {
                     if (useTls) {
                         Logger3.report("TLS_DOWNGRADE_REJECTED");
                         return;
@@ -123,13 +123,13 @@ public final class AdbConnection implements AutoCloseable {
                         return;
                     }
                     if (!signatureSent) {
-                        sendMessage(AdbProtocol.AUTH, 2, 0, config.signDigest(message.payload));
+                        sendMessage(AdbPacketCodec.AUTH, 2, 0, config.signDigest(message.payload));
                         timing.logStage("challenge_signed");
                         signatureSent = true;
                     } else if (!keyOffered) {
                         timing.logStage("public_key_offered");
                         terminalRequested.check();
-                        sendMessage(AdbProtocol.AUTH, 3, 0, config.getPublicKeyBlob());
+                        sendMessage(AdbPacketCodec.AUTH, 3, 0, config.getPublicKeyBlob());
                         keyOffered = true;
                     } else {
                         Logger3.report("ADB_AUTH_REJECTED");
@@ -153,7 +153,7 @@ public final class AdbConnection implements AutoCloseable {
                     throw new IllegalStateException("ADB_CLOSED");
                 }
                 OutputStream outputStream = socket.getOutputStream();
-                outputStream.write(AdbProtocol.encode(new AdbMessage(command, arg0, arg1, payload)));
+                outputStream.write(AdbPacketCodec.serialize(new AdbMessage(command, arg0, arg1, payload)));
                 outputStream.flush();
             }
         } catch (Throwable t) {
@@ -171,7 +171,7 @@ public final class AdbConnection implements AutoCloseable {
             AdbStream adbStream = new AdbStream(this, localId);
             streams.put(localId, adbStream);
             try {
-                sendMessage(AdbProtocol.OPEN, localId, 0, destination.concat("\u0000").getBytes(Encodings.UTF_8));
+                sendMessage(AdbPacketCodec.OPEN, localId, 0, destination.concat("\u0000").getBytes(Encodings.UTF_8));
                 var opened = adbStream.ackQueue.poll(15L, TimeUnit.SECONDS);
                 if (!Equality.areEqual(opened, Boolean.TRUE)) {
                     throw new IllegalStateException("ADB_STREAM_OPEN_FAILED");

@@ -44,7 +44,7 @@ public final class AdbStream implements AutoCloseable {
          AdbConnection adbConnection = this.connection;
          if (num != null) {
             try {
-               adbConnection.sendMessage(AdbProtocol.CLOSE, id, num.intValue(), new byte[0]);
+               adbConnection.sendMessage(AdbPacketCodec.CLSE, id, num.intValue(), new byte[0]);
                Result.constructor_impl(Unit.INSTANCE);
             } catch (Throwable th) {
                // A failed CLOSE send is reported, not thrown. Local teardown still completes.
@@ -84,7 +84,7 @@ public final class AdbStream implements AutoCloseable {
                throw new IllegalStateException("ADB_STREAM_CLOSED".toString());
             }
             int end = Math.min(this.connection.maxPayload + i, bArr.length);
-            this.connection.sendMessage(AdbProtocol.WRITE, this.localId, this.remoteId, ByteArrays2.copyOfRangeBytes(i, end, bArr));
+            this.connection.sendMessage(AdbPacketCodec.WRTE, this.localId, this.remoteId, ByteArrays2.copyOfRangeBytes(i, end, bArr));
             Boolean bool = (Boolean) this.ackQueue.poll(15L, TimeUnit.SECONDS);
             if (!Checks.areEqual(bool, Boolean.TRUE)) {
                // A null poll result means no ack came within 15 seconds. FALSE means the stream

@@ -44,7 +44,7 @@ public final class CastControlRelay implements ControlChannel3 {
     public final AtomicBoolean closed = new AtomicBoolean(false);
     public final AtomicBoolean cancelled = new AtomicBoolean(false);
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final AtomicReference<ShellStream> pendingShell = new AtomicReference<>();
+    public final AtomicReference<AdbStream> pendingShell = new AtomicReference<>();
     public final AtomicReference<String> pendingPath = new AtomicReference<>();
 
     public ControlSession control;
@@ -128,10 +128,10 @@ public final class CastControlRelay implements ControlChannel3 {
             if (this.closed.get()) throw new IllegalStateException("CANCELLED");
             var local = new KeyState(true);
             var keyStore = (KeyStore) local.keyStore;
-            var certificate = (X509Certificate) keyStore.getCertificate((String) local.alias);
-            var privateKey = (PrivateKey) keyStore.getKey((String) local.alias, null);
+            var certificate = (X509Certificate) keyStore.getCertificate((String) local.keyAlias);
+            var privateKey = (PrivateKey) keyStore.getKey((String) local.keyAlias, null);
 
-            var keyManager = new KeyManagerImpl(
+            var keyManager = new StaticKeyManager(
                     certificate,
                     privateKey
             );

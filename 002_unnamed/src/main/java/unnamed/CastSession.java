@@ -731,7 +731,7 @@ public final class CastSession implements AutoCloseable {
                         "0ac42cc9863c6c08a017440489a5a8f7a13306e7d1c838680be2584679c16945"), port);
                 if (channel == null) {
                     ResourceCloser tunnelResources = media.resources;
-                    AdbTunnel tunnel = AdbForwarder.openTcpForward(adb, port);
+                    AdbStreamChannel tunnel = ProtocolUtils.openTcpForward(adb, port);
                     tunnelResources.register(tunnel);
                     Log.i("VmosCastTiming", "control_transport=adb_shared");
                     channel = tunnel;
@@ -1273,10 +1273,10 @@ public final class CastSession implements AutoCloseable {
                         throw new IllegalStateException("CANCELLED");
                     }
                     KeyState keyMaterial = new KeyState(true);
-                    Certificate storedCertificate = ((KeyStore) keyMaterial.secondary)
-                            .getCertificate((String) keyMaterial.primary);
+                    Certificate storedCertificate = ((KeyStore) keyMaterial.keyStore)
+                            .getCertificate((String) keyMaterial.keyAlias);
                     X509Certificate certificate = (X509Certificate) storedCertificate;
-                    Key storedKey = ((KeyStore) keyMaterial.secondary).getKey((String) keyMaterial.primary, null);
+                    Key storedKey = ((KeyStore) keyMaterial.keyStore).getKey((String) keyMaterial.keyAlias, null);
                     PrivateKey key = (PrivateKey) storedKey;
                     SSLContext sslContext = SSLContext.getInstance("TLS", Conscrypt.newProvider());
                     KeyManager[] managers = new StaticKeyManager[]{new StaticKeyManager(certificate, key)};
@@ -1295,7 +1295,7 @@ public final class CastSession implements AutoCloseable {
                     }
                     // The shell removes the pushed jar after app_process exits, and the random
                     // file name keeps concurrent sessions from overwriting each other's jar.
-                    AdbShellStream shell = adb.openShell("shell:CLASSPATH=" + relayPath
+                    AdbStream shell = adb.openStream("shell:CLASSPATH=" + relayPath
                             + " app_process / com.galtator.cast.mobile.relay.DirectVideoRelay; rm -f " + relayPath);
                     relay.shell.set(shell);
                     if (relay.cancelled.get()) {
@@ -1347,7 +1347,7 @@ public final class CastSession implements AutoCloseable {
                     // The nonce is no longer needed once the relay has connected. The finally
                     // block zeroes it again on every other path.
                     Arrays.fill(nonce, 0, 32, (byte) 0);
-                    AdbInputStream shellInput = shell.input;
+                    QueueInputStream shellInput = shell.reader;
                     ByteArrayOutputStream line = new ByteArrayOutputStream();
                     // Reads the relay's reply one byte at a time up to a newline, capped at 16384
                     // bytes. A trailing CR is dropped, and anything other than VDR_READY aborts
@@ -1427,7 +1427,7 @@ public final class CastSession implements AutoCloseable {
                 InputStream videoInput;
                 if (directStream == null) {
                     ResourceCloser tunnelResources = media.resources;
-                    AdbTunnel tunnel = AdbForwarder.openTcpForward(adb, config.videoPort);
+                    AdbStreamChannel tunnel = ProtocolUtils.openTcpForward(adb, config.videoPort);
                     tunnelResources.register(tunnel);
                     videoInput = tunnel.input;
                 } else {

@@ -99,9 +99,9 @@ public final class NonEmptyAtIndex {
 
             AdbConnection connection;
             if (useTlsBinder) {
-                connection = new AdbConnection(new AdbKeyManager(true), true);
+                connection = new AdbConnection(new KeyState(true), true);
             } else {
-                connection = new AdbConnection(new AdbKeyManager(false), false);
+                connection = new AdbConnection(new KeyState(false), false);
             }
 
             // Stored before connecting, so cancel can close the connection while connect is still

@@ -58,10 +58,10 @@ public final class SwitchRunnable implements Runnable {
                         // Reads packets until the connection is closed; any exception, including a
                         // full queue below, ends the loop and closes the whole connection.
                         while (!connection.closed.get()) {
-                            int i = AdbPacketCodec.CONNECT;
+                            int i = AdbPacketCodec.CNXN;
                             InputStream inputStream = connection.socket.getInputStream();
                             inputStream.getClass();
-                            AdbMessage message = AdbPacketCodec.readPacket(inputStream);
+                            AdbMessage message = AdbPacketCodec.deserialize(inputStream);
                             AdbStream stream = (AdbStream) connection.streams.get(message.arg1);
                             int command = message.command;
                             if (command == AdbPacketCodec.OPEN) {
@@ -71,7 +71,7 @@ public final class SwitchRunnable implements Runnable {
                                 }
                                 // Every incoming OPEN that gets past the check above is refused
                                 // with a CLOSE addressed to the sender's local id.
-                                connection.sendMessage(AdbPacketCodec.CLOSE, 0, message.arg0, new byte[0]);
+                                connection.sendMessage(AdbPacketCodec.CLSE, 0, message.arg0, new byte[0]);
                             } else if (command == AdbPacketCodec.OKAY) {
                                 if (stream != null) {
                                     // The peer's id for this stream is known only once it sends
@@ -81,7 +81,7 @@ public final class SwitchRunnable implements Runnable {
                                         throw new IllegalStateException("ADB_ACK_OVERFLOW");
                                     }
                                 }
-                            } else if (command == AdbPacketCodec.WRITE) {
+                            } else if (command == AdbPacketCodec.WRTE) {
                                 if (stream != null) {
                                     byte[] payload = message.payload;
                                     // An empty WRITE, or one arriving while the read queue is
@@ -92,9 +92,9 @@ public final class SwitchRunnable implements Runnable {
                                 } else {
                                     // Data for a stream that is not tracked here is answered with
                                     // CLOSE so the peer stops sending.
-                                    connection.sendMessage(AdbPacketCodec.CLOSE, message.arg1, message.arg0, new byte[0]);
+                                    connection.sendMessage(AdbPacketCodec.CLSE, message.arg1, message.arg0, new byte[0]);
                                 }
-                            } else if (command == AdbPacketCodec.CLOSE) {
+                            } else if (command == AdbPacketCodec.CLSE) {
                                 if (stream != null) {
                                     stream.sendClose(message.arg0);
                                 }

@@ -50,7 +50,7 @@ public final class VcsClient implements AutoCloseable {
     public volatile int runtimePort;
     public volatile boolean controlOwner;
     public volatile ControlCallback controlListener;
-    public volatile ShellStream runtimeStream;
+    public volatile AdbStream runtimeStream;
     public JSONObject runtimeIdentity;
 
     public VcsClient(Context context, AdbConnection shell, String processName, SuspendFunction2 deviceState, Handle eventSink) throws NoSuchAlgorithmException {
@@ -106,7 +106,7 @@ public final class VcsClient implements AutoCloseable {
                 StreamExchange exchange = new StreamExchange(11);
                 VcsClosedCheck closedCheck = new VcsClosedCheck(this, 2);
                 closedCheck.invoke();
-                ShellStream leaseStream = null;
+                AdbStream leaseStream = null;
                 boolean handedOver = false;
                 try {
                     // head -c 16385 caps how much of the instance file is read, and 2>/dev/null
@@ -115,7 +115,7 @@ public final class VcsClient implements AutoCloseable {
                             "head -c 16385 /data/local/tmp/vcs/runtime/instances/" + RuntimeRegistry2.instanceFileName + " 2>/dev/null"));
                     if (instance != null) {
                         closedCheck.invoke();
-                        ShellStream probe = shell.openStream("localabstract:".concat(instance.getString("control_socket")));
+                        AdbStream probe = shell.openStream("localabstract:".concat(instance.getString("control_socket")));
                         resources.add(probe);
                         try {
                             // The probe repeats the recorded launch identity. The runtime must
@@ -146,7 +146,7 @@ public final class VcsClient implements AutoCloseable {
                         // The lease goes over a second connection because the probe connection is
                         // already closed.
                         closedCheck.invoke();
-                        ShellStream opened = shell.openStream("localabstract:".concat(instance.getString("control_socket")));
+                        AdbStream opened = shell.openStream("localabstract:".concat(instance.getString("control_socket")));
                         resources.add(opened);
                         leaseStream = opened;
 
@@ -337,12 +337,12 @@ public final class VcsClient implements AutoCloseable {
             }
 
             runtimeIdentity = identity;
-            ShellStream stream;
-            if (leased != null && (stream = (ShellStream) leased.stream) != null) {
+            AdbStream stream;
+            if (leased != null && (stream = (AdbStream) leased.stream) != null) {
                 runtimeStream = stream;
             } else {
                 String localName = "localabstract:" + controlSocket;
-                ShellStream streamOpened = shell.openStream(localName);
+                AdbStream streamOpened = shell.openStream(localName);
                 resources.add(streamOpened);
                 stream = streamOpened;
                 runtimeStream = streamOpened;
@@ -614,7 +614,7 @@ public final class VcsClient implements AutoCloseable {
         localBuilder.append(instance.runtimePort);
         String localDest = localBuilder.toString();
 
-        ShellStream stream = connection.openStream(localDest);
+        AdbStream stream = connection.openStream(localDest);
         ApiResponse result;
         try {
             if (instance.closed.get()) {
@@ -825,7 +825,7 @@ public final class VcsClient implements AutoCloseable {
         }
 
         String localId = "localabstract:" + socket;
-        ShellStream stream = this.shell.openStream(localId);
+        AdbStream stream = this.shell.openStream(localId);
         Throwable storedException = null;
 
         try {

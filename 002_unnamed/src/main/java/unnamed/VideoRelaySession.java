@@ -86,7 +86,7 @@ public final class VideoRelaySession implements AutoCloseable {
         handler.removeCallbacks(timeoutCallback);
 
         tasks.close();
-        ShellStream shellStream = (ShellStream) pendingVideo.getAndSet(null);
+        AdbStream shellStream = (AdbStream) pendingVideo.getAndSet(null);
         String pendingUrl = (String) this.pendingUrl.getAndSet(null);
         if (shellStream == null && pendingUrl == null) return;
 
