@@ -158,6 +158,7 @@ public class DeviceRelaysTest {
     }
 
     @Test public void replaySenderPlaysAProfileOnSchedule() throws Exception {
+        // ReplaySender runs only as the jar the app pushes to /data/local/tmp, with its library beside it.
         String jar = "/data/local/tmp/vmos-video-relay-" + UUID.randomUUID() + ".jar";
         new File("/data/local/tmp").mkdirs();
         Files.copy(new File(LIBRARY).toPath(), new File(jar + ".so").toPath());
