@@ -670,7 +670,7 @@ public class ControlPackets implements ChannelSpec, WebViewProviderBoundary, Mes
     }
 
     @Override
-    public String[] getSupportedFeatures2() {
+    public String[] supportedFeatures() {
         return EMPTY_STRINGS;
     }
 

@@ -292,11 +292,11 @@ public final class SwitchRunnable implements Runnable {
                     LifecycleDispatcher lifecycle = controller.stateHolder;
                     if (controller.generation == 0) {
                         controller.connected = true;
-                        lifecycle.dispatch(LifecycleEvent.ON_PAUSE);
+                        lifecycle.handleEvent(LifecycleEvent.ON_PAUSE);
                     }
                     if (controller.state == 0 && controller.connected) {
-                        lifecycle.dispatch(LifecycleEvent.ON_STOP);
-                        controller.stopped = true;
+                        lifecycle.handleEvent(LifecycleEvent.ON_STOP);
+                        controller.visible = true;
                         return;
                     }
                     return;
