@@ -4,7 +4,7 @@ package unnamed;
  * Class-keyed lookup of components, with a separate support check.
  */
 public interface ComponentRegistry {
-    Component getComponent(Class cls);
+    Component messageInfoFor(Class cls);
 
     boolean isSupported(Class cls);
 }

@@ -28,7 +28,7 @@ public final class ResourceManager {
     }
 
     public static void tintDrawable(Drawable drawable, OutputState resourceManagerTintInfo, int[] state) {
-        PorterDuff.Mode defaultMode = ResourceTintCache.DEFAULT_MODE;
+        PorterDuff.Mode defaultMode = DrawableManager.DEFAULT_MODE;
         // If mutate() returns a different object, a tint would land on a copy the caller doesn't
         // hold. In that case the drawable is left untouched and the event is only logged.
         if (DrawableMutation.canMutate(drawable) && drawable.mutate() != drawable) {
@@ -41,7 +41,7 @@ public final class ResourceManager {
             return;
         }
         ColorStateList tintList = resourceManagerTintInfo.hasTintList ? (ColorStateList)resourceManagerTintInfo.tintList : null;
-        PorterDuff.Mode tintMode = resourceManagerTintInfo.hasTintMode ? (PorterDuff.Mode)resourceManagerTintInfo.tintMode : ResourceTintCache.DEFAULT_MODE;
+        PorterDuff.Mode tintMode = resourceManagerTintInfo.hasTintMode ? (PorterDuff.Mode)resourceManagerTintInfo.tintMode : DrawableManager.DEFAULT_MODE;
         // The color is taken from the tint list for the given state, or 0 if no state matches.
         // Without a tint list the filter is set to null.
         drawable.setColorFilter(tintList != null && tintMode != null ? ResourceTintCache.getPorterDuffColorFilter(tintList.getColorForState(state, 0), tintMode) : null);

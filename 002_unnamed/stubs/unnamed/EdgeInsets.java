@@ -1,0 +1,25 @@
+// Stand-in for androidx.core.graphics.Insets (androidx core, not served), the form the platform
+// insets wrappers cache their system insets in.
+package unnamed;
+
+public final class EdgeInsets {
+    public static final EdgeInsets NONE = new EdgeInsets(0, 0, 0, 0);
+    public final int left;
+    public final int top;
+    public final int right;
+    public final int bottom;
+
+    private EdgeInsets(int left, int top, int right, int bottom) {
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
+    }
+
+    public static EdgeInsets of(int left, int top, int right, int bottom) {
+        if (left == 0 && top == 0 && right == 0 && bottom == 0) {
+            return NONE;
+        }
+        return new EdgeInsets(left, top, right, bottom);
+    }
+}
