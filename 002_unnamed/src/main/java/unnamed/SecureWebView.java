@@ -10,7 +10,7 @@ public final class SecureWebView extends WebView implements ex {
 
     public static final int DEFAULT;
     public final WebViewApi api;
-    public PopWindowClient chromeClient;
+    public PopupAwareChromeClient chromeClient;
     public WebViewClient webViewClient;
 
     static {
@@ -52,8 +52,8 @@ public final class SecureWebView extends WebView implements ex {
     @Override
     public void setWebChromeClient(WebChromeClient webChromeClient) {
         super.setWebChromeClient(webChromeClient);
-        if (webChromeClient instanceof PopWindowClient) {
-            this.chromeClient = (PopWindowClient) webChromeClient;
+        if (webChromeClient instanceof PopupAwareChromeClient) {
+            this.chromeClient = (PopupAwareChromeClient) webChromeClient;
             // The chrome client is kept paired with the current web view client. Any other client
             // type throws AssertionError.
             this.chromeClient.webViewClient = this.webViewClient;
@@ -74,7 +74,7 @@ public final class SecureWebView extends WebView implements ex {
         super(api.registrar.context);
         this.api = api;
         this.webViewClient = new WebViewClient();
-        this.chromeClient = new PopWindowClient();
+        this.chromeClient = new PopupAwareChromeClient();
         // chromeClient is assigned above first because setWebViewClient dereferences it.
         setWebViewClient(this.webViewClient);
         setWebChromeClient(this.chromeClient);
