@@ -372,15 +372,15 @@ public final class ResourceTintCache {
       AppleReceiverManager hooks = this.delegate;
       if (hooks != null) {
          PorterDuff.Mode mode = DrawableManager.DEFAULT_MODE;
-         boolean tintNormal = AppleReceiverManager.contains((int[]) hooks.COLORFILTER_TINT_COLOR_CONTROL_NORMAL, resId);
+         boolean tintNormal = AppleReceiverManager.contains((int[]) hooks.nsdManager, resId);
          int apply = 1;
          int alpha;
          if (!tintNormal) {
-            if (AppleReceiverManager.contains((int[]) hooks.COLORFILTER_COLOR_CONTROL_ACTIVATED, resId)) {
+            if (AppleReceiverManager.contains((int[]) hooks.queue, resId)) {
                colorAttr = R.attr.colorControlActivated;
                alpha = -1;
             } else {
-               boolean multiply = AppleReceiverManager.contains((int[]) hooks.COLORFILTER_COLOR_BACKGROUND_MULTIPLY, resId);
+               boolean multiply = AppleReceiverManager.contains((int[]) hooks.callback, resId);
                colorAttr = android.R.attr.colorBackground;
                if (multiply) {
                   mode = PorterDuff.Mode.MULTIPLY;
