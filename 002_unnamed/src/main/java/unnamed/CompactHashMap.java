@@ -37,15 +37,15 @@ public final class CompactHashMap extends LoaderRegistry implements Map {
    }
 
    public final boolean removeAllKeys(Collection keys) {
-      // The result is true when modCount moved during the loop, which is taken as at least one
+      // The result is true when the size changed during the loop, which is taken as at least one
       // removal.
-      int var3 = this.modCount;
+      int var3 = this.size;
 
       for (Object element : keys) {
          super.remove(element);
       }
 
-      return var3 != this.modCount;
+      return var3 != this.size;
    }
 
    @Override
@@ -61,8 +61,8 @@ public final class CompactHashMap extends LoaderRegistry implements Map {
 
    @Override
    public final void putAll(Map from) {
-      int required = from.size() + this.modCount;
-      int expected = this.modCount;
+      int required = from.size() + this.size;
+      int expected = this.size;
       int[] hashes = this.hashes;
       if (hashes.length < required) {
          // table keeps two slots per entry, so it grows to twice the hash array's length.
@@ -70,7 +70,7 @@ public final class CompactHashMap extends LoaderRegistry implements Map {
          this.table = Arrays.copyOf(this.table, required * 2);
       }
 
-      if (this.modCount != expected) {
+      if (this.size != expected) {
          throw new ConcurrentModificationException();
       }
 
