@@ -1,0 +1,10 @@
+// Stand-in for io.flutter.plugin.common.BasicMessageChannel as GroupApiSetup, AutomationHost and the webview
+// relays name it (Flutter engine, not rebuilt). Other files use the name for other roles (a protobuf map
+// entry codec, the shared_preferences store, the accessibility channel); those are not written here.
+package unnamed;
+
+public class ByteBufferPool extends MessageChannel {
+    public ByteBufferPool(SuspendContinuation3 messenger, String name, CertificateValueFactory codec) {
+        super(messenger, name, codec);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for io.flutter.plugin.common.BasicMessageChannel as the Pigeon setups and the engine's settings
+// and restoration channels name it (Flutter engine, not rebuilt).
+package unnamed;
+
+public final class ChannelRequest extends MessageChannel {
+    public ChannelRequest(SuspendContinuation3 messenger, String name, CertificateValueFactory codec) {
+        super(messenger, name, codec);
+    }
+}

@@ -1,0 +1,57 @@
+// Stand-in for io.flutter.plugin.common.BasicMessageChannel (Flutter engine, not rebuilt): a named channel
+// on a binary messenger whose messages go through a codec. PigeonChannel, ChannelRequest and ByteBufferPool
+// are the same channel under the names other files use.
+package unnamed;
+
+import android.util.Log;
+
+import java.nio.ByteBuffer;
+
+public class MessageChannel {
+    public final SuspendContinuation3 messenger;
+    public final String name;
+    public final CertificateValueFactory codec;
+
+    public MessageChannel(SuspendContinuation3 messenger, String name, CertificateValueFactory codec) {
+        this.messenger = messenger;
+        this.name = name;
+        this.codec = codec;
+    }
+
+    public void send(Object message) {
+        send(message, null);
+    }
+
+    /** The callback gets the decoded reply. */
+    public void send(Object message, CacheState2 callback) {
+        messenger.send(name, codec.encodeMessage(message), callback == null ? null : new ScreencastHandler() {
+            @Override
+            public void reply(ByteBuffer reply) {
+                try {
+                    callback.reply(codec.decodeMessage(reply));
+                } catch (RuntimeException e) {
+                    Log.e("BasicMessageChannel#" + name, "Failed to handle message reply", e);
+                }
+            }
+        });
+    }
+
+    public void setMessageHandler(ResultCallback2 handler) {
+        if (handler == null) {
+            messenger.setMessageHandler(name, null);
+            return;
+        }
+        messenger.setMessageHandler(name, (message, binaryReply) -> {
+            try {
+                handler.onResult(codec.decodeMessage(message), new CacheState2(codec, binaryReply));
+            } catch (RuntimeException e) {
+                Log.e("BasicMessageChannel#" + name, "Failed to handle message", e);
+                binaryReply.reply(null);
+            }
+        });
+    }
+
+    public void setHandler(ResultCallback2 handler) {
+        setMessageHandler(handler);
+    }
+}
