@@ -1,5 +1,5 @@
 // Stand-in for io.flutter.plugin.common.BasicMessageChannel.Reply (Flutter engine, not rebuilt): the reply a
-// channel hands to its message handler, and the callback of a send. The tree names its method reply and send.
+// channel hands to its message handler, and the callback of a send. The tree names its method reply, send and complete.
 // CacheState2 is also the name of other roles in the tree (diagnostics event outbox, upload queue, pointer
 // event queue); those are the project's own and are not written here.
 package unnamed;
@@ -25,6 +25,10 @@ public class CacheState2 {
     }
 
     public void send(Object reply) {
+        reply(reply);
+    }
+
+    public void complete(Object reply) {
         reply(reply);
     }
 }

@@ -16,7 +16,7 @@ import kotlin.Result;
  * Handles one incoming method call per instance. methodId picks the operation, and api must be an
  * ActivityTracker because every branch casts it to that type.
  */
-public final class CastMethodHandler implements EnginePorts2 {
+public final class CastMethodHandler implements ResultCallback2 {
 
     /**
      * Fixed at construction. Values 0 to 15 select a case, and any other value falls through to
@@ -37,7 +37,7 @@ public final class CastMethodHandler implements EnginePorts2 {
      * reply.
      */
     @Override
-    public final void onResult(Object message, HttpStatusCodeContent continuation) {
+    public final void onResult(Object message, CacheState2 continuation) {
         switch (this.methodId) {
             case 0: {
                 // Arguments are positional. Integers arrive as Long and are unboxed, so a null at

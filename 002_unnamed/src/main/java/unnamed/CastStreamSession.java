@@ -1,10 +1,11 @@
 package unnamed;
 
+import io.flutter.view.TextureRegistry;
 import android.os.Handler;
 import android.util.Log;
 
-import io.flutter.view.TextureRegistry$GLTextureConsumer;
-import io.flutter.view.TextureRegistry$SurfaceProducer;
+import io.flutter.view.TextureRegistry.GLTextureConsumer;
+import io.flutter.view.TextureRegistry.SurfaceProducer;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -24,7 +25,7 @@ public final class CastStreamSession {
     public final AppleReceiver owner;
     public volatile VideoDecoder2 recorder;
     public volatile boolean released;
-    public TextureRegistry$SurfaceProducer surfaceProducer;
+    public TextureRegistry.SurfaceProducer surfaceProducer;
     public final String streamId;
 
     public final Object lock = new Object();
@@ -55,16 +56,16 @@ public final class CastStreamSession {
      * matrix already applies that crop, it reports the whole frame. A result equal to the last one
      * posted is not posted again.
      */
-    public static final void updateCropRect(ObjectHolder cropHolder, TextureRegistry$SurfaceProducer producer, ObjectHolder lastCropHolder, AppleReceiverManager manager, CastStreamSession session, int generation, SerialExecutor sink, ProducerState state) {
+    public static final void updateCropRect(ObjectHolder cropHolder, TextureRegistry.SurfaceProducer producer, ObjectHolder lastCropHolder, AppleReceiverManager manager, CastStreamSession session, int generation, SerialExecutor sink, ProducerState state) {
         Object matrixResult;
         float[] matrix;
         ListUtilsKt crop = (ListUtilsKt) cropHolder.value;
         if (crop == null) {
             return;
         }
-        boolean isGlConsumer = producer instanceof TextureRegistry$GLTextureConsumer;
+        boolean isGlConsumer = producer instanceof TextureRegistry.GLTextureConsumer;
         Object transform = null;
-        TextureRegistry$GLTextureConsumer glConsumer = isGlConsumer ? (TextureRegistry$GLTextureConsumer) producer : null;
+        TextureRegistry.GLTextureConsumer glConsumer = isGlConsumer ? (TextureRegistry.GLTextureConsumer) producer : null;
         if (glConsumer != null) {
             try {
                 float[] values = new float[16];
@@ -161,7 +162,7 @@ public final class CastStreamSession {
         String displayName = appleReceiver.displayName;
         StreamConfig streamConfig = this.config;
         String name = streamConfig.name;
-        TextureRegistry$SurfaceProducer producer;
+        TextureRegistry.SurfaceProducer producer;
         if (streamState == streaming && this.usingSurfaceId && (producer = this.surfaceProducer) != null) {
             surfaceId = Long.valueOf(producer.id());
         } else {
@@ -245,7 +246,7 @@ public final class CastStreamSession {
             this.pendingRequest = null;
             Unit unit = Unit.INSTANCE;
         }
-        TextureRegistry$SurfaceProducer producer = this.surfaceProducer;
+        TextureRegistry.SurfaceProducer producer = this.surfaceProducer;
         this.surfaceProducer = null;
         if (producer != null) {
             producer.release();

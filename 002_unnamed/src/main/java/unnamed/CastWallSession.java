@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.flutter.view.TextureRegistry;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,7 +12,7 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.view.Surface;
 
-import io.flutter.view.TextureRegistry$SurfaceProducer;
+import io.flutter.view.TextureRegistry.SurfaceProducer;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -39,7 +40,7 @@ public final class CastWallSession {
     public final String deviceAddress;
     public final int port;
     public final String serviceName;
-    public final TextureRegistry$SurfaceProducer surfaceProducer;
+    public final TextureRegistry.SurfaceProducer surfaceProducer;
     public final AtomicBoolean stopRequested = new AtomicBoolean(false);
     public final AtomicLong sequenceCounter = new AtomicLong();
     public final Object surfaceLock = new Object();
@@ -71,7 +72,7 @@ public final class CastWallSession {
     public int previewWidth;
     public int previewHeight;
 
-    public CastWallSession(CastPreviewManager host, String sessionId, String deviceAddress, int port, String serviceName, PreviewViewport previewSize, TextureRegistry$SurfaceProducer surfaceProducer) {
+    public CastWallSession(CastPreviewManager host, String sessionId, String deviceAddress, int port, String serviceName, PreviewViewport previewSize, TextureRegistry.SurfaceProducer surfaceProducer) {
         this.host = host;
         this.sessionId = sessionId;
         this.deviceAddress = deviceAddress;
@@ -135,7 +136,7 @@ public final class CastWallSession {
      * failed release stays registered and a later stop() retries it.
      */
     public final void release() {
-        TextureRegistry$SurfaceProducer producer = this.surfaceProducer;
+        TextureRegistry.SurfaceProducer producer = this.surfaceProducer;
         Object result;
         try {
             producer.setCallback(null);

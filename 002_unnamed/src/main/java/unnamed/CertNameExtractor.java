@@ -15,7 +15,7 @@ public final class CertNameExtractor implements ResultCallback2 {
 
   // kind selects the DName part: 0 common name, 1 full name, 2 organization, else organizational unit
   @Override
-  public final void onResult(Object value, ResultSink state) {
+  public final void onResult(Object value, CacheState2 state) {
     int kind = this.kind;
     NameSplitter splitter = this.splitter;
     switch (kind) {

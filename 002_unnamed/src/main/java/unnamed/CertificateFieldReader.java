@@ -24,7 +24,7 @@ public final class CertificateFieldReader implements ResultCallback2 {
      * sends exactly one reply: the value or an error list.
      */
     @Override // unnamed.ResultCallback2
-    public final void onResult(Object obj, MessageReply messageReply) {
+    public final void onResult(Object obj, CacheState2 messageReply) {
         List asListOf;
         List asListOf2;
         List asListOf3;

@@ -22,7 +22,7 @@ public final class ChannelHandler implements ResultCallback2 {
     }
 
     @Override
-    public final void onResult(Object any, HttpStatusCodeContent BufferReader) {
+    public final void onResult(Object any, CacheState2 BufferReader) {
         Object obj = null;
         ConstantsHolder constantsHolder = this.target;
         switch (this.type) {

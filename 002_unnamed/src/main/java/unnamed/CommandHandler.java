@@ -8,7 +8,7 @@ import java.util.List;
  * Opcode 0 lists subnets, 1 scans given subnets, 2 starts a port-5555 scan, and any other value
  * cancels. Each path replies exactly once unless argument decoding throws.
  */
-public final class CommandHandler implements MessageHandler {
+public final class CommandHandler implements ResultCallback2 {
     public final int opcode;
     public final FlowDefaults target;
 
@@ -18,7 +18,7 @@ public final class CommandHandler implements MessageHandler {
     }
 
     @Override
-    public final void onResult(Object result, HttpStatusCodeContent callback) {
+    public final void onResult(Object result, CacheState2 callback) {
         List successReply;
         switch (this.opcode) {
             case 0: {

@@ -24,7 +24,7 @@ public final class ControlCallDispatcher implements ResultCallback2 {
     }
 
     @Override
-    public final void onResult(Object input, HttpStatusCodeContent callback) {
+    public final void onResult(Object input, CacheState2 callback) {
         List success;
 
         switch (this.kind) {

@@ -23,7 +23,7 @@ public final class DiagnosticsHandler implements ResultCallback2 {
     }
 
     @Override
-    public final void onResult(Object message, HttpStatusCodeContent reply) {
+    public final void onResult(Object message, CacheState2 reply) {
         int i = this.kind;
         Target target = this.target;
         switch (i) {

@@ -21,7 +21,7 @@ public final class DiagnosticsHandler2 implements ResultCallback2 {
    }
 
    @Override
-   public final void onResult(Object message, HttpStatusCodeContent reply) {
+   public final void onResult(Object message, CacheState2 reply) {
       int kind = this.kind;
       FeatureSettings target = this.target;
       switch (kind) {

@@ -20,7 +20,7 @@ public final class HttpAuthMethodHandler implements ResultCallback2 {
     }
 
     @Override
-    public final void onResult(Object message, HttpStatusCodeContent reply) {
+    public final void onResult(Object message, CacheState2 reply) {
         switch (this.kind) {
             case 0: {
                 // The handler is taken from the message before the try, so a bad message throws

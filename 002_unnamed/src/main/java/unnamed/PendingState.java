@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Mutable holder for a flag, a time and a cancellable task.
+ * Mutable holder for an active flag, an owner generation and a cancellable task.
  */
 public final class PendingState {
 
-    public boolean flag;
-    public long time;
-    public CancellableTask state;
+    public boolean active;
+    public long owner;
+    public CancellableTask task;
 
 }

@@ -37,7 +37,7 @@ public final class PigeonMessageHandler implements ResultCallback4, ResultCallba
     }
 
     @Override
-    public void onResult(Object result, HttpStatusCodeContent callback) {
+    public void onResult(Object result, CacheState2 callback) {
         List replyList;
         GenericArrayTypeImpl managedInstance = (GenericArrayTypeImpl) this.target;
         result.getClass();

@@ -286,20 +286,20 @@ object ProtocolUtils {
   }
 
   /**
-   * sessionGuard.time is a generation counter, and the new generation is passed as the "owner"
-   * extra. The task in state is replaced even when a start is already under way.
+   * sessionGuard.owner is a generation counter, and the new generation is passed as the "owner"
+   * extra. The task is replaced even when a start is already under way.
    */
   @JvmStatic
   fun startControlService(context: Context, sessionControlTask: CancellableTask) {
     val sessionGuard = AppleControlConnectionService.sessionGuard
-    sessionGuard.state = sessionControlTask
+    sessionGuard.task = sessionControlTask
     val l: Long?
-    if (sessionGuard.flag) {
+    if (sessionGuard.active) {
       l = null
     } else {
-      sessionGuard.flag = true
-      val j2 = sessionGuard.time + 1L
-      sessionGuard.time = j2
+      sessionGuard.active = true
+      val j2 = sessionGuard.owner + 1L
+      sessionGuard.owner = j2
       l = j2
     }
     if (l != null) {
@@ -311,12 +311,12 @@ object ProtocolUtils {
         // someone else in between is left untouched, and the counter is bumped so the failed
         // generation can never match again.
         val sessionGuard2 = AppleControlConnectionService.sessionGuard
-        if (sessionGuard2.flag) {
-          val current = sessionGuard2.time
+        if (sessionGuard2.active) {
+          val current = sessionGuard2.owner
           if (longValue == current) {
-            sessionGuard2.flag = false
-            sessionGuard2.state = null
-            sessionGuard2.time = current + 1L
+            sessionGuard2.active = false
+            sessionGuard2.task = null
+            sessionGuard2.owner = current + 1L
           }
         }
         throw exception

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.flutter.view.TextureRegistry;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -7,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.Surface;
 
-import io.flutter.view.TextureRegistry$SurfaceProducer;
+import io.flutter.view.TextureRegistry.SurfaceProducer;
 
 import java.util.ArrayList;
 
@@ -216,7 +217,7 @@ public final class StreamPreviewTask implements Runnable {
                 session.close("PREVIEW_FRAME_TIMEOUT", new FunctionAdapter(2));
                 return;
             case 3:
-                TextureRegistry$SurfaceProducer producer = session.surfaceProducer;
+                TextureRegistry.SurfaceProducer producer = session.surfaceProducer;
                 Object cleanupResult;
                 try {
                     // A failure here is kept rather than thrown, so the state change, latch and

@@ -1,6 +1,7 @@
 package unnamed;
 
-import io.flutter.view.TextureRegistry$SurfaceProducer;
+import io.flutter.view.TextureRegistry;
+import io.flutter.view.TextureRegistry.SurfaceProducer;
 
 import kotlin.Unit;
 
@@ -11,7 +12,7 @@ import kotlin.Unit;
 public final class SurfaceTask implements Job2 {
     public final ObjectHolder producerRect;
     public final ObjectHolder reservedSurface;
-    public final TextureRegistry$SurfaceProducer surfaceProducer;
+    public final TextureRegistry.SurfaceProducer surfaceProducer;
     public final AppleReceiverManager manager;
     public final ProducerState producerState;
     public final CastStreamSession provider;
@@ -22,7 +23,7 @@ public final class SurfaceTask implements Job2 {
      * The first ObjectHolder becomes reservedSurface and the third becomes producerRect; invoke
      * passes them on in this same order.
      */
-    public SurfaceTask(ObjectHolder objectHolder, TextureRegistry$SurfaceProducer textureRegistry$SurfaceProducer, ObjectHolder objectHolder2, AppleReceiverManager appleReceiverManager, CastStreamSession castStreamSession, int i, SerialExecutor serialExecutor, ProducerState producerState) {
+    public SurfaceTask(ObjectHolder objectHolder, TextureRegistry.SurfaceProducer textureRegistry$SurfaceProducer, ObjectHolder objectHolder2, AppleReceiverManager appleReceiverManager, CastStreamSession castStreamSession, int i, SerialExecutor serialExecutor, ProducerState producerState) {
         this.reservedSurface = objectHolder;
         this.surfaceProducer = textureRegistry$SurfaceProducer;
         this.producerRect = objectHolder2;

@@ -11,7 +11,7 @@ import unnamed.Plugin;
 import unnamed.ErrorReporter;
 import unnamed.StringExtensionsKt;
 import unnamed.AppleControlSession;
-import unnamed.AppleControlManager;
+import unnamed.CastSession;
 import unnamed.AppleHidController;
 import unnamed.CollectionsUtilKt;
 import unnamed.WirelessCastPlugin;
@@ -47,15 +47,15 @@ public final class MainActivity extends BaseActivity {
       }
     }
     if (plugin != null) {
-      AppleControlManager appleControl = plugin.appleControl;
+      AppleControlSession appleControl = plugin.controlSession;
       if (appleControl != null) {
-        AppleControlSession session = (AppleControlSession) appleControl.session;
+        AppleHidController session = (AppleHidController) appleControl.activeSession;
         // Keep the engine only if the session is open, connected and ready, and the service guard
         // is active. Any failed link releases it.
         if (session != null
             && !session.closed
-            && session.connection != null
-            && session.ready
+            && session.connectedDevice != null
+            && session.isReady()
             && AppleControlConnectionService.sessionGuard.active) {
           return false;
         }
@@ -83,17 +83,17 @@ public final class MainActivity extends BaseActivity {
     if (plugin != null) {
       Activity activity = plugin.activity;
       // 仅在窗口有焦点时转发音量键（24/25）的按下与抬起（0/1）。
-      if (plugin.keyForwardingEnabled
-          && activity != null
+      if (activity != null
           && activity.hasWindowFocus()
           && CollectionsUtilKt.listOf(new Integer[]{24, 25}).contains(event.getKeyCode())
           && CollectionsUtilKt.listOf(new Integer[]{0, 1}).contains(event.getAction())) {
         Object outcome;
         try {
-          AppleHidController hidController = plugin.hidController;
-          // A missing hidController gives false, so the event falls through to super.
+          CastSession hidController = plugin.session;
+          // A missing session gives false, so the event falls through to super. The session
+          // consumes the keys only while its key forwarding is on.
           outcome = hidController != null
-              && hidController.handleKey(event.getAction() == 0, event.getKeyCode());
+              && hidController.handleVolumeKey(event.getAction() == 0, event.getKeyCode());
         } catch (Throwable e) {
           outcome = ErrorReporter.failure(e);
         }
