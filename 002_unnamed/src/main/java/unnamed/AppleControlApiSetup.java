@@ -13,8 +13,8 @@ public final class AppleControlApiSetup {
         codecChannel = new SynchronizedLazy(lazyDeviceTools);
     }
 
-    public static DeviceToolsApi getMessageCodec() {
-        return (DeviceToolsApi) codecChannel.getValue();
+    public static CertificateValueFactory getMessageCodec() {
+        return (CertificateValueFactory) codecChannel.getValue();
     }
 
     public static void setUp(AppleControlApiSetup setup, PlatformMessenger messenger, AppleControlSession callback) {

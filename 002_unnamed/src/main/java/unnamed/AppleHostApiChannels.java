@@ -2,11 +2,11 @@ package unnamed;
 
 public final class AppleHostApiChannels {
    public static final AppleHostApiChannels instance = new AppleHostApiChannels();
-   public static final CodecHolder messageCodec;
+   public static final SynchronizedLazy messageCodec;
 
    static {
       LazyFactory factory = new LazyFactory(4);
-      messageCodec = new CodecHolder(factory);
+      messageCodec = new SynchronizedLazy(factory);
    }
 
    // Registers the handlers of all Apple host channels, or clears them when no receiver is given.
@@ -16,10 +16,10 @@ public final class AppleHostApiChannels {
       if ("".length() > 0) {
          suffix = ".".concat("");
       }
-      CodecHolder codec;
+      SynchronizedLazy codec;
       // All four channels share the single codec held in messageCodec.
       MessageChannel startChannel = new MessageChannel(messenger, "dev.flutter.pigeon.cast_native.AppleHostApi.startAppleReceiver".concat(suffix),
-              (ChannelCodec) (codec = messageCodec).getValue());
+              (CertificateValueFactory) (codec = messageCodec).getValue());
       // Handler indexes 0 to 3 follow the order in which the channels are created. A null receiver
       // sets every handler to null.
       if (receiver != null) {
@@ -27,19 +27,19 @@ public final class AppleHostApiChannels {
       } else {
          startChannel.setHandler(null);
       }
-      MessageChannel stopChannel = new MessageChannel(messenger, "dev.flutter.pigeon.cast_native.AppleHostApi.stopAppleReceiver".concat(suffix), (ChannelCodec) codec.getValue());
+      MessageChannel stopChannel = new MessageChannel(messenger, "dev.flutter.pigeon.cast_native.AppleHostApi.stopAppleReceiver".concat(suffix), (CertificateValueFactory) codec.getValue());
       if (receiver != null) {
          stopChannel.setHandler(new AppleHostHandler(receiver, 1));
       } else {
          stopChannel.setHandler(null);
       }
-      MessageChannel stopStreamChannel = new MessageChannel(messenger, "dev.flutter.pigeon.cast_native.AppleHostApi.stopAppleStream".concat(suffix), (ChannelCodec) codec.getValue());
+      MessageChannel stopStreamChannel = new MessageChannel(messenger, "dev.flutter.pigeon.cast_native.AppleHostApi.stopAppleStream".concat(suffix), (CertificateValueFactory) codec.getValue());
       if (receiver != null) {
          stopStreamChannel.setHandler(new AppleHostHandler(receiver, 2));
       } else {
          stopStreamChannel.setHandler(null);
       }
-      MessageChannel renderingChannel = new MessageChannel(messenger, "dev.flutter.pigeon.cast_native.AppleHostApi.setAppleRendering".concat(suffix), (ChannelCodec) codec.getValue());
+      MessageChannel renderingChannel = new MessageChannel(messenger, "dev.flutter.pigeon.cast_native.AppleHostApi.setAppleRendering".concat(suffix), (CertificateValueFactory) codec.getValue());
       if (receiver != null) {
          renderingChannel.setHandler(new AppleHostHandler(receiver, 3));
          return;

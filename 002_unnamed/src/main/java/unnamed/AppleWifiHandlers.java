@@ -5,21 +5,21 @@ package unnamed;
  */
 public final class AppleWifiHandlers {
     public static final AppleWifiHandlers INSTANCE = new AppleWifiHandlers();
-    public static final CodecHolder CODEC;
+    public static final SynchronizedLazy CODEC;
 
     static {
         ChannelCodec codec = new ChannelCodec(6);
-        CODEC = new CodecHolder(codec);
+        CODEC = new SynchronizedLazy(codec);
     }
 
     /**
      * All channels share this one codec instance.
      */
-    public static DeviceToolsApi getCodec() {
-        return (DeviceToolsApi) CODEC.getValue();
+    public static CertificateValueFactory getCodec() {
+        return (CertificateValueFactory) CODEC.getValue();
     }
 
-    public static void setUp(AppleWifiHandlers handlers, MessengerHandle binaryMessenger, AppleWifiHostApi pairingController) {
+    public static void setUp(AppleWifiHandlers handlers, PlatformMessenger binaryMessenger, AppleWifiHostApi pairingController) {
         // The suffix is always empty here, so the channel names are used unchanged.
         String channelSuffix = "";
         if ("".length() > 0) {

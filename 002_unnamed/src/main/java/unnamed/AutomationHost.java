@@ -13,7 +13,7 @@ public final class AutomationHost {
         if ("".length() > 0) {
             suffix = ".".concat("");
         }
-        ByteBufferPool basicMessageChannel = new ByteBufferPool(messenger, "dev.flutter.pigeon.cast_native.AutomationHostApi.runScript".concat(suffix), (ChannelCodec) channel$delegate.getValue());
+        ByteBufferPool basicMessageChannel = new ByteBufferPool(messenger, "dev.flutter.pigeon.cast_native.AutomationHostApi.runScript".concat(suffix), (CertificateValueFactory) channel$delegate.getValue());
         // A null runner clears the handlers on both channels, which unregisters runScript and
         // cancelScript.
         if (scriptRunner != null) {
@@ -21,7 +21,7 @@ public final class AutomationHost {
         } else {
             basicMessageChannel.setHandler(null);
         }
-        ByteBufferPool basicMessageChannel2 = new ByteBufferPool(messenger, "dev.flutter.pigeon.cast_native.AutomationHostApi.cancelScript".concat(suffix), (ChannelCodec) channel$delegate.getValue());
+        ByteBufferPool basicMessageChannel2 = new ByteBufferPool(messenger, "dev.flutter.pigeon.cast_native.AutomationHostApi.cancelScript".concat(suffix), (CertificateValueFactory) channel$delegate.getValue());
         if (scriptRunner != null) {
             basicMessageChannel2.setHandler(new ScriptResultHandler(scriptRunner, 1));
         } else {

@@ -23,7 +23,7 @@ public final class CastHostApiSetup {
     * Sets up {@code api} to handle the CastHostApi messages sent through {@code binaryMessenger};
     * a null {@code api} clears the handlers.
     */
-   public static void setUp(CastHostApiSetup self, SuspendContinuation3 binaryMessenger, ActivityTracker api) {
+   public static void setUp(CastHostApiSetup self, SuspendContinuation3 binaryMessenger, Defaults2 api) {
       String messageChannelSuffix = "";
       if(("".length() > 0)) {
          messageChannelSuffix = '.' + "";

@@ -13,8 +13,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Result;
 
 /**
- * Handles one incoming method call per instance. methodId picks the operation, and api must be an
- * ActivityTracker because every branch casts it to that type.
+ * Handles one incoming method call per instance. methodId picks the operation, and api must be a
+ * WirelessCastPlugin because every branch casts it to that type.
  */
 public final class CastMethodHandler implements ResultCallback2 {
 
@@ -53,7 +53,7 @@ public final class CastMethodHandler implements ResultCallback2 {
                 boolean controlEnabled = (Boolean) args.get(7);
                 List reply;
                 try {
-                    ((ActivityTracker) this.api).startSession(sessionId, deviceId, bitRate, codecName, sharpnessMode, frameRate, audioEnabled, controlEnabled);
+                    ((WirelessCastPlugin) this.api).connectApple(sessionId, deviceId, bitRate, codecName, sharpnessMode, frameRate, audioEnabled, controlEnabled);
                     // A successful call with no return value replies with a one-element list
                     // holding null.
                     reply = BufferReader.listOf(null);
@@ -76,7 +76,7 @@ public final class CastMethodHandler implements ResultCallback2 {
                 String id = (String) ((List) message).get(0);
                 // The reply is sent later by the callback; nothing is sent from this branch.
                 ResultCallback callback = new ResultCallback(continuation, 19);
-                ((ActivityTracker) this.api).fetchDeviceInfo(id, callback);
+                ((WirelessCastPlugin) this.api).disconnect(id, callback);
                 return;
             }
             case 2: {
@@ -88,8 +88,8 @@ public final class CastMethodHandler implements ResultCallback2 {
                 double y = (Double) args.get(4);
                 List reply;
                 try {
-                    ActivityTracker tracker = (ActivityTracker) this.api;
-                    CastSession session = tracker.getSession(sessionId);
+                    WirelessCastPlugin tracker = (WirelessCastPlugin) this.api;
+                    CastSession session = tracker.requireSession(sessionId);
                     session.sendInput(pointerId, action, x, y);
                     reply = BufferReader.listOf(null);
                 } catch (Throwable error) {
@@ -115,8 +115,8 @@ public final class CastMethodHandler implements ResultCallback2 {
                 long buttons = (Long) args.get(6);
                 List reply;
                 try {
-                    ActivityTracker tracker = (ActivityTracker) this.api;
-                    CastSession session = tracker.getSession(sessionId);
+                    WirelessCastPlugin tracker = (WirelessCastPlugin) this.api;
+                    CastSession session = tracker.requireSession(sessionId);
                     session.sendTimedInputEvent(pointerId, eventTime, action, x, y, buttons);
                     reply = BufferReader.listOf(null);
                 } catch (Throwable error) {
@@ -137,8 +137,8 @@ public final class CastMethodHandler implements ResultCallback2 {
                 long keyCode = (Long) args.get(1);
                 List reply;
                 try {
-                    ActivityTracker tracker = (ActivityTracker) this.api;
-                    CastSession session = tracker.getSession(sessionId);
+                    WirelessCastPlugin tracker = (WirelessCastPlugin) this.api;
+                    CastSession session = tracker.requireSession(sessionId);
                     // Narrowing keeps only the low 32 bits, so an out-of-range key code wraps
                     // instead of failing: 4294967297 becomes 1.
                     session.sendKeyCode((int) keyCode);
@@ -160,7 +160,7 @@ public final class CastMethodHandler implements ResultCallback2 {
                 ResultCallback callback = new ResultCallback(continuation, 17);
                 // getSession is outside any try, so its failure propagates to the caller and never
                 // reaches the callback.
-                CastSession session = ((ActivityTracker) this.api).getSession(sessionId);
+                CastSession session = ((WirelessCastPlugin) this.api).requireSession(sessionId);
                 session.requestWake(callback);
                 return;
             }
@@ -170,8 +170,8 @@ public final class CastMethodHandler implements ResultCallback2 {
                 String text = (String) args.get(1);
                 List reply;
                 try {
-                    ActivityTracker tracker = (ActivityTracker) this.api;
-                    CastSession session = tracker.getSession(sessionId);
+                    WirelessCastPlugin tracker = (WirelessCastPlugin) this.api;
+                    CastSession session = tracker.requireSession(sessionId);
                     session.sendText(text);
                     reply = BufferReader.listOf(null);
                 } catch (Throwable error) {
@@ -196,8 +196,8 @@ public final class CastMethodHandler implements ResultCallback2 {
                 double y = (Double) args.get(5);
                 List reply;
                 try {
-                    ActivityTracker tracker = (ActivityTracker) this.api;
-                    CastSession session = tracker.getSession(sessionId);
+                    WirelessCastPlugin tracker = (WirelessCastPlugin) this.api;
+                    CastSession session = tracker.requireSession(sessionId);
                     session.sendInputEvent(pointerId, eventTime, action, x, y);
                     reply = BufferReader.listOf(null);
                 } catch (Throwable error) {
@@ -215,7 +215,7 @@ public final class CastMethodHandler implements ResultCallback2 {
             case 8: {
                 List reply;
                 try {
-                    ActivityTracker tracker = (ActivityTracker) this.api;
+                    WirelessCastPlugin tracker = (WirelessCastPlugin) this.api;
                     // Throws NullPointerException when api is null, which the catch turns into an
                     // error reply. Otherwise the reply is always the same collector built from
                     // three true flags.
@@ -241,8 +241,8 @@ public final class CastMethodHandler implements ResultCallback2 {
                 long metaState = (Long) args.get(3);
                 List reply;
                 try {
-                    ActivityTracker tracker = (ActivityTracker) this.api;
-                    CastSession session = tracker.getSession(sessionId);
+                    WirelessCastPlugin tracker = (WirelessCastPlugin) this.api;
+                    CastSession session = tracker.requireSession(sessionId);
                     // Both key code and meta state are narrowed from long to int.
                     session.sendKey((int) keyCode, down, (int) metaState);
                     reply = BufferReader.listOf(null);
@@ -264,7 +264,7 @@ public final class CastMethodHandler implements ResultCallback2 {
                 boolean enabled = (Boolean) args.get(1);
                 List reply;
                 try {
-                    ((ActivityTracker) this.api).setSessionOption(sessionId, enabled);
+                    ((WirelessCastPlugin) this.api).setKeyState(sessionId, enabled);
                     reply = BufferReader.listOf(null);
                 } catch (Throwable error) {
                     if (error instanceof PluginException) {
@@ -283,7 +283,7 @@ public final class CastMethodHandler implements ResultCallback2 {
                 String sessionId = (String) args.get(0);
                 boolean enabled = (Boolean) args.get(1);
                 ResultCallback callback = new ResultCallback(continuation, 16);
-                CastSession session = ((ActivityTracker) this.api).getSession(sessionId);
+                CastSession session = ((WirelessCastPlugin) this.api).requireSession(sessionId);
                 // Group sessions are rejected here, along with closed or not-ready ones.
                 if (session.closed.get() || !session.sessionReady || session.groupSession) {
                     Logger3.fail("SESSION_NOT_READY");
@@ -310,7 +310,7 @@ public final class CastMethodHandler implements ResultCallback2 {
                 boolean enabled = (Boolean) args.get(1);
                 List reply;
                 try {
-                    ((ActivityTracker) this.api).setSessionFlag(sessionId, enabled);
+                    ((WirelessCastPlugin) this.api).setClipboardSync(sessionId, enabled);
                     reply = BufferReader.listOf(null);
                 } catch (Throwable error) {
                     if (error instanceof PluginException) {
@@ -327,7 +327,7 @@ public final class CastMethodHandler implements ResultCallback2 {
             case 13: {
                 String sessionId = (String) ((List) message).get(0);
                 ResultCallback callback = new ResultCallback(continuation, 18);
-                CastSession session = ((ActivityTracker) this.api).getSession(sessionId);
+                CastSession session = ((WirelessCastPlugin) this.api).requireSession(sessionId);
                 if (session.closed.get() || !session.sessionReady) {
                     Logger3.fail("SESSION_NOT_READY");
                     return;
@@ -361,7 +361,7 @@ public final class CastMethodHandler implements ResultCallback2 {
             case 14: {
                 String sessionId = (String) ((List) message).get(0);
                 ResultCallback callback = new ResultCallback(continuation, 15);
-                CastSession session = ((ActivityTracker) this.api).getSession(sessionId);
+                CastSession session = ((WirelessCastPlugin) this.api).requireSession(sessionId);
                 if (session.closed.get() || !session.sessionReady) {
                     Logger3.fail("SESSION_NOT_READY");
                     return;
@@ -412,7 +412,7 @@ public final class CastMethodHandler implements ResultCallback2 {
                 String text = (String) args.get(1);
                 List reply;
                 try {
-                    CastSession session = ((ActivityTracker) this.api).getSession(sessionId);
+                    CastSession session = ((WirelessCastPlugin) this.api).requireSession(sessionId);
                     session.setClipboard(text);
                     reply = BufferReader.listOf(null);
                 } catch (Throwable error) {
@@ -429,7 +429,7 @@ public final class CastMethodHandler implements ResultCallback2 {
             }
             default: {
                 ResultCallback callback = new ResultCallback(continuation, 20);
-                ActivityTracker tracker = (ActivityTracker) this.api;
+                WirelessCastPlugin tracker = (WirelessCastPlugin) this.api;
                 String permission = tracker.permission;
                 Context context = tracker.binding.context;
                 context.getClass();

@@ -7,11 +7,11 @@ public final class DiagnosticsApi {
     */
    public static final SynchronizedLazy codec = new SynchronizedLazy(new NegotiatingClient(19));
 
-   public static DiagnosticsCodec getMessageCodec() {
-      return (DiagnosticsCodec) codec.getValue();
+   public static CertificateValueFactory getMessageCodec() {
+      return (CertificateValueFactory) codec.getValue();
    }
 
-   public static void setUp(DiagnosticsApi api, i7 binaryMessenger, DiagnosticsReporter diagnosticsReporter) {
+   public static void setUp(DiagnosticsApi api, SuspendContinuation3 binaryMessenger, DiagnosticsReporter diagnosticsReporter) {
       String str = "";
       api.getClass();
       binaryMessenger.getClass();

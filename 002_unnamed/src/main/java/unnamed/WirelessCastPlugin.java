@@ -34,7 +34,7 @@ import kotlin.Unit;
 
 import org.json.JSONObject;
 
-public final class WirelessCastPlugin implements ActivityResultHandler, CastHostApi, CredentialsApi, FileTransferApi,
+public final class WirelessCastPlugin implements ActivityResultHandler, Defaults2, CredentialsApi, FileTransferApi,
         ActivityAttachment, EnginePlugin, Application.ActivityLifecycleCallbacks {
     private static final int REQUEST_EXPORT = 7315;
     private static final int REQUEST_FILE_PICK = 7316;
@@ -59,7 +59,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
     public HostScanner hostScanner;
     public CastPreviewManager preview;
     public Activity activity;
-    public BindingHolder mirrorHost;
+    public AppleReceiverManager mirrorHost;
     public AppleControlSession controlSession;
     public AppleWifiHost appleWifiHost;
     public BindingHolder activityBinding;
@@ -197,7 +197,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
         onAttachedToActivity(activityBinding);
     }
 
-    public final void connectApple(String sessionId, String host, long port, String identity, CastQuality quality,
+    public final void connectApple(String sessionId, String host, long port, String identity, SharpnessMode quality,
             long fpsLimit, boolean audio, boolean clipboard) {
         if (RuntimeSupport.matches("", sessionId)) {
             if (RuntimeSupport.matches("", host)) {
@@ -409,9 +409,9 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
             reply.complete(Result.box_impl(Result.constructor_impl(Boolean.FALSE)));
         }
         pendingPermissionReply = null;
-        BindingHolder mirror = this.mirrorHost;
+        AppleReceiverManager mirror = this.mirrorHost;
         if (mirror != null) {
-            MirrorStream stream = (MirrorStream) mirror.activeStream;
+            MirrorStream stream = (MirrorStream) mirror.activeSession;
             if (stream != null) {
                 stream.stop("BACKGROUND_PAUSED", new SimpleCallback(4));
             }
@@ -592,8 +592,8 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
 
     public final void ensureIdle() {
         if (session == null) {
-            BindingHolder mirror = this.mirrorHost;
-            if (mirror == null || mirror.activeStream == null) {
+            AppleReceiverManager mirror = this.mirrorHost;
+            if (mirror == null || mirror.activeSession == null) {
                 CastPreviewManager previewManager = this.preview;
                 if (previewManager == null || !previewManager.isBusy()) {
                     HostScanner scanner = this.hostScanner;
@@ -759,9 +759,9 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
                     connection.stop("BACKGROUND_PAUSED", new SimpleCallback(13));
                 }
             }
-            BindingHolder mirror = this.mirrorHost;
+            AppleReceiverManager mirror = this.mirrorHost;
             if (mirror != null) {
-                MirrorStream stream = (MirrorStream) mirror.activeStream;
+                MirrorStream stream = (MirrorStream) mirror.activeSession;
                 if (stream != null) {
                     stream.stop("BACKGROUND_PAUSED", new SimpleCallback(4));
                 }
@@ -784,7 +784,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
         ConnectivityHost connectivityHost = connectivity = new ConnectivityHost(connectivityContext, connectivityCallback);
         ConnectivityApiCompanion.setUp(ConnectivityApi.Companion, handle, connectivityHost);
         castEvents = new CastEvents(handle);
-        CastHostApiCompanion.setUp(CastHostApi.Companion, handle, this);
+        CastHostApiSetup.setUp(Defaults2.instance, handle, this);
         SupportHandler supportHandler = new SupportHandler(4);
         SupportApiCompanion.setUp(SupportApi.Companion, handle, supportHandler);
         CredentialsApiCompanion.setUp(CredentialsApi.Companion, handle, this);
@@ -796,7 +796,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
         EventRelay groupErrorRelay = new EventRelay(5, groupEvents);
         CastGroupController group = groupController = new CastGroupController(groupContext, groupRenderer,
                 groupCallback, groupRelay, groupErrorRelay);
-        GroupApiCompanion.setUp(GroupApi.Companion, handle, group);
+        GroupApiSetup.setUp(GroupApiSetup.INSTANCE, handle, group);
         Context toolsContext = binding.applicationContext;
         PluginCallback toolsCallback = new PluginCallback(this, 5);
         ToolHost tools = new ToolHost();
@@ -813,7 +813,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
         EventRelay automationRelay = new EventRelay(6, automationEvents);
         AutomationController automationController = automation = new AutomationController(automationContext,
                 automationCallback, automationRelay);
-        AutomationApiCompanion.setUp(AutomationApi.Companion, handle, automationController);
+        AutomationHost.setUp(AutomationHost.INSTANCE, handle, automationController);
         TransferEvents transferEvents = new TransferEvents(handle);
         Context transferContext = binding.applicationContext;
         PluginCallback transferCallback = new PluginCallback(this, 7);
@@ -839,7 +839,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
         EventRelay controlRelay = new EventRelay(9, controlEvents);
         AppleControlSession control = this.controlSession = new AppleControlSession(controlContext, controlCallback,
                 controlStateCallback, controlLookup, controlCloseCallback, controlRelay);
-        AppleControlApiCompanion.setUp(AppleControlApi.Companion, handle, control);
+        AppleControlApiSetup.setUp(AppleControlApiSetup.INSTANCE, handle, control);
         AppleWifiEvents wifiEvents = new AppleWifiEvents(handle);
         Context wifiContext = binding.applicationContext;
         PluginCallback wifiCallback = new PluginCallback(this, 12);
@@ -851,14 +851,14 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
         EventRelay wifiRelay = new EventRelay(3, wifiEvents);
         AppleWifiHost wifiHost = appleWifiHost = new AppleWifiHost(wifiContext, wifiCallback, wifiStateCallback,
                 wifiLookup, wifiCloseCallback, wifiRelay);
-        AppleWifiApiCompanion.setUp(AppleWifiApi.Companion, handle, wifiHost);
+        AppleWifiHandlers.setUp(AppleWifiHandlers.INSTANCE, handle, wifiHost);
         Context mirrorContext = binding.applicationContext;
         io.flutter.embedding.engine.renderer.e mirrorRenderer = binding.renderer;
         PluginCallback mirrorCallback = new PluginCallback(this, 2);
         MirrorEventRelay mirrorRelay = new MirrorEventRelay(2, this, mirrorEvents);
-        BindingHolder mirror = this.mirrorHost = new BindingHolder(mirrorContext, mirrorRenderer, mirrorCallback,
+        AppleReceiverManager mirror = this.mirrorHost = new AppleReceiverManager(mirrorContext, mirrorRenderer, mirrorCallback,
                 mirrorRelay);
-        MirrorApiCompanion.setUp(MirrorApi.Companion, handle, mirror);
+        AppleHostApiChannels.setUp(AppleHostApiChannels.instance, handle, mirror);
         PromptEvents promptEvents = new PromptEvents(handle);
         Context promptContext = binding.applicationContext;
         EventRelay promptRelay = new EventRelay(4, promptEvents);
@@ -899,7 +899,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
             wifiHost.release();
         }
         this.appleWifiHost = null;
-        AppleWifiApiCompanion.setUp(AppleWifiApi.Companion, messenger, null);
+        AppleWifiHandlers.setUp(AppleWifiHandlers.INSTANCE, messenger, null);
         AppleControlSession control = this.controlSession;
         if (control != null) {
             ReplyCallback permission = (ReplyCallback) control.pendingPermission;
@@ -915,17 +915,17 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
         }
         this.controlSession = null;
         registry.events.clear();
-        AppleControlApiCompanion.setUp(AppleControlApi.Companion, messenger, null);
-        BindingHolder mirror = this.mirrorHost;
+        AppleControlApiSetup.setUp(AppleControlApiSetup.INSTANCE, messenger, null);
+        AppleReceiverManager mirror = this.mirrorHost;
         if (mirror != null) {
-            MirrorStream stream = (MirrorStream) mirror.activeStream;
+            MirrorStream stream = (MirrorStream) mirror.activeSession;
             if (stream != null) {
                 stream.stop(null, new SimpleCallback(5));
             }
         }
         this.mirrorHost = null;
-        MirrorApiCompanion.setUp(MirrorApi.Companion, messenger, null);
-        GroupApiCompanion.setUp(GroupApi.Companion, messenger, null);
+        AppleHostApiChannels.setUp(AppleHostApiChannels.instance, messenger, null);
+        GroupApiSetup.setUp(GroupApiSetup.INSTANCE, messenger, null);
         CastGroupController group = groupController;
         if (group != null) {
             AppleControlSession activeGroup = (AppleControlSession) group.current;
@@ -948,7 +948,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
             }
         }
         deviceTools = null;
-        AutomationApiCompanion.setUp(AutomationApi.Companion, messenger, null);
+        AutomationHost.setUp(AutomationHost.INSTANCE, messenger, null);
         AutomationController automationController = automation;
         if (automationController != null) {
             automationController.close();
@@ -1002,7 +1002,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
             currentSession.release(null);
         }
         this.session = null;
-        CastHostApiCompanion.setUp(CastHostApi.Companion, messenger, null);
+        CastHostApiSetup.setUp(Defaults2.instance, messenger, null);
     }
 
     public final void clearCredentials(String kind) {
