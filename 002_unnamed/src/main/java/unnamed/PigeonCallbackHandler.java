@@ -143,9 +143,9 @@ public final class PigeonCallbackHandler implements ConnectionFactory {
                 SyncEntry syncEntry = (SyncEntry) obj;
                 syncEntry.getClass();
                 DispatchFunction2 controlReply = new DispatchFunction2(4);
-                String controlLabel = codecHolder.label;
+                String controlLabel = codecHolder.state;
                 String controlChannel = "dev.flutter.pigeon.cast_native.AppleControlFlutterApi.onAppleControlEvent".concat(controlLabel.length() > 0 ? ".".concat(controlLabel) : "");
-                new ByteBufferPool(codecHolder.host3, controlChannel, (CertificateValueFactory) CodecHolder.DEFAULT.getValue()).send(BufferReader.wrap(syncEntry), new ChannelReplyHandler(0, controlReply, controlChannel));
+                new ByteBufferPool(codecHolder.handler, controlChannel, (CertificateValueFactory) CodecHolder.DEFAULT.getValue()).send(BufferReader.wrap(syncEntry), new ChannelReplyHandler(0, controlReply, controlChannel));
                 return unit;
             case 10:
                 ((CastSession) this.target).failSession((String) obj);

@@ -778,7 +778,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
         AnalyticsApiCompanion analyticsApi = AnalyticsApi.Companion;
         EngineMessenger messenger = binding.messenger;
         AnalyticsApiCompanion.setUp(analyticsApi, messenger, Analytics.identityHasher);
-        MessengerHandle handle = new MessengerHandle(Objects.requireNonNull(binding.messenger));
+        CastNativeMessageHandler handle = new CastNativeMessageHandler(Objects.requireNonNull(binding.messenger));
         Context connectivityContext = binding.applicationContext;
         PluginCallback connectivityCallback = new PluginCallback(this, 0);
         ConnectivityHost connectivityHost = connectivity = new ConnectivityHost(connectivityContext, connectivityCallback);
@@ -793,7 +793,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
         io.flutter.embedding.engine.renderer.e groupRenderer = binding.renderer;
         PluginCallback groupCallback = new PluginCallback(this, 4);
         GroupEventRelay groupRelay = new GroupEventRelay(1, groupEvents);
-        EventRelay groupErrorRelay = new EventRelay(5, groupEvents);
+        PigeonCallbackHandler groupErrorRelay = new PigeonCallbackHandler(5, groupEvents);
         CastGroupController group = groupController = new CastGroupController(groupContext, groupRenderer,
                 groupCallback, groupRelay, groupErrorRelay);
         GroupApiSetup.setUp(GroupApiSetup.INSTANCE, handle, group);
@@ -807,28 +807,28 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
         tools.state = new ActiveTasks(0);
         deviceTools = tools;
         DeviceToolsApiCompanion.setUp(DeviceToolsApi.Companion, handle, tools);
-        AutomationEvents automationEvents = new AutomationEvents(handle);
+        ConfigHolder3 automationEvents = new ConfigHolder3(handle);
         Context automationContext = binding.applicationContext;
         PluginCallback automationCallback = new PluginCallback(this, 6);
-        EventRelay automationRelay = new EventRelay(6, automationEvents);
+        PigeonCallbackHandler automationRelay = new PigeonCallbackHandler(6, automationEvents);
         AutomationController automationController = automation = new AutomationController(automationContext,
                 automationCallback, automationRelay);
         AutomationHost.setUp(AutomationHost.INSTANCE, handle, automationController);
-        TransferEvents transferEvents = new TransferEvents(handle);
+        RequestConfig transferEvents = new RequestConfig(handle);
         Context transferContext = binding.applicationContext;
         PluginCallback transferCallback = new PluginCallback(this, 7);
         PluginResultCallback transferResultCallback = new PluginResultCallback(this, 0);
-        EventRelay transferRelay = new EventRelay(7, transferEvents);
+        PigeonCallbackHandler transferRelay = new PigeonCallbackHandler(7, transferEvents);
         transferController = new CastGroupController(transferContext, transferCallback, transferResultCallback,
                 transferRelay);
         FileTransferApiCompanion.setUp(FileTransferApi.Companion, handle, this);
-        HostScanEvents scanEvents = new HostScanEvents(handle);
+        ConfigHolder2 scanEvents = new ConfigHolder2(handle);
         Context scanContext = binding.applicationContext;
-        EventRelay scanRelay = new EventRelay(8, scanEvents);
+        PigeonCallbackHandler scanRelay = new PigeonCallbackHandler(4, scanEvents);
         HostScanner scanner = this.hostScanner = new HostScanner(scanContext, scanRelay);
         HostScanApiCompanion.setUp(HostScanApi.Companion, handle, scanner);
         MirrorEvents mirrorEvents = new MirrorEvents(handle);
-        AppleControlEvents controlEvents = new AppleControlEvents(handle);
+        CodecHolder controlEvents = new CodecHolder(handle);
         Context controlContext = binding.applicationContext;
         PluginCallback controlCallback = new PluginCallback(this, 9);
         PluginCallback controlStateCallback = new PluginCallback(this, 10);
@@ -836,11 +836,11 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
         EventLookup controlLookup = new EventLookup(2, controlRegistry, AppleEventRegistry.class, "find",
                 "find(Ljava/lang/String;Ljava/lang/String;)Lcom/galtator/cast/mobile/nativecast/AppleEvent;", 0, 0, 0);
         PluginCallback controlCloseCallback = new PluginCallback(this, 11);
-        EventRelay controlRelay = new EventRelay(9, controlEvents);
+        PigeonCallbackHandler controlRelay = new PigeonCallbackHandler(9, controlEvents);
         AppleControlSession control = this.controlSession = new AppleControlSession(controlContext, controlCallback,
                 controlStateCallback, controlLookup, controlCloseCallback, controlRelay);
         AppleControlApiSetup.setUp(AppleControlApiSetup.INSTANCE, handle, control);
-        AppleWifiEvents wifiEvents = new AppleWifiEvents(handle);
+        SettingsHolder2 wifiEvents = new SettingsHolder2(handle);
         Context wifiContext = binding.applicationContext;
         PluginCallback wifiCallback = new PluginCallback(this, 12);
         PluginCallback wifiStateCallback = new PluginCallback(this, 13);
@@ -848,7 +848,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
         EventLookup wifiLookup = new EventLookup(2, wifiRegistry, AppleEventRegistry.class, "find",
                 "find(Ljava/lang/String;Ljava/lang/String;)Lcom/galtator/cast/mobile/nativecast/AppleEvent;", 0, 0, 1);
         PluginCallback wifiCloseCallback = new PluginCallback(this, 1);
-        EventRelay wifiRelay = new EventRelay(3, wifiEvents);
+        PigeonCallbackHandler wifiRelay = new PigeonCallbackHandler(3, wifiEvents);
         AppleWifiHost wifiHost = appleWifiHost = new AppleWifiHost(wifiContext, wifiCallback, wifiStateCallback,
                 wifiLookup, wifiCloseCallback, wifiRelay);
         AppleWifiHandlers.setUp(AppleWifiHandlers.INSTANCE, handle, wifiHost);
@@ -861,7 +861,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
         AppleHostApiChannels.setUp(AppleHostApiChannels.instance, handle, mirror);
         PromptEvents promptEvents = new PromptEvents(handle);
         Context promptContext = binding.applicationContext;
-        EventRelay promptRelay = new EventRelay(4, promptEvents);
+        PigeonCallbackHandler promptRelay = new PigeonCallbackHandler(4, promptEvents);
         ToolHost prompts = new ToolHost();
         prompts.context = promptContext;
         prompts.callback = promptRelay;
