@@ -19,7 +19,7 @@ public final class AppleWifiHandlers {
         return (CertificateValueFactory) CODEC.getValue();
     }
 
-    public static void setUp(AppleWifiHandlers handlers, PlatformMessenger binaryMessenger, AppleWifiHostApi pairingController) {
+    public static void setUp(AppleWifiHandlers handlers, PlatformMessenger binaryMessenger, AppConstants pairingController) {
         // The suffix is always empty here, so the channel names are used unchanged.
         String channelSuffix = "";
         if ("".length() > 0) {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns a reply from a message channel into a success or a typed error. The variant chosen at
- * construction picks the error type: 0 ControlException, 1 CodedException, 2 ReceiverException,
+ * construction picks the error type: 0 PluginException, 1 CodedException, 2 ReceiverException,
  * and any other value PluginException through ErrorReporter.wrapFailure.
  */
 public final class ChannelReplyHandler implements ResultCallback4 {
@@ -47,7 +47,7 @@ public final class ChannelReplyHandler implements ResultCallback4 {
                         Intrinsics.checkNotNull(obj3, "null cannot be cast to non-null type kotlin.String");
                         // The third element is cast without a null check, so a null there passes
                         // through to the exception. A non-String there throws ClassCastException.
-                        ControlException controlException = new ControlException((String) obj2, (String) obj3, (String) list.get(2));
+                        PluginException controlException = new PluginException((String) obj2, (String) obj3, (String) list.get(2));
                         Result.box_impl(Result.constructor_impl(new Result.Failure(controlException)));
                         break;
                     } else {
@@ -58,7 +58,7 @@ public final class ChannelReplyHandler implements ResultCallback4 {
                     // The code "channel-error" and an empty third argument separate a failure to
                     // reach the channel from an error reported by the other side. The message is
                     // built around the channel name given at construction.
-                    ControlException controlException2 = new ControlException("channel-error", ErrorReporter.concat("Unable to establish connection on channel: '", str, "'."), "");
+                    PluginException controlException2 = new PluginException("channel-error", ErrorReporter.concat("Unable to establish connection on channel: '", str, "'."), "");
                     Result.box_impl(Result.constructor_impl(new Result.Failure(controlException2)));
                     break;
                 }

@@ -73,10 +73,10 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
         localNetworkPermission = "android.permission.ACCESS_LOCAL_NETWORK";
     }
 
-    public static PigeonError toPluginException(Throwable error) {
-        PigeonError pigeonError;
-        if (error instanceof PigeonError) {
-            pigeonError = (PigeonError) error;
+    public static PluginException toPluginException(Throwable error) {
+        PluginException pigeonError;
+        if (error instanceof PluginException) {
+            pigeonError = (PluginException) error;
         } else {
             pigeonError = null;
         }
@@ -92,7 +92,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
                 code = "TRANSFER_FAILED";
             }
         }
-        return new PigeonError(code, code, null);
+        return new PluginException(code, code, null);
     }
 
     @Override
