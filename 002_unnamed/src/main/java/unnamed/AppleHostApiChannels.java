@@ -23,25 +23,25 @@ public final class AppleHostApiChannels {
       // Handler indexes 0 to 3 follow the order in which the channels are created. A null receiver
       // sets every handler to null.
       if (receiver != null) {
-         startChannel.setHandler(new AppleHostHandler(receiver, 0));
+         startChannel.setHandler(new ChannelHandler(receiver, 0));
       } else {
          startChannel.setHandler(null);
       }
       MessageChannel stopChannel = new MessageChannel(messenger, "dev.flutter.pigeon.cast_native.AppleHostApi.stopAppleReceiver".concat(suffix), (CertificateValueFactory) codec.getValue());
       if (receiver != null) {
-         stopChannel.setHandler(new AppleHostHandler(receiver, 1));
+         stopChannel.setHandler(new ChannelHandler(receiver, 1));
       } else {
          stopChannel.setHandler(null);
       }
       MessageChannel stopStreamChannel = new MessageChannel(messenger, "dev.flutter.pigeon.cast_native.AppleHostApi.stopAppleStream".concat(suffix), (CertificateValueFactory) codec.getValue());
       if (receiver != null) {
-         stopStreamChannel.setHandler(new AppleHostHandler(receiver, 2));
+         stopStreamChannel.setHandler(new ChannelHandler(receiver, 2));
       } else {
          stopStreamChannel.setHandler(null);
       }
       MessageChannel renderingChannel = new MessageChannel(messenger, "dev.flutter.pigeon.cast_native.AppleHostApi.setAppleRendering".concat(suffix), (CertificateValueFactory) codec.getValue());
       if (receiver != null) {
-         renderingChannel.setHandler(new AppleHostHandler(receiver, 3));
+         renderingChannel.setHandler(new ChannelHandler(receiver, 3));
          return;
       }
       renderingChannel.setHandler(null);

@@ -28,7 +28,7 @@ import java.util.Set;
 
 import kotlin.Result;
 
-public final class AppleReceiverManager implements PermissionResultListener {
+public final class AppleReceiverManager implements PermissionResultListener, ConstantsHolder {
 
     public final Object nsdManager;
     public final Object requests;
