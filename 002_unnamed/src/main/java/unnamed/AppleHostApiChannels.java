@@ -5,7 +5,7 @@ public final class AppleHostApiChannels {
    public static final SynchronizedLazy messageCodec;
 
    static {
-      LazyFactory factory = new LazyFactory(4);
+      BaseEngine factory = new BaseEngine(4);
       messageCodec = new SynchronizedLazy(factory);
    }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class AutomationHost {
     public static final AutomationHost INSTANCE = new AutomationHost();
-    public static final SynchronizedLazy channel$delegate = new SynchronizedLazy(new LazyValueProvider(8));
+    public static final SynchronizedLazy channel$delegate = new SynchronizedLazy(new BaseEngine(8));
 
     public static void setUp(AutomationHost automationHost, SuspendContinuation3 messenger, ScriptRunner scriptRunner) {
         automationHost.getClass();

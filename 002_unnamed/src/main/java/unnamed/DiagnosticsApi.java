@@ -5,7 +5,7 @@ public final class DiagnosticsApi {
    /**
     * The codec is created once, on first use, and shared by every channel.
     */
-   public static final SynchronizedLazy codec = new SynchronizedLazy(new NegotiatingClient(19));
+   public static final SynchronizedLazy codec = new SynchronizedLazy(new BaseEngine(19));
 
    public static CertificateValueFactory getMessageCodec() {
       return (CertificateValueFactory) codec.getValue();

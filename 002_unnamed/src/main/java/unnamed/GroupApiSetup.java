@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class GroupApiSetup {
    public static final GroupApiSetup INSTANCE;
-   public static final SynchronizedLazy codecLazy = new SynchronizedLazy(new SupplierAdapter(21));
+   public static final SynchronizedLazy codecLazy = new SynchronizedLazy(new BaseEngine(21));
 
    /**
     * The codec is built once by the lazy holder and reused by every channel.
