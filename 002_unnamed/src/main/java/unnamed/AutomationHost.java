@@ -4,7 +4,7 @@ public final class AutomationHost {
     public static final AutomationHost INSTANCE = new AutomationHost();
     public static final SynchronizedLazy channel$delegate = new SynchronizedLazy(new BaseEngine(8));
 
-    public static void setUp(AutomationHost automationHost, SuspendContinuation3 messenger, ScriptRunner scriptRunner) {
+    public static void setUp(AutomationHost automationHost, SuspendContinuation3 messenger, PluginDefaults scriptRunner) {
         automationHost.getClass();
         messenger.getClass();
         String suffix = "";

@@ -44,7 +44,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
     public ReplyCallback pendingPermissionReply;
     public CastGroupController groupController;
     public ToolHost deviceTools;
-    public AutomationController automation;
+    public ScriptEngine automation;
     public CastGroupController transferController;
     public ConnectivityHost connectivity;
     public CompletionCallback pendingFilePick;
@@ -230,8 +230,8 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
                                     Failures.invalidState("TRANSFER_BUSY");
                                     return;
                                 }
-                                AutomationController automationController = automation;
-                                if (automationController != null && automationController.isBusy()) {
+                                ScriptEngine automationController = automation;
+                                if (automationController != null && automationController.hasSession()) {
                                     Failures.invalidState("AUTOMATION_BUSY");
                                     return;
                                 }
@@ -600,8 +600,8 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
                     if (scanner == null || !scanner.isBusy()) {
                         CastGroupController transfers = transferController;
                         if (transfers == null || !transfers.isBusy()) {
-                            AutomationController automationController = automation;
-                            if (automationController == null || !automationController.isBusy()) {
+                            ScriptEngine automationController = automation;
+                            if (automationController == null || !automationController.hasSession()) {
                                 ToolHost tools = deviceTools;
                                 if (tools == null || !tools.isBusy()) {
                                     CastGroupController group = groupController;
@@ -660,11 +660,11 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
                     ((TransferTask) task).cancel("BACKGROUND_PAUSED");
                 }
             }
-            AutomationController automationController = automation;
+            ScriptEngine automationController = automation;
             if (automationController != null) {
-                AutomationRun run = automationController.currentRun;
+                ScriptSession run = automationController.session;
                 if (run != null) {
-                    run.cancel("BACKGROUND_PAUSED");
+                    run.complete("BACKGROUND_PAUSED");
                 }
             }
             ToolHost tools = deviceTools;
@@ -811,7 +811,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
         Context automationContext = binding.applicationContext;
         PluginCallback automationCallback = new PluginCallback(this, 6);
         PigeonCallbackHandler automationRelay = new PigeonCallbackHandler(6, automationEvents);
-        AutomationController automationController = automation = new AutomationController(automationContext,
+        ScriptEngine automationController = automation = new ScriptEngine(automationContext,
                 automationCallback, automationRelay);
         AutomationHost.setUp(AutomationHost.INSTANCE, handle, automationController);
         RequestConfig transferEvents = new RequestConfig(handle);
@@ -949,7 +949,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
         }
         deviceTools = null;
         AutomationHost.setUp(AutomationHost.INSTANCE, messenger, null);
-        AutomationController automationController = automation;
+        ScriptEngine automationController = automation;
         if (automationController != null) {
             automationController.close();
         }
