@@ -34,7 +34,7 @@ public final class CastMessageHandler implements ResultCallback2 {
                 WirelessCastPlugin pluginMain = (WirelessCastPlugin) this.engine;
                 pluginMain.getClass();
                 // true restricts the picker to the APK MIME type, and false allows any type.
-                pluginMain.requestDocument(false, booleanValue ? "application/vnd.android.package-archive" : "*/*", null, callback);
+                pluginMain.openFilePicker(false, booleanValue ? "application/vnd.android.package-archive" : "*/*", null, callback);
                 return;
             }
             case 1: {
@@ -46,7 +46,7 @@ public final class CastMessageHandler implements ResultCallback2 {
                 WirelessCastPlugin pluginMain = (WirelessCastPlugin) this.engine;
                 pluginMain.getClass();
                 // The suggested file name is capped at 128 characters.
-                pluginMain.requestDocument(true, "application/octet-stream", Strings.truncate(fileName, 128), callback);
+                pluginMain.openFilePicker(true, "application/octet-stream", Strings.truncate(fileName, 128), callback);
                 return;
             }
             case 2: {
@@ -74,7 +74,7 @@ public final class CastMessageHandler implements ResultCallback2 {
                 // In this kind, failures, including a detached engine, reach the caller through
                 // the callback as a CodedException.
                 try {
-                    CastGroupController castMain = pluginMain.castController;
+                    CastGroupController castMain = pluginMain.transferController;
                     if (castMain != null) {
                         castMain.startTransfer(firstText, secondText, longValue, optionalText, lastText, false, callback, flag, new UploadTask(flag, castMain));
                     } else {
@@ -108,7 +108,7 @@ public final class CastMessageHandler implements ResultCallback2 {
                 ResultCallback3 callback = new ResultCallback3(cacheState2, 23);
                 WirelessCastPlugin pluginMain = (WirelessCastPlugin) this.engine;
                 pluginMain.getClass();
-                CastGroupController castMain = pluginMain.castController;
+                CastGroupController castMain = pluginMain.transferController;
                 if (castMain != null) {
                     // The device path is validated only when an engine is attached, and before the
                     // transfer starts.
@@ -127,7 +127,7 @@ public final class CastMessageHandler implements ResultCallback2 {
                 ResultCallback3 callback = new ResultCallback3(cacheState2, 21);
                 WirelessCastPlugin pluginMain = (WirelessCastPlugin) this.engine;
                 pluginMain.getClass();
-                CastGroupController castMain = pluginMain.castController;
+                CastGroupController castMain = pluginMain.transferController;
                 if (castMain != null) {
                     NetworkListenerFour activeUpload = (NetworkListenerFour) ((ToolRegistry) castMain.activeGroup).getTool(transferId);
                     // An unknown transfer id completes successfully, so repeated cancels are
@@ -155,7 +155,7 @@ public final class CastMessageHandler implements ResultCallback2 {
                 try {
                     WirelessCastPlugin pluginMain = (WirelessCastPlugin) this.engine;
                     pluginMain.getClass();
-                    CastGroupController castMain = pluginMain.castController;
+                    CastGroupController castMain = pluginMain.transferController;
                     if (castMain == null) {
                         throw new IllegalStateException("ENGINE_DETACHED");
                     }

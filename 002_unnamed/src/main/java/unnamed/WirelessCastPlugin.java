@@ -34,7 +34,7 @@ import kotlin.Unit;
 
 import org.json.JSONObject;
 
-public final class WirelessCastPlugin implements ActivityResultHandler, Defaults2, CredentialsApi, FileTransferApi,
+public final class WirelessCastPlugin implements ActivityResultHandler, Defaults2, CredentialsApi, ConfigHolder,
         ActivityAttachment, EnginePlugin, Application.ActivityLifecycleCallbacks {
     private static final int REQUEST_EXPORT = 7315;
     private static final int REQUEST_FILE_PICK = 7316;
