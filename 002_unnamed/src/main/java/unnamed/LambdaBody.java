@@ -57,7 +57,7 @@ public final class LambdaBody implements BodyFunction {
                     // "...onGroupPreview.a". An empty suffix leaves the base name.
                     String channelName = "dev.flutter.pigeon.cast_native.GroupFlutterApi.onGroupPreview"
                             .concat(suffix.length() > 0 ? ".".concat(suffix) : "");
-                    new MessageChannel(api.binaryMessenger, channelName, (Codec) GroupFlutterApi.CODEC.get())
+                    new MessageChannel(api.binaryMessenger, channelName, (CertificateValueFactory) GroupFlutterApi.CODEC.getValue())
                             .send(ListBuilders.listOf(first, second, preview), new ReplyHandler(6, callback, channelName));
                     return Unit.INSTANCE;
                 }

@@ -103,13 +103,13 @@ public final class PigeonCallbackHandler implements ConnectionFactory {
                 new ByteBufferPool(configHolder2.config, scanChannel, (CertificateValueFactory) ConfigHolder2.defaultHolder.getValue()).send(BufferReader.wrap(scanEvent), new ChannelReplyHandler(11, scanReply, scanChannel));
                 return unit;
             case 5:
-                PigeonRouter pigeonRouter = (PigeonRouter) this.target;
+                GroupFlutterApi pigeonRouter = (GroupFlutterApi) this.target;
                 MemberEvent memberEvent = (MemberEvent) obj;
                 memberEvent.getClass();
                 DispatchFunction2 memberReply = new DispatchFunction2(2);
-                String memberPrefix = pigeonRouter.prefix;
+                String memberPrefix = pigeonRouter.messageChannelSuffix;
                 String memberChannel = "dev.flutter.pigeon.cast_native.GroupFlutterApi.onGroupMember".concat(memberPrefix.length() > 0 ? ".".concat(memberPrefix) : "");
-                new ByteBufferPool(pigeonRouter.host, memberChannel, (CertificateValueFactory) PigeonRouter.codec.getValue()).send(BufferReader.wrap(memberEvent), new ChannelReplyHandler(7, memberReply, memberChannel));
+                new ByteBufferPool(pigeonRouter.binaryMessenger, memberChannel, (CertificateValueFactory) GroupFlutterApi.CODEC.getValue()).send(BufferReader.wrap(memberEvent), new ChannelReplyHandler(7, memberReply, memberChannel));
                 return unit;
             case 6:
                 ConfigHolder3 configHolder3 = (ConfigHolder3) this.target;

@@ -788,11 +788,11 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
         SupportHandler supportHandler = new SupportHandler(4);
         SupportApiCompanion.setUp(SupportApi.Companion, handle, supportHandler);
         CredentialsApiCompanion.setUp(CredentialsApi.Companion, handle, this);
-        GroupEvents groupEvents = new GroupEvents(handle);
+        GroupFlutterApi groupEvents = new GroupFlutterApi(handle);
         Context groupContext = binding.applicationContext;
         io.flutter.embedding.engine.renderer.e groupRenderer = binding.renderer;
         PluginCallback groupCallback = new PluginCallback(this, 4);
-        GroupEventRelay groupRelay = new GroupEventRelay(1, groupEvents);
+        LambdaBody groupRelay = new LambdaBody(1, groupEvents);
         PigeonCallbackHandler groupErrorRelay = new PigeonCallbackHandler(5, groupEvents);
         CastGroupController group = groupController = new CastGroupController(groupContext, groupRenderer,
                 groupCallback, groupRelay, groupErrorRelay);
