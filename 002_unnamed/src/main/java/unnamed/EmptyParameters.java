@@ -91,7 +91,7 @@ public final class EmptyParameters implements ConnectionFactory {
                     suffix = ".".concat(prefix);
                 }
                 String eventChannel = "dev.flutter.pigeon.cast_native.PreviewFlutterApi.onPreviewEvent" + suffix;
-                new ByteBufferPool(pigeonApi.messenger, eventChannel, (hu) PigeonApi.CODEC.getValue()).send(BufferReader.toBytes(previewEvent), new ChannelReplyHandler(9, connectorArray, eventChannel));
+                new ByteBufferPool(pigeonApi.messenger, eventChannel, (CertificateValueFactory) PigeonApi.CODEC.getValue()).send(BufferReader.toBytes(previewEvent), new ChannelReplyHandler(9, connectorArray, eventChannel));
                 return Unit.INSTANCE;
             default:
                 PreviewAvailability previewAvailability = (PreviewAvailability) obj;
@@ -101,7 +101,7 @@ public final class EmptyParameters implements ConnectionFactory {
                     suffix = ".".concat(availabilityPrefix);
                 }
                 String availabilityChannel = "dev.flutter.pigeon.cast_native.PreviewFlutterApi.onPreviewAvailability" + suffix;
-                new ByteBufferPool(pigeonApi.messenger, availabilityChannel, (hu) PigeonApi.CODEC.getValue()).send(BufferReader.toBytes(previewAvailability), new ChannelReplyHandler(8, availabilityConnectorArray, availabilityChannel));
+                new ByteBufferPool(pigeonApi.messenger, availabilityChannel, (CertificateValueFactory) PigeonApi.CODEC.getValue()).send(BufferReader.toBytes(previewAvailability), new ChannelReplyHandler(8, availabilityConnectorArray, availabilityChannel));
                 return Unit.INSTANCE;
         }
     }

@@ -61,11 +61,11 @@ public final class SwitchFunction2 implements SuspendFunction2 {
               control.getClass();
               event.getClass();
               ConnectorArray res = new ConnectorArray(6);
-              String channel = api.messageSuffix;
+              String channel = api.prefix;
               // An empty suffix leaves the base name unchanged. Suffix "a" gives
               // "...onPreviewControl.a".
               String channelName = "dev.flutter.pigeon.cast_native.PreviewFlutterApi.onPreviewControl" + (channel.length() > 0 ? "." + channel : "");
-              ByteBufferPool messageChannel = new ByteBufferPool(api.messenger, channelName, (PigeonCodec) PigeonApi.codec.getValue());
+              ByteBufferPool messageChannel = new ByteBufferPool(api.messenger, channelName, (PigeonCodec) PigeonApi.CODEC.getValue());
               List args = Messages2.asListOf(control, event);
               ReplyHandler replyHandler = new ReplyHandler(10, res, channelName);
               // Returns Unit as soon as the message is sent. Any reply is dealt with later by

@@ -869,13 +869,13 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
         prompts.handler = new Handler(promptLooper);
         this.promptHost = prompts;
         PromptApiCompanion.setUp(PromptApi.Companion, handle, prompts);
-        PreviewEvents previewEvents = new PreviewEvents(handle);
+        PigeonApi previewEvents = new PigeonApi(handle);
         Context previewContext = binding.applicationContext;
         io.flutter.embedding.engine.renderer.e previewRenderer = binding.renderer;
         PluginCallback previewCallback = new PluginCallback(this, 3);
-        PreviewEventRelay previewStartRelay = new PreviewEventRelay(previewEvents, 0);
-        PreviewEventRelay previewStopRelay = new PreviewEventRelay(previewEvents, 1);
-        PreviewFrameRelay previewFrameRelay = new PreviewFrameRelay(2, previewEvents);
+        EmptyParameters previewStartRelay = new EmptyParameters(previewEvents, 0);
+        EmptyParameters previewStopRelay = new EmptyParameters(previewEvents, 1);
+        SwitchFunction2 previewFrameRelay = new SwitchFunction2(2, previewEvents);
         CastPreviewManager previewManager = preview = new CastPreviewManager(previewContext, previewRenderer,
                 previewCallback, previewStartRelay, previewStopRelay, previewFrameRelay);
         PreviewApiCompanion.setUp(PreviewApi.Companion, handle, previewManager);
