@@ -152,7 +152,7 @@ public final class LabeledContinuation implements Handle {
                     StringBuilder builder = new StringBuilder("dev.flutter.pigeon.cast_native.AppleFlutterApi.onAppleEvent");
                     builder.append(apiName.length() > 0 ? ".".concat(apiName) : "");
                     String channelName = builder.toString();
-                    ChannelRequest channelRequest = new ChannelRequest(apiConfig.settings, channelName, (CertificateValueFactory) ApiConfig.DEFAULT_CODEC.get());
+                    ChannelRequest channelRequest = new ChannelRequest(apiConfig.settings, channelName, (CertificateValueFactory) ApiConfig.DEFAULT_CODEC.getValue());
                     ReplyHandler replyHandler = new ReplyHandler(1, connectorArray, channelName);
                     // Every event is forwarded to Flutter, whichever branch above ran.
                     channelRequest.send(MessageLists.wrap(appleEvent), replyHandler);

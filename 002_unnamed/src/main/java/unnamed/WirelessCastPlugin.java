@@ -827,7 +827,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
         PigeonCallbackHandler scanRelay = new PigeonCallbackHandler(4, scanEvents);
         HostScanner scanner = this.hostScanner = new HostScanner(scanContext, scanRelay);
         HostScanApiCompanion.setUp(HostScanApi.Companion, handle, scanner);
-        MirrorEvents mirrorEvents = new MirrorEvents(handle);
+        ApiConfig mirrorEvents = new ApiConfig(handle);
         CodecHolder controlEvents = new CodecHolder(handle);
         Context controlContext = binding.applicationContext;
         PluginCallback controlCallback = new PluginCallback(this, 9);
@@ -855,7 +855,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
         Context mirrorContext = binding.applicationContext;
         io.flutter.embedding.engine.renderer.e mirrorRenderer = binding.renderer;
         PluginCallback mirrorCallback = new PluginCallback(this, 2);
-        MirrorEventRelay mirrorRelay = new MirrorEventRelay(2, this, mirrorEvents);
+        LabeledContinuation mirrorRelay = new LabeledContinuation(2, this, mirrorEvents);
         AppleReceiverManager mirror = this.mirrorHost = new AppleReceiverManager(mirrorContext, mirrorRenderer, mirrorCallback,
                 mirrorRelay);
         AppleHostApiChannels.setUp(AppleHostApiChannels.instance, handle, mirror);
