@@ -301,7 +301,7 @@ fun tryRunDeviceTool(
     return runCatching(block)
         .onFailure { e ->
             val code = e.message?.takeIf { StringHelpers.matches("", it) } ?: DEFAULT_DEVICE_ERROR_CODE
-            reply(Result.failure(e as? CodedException ?: CodedException(code, code, null)))
+            reply(Result.failure(e as? PluginException ?: PluginException(code, code, null)))
         }
         .isSuccess
 }

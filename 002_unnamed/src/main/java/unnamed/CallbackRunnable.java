@@ -135,7 +135,7 @@ public final class CallbackRunnable implements Runnable {
                             singletonMap = Collections.singletonMap("pairedHost", pairedHost);
                         }
                     }
-                    result = Result.box_impl(Result.constructor_impl(new Result.Failure(new CodedException(code, "\u8bbe\u5907\u63a2\u6d4b\u6216\u914d\u5bf9\u672a\u5b8c\u6210", singletonMap))));
+                    result = Result.box_impl(Result.constructor_impl(new Result.Failure(new PluginException(code, "\u8bbe\u5907\u63a2\u6d4b\u6216\u914d\u5bf9\u672a\u5b8c\u6210", singletonMap))));
                 }
                 connectResult.openConnection2(result);
                 return;

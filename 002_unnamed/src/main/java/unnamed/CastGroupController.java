@@ -55,9 +55,9 @@ public final class CastGroupController implements BridgeBase {
         state = new TouchTracker(0);
     }
 
-    public static CodedException asGroupException(Throwable error) {
-        if (error instanceof CodedException) {
-            return (CodedException) error;
+    public static PluginException asGroupException(Throwable error) {
+        if (error instanceof PluginException) {
+            return (PluginException) error;
         }
         String message = error.getMessage();
         if (message != null) {
@@ -70,7 +70,7 @@ public final class CastGroupController implements BridgeBase {
         } else {
             message = "GROUP_FAILED";
         }
-        return new CodedException(message, message, null);
+        return new PluginException(message, message, null);
     }
 
     public static LinkedHashMap readyMembers(AppleControlSession group) {

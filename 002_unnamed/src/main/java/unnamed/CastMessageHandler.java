@@ -72,7 +72,7 @@ public final class CastMessageHandler implements ResultCallback2 {
                 WirelessCastPlugin pluginMain = (WirelessCastPlugin) this.engine;
                 pluginMain.getClass();
                 // In this kind, failures, including a detached engine, reach the caller through
-                // the callback as a CodedException.
+                // the callback as a PluginException.
                 try {
                     CastGroupController castMain = pluginMain.transferController;
                     if (castMain != null) {
@@ -81,7 +81,7 @@ public final class CastMessageHandler implements ResultCallback2 {
                         throw new IllegalStateException("ENGINE_DETACHED");
                     }
                 } catch (Exception e) {
-                    CodedException error = WirelessCastPlugin.toPluginException(e);
+                    PluginException error = WirelessCastPlugin.toPluginException(e);
                     callback.complete(Result.box_impl(Result.constructor_impl(new Result.Failure(error))));
                 }
                 return;
@@ -163,11 +163,11 @@ public final class CastMessageHandler implements ResultCallback2 {
                     // A successful reply is a one-element list holding null.
                     reply = ListHelpers.listOf(null);
                 } catch (Throwable th) {
-                    if (th instanceof CodedException) {
-                        // A CodedException replies as [code, message, details]. Any other error
+                    if (th instanceof PluginException) {
+                        // A PluginException replies as [code, message, details]. Any other error
                         // replies as [simple class name, toString, cause plus stack trace].
                         Object[] values = new Object[3];
-                        CodedException error = (CodedException) th;
+                        PluginException error = (PluginException) th;
                         String message = error.message;
                         Object details = error.details;
                         values[0] = error.code;

@@ -58,11 +58,11 @@ public final class CastMethodHandler implements ResultCallback2 {
                     // holding null.
                     reply = BufferReader.listOf(null);
                 } catch (Throwable error) {
-                    // The error reply always has three elements. For a CodedException these are
+                    // The error reply always has three elements. For a PluginException these are
                     // code, message and details; otherwise they are the simple class name, the
                     // toString text, and the cause with the full stack trace.
-                    if (error instanceof CodedException) {
-                        CodedException pluginError = (CodedException) error;
+                    if (error instanceof PluginException) {
+                        PluginException pluginError = (PluginException) error;
                         reply = CollectionsUtilKt.asListOf(new Object[]{pluginError.code, pluginError.message, pluginError.details});
                     } else {
                         reply = CollectionsUtilKt.asListOf(new String[]{error.getClass().getSimpleName(), error.toString(),
@@ -93,8 +93,8 @@ public final class CastMethodHandler implements ResultCallback2 {
                     session.sendInput(pointerId, action, x, y);
                     reply = BufferReader.listOf(null);
                 } catch (Throwable error) {
-                    if (error instanceof CodedException) {
-                        CodedException pluginError = (CodedException) error;
+                    if (error instanceof PluginException) {
+                        PluginException pluginError = (PluginException) error;
                         reply = CollectionsUtilKt.asListOf(new Object[]{pluginError.code, pluginError.message, pluginError.details});
                     } else {
                         reply = CollectionsUtilKt.asListOf(new String[]{error.getClass().getSimpleName(), error.toString(),
@@ -120,8 +120,8 @@ public final class CastMethodHandler implements ResultCallback2 {
                     session.sendTimedInputEvent(pointerId, eventTime, action, x, y, buttons);
                     reply = BufferReader.listOf(null);
                 } catch (Throwable error) {
-                    if (error instanceof CodedException) {
-                        CodedException pluginError = (CodedException) error;
+                    if (error instanceof PluginException) {
+                        PluginException pluginError = (PluginException) error;
                         reply = CollectionsUtilKt.asListOf(new Object[]{pluginError.code, pluginError.message, pluginError.details});
                     } else {
                         reply = CollectionsUtilKt.asListOf(new String[]{error.getClass().getSimpleName(), error.toString(),
@@ -144,8 +144,8 @@ public final class CastMethodHandler implements ResultCallback2 {
                     session.sendKeyCode((int) keyCode);
                     reply = BufferReader.listOf(null);
                 } catch (Throwable error) {
-                    if (error instanceof CodedException) {
-                        CodedException pluginError = (CodedException) error;
+                    if (error instanceof PluginException) {
+                        PluginException pluginError = (PluginException) error;
                         reply = CollectionsUtilKt.asListOf(new Object[]{pluginError.code, pluginError.message, pluginError.details});
                     } else {
                         reply = CollectionsUtilKt.asListOf(new String[]{error.getClass().getSimpleName(), error.toString(),
@@ -175,8 +175,8 @@ public final class CastMethodHandler implements ResultCallback2 {
                     session.sendText(text);
                     reply = BufferReader.listOf(null);
                 } catch (Throwable error) {
-                    if (error instanceof CodedException) {
-                        CodedException pluginError = (CodedException) error;
+                    if (error instanceof PluginException) {
+                        PluginException pluginError = (PluginException) error;
                         reply = CollectionsUtilKt.asListOf(new Object[]{pluginError.code, pluginError.message, pluginError.details});
                     } else {
                         reply = CollectionsUtilKt.asListOf(new String[]{error.getClass().getSimpleName(), error.toString(),
@@ -201,8 +201,8 @@ public final class CastMethodHandler implements ResultCallback2 {
                     session.sendInputEvent(pointerId, eventTime, action, x, y);
                     reply = BufferReader.listOf(null);
                 } catch (Throwable error) {
-                    if (error instanceof CodedException) {
-                        CodedException pluginError = (CodedException) error;
+                    if (error instanceof PluginException) {
+                        PluginException pluginError = (PluginException) error;
                         reply = CollectionsUtilKt.asListOf(new Object[]{pluginError.code, pluginError.message, pluginError.details});
                     } else {
                         reply = CollectionsUtilKt.asListOf(new String[]{error.getClass().getSimpleName(), error.toString(),
@@ -222,8 +222,8 @@ public final class CastMethodHandler implements ResultCallback2 {
                     tracker.getClass();
                     reply = BufferReader.listOf(new VisitedDirectoryCollector(true, true, true));
                 } catch (Throwable error) {
-                    if (error instanceof CodedException) {
-                        CodedException pluginError = (CodedException) error;
+                    if (error instanceof PluginException) {
+                        PluginException pluginError = (PluginException) error;
                         reply = CollectionsUtilKt.asListOf(new Object[]{pluginError.code, pluginError.message, pluginError.details});
                     } else {
                         reply = CollectionsUtilKt.asListOf(new String[]{error.getClass().getSimpleName(), error.toString(),
@@ -247,8 +247,8 @@ public final class CastMethodHandler implements ResultCallback2 {
                     session.sendKey((int) keyCode, down, (int) metaState);
                     reply = BufferReader.listOf(null);
                 } catch (Throwable error) {
-                    if (error instanceof CodedException) {
-                        CodedException pluginError = (CodedException) error;
+                    if (error instanceof PluginException) {
+                        PluginException pluginError = (PluginException) error;
                         reply = CollectionsUtilKt.asListOf(new Object[]{pluginError.code, pluginError.message, pluginError.details});
                     } else {
                         reply = CollectionsUtilKt.asListOf(new String[]{error.getClass().getSimpleName(), error.toString(),
@@ -267,8 +267,8 @@ public final class CastMethodHandler implements ResultCallback2 {
                     ((WirelessCastPlugin) this.api).setKeyState(sessionId, enabled);
                     reply = BufferReader.listOf(null);
                 } catch (Throwable error) {
-                    if (error instanceof CodedException) {
-                        CodedException pluginError = (CodedException) error;
+                    if (error instanceof PluginException) {
+                        PluginException pluginError = (PluginException) error;
                         reply = CollectionsUtilKt.asListOf(new Object[]{pluginError.code, pluginError.message, pluginError.details});
                     } else {
                         reply = CollectionsUtilKt.asListOf(new String[]{error.getClass().getSimpleName(), error.toString(),
@@ -313,8 +313,8 @@ public final class CastMethodHandler implements ResultCallback2 {
                     ((WirelessCastPlugin) this.api).setClipboardSync(sessionId, enabled);
                     reply = BufferReader.listOf(null);
                 } catch (Throwable error) {
-                    if (error instanceof CodedException) {
-                        CodedException pluginError = (CodedException) error;
+                    if (error instanceof PluginException) {
+                        PluginException pluginError = (PluginException) error;
                         reply = CollectionsUtilKt.asListOf(new Object[]{pluginError.code, pluginError.message, pluginError.details});
                     } else {
                         reply = CollectionsUtilKt.asListOf(new String[]{error.getClass().getSimpleName(), error.toString(),
@@ -416,8 +416,8 @@ public final class CastMethodHandler implements ResultCallback2 {
                     session.setClipboard(text);
                     reply = BufferReader.listOf(null);
                 } catch (Throwable error) {
-                    if (error instanceof CodedException) {
-                        CodedException pluginError = (CodedException) error;
+                    if (error instanceof PluginException) {
+                        PluginException pluginError = (PluginException) error;
                         reply = CollectionsUtilKt.asListOf(new Object[]{pluginError.code, pluginError.message, pluginError.details});
                     } else {
                         reply = CollectionsUtilKt.asListOf(new String[]{error.getClass().getSimpleName(), error.toString(),

@@ -37,8 +37,8 @@ public final class ChannelHandler implements ResultCallback2 {
                     ((AppleReceiverManager) constantsHolder).startReceiver(str, str2);
                     listOf3 = ReplyWrapper.wrap(null);
                 } catch (Throwable th) {
-                    if (th instanceof CodedException) {
-                        CodedException coded = (CodedException) th;
+                    if (th instanceof PluginException) {
+                        PluginException coded = (PluginException) th;
                         listOf3 = CollectionsUtilKt.asListOf(new Object[]{coded.code, coded.message, coded.details});
                     } else {
                         listOf3 = CollectionsUtilKt.asListOf(new String[]{th.getClass().getSimpleName(), th.toString(),
@@ -128,8 +128,8 @@ public final class ChannelHandler implements ResultCallback2 {
                     ((AppleReceiverManager) constantsHolder).updateViewTrack(booleanValue, str5, str6, longValue);
                     listOf2 = ReplyWrapper.wrap(null);
                 } catch (Throwable th2) {
-                    if (th2 instanceof CodedException) {
-                        CodedException coded = (CodedException) th2;
+                    if (th2 instanceof PluginException) {
+                        PluginException coded = (PluginException) th2;
                         listOf2 = CollectionsUtilKt.asListOf(new Object[]{coded.code, coded.message, coded.details});
                     } else {
                         listOf2 = CollectionsUtilKt.asListOf(new String[]{th2.getClass().getSimpleName(), th2.toString(),

@@ -5,7 +5,7 @@ public final class CodedException extends RuntimeException {
     public final String message;
     public final Object details;
 
-    public CodedException(String code, String message, Object details) {
+    public CodedException(String code, String message, String details) {
         this.code = code;
         this.message = message;
         this.details = details;

@@ -25,10 +25,10 @@ public final class CommandHandler implements ResultCallback2 {
                 try {
                     successReply = BufferReader.wrapResult(((ServiceController) this.target).getLocalSubnets());
                 } catch (Throwable error) {
-                    // CodedException replies [code, message, details]. Any other throwable
+                    // PluginException replies [code, message, details]. Any other throwable
                     // replies [simple class name, toString, cause plus stack trace].
-                    if (error instanceof CodedException) {
-                        CodedException pe = (CodedException) error;
+                    if (error instanceof PluginException) {
+                        PluginException pe = (PluginException) error;
                         successReply = CollectionsUtilKt.asListOf(new Object[]{pe.code, pe.message, pe.details});
                     } else {
                         String msg = error.getClass().getSimpleName();
@@ -52,8 +52,8 @@ public final class CommandHandler implements ResultCallback2 {
                     ((ServiceController) this.target).scanSubnets(scanId, subnets, timeout, multicast);
                     successReply = BufferReader.wrapResult(null);
                 } catch (Throwable error) {
-                    if (error instanceof CodedException) {
-                        CodedException pe = (CodedException) error;
+                    if (error instanceof PluginException) {
+                        PluginException pe = (PluginException) error;
                         successReply = CollectionsUtilKt.asListOf(new Object[]{pe.code, pe.message, pe.details});
                     } else {
                         String msg = error.getClass().getSimpleName();
@@ -84,8 +84,8 @@ public final class CommandHandler implements ResultCallback2 {
                     }
                     successReply = BufferReader.wrapResult(null);
                 } catch (Throwable error) {
-                    if (error instanceof CodedException) {
-                        CodedException pe = (CodedException) error;
+                    if (error instanceof PluginException) {
+                        PluginException pe = (PluginException) error;
                         successReply = CollectionsUtilKt.asListOf(new Object[]{pe.code, pe.message, pe.details});
                     } else {
                         String msg = error.getClass().getSimpleName();
@@ -110,8 +110,8 @@ public final class CommandHandler implements ResultCallback2 {
                     }
                     successReply = BufferReader.wrapResult(null);
                 } catch (Throwable error) {
-                    if (error instanceof CodedException) {
-                        CodedException pe = (CodedException) error;
+                    if (error instanceof PluginException) {
+                        PluginException pe = (PluginException) error;
                         successReply = CollectionsUtilKt.asListOf(new Object[]{pe.code, pe.message, pe.details});
                     } else {
                         String msg = error.getClass().getSimpleName();

@@ -49,10 +49,10 @@ public final class ControlCallDispatcher implements ResultCallback2 {
                     success = BufferReader.successOf(null);
                 } catch (Throwable error) {
                     // Error replies are three entries: code, message and details for a
-                    // CodedException; otherwise the simple class name, toString, and the cause
+                    // PluginException; otherwise the simple class name, toString, and the cause
                     // with its stack trace.
-                    if (error instanceof CodedException) {
-                        success = CollectionsUtilKt.asListOf(new Object[] { ((CodedException) error).code, ((CodedException) error).message, ((CodedException) error).details });
+                    if (error instanceof PluginException) {
+                        success = CollectionsUtilKt.asListOf(new Object[] { ((PluginException) error).code, ((PluginException) error).message, ((PluginException) error).details });
                     } else {
                         String report;
 
@@ -138,8 +138,8 @@ public final class ControlCallDispatcher implements ResultCallback2 {
                     ((AppleControlSession) this.target).openSettings(enabled);
                     success = BufferReader.successOf(null);
                 } catch (Throwable error) {
-                    if (error instanceof CodedException) {
-                        success = CollectionsUtilKt.asListOf(new Object[] { ((CodedException) error).code, ((CodedException) error).message, ((CodedException) error).details });
+                    if (error instanceof PluginException) {
+                        success = CollectionsUtilKt.asListOf(new Object[] { ((PluginException) error).code, ((PluginException) error).message, ((PluginException) error).details });
                     } else {
                         String report;
 
@@ -163,8 +163,8 @@ public final class ControlCallDispatcher implements ResultCallback2 {
                     ((AppleControlSession) this.target).start(first, second, third);
                     success = BufferReader.successOf(null);
                 } catch (Throwable error) {
-                    if (error instanceof CodedException) {
-                        success = CollectionsUtilKt.asListOf(new Object[] { ((CodedException) error).code, ((CodedException) error).message, ((CodedException) error).details });
+                    if (error instanceof PluginException) {
+                        success = CollectionsUtilKt.asListOf(new Object[] { ((PluginException) error).code, ((PluginException) error).message, ((PluginException) error).details });
                     } else {
                         String report;
 
@@ -187,8 +187,8 @@ public final class ControlCallDispatcher implements ResultCallback2 {
                     ((AppleControlSession) this.target).pairDevice(first, second);
                     success = BufferReader.successOf(null);
                 } catch (Throwable error) {
-                    if (error instanceof CodedException) {
-                        success = CollectionsUtilKt.asListOf(new Object[] { ((CodedException) error).code, ((CodedException) error).message, ((CodedException) error).details });
+                    if (error instanceof PluginException) {
+                        success = CollectionsUtilKt.asListOf(new Object[] { ((PluginException) error).code, ((PluginException) error).message, ((PluginException) error).details });
                     } else {
                         String report;
 
@@ -243,8 +243,8 @@ public final class ControlCallDispatcher implements ResultCallback2 {
                             flag);
                     success = BufferReader.successOf(null);
                 } catch (Throwable error) {
-                    if (error instanceof CodedException) {
-                        success = CollectionsUtilKt.asListOf(new Object[] { ((CodedException) error).code, ((CodedException) error).message, ((CodedException) error).details });
+                    if (error instanceof PluginException) {
+                        success = CollectionsUtilKt.asListOf(new Object[] { ((PluginException) error).code, ((PluginException) error).message, ((PluginException) error).details });
                     } else {
                         String report;
 
@@ -272,8 +272,8 @@ public final class ControlCallDispatcher implements ResultCallback2 {
                     }
                     success = BufferReader.successOf(null);
                 } catch (Throwable error) {
-                    if (error instanceof CodedException) {
-                        success = CollectionsUtilKt.asListOf(new Object[] { ((CodedException) error).code, ((CodedException) error).message, ((CodedException) error).details });
+                    if (error instanceof PluginException) {
+                        success = CollectionsUtilKt.asListOf(new Object[] { ((PluginException) error).code, ((PluginException) error).message, ((PluginException) error).details });
                     } else {
                         String report;
 

@@ -82,7 +82,7 @@ public final class DeferredResultRunnable implements Runnable {
                             }
                         }
                     }
-                    CodedException failure = new CodedException(code, code, null);
+                    PluginException failure = new PluginException(code, code, null);
                     result = Result.box_impl(Result.constructor_impl(ResultKt.createFailure(failure)));
                 }
                 resultCallback.deliver(result);
@@ -125,7 +125,7 @@ public final class DeferredResultRunnable implements Runnable {
                             }
                         }
                     }
-                    CodedException failure = new CodedException(code, code, null);
+                    PluginException failure = new PluginException(code, code, null);
                     result = Result.box_impl(Result.constructor_impl(ResultKt.createFailure(failure)));
                 }
                 handle.openConnection2(result);

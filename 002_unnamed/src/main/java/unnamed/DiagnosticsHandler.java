@@ -32,11 +32,11 @@ public final class DiagnosticsHandler implements ResultCallback2 {
                 try {
                     wrapSuccess = BufferReader.wrapSuccess(((ActivityTracker) target).getDiagnostics());
                 } catch (Throwable th) {
-                    // A CodedException keeps its own code, message and details. Any other
+                    // A PluginException keeps its own code, message and details. Any other
                     // throwable sends its simple class name, its toString, and its cause with the
                     // stack trace.
-                    if (th instanceof CodedException) {
-                        CodedException pluginException = (CodedException) th;
+                    if (th instanceof PluginException) {
+                        PluginException pluginException = (PluginException) th;
                         wrapSuccess = UrlLaunchBridge.listOf(new Object[]{pluginException.code, pluginException.message, pluginException.details});
                     } else {
                         wrapSuccess = UrlLaunchBridge.listOf(new String[]{th.getClass().getSimpleName(), th.toString(),
@@ -55,8 +55,8 @@ public final class DiagnosticsHandler implements ResultCallback2 {
                     ((ActivityTracker) target).startDiagnostics(value);
                     wrapSuccess = BufferReader.wrapSuccess(null);
                 } catch (Throwable th) {
-                    if (th instanceof CodedException) {
-                        CodedException pluginException = (CodedException) th;
+                    if (th instanceof PluginException) {
+                        PluginException pluginException = (PluginException) th;
                         wrapSuccess = UrlLaunchBridge.listOf(new Object[]{pluginException.code, pluginException.message, pluginException.details});
                     } else {
                         wrapSuccess = UrlLaunchBridge.listOf(new String[]{th.getClass().getSimpleName(), th.toString(),
@@ -73,8 +73,8 @@ public final class DiagnosticsHandler implements ResultCallback2 {
                     ((ActivityTracker) target).setDiagnosticsTag(value);
                     wrapSuccess = BufferReader.wrapSuccess(null);
                 } catch (Throwable th) {
-                    if (th instanceof CodedException) {
-                        CodedException pluginException = (CodedException) th;
+                    if (th instanceof PluginException) {
+                        PluginException pluginException = (PluginException) th;
                         wrapSuccess = UrlLaunchBridge.listOf(new Object[]{pluginException.code, pluginException.message, pluginException.details});
                     } else {
                         wrapSuccess = UrlLaunchBridge.listOf(new String[]{th.getClass().getSimpleName(), th.toString(),
@@ -90,8 +90,8 @@ public final class DiagnosticsHandler implements ResultCallback2 {
                     ((ActivityTracker) target).clearDiagnostics();
                     wrapSuccess = BufferReader.wrapSuccess(null);
                 } catch (Throwable th) {
-                    if (th instanceof CodedException) {
-                        CodedException pluginException = (CodedException) th;
+                    if (th instanceof PluginException) {
+                        PluginException pluginException = (PluginException) th;
                         wrapSuccess = UrlLaunchBridge.listOf(new Object[]{pluginException.code, pluginException.message, pluginException.details});
                     } else {
                         wrapSuccess = UrlLaunchBridge.listOf(new String[]{th.getClass().getSimpleName(), th.toString(),

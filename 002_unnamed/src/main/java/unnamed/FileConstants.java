@@ -237,7 +237,7 @@ public final class FileConstants implements ProbeService {
             // An id in cancelledIds fails at once through the callback with a CANCELLED error and
             // starts no probe.
             if (((LinkedHashSet) this.cancelledIds).contains(deviceId)) {
-                CodedException cancelled = new CodedException("CANCELLED", "\u8bf7\u6c42\u5df2\u53d6\u6d88", null);
+                PluginException cancelled = new PluginException("CANCELLED", "\u8bf7\u6c42\u5df2\u53d6\u6d88", null);
                 callback.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(cancelled))));
                 return;
             }

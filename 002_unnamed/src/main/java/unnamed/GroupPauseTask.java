@@ -33,7 +33,7 @@ public final class GroupPauseTask implements Runnable {
     @Override
     public final void run() {
         if (this.host.activeGroup != this.group || this.group.stopPending) {
-            CodedException pluginExceptionAsGroupException = CastGroupController.asGroupException(new IllegalStateException("STALE_GROUP"));
+            PluginException pluginExceptionAsGroupException = CastGroupController.asGroupException(new IllegalStateException("STALE_GROUP"));
             this.continuation.resume(Result.box_impl(Result.constructor_impl(new Result.Failure(pluginExceptionAsGroupException))));
             return;
         }

@@ -54,12 +54,12 @@ public final class ScheduledTask implements Runnable {
                 }
                 return;
             // Cases 1 to 3 resume a waiting caller with Unit on success, otherwise with a
-            // CodedException failure.
+            // PluginException failure.
             case 1:
                 if (success) {
                     result = Unit.INSTANCE;
                 } else {
-                    CodedException exception = new CodedException("CLEANUP_TIMEOUT", "CLEANUP_TIMEOUT", null);
+                    PluginException exception = new PluginException("CLEANUP_TIMEOUT", "CLEANUP_TIMEOUT", null);
                     result = Result.constructor_impl(new Result.Failure(exception));
                 }
                 ((ResultCallback) target).resumeWith(Result.box_impl(result));
@@ -68,7 +68,7 @@ public final class ScheduledTask implements Runnable {
                 if (success) {
                     result = Unit.INSTANCE;
                 } else {
-                    CodedException exception = new CodedException("CLEANUP_FAILED", "探测清理未完成", null);
+                    PluginException exception = new PluginException("CLEANUP_FAILED", "探测清理未完成", null);
                     result = Result.constructor_impl(new Result.Failure(exception));
                 }
                 ((ResultCallback) target).resumeWith(Result.box_impl(result));
@@ -77,7 +77,7 @@ public final class ScheduledTask implements Runnable {
                 if (success) {
                     result = Unit.INSTANCE;
                 } else {
-                    CodedException exception = new CodedException("CLEANUP_TIMEOUT", "CLEANUP_TIMEOUT", null);
+                    PluginException exception = new PluginException("CLEANUP_TIMEOUT", "CLEANUP_TIMEOUT", null);
                     result = Result.constructor_impl(new Result.Failure(exception));
                 }
                 ((ResultCallback3) target).resumeWith(Result.box_impl(result));

@@ -242,7 +242,7 @@ public final class TaskRunnable implements Runnable {
                             // rethrown and captured unchanged.
                             if (t instanceof TimeoutException) {
                                 session.clipboardReconnectRequired.set(true);
-                                throw new CodedException("CLIPBOARD_RECONNECT_REQUIRED", "CLIPBOARD_RECONNECT_REQUIRED", null);
+                                throw new PluginException("CLIPBOARD_RECONNECT_REQUIRED", "CLIPBOARD_RECONNECT_REQUIRED", null);
                             }
                             throw t;
                         } catch (Throwable e2) {

@@ -73,10 +73,10 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
         localNetworkPermission = "android.permission.ACCESS_LOCAL_NETWORK";
     }
 
-    public static CodedException toPluginException(Throwable error) {
-        CodedException pigeonError;
-        if (error instanceof CodedException) {
-            pigeonError = (CodedException) error;
+    public static PluginException toPluginException(Throwable error) {
+        PluginException pigeonError;
+        if (error instanceof PluginException) {
+            pigeonError = (PluginException) error;
         } else {
             pigeonError = null;
         }
@@ -92,7 +92,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
                 code = "TRANSFER_FAILED";
             }
         }
-        return new CodedException(code, code, null);
+        return new PluginException(code, code, null);
     }
 
     @Override
