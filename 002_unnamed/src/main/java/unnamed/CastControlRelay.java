@@ -49,7 +49,7 @@ public final class CastControlRelay implements ControlChannel3 {
 
     public ControlSession control;
     public Long timeOffset;
-    public final CleanupTask cleanupTask = new CleanupTask(8, this);
+    public final SwitchRunnable cleanupTask = new SwitchRunnable(8, this);
 
     private static final String TAG =
             "VmosCastTiming";
@@ -122,7 +122,7 @@ public final class CastControlRelay implements ControlChannel3 {
 
         // Posted as an 8000 ms delayed task and removed in finally on every outcome.
         this.handler.postDelayed(this.cleanupTask, 8000);
-        RelayConnection relay = null;
+        TlsVideoServer relay = null;
         byte[] secret = null;
         try {
             if (this.closed.get()) throw new IllegalStateException("CANCELLED");
@@ -142,7 +142,7 @@ public final class CastControlRelay implements ControlChannel3 {
             secret = new byte[32];
             new SecureRandom().nextBytes(secret);
 
-            relay = new RelayConnection(sslContext, this.connection.socket.getLocalAddress(), secret, this.resources);
+            relay = new TlsVideoServer(sslContext, this.connection.socket.getLocalAddress(), secret, this.resources);
             // A UUID name keeps concurrent relays from sharing one jar, and the shell command
             // removes it after app_process exits. The path is recorded before the push, so close
             // can hand it to cleanup even if the push fails.
@@ -177,12 +177,12 @@ public final class CastControlRelay implements ControlChannel3 {
             var requestBytes = new ByteArrayOutputStream();
             request.writeTo(requestBytes);
             var payload = requestBytes.toByteArray();
-            // The serialized request and its token are zeroed even when the write throws.
+            // The serialized request and its secret are zeroed even when the write throws.
             try {
                 shell.write(payload);
             } finally {
                 Arrays.fill(payload, (byte) 0);
-                Arrays.fill(request.token, (byte) 0);
+                Arrays.fill(request.sharedSecret, (byte) 0);
             }
             var socket = relay.accept();
             Arrays.fill(secret, (byte) 0);

@@ -722,7 +722,7 @@ public final class CastSession implements AutoCloseable {
             if (resolved != null && resolved.controlPort > 0) {
                 int port = resolved.controlPort;
                 ResourceCloser resources = media.resources;
-                DirectControlChannel direct = new DirectControlChannel(context, adb, false);
+                CastControlRelay direct = new CastControlRelay(context, adb, false);
                 resources.register(direct);
                 JSONObject metadata = target.metadata;
                 // Tries the direct channel first. If that yields no channel, it falls back to an
@@ -1264,7 +1264,7 @@ public final class CastSession implements AutoCloseable {
             int videoPort = config.videoPort;
             int fpsLimit = this.encodingLimitFps;
             if (1 <= videoPort && videoPort < 65536) {
-                relay.handler.postDelayed(relay.timeout, 8000L);
+                relay.handler.postDelayed(relay.timeoutCallback, 8000L);
                 byte[] nonce = null;
                 TlsVideoServer server = null;
                 BufferedInputStream directStream;
@@ -1285,10 +1285,10 @@ public final class CastSession implements AutoCloseable {
                     nonce = new byte[32];
                     new SecureRandom().nextBytes(nonce);
                     InetAddress localAddress = adb.socket.getLocalAddress();
-                    server = new TlsVideoServer(sslContext, localAddress, nonce, relay.resources);
+                    server = new TlsVideoServer(sslContext, localAddress, nonce, relay.tasks);
                     byte[] relayJar = RelayAssets.loadRelayJar(context);
                     String relayPath = "/data/local/tmp/vmos-video-relay-" + UUID.randomUUID() + ".jar";
-                    relay.relayPath.set(relayPath);
+                    relay.pendingUrl.set(relayPath);
                     adb.push(relayPath, relayJar);
                     if (relay.cancelled.get()) {
                         throw new IllegalStateException("CANCELLED");
@@ -1297,7 +1297,7 @@ public final class CastSession implements AutoCloseable {
                     // file name keeps concurrent sessions from overwriting each other's jar.
                     AdbStream shell = adb.openStream("shell:CLASSPATH=" + relayPath
                             + " app_process / com.galtator.cast.mobile.relay.DirectVideoRelay; rm -f " + relayPath);
-                    relay.shell.set(shell);
+                    relay.pendingVideo.set(shell);
                     if (relay.cancelled.get()) {
                         throw new IllegalStateException("CANCELLED");
                     }
@@ -1306,13 +1306,13 @@ public final class CastSession implements AutoCloseable {
                     // Fingerprint of the server certificate, sent to the relay in its config
                     // together with the nonce.
                     byte[] fingerprint = MessageDigest.getInstance("SHA-256").digest(certificate.getEncoded());
-                    RelayConfig relayConfig;
+                    DirectVideoConfig relayConfig;
                     if (videoPort != 0) {
-                        relayConfig = new RelayConfig("vcs_shared", "vcs_shared_aux", hostAddress, serverPort, 2,
+                        relayConfig = new DirectVideoConfig("vcs_shared", "vcs_shared_aux", hostAddress, serverPort, 2,
                                 fingerprint, nonce, videoPort, false, fpsLimit, true, true);
                     } else {
                         boolean enabled = videoPort != 0;
-                        relayConfig = new RelayConfig("vcs_shared", "vcs_shared_aux", hostAddress, serverPort, 2,
+                        relayConfig = new DirectVideoConfig("vcs_shared", "vcs_shared_aux", hostAddress, serverPort, 2,
                                 fingerprint, nonce, videoPort, enabled, fpsLimit, enabled, false);
                     }
                     ByteArrayOutputStream encodedConfig = new ByteArrayOutputStream();
@@ -1324,7 +1324,7 @@ public final class CastSession implements AutoCloseable {
                         shell.write(configBytes);
                     } finally {
                         Arrays.fill(configBytes, 0, configBytes.length, (byte) 0);
-                        byte[] secret = relayConfig.secret;
+                        byte[] secret = relayConfig.sharedSecret;
                         Arrays.fill(secret, 0, secret.length, (byte) 0);
                     }
                     Socket socket = server.accept();
@@ -1371,19 +1371,19 @@ public final class CastSession implements AutoCloseable {
                         if (relay.cancelled.get()) {
                             throw new IllegalStateException("CANCELLED");
                         }
-                        if (relayConfig.ackEnabled) {
+                        if (relayConfig.secure) {
                             OutputStream outputStream = socket.getOutputStream();
                             VideoAckWriter ackWriter = new VideoAckWriter(outputStream, new RelayCallback(relay, 0),
-                                    relayConfig.ackEnabled);
-                            relay.ackWriter.set(ackWriter);
+                                    relayConfig.secure);
+                            relay.activeStream.set(ackWriter);
                             if (relay.cancelled.get()) {
-                                VideoAckWriter previous = (VideoAckWriter) relay.ackWriter.getAndSet(null);
+                                VideoAckWriter previous = (VideoAckWriter) relay.activeStream.getAndSet(null);
                                 if (previous != null) {
                                     previous.close();
                                 }
                                 throw new IllegalStateException("CANCELLED");
                             }
-                            Thread thread = new Thread(new BackgroundTask(9, ackWriter), "cast-video-ack");
+                            Thread thread = new Thread(new SwitchRunnable(9, ackWriter), "cast-video-ack");
                             thread.setDaemon(true);
                             thread.start();
                         }
@@ -1396,7 +1396,7 @@ public final class CastSession implements AutoCloseable {
                     // server has not yet accepted the relay. Timeouts and bind failures always
                     // fall back. Other socket errors and cancellation fall back only when the
                     // relay permits it, and everything else is rethrown.
-                    boolean fallbackAllowed = relay.fallbackAllowed.get();
+                    boolean fallbackAllowed = relay.cancelled.get();
                     boolean recoverable;
                     if (server == null || !server.connected) {
                         if (!(e instanceof SocketTimeoutException) && !(e instanceof BindException)) {
@@ -1421,7 +1421,7 @@ public final class CastSession implements AutoCloseable {
                     if (nonce != null) {
                         Arrays.fill(nonce, 0, nonce.length, (byte) 0);
                     }
-                    relay.handler.removeCallbacks(relay.timeout);
+                    relay.handler.removeCallbacks(relay.timeoutCallback);
                 }
                 ensureNotCancelled();
                 InputStream videoInput;
@@ -1512,7 +1512,7 @@ public final class CastSession implements AutoCloseable {
                                 break;
                             }
                             if (directStream != null) {
-                                relay.onBytesReceived(data.length);
+                                relay.acknowledgeBytes(data.length);
                             }
                             // A config frame whose parsed size differs from the current geometry
                             // rebuilds the decoder before the frame is submitted.
@@ -1735,15 +1735,15 @@ public final class CastSession implements AutoCloseable {
     public final synchronized void dispatchTouch(long geometry, long pointerId, TouchAction action, double x, double y,
             long eventTimeMicros) {
         ControlChannel channel = controlChannel;
-        DirectControlChannel direct;
-        if (channel instanceof DirectControlChannel) {
-            direct = (DirectControlChannel) channel;
+        CastControlRelay direct;
+        if (channel instanceof CastControlRelay) {
+            direct = (CastControlRelay) channel;
         } else {
             direct = null;
         }
         Number clockOffset;
         Long timestamp;
-        if (direct != null && (clockOffset = direct.clockOffset) != null) {
+        if (direct != null && (clockOffset = direct.timeOffset) != null) {
             long offset = clockOffset.longValue();
             timestamp = eventTimeMicros / 1000L + offset;
         } else {

@@ -207,7 +207,7 @@ public final class SwitchRunnable implements Runnable {
                     relay.close();
                     return;
                 case 9:
-                    VideoStream stream2 = (VideoStream) this.payload;
+                    VideoAckWriter stream2 = (VideoAckWriter) this.payload;
                     // 4-byte magic followed by the 8-byte value
                     ByteBuffer allocate = ByteBuffer.allocate(12);
                     try {

@@ -45,11 +45,11 @@ public final class VideoRelaySession implements AutoCloseable {
     }
 
     public final void acknowledgeBytes(int byteCount) throws IOException {
-        VideoStream stream = (VideoStream) activeStream.get();
+        VideoAckWriter stream = (VideoAckWriter) activeStream.get();
         // With no active stream, any acknowledgment is ignored, including an out-of-range size.
         if (stream == null) return;
         synchronized (stream) {
-            if (stream.cancelled) {
+            if (stream.stopped) {
                 throw new IOException("CANCELLED");
             }
             // Sizes must be in 1 to 8388608 (8 × 1024 × 1024). Cancellation is reported ahead of a
@@ -63,13 +63,13 @@ public final class VideoRelaySession implements AutoCloseable {
             }
             try {
                 // each acknowledged chunk also counts 12 extra bytes
-                stream.ackedBytes = Math.addExact(stream.ackedBytes, byteCount + 12L);
+                stream.pending = Math.addExact(stream.pending, byteCount + 12L);
             } catch (ArithmeticException e) {
                 // addExact turns long overflow into an IOException instead of wrapping to a
                 // negative total.
                 throw new IOException("VIDEO_ACK_OVERFLOW", e);
             }
-            // Wakes threads waiting on the stream's monitor for ackedBytes to grow.
+            // Wakes threads waiting on the stream's monitor for pending to grow.
             stream.notifyAll();
         }
     }
@@ -77,7 +77,7 @@ public final class VideoRelaySession implements AutoCloseable {
     @Override
     public final void close() {
         closed.set(true);
-        VideoStream activeStream = (VideoStream) this.activeStream.getAndSet(null);
+        VideoAckWriter activeStream = (VideoAckWriter) this.activeStream.getAndSet(null);
         if (activeStream != null) {
             activeStream.close();
         }
