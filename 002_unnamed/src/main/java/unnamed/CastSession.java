@@ -1212,7 +1212,7 @@ public final class CastSession implements AutoCloseable {
         Context appContext = this.context;
         if (!group) {
             try {
-                reference.set(CastConnectionService.Companion.acquire(appContext, new ConnectionListener(this, 1)));
+                reference.set(CastConnectionService.lockRegistry.startCastService(appContext, new ConnectionListener(this, 1)));
                 if (closed.get()) {
                     AutoCloseable handle = reference.getAndSet(null);
                     if (handle != null) {

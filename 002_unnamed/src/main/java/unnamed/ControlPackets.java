@@ -764,14 +764,14 @@ public class ControlPackets implements ChannelSpec, WebViewProviderBoundary, Mes
      * registration is released and the exception is rethrown.
      */
     public synchronized EmptyState startCastService(Context context, Job2 job2) {
-        CastRegistry sessionRegistry = CastConnectionService.sessionRegistry;
+        Server2 sessionRegistry = CastConnectionService.sessionRegistry;
         long ownerId;
         synchronized (sessionRegistry) {
             // Allocation and registration happen under the registry lock, so concurrent callers
             // never share an id.
             ownerId = sessionRegistry.lastOwnerId + 1L;
             sessionRegistry.lastOwnerId = ownerId;
-            sessionRegistry.owners.put(ownerId, job2);
+            sessionRegistry.sessions.put(ownerId, job2);
         }
         try {
             context.startForegroundService(new Intent(context, CastConnectionService.class).putExtra("owner", ownerId));

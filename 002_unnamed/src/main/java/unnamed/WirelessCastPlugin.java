@@ -282,7 +282,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
                                     throw error;
                                 }
                                 session = newSession;
-                                newSession.start(host, (int) port);
+                                newSession.connect(host, (int) port);
                                 return;
                             }
                             Failures.invalidState("SESSION_BUSY");
