@@ -150,7 +150,7 @@ public final class CastControlRelay implements ControlChannel3 {
                     + (this.audio ? "audio" : "control")
                     + "-relay-" + UUID.randomUUID() + ".jar";
             this.pendingPath.set(jar);
-            this.connection.push(jar, FileUtils.loadVerifiedAsset(this.context));
+            this.connection.push(jar, DeviceUtils.loadVerifiedAsset(this.context));
             // Closed is rechecked after each blocking step. The CANCELLED message is matched by
             // the catch block.
             if (this.closed.get()) throw new IllegalStateException("CANCELLED");
