@@ -38,8 +38,11 @@ public final class AppleControlSession implements Session {
     public final Object bluetoothState;
     public final Object preferences;
     public final Object deviceState;
-    public Object permissionCallback;
+    public Object pendingPermission;
+    public boolean permissionRequested;
     public boolean stopPending;
+    public boolean closed;
+    public boolean ready;
     public final Object sessionMap;
 
     public AppleControlSession(Context context, ConditionProbe deviceStateProbe, ConditionProbe selectedProbe, PairRecordStore cache, ConditionProbe bluetoothProbe, PigeonCallbackHandler listener) {
@@ -54,7 +57,7 @@ public final class AppleControlSession implements Session {
         new Handler(Looper.getMainLooper());
         // Mode 0 is Context.MODE_PRIVATE.
         this.preferences = context.getSharedPreferences("apple_control", 0);
-        this.connection = new PreferredDeviceStore(HidReportCodec.DESCRIPTOR, new PigeonCallbackHandler(1, this), new SessionCallback(0, this));
+        this.connection = new PreferredDeviceStore(HidReports.digitizerDescriptor, new PigeonCallbackHandler(1, this), new SessionCallback(0, this));
     }
 
     public AppleControlSession(String label, String scope, Set set) {
@@ -83,7 +86,7 @@ public final class AppleControlSession implements Session {
         this.bluetoothState = scanner;
         this.listener = new InputGroupGuard();
         this.activeSession = new LinkedHashSet();
-        this.permissionCallback = new LinkedHashMap();
+        this.pendingPermission = new LinkedHashMap();
         this.preferences = new ArrayList();
     }
 
@@ -104,12 +107,12 @@ public final class AppleControlSession implements Session {
      * granted, which includes an empty list.
      */
     public void notifyPermissionResult() {
-        if (!this.stopPending) {
+        if (!this.permissionRequested) {
             return;
         }
-        this.stopPending = false;
-        ResultCallback callback = (ResultCallback)this.permissionCallback;
-        this.permissionCallback = null;
+        this.permissionRequested = false;
+        ResultCallback callback = (ResultCallback)this.pendingPermission;
+        this.pendingPermission = null;
         String[] stringArray = AppleControlSession.requiredPermissions();
         boolean granted = false;
         int n = stringArray.length;
@@ -174,9 +177,18 @@ public final class AppleControlSession implements Session {
         controller.targetDevice = match;
         controller.tryConnect();
         controller.reportBondedDevices(null);
+        syncState();
+    }
+
+    /** closed and ready follow the controller, for the activity's engine-release rule. */
+    public void syncState() {
+        AppleHidController controller = (AppleHidController)this.activeSession;
+        this.closed = controller == null || controller.closed;
+        this.ready = controller != null && controller.isReady();
     }
 
     public void refreshState() {
+        syncState();
         AppleHidController appleHidController = (AppleHidController)this.activeSession;
         if (appleHidController == null || !appleHidController.enabled || appleHidController.closed) {
             return;
@@ -184,8 +196,8 @@ public final class AppleControlSession implements Session {
         AppleEvent appleEvent = (AppleEvent)appleHidController.owner.find(appleHidController.deviceSerial, appleHidController.deviceModel);
         // Stops the controller with APPLE_CONTROL_VIDEO_REQUIRED when the stream record is
         // missing, has a different serial or model, or is in phase STOPPED, FAILED or WAITING.
-        if (Equality.objectsEqual(appleEvent != null ? appleEvent.deviceSerial : null, appleHidController.deviceSerial)
-                && Equality.objectsEqual(appleEvent.deviceModel, appleHidController.deviceModel)
+        if (Equality.objectsEqual(appleEvent != null ? appleEvent.receiverId : null, appleHidController.deviceSerial)
+                && Equality.objectsEqual(appleEvent.model, appleHidController.deviceModel)
                 && !ArrayCollections.toList(new StreamState[]{StreamState.STOPPED, StreamState.FAILED, StreamState.WAITING}).contains(appleEvent.phase)) {
             // While streaming, initial reports are resent and the stored size cleared only if that
             // size differs from the stream's width and height. When not streaming, both happen
@@ -235,8 +247,8 @@ public final class AppleControlSession implements Session {
             }
         }
         AppleEvent event = (AppleEvent)cache.find(deviceSerial, deviceModel);
-        boolean streaming = Equality.objectsEqual(event != null ? event.deviceSerial : null, deviceSerial)
-                && Equality.objectsEqual(event.deviceModel, deviceModel)
+        boolean streaming = Equality.objectsEqual(event != null ? event.receiverId : null, deviceSerial)
+                && Equality.objectsEqual(event.model, deviceModel)
                 && event.phase == StreamState.STREAMING;
         if (!streaming) {
             Logger3.stateError("APPLE_CONTROL_VIDEO_REQUIRED");
@@ -264,7 +276,7 @@ public final class AppleControlSession implements Session {
             this.activeSession = controller;
         }
         ControllerTask timeoutRunnable = controller.timeoutRunnable;
-        BluetoothStateReceiver stateReceiver = controller.disconnectReceiver;
+        ActionReceiver stateReceiver = controller.disconnectReceiver;
         BluetoothAdapter adapter = controller.adapter;
         Context controllerContext = controller.context;
         Handler handler = controller.handler;
@@ -298,15 +310,13 @@ public final class AppleControlSession implements Session {
         controller.reportCount = 0L;
         controller.discoveryEnabled = true;
         controller.connectAttempted = false;
-        NetworkScanner scanner = controller.serviceController;
-        scanner.getClass();
-        StoredAddressLookup lookup = (StoredAddressLookup)scanner.language;
-        String prefix = (String)scanner.context;
+        ServiceController scanner = controller.serviceController;
+        String prefix = scanner.prefix;
         byte[] modelBytes = deviceModel.getBytes(TextCharsets.DEFAULT);
         modelBytes.getClass();
         // The stored address is keyed by the scanner's prefix plus the SHA-256 hex of the model's
         // bytes. If nothing is stored, hostCallback supplies an address for the model.
-        String storedAddress = (String)lookup.lookup(prefix + NetworkScanner.sha256Hex(modelBytes));
+        String storedAddress = scanner.get(prefix + ServiceController.sha256Hex(modelBytes));
         if (storedAddress == null) {
             storedAddress = (String)controller.hostCallback.openConnection2(controller.deviceModel);
         }
@@ -354,8 +364,7 @@ public final class AppleControlSession implements Session {
                 }
                 controller.receiverRegistered = true;
             }
-            ConnectionServiceGuard guard = AppleControlConnectionService.sessionGuard;
-            ServiceLauncher.startControlService(controllerContext, new ServiceStartCallback(controller, 0));
+            ServiceLauncher.startControlService(controllerContext, new CancellableTask(controller, 0));
             handler.removeCallbacks(timeoutRunnable);
             // 180_000 ms is 3 minutes. Each start cancels the previous timeout before posting a
             // new one.
@@ -424,8 +433,7 @@ public final class AppleControlSession implements Session {
                 Logger3.stateError("APPLE_CONTROL_GEOMETRY_CHANGED");
                 return;
             }
-            byte[] descriptor = HidReportCodec.DESCRIPTOR;
-            byte[] byArray = HidReportCodec.encodePointer(x, y, pressed);
+            byte[] byArray = HidReports.touchReport(x, y, pressed);
             // The sequence and size are recorded before sending, so a failed send still uses up
             // its sequence. A send failure closes the controller and rethrows.
             appleHidController.lastSequence = sequence;

@@ -111,7 +111,7 @@ public final class AppleHidController {
         if (this.closed) {
             return;
         }
-        logStage("close", MapUtils.mapOf(new KeyValue[]{new KeyValue("code", code), new KeyValue("registered", String.valueOf(this.registered))}));
+        logEvent("close", MapUtils.mapOf(new KeyValue[]{new KeyValue("code", code), new KeyValue("registered", String.valueOf(this.registered))}));
         if (this.enabled) {
             stop(this.sessionId, code);
         }
@@ -121,8 +121,8 @@ public final class AppleHidController {
         handler.removeCallbacks(this.timeoutRunnable);
         handler.removeCallbacks(this.retryRunnable);
         AppleReceiverManager manager = this.stateMachine;
-        manager.handler = SessionPhase.CLOSED;
-        ((PrefsHandler) manager.requests).dispatch((SwitchRunnable) manager.activeSession);
+        manager.handler = RegistrationState.CLOSED;
+        ((PrefsHandler) manager.requests).invoke(manager.activeSession);
         Context context = this.context;
         if (this.receiverRegistered) {
             try {
@@ -133,11 +133,11 @@ public final class AppleHidController {
             // Cleared even if unregistering threw, so a later close does not try again.
             this.receiverRegistered = false;
         }
-        ServiceState serviceState = AppleControlConnectionService.state;
+        PendingState serviceState = AppleControlConnectionService.sessionGuard;
         serviceState.active = false;
-        serviceState.current = null;
-        // Each teardown bumps generation as well as clearing active and current.
-        serviceState.generation += 1;
+        serviceState.task = null;
+        // Each teardown bumps the owner id as well as clearing active and the task.
+        serviceState.owner += 1;
         context.stopService(new Intent(context, AppleControlConnectionService.class));
         BluetoothHidDevice device = this.hidDevice;
         // The proxy is detached from this object before disconnecting, so calls made meanwhile see
@@ -310,10 +310,10 @@ public final class AppleHidController {
         this.handler.removeCallbacks(this.timeoutRunnable);
         if (failureCode == null) {
             Context context = this.context;
-            ServiceState serviceState = AppleControlConnectionService.state;
+            PendingState serviceState = AppleControlConnectionService.sessionGuard;
             serviceState.active = false;
-            serviceState.current = null;
-            serviceState.generation += 1;
+            serviceState.task = null;
+            serviceState.owner += 1;
             context.stopService(new Intent(context, AppleControlConnectionService.class));
         }
         this.sequenceNumber = this.sequenceNumber + 1;
@@ -356,22 +356,36 @@ public final class AppleHidController {
     }
 
     /**
+     * Volume keys (24 up, 25 down) from the activity while key forwarding is on: while ready they
+     * go to the peer as the Up and Down arrow keys (usages 82 and 81), pressed on down (true) and
+     * released otherwise. Returns whether the key was sent; a false result lets the activity handle
+     * the key itself.
+     */
+    public boolean handleKey(boolean down, int keyCode) {
+        if (keyCode != 24 && keyCode != 25 || !isReady() || this.pendingRequest != null) {
+            return false;
+        }
+        sendReport(2, down ? HidReports.keyboardReport(keyCode == 24 ? 82 : 81, 0) : HidReports.keyboardReport(0, 0));
+        return true;
+    }
+
+    /**
      * The owner's record for the current serial and model must match both values again and be
      * STREAMING. A false result source short-circuits the check.
      */
     public boolean isStreaming() {
         if (!((Boolean) this.result.evaluate())) return false;
         AppleEvent event = (AppleEvent) this.owner.find(this.deviceSerial, this.deviceModel);
-        return event != null && VmosUtils.objectsEqual(event.serial, this.deviceSerial)
+        return event != null && VmosUtils.objectsEqual(event.receiverId, this.deviceSerial)
             && VmosUtils.objectsEqual(event.model, this.deviceModel)
-            && event.state == StreamState.STREAMING;
+            && event.phase == StreamState.STREAMING;
     }
 
     /**
      * Logs to logcat, then to analytics. The analytics map always carries "stage", which overrides
      * any "stage" key in data.
      */
-    public static void logStage(String stage, Map<String, String> data) {
+    public static void logEvent(String stage, Map<String, String> data) {
         Log.i("VmosAppleHid", "classic stage=" + stage + " " + CollectionUtils2.joinToString(data.entrySet(), " ", null, null, new ClassLoaderAction(1), 30));
         Analytics analytics = Analytics.INSTANCE;
         Map<String, Object> map;

@@ -57,6 +57,20 @@ public final class AppleReceiverManager implements PermissionResultListener {
                 R.drawable.abc_btn_check_material_anim, R.drawable.abc_btn_radio_material_anim};
     }
 
+    /**
+     * The HID app registration state machine: scheduler posts the registration timeout (activeSession),
+     * canceller removes it, onRegistered runs once registered, onFailure closes with a code; handler
+     * holds the RegistrationState.
+     */
+    public AppleReceiverManager(Object scheduler, Object canceller, Object onRegistered, Object onFailure) {
+        nsdManager = scheduler;
+        requests = canceller;
+        queue = onRegistered;
+        callback = onFailure;
+        handler = RegistrationState.IDLE;
+        activeSession = new SwitchRunnable(3, this);
+    }
+
     public void updateViewTrack(boolean visible, String streamId, String viewTrackId, long textureId) {
         if (!Strings.matches("apple_view_[0-9]+", viewTrackId)) {
             ErrorLog.illegalArgument("APPLE_VIDEO_FORMAT");

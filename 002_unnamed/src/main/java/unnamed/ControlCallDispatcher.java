@@ -81,7 +81,7 @@ public final class ControlCallDispatcher implements ResultCallback2 {
                     }
                     Activity activity = ((ConditionProbe) self.deviceState).session.activity;
                     // Only one request may be pending, and a request needs a live activity.
-                    if (activity == null || self.permissionCallback != null) {
+                    if (activity == null || self.pendingPermission != null) {
                         IllegalStateException error = new IllegalStateException("APPLE_CONTROL_PERMISSION_BUSY");
                         deliver.deliver(Result.box_impl(Result.constructor_impl(new Result.Failure(error))));
                         return;
@@ -110,14 +110,16 @@ public final class ControlCallDispatcher implements ResultCallback2 {
                     // The callback is stored before the request starts and is cleared if the
                     // request throws, so a failed attempt does not leave later calls reporting
                     // busy.
-                    self.permissionCallback = deliver;
+                    self.pendingPermission = deliver;
+                    self.permissionRequested = true;
                     // The asked flag is set before requesting, so the next call takes the settings
                     // check above.
                     prefs.edit().putBoolean("asked", true).apply();
                     try {
                         activity.requestPermissions(AppleControlSession.requiredPermissions(), 7315);
                     } catch (Exception error) {
-                        self.permissionCallback = null;
+                        self.pendingPermission = null;
+                        self.permissionRequested = false;
                         deliver.deliver(Result.box_impl(Result.constructor_impl(new Result.Failure(error))));
                         return;
                     }

@@ -82,7 +82,7 @@ public final class HidDeviceCallback extends BluetoothHidDevice.Callback {
         }
         appleHidController.connectAttempted = false;
         appleHidController.connectedDevice = device;
-        NetworkScanner networkScanner = appleHidController.serviceController;
+        ServiceController networkScanner = appleHidController.serviceController;
         String deviceModel = appleHidController.deviceModel;
         BluetoothDevice target = appleHidController.targetDevice;
         target.getClass();
@@ -96,11 +96,10 @@ public final class HidDeviceCallback extends BluetoothHidDevice.Callback {
         networkScanner.getClass();
         deviceModel.getClass();
         if (z2 && address7.equals(address8)) {
-            CoroutineStateMachine coroutineStateMachine = (CoroutineStateMachine) networkScanner.links;
-            String prefix = (String) networkScanner.context;
+            String prefix = networkScanner.prefix;
             byte[] bytes = deviceModel.getBytes(CharsetConstants.UTF_8);
             bytes.getClass();
-            coroutineStateMachine.put(prefix + NetworkScanner.sha256Hex(bytes), address7);
+            networkScanner.put(prefix + ServiceController.sha256Hex(bytes), address7);
         }
         appleHidController.sendInitialReports(null);
         appleHidController.reportBondedDevices(null);
@@ -124,7 +123,7 @@ public final class HidDeviceCallback extends BluetoothHidDevice.Callback {
         if (CheckUtils.objectsEqual(address, targetDevice != null ? targetDevice.getAddress() : null)) {
             byte[] report = null;
             if (id == 1) {
-                report = HidReports.touchReport(appleHidController.touchX, appleHidController.touchY, false);
+                report = HidReports.touchReport(appleHidController.stickX, appleHidController.stickY, false);
             } else if (id == 2) {
                 report = HidReports.keyboardReport(0, 0);
             } else if (id == 3) {
@@ -193,7 +192,7 @@ public final class HidDeviceCallback extends BluetoothHidDevice.Callback {
         String address = device.getAddress();
         BluetoothDevice targetDevice = appleHidController.targetDevice;
         if (CheckUtils.objectsEqual(address, targetDevice != null ? targetDevice.getAddress() : null)) {
-            NetworkScanner networkScanner = appleHidController.serviceController;
+            ServiceController networkScanner = appleHidController.serviceController;
             String address2 = device.getAddress();
             address2.getClass();
             // Stored entries pointing at this address are dropped before closing with
@@ -219,15 +218,15 @@ public final class HidDeviceCallback extends BluetoothHidDevice.Callback {
         // Status changes count only while WAITING or REGISTERED. Losing registration moves to
         // CLOSED and reports REGISTRATION_FAILED. Gaining it moves to REGISTERED once.
         if (registrationState == registrationState2 || registrationState == registrationState3) {
-            ((PrefsHandler) machine.requests).handle((SwitchRunnable) machine.activeSession);
+            ((PrefsHandler) machine.requests).invoke(machine.activeSession);
             if (!registered) {
                 machine.handler = RegistrationState.CLOSED;
-                ((PrefsHandler) machine.callback).handle("APPLE_CONTROL_REGISTRATION_FAILED");
+                ((PrefsHandler) machine.callback).invoke("APPLE_CONTROL_REGISTRATION_FAILED");
                 return;
             }
             if ((RegistrationState) machine.handler != registrationState3) {
                 machine.handler = registrationState3;
-                ((CancellableTask) machine.queue).getContext();
+                ((CancellableTask) machine.queue).invoke();
             }
         }
     }

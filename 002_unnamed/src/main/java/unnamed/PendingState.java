@@ -5,8 +5,8 @@ package unnamed;
  */
 public final class PendingState {
 
-    public boolean flag;
-    public long time;
-    public CancellableTask state;
+    public boolean active;
+    public long owner;
+    public CancellableTask task;
 
 }

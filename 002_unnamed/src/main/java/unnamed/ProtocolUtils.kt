@@ -286,43 +286,13 @@ object ProtocolUtils {
   }
 
   /**
-   * sessionGuard.time is a generation counter, and the new generation is passed as the "owner"
-   * extra. The task in state is replaced even when a start is already under way.
+   * sessionGuard.owner is a generation counter, and the new generation is passed as the "owner"
+   * extra. The task is replaced even when a start is already under way (body in ServiceLauncher).
    */
   @JvmStatic
-  fun startControlService(context: Context, sessionControlTask: CancellableTask) {
-    val sessionGuard = AppleControlConnectionService.sessionGuard
-    sessionGuard.state = sessionControlTask
-    val l: Long?
-    if (sessionGuard.flag) {
-      l = null
-    } else {
-      sessionGuard.flag = true
-      val j2 = sessionGuard.time + 1L
-      sessionGuard.time = j2
-      l = j2
-    }
-    if (l != null) {
-      val longValue = l
-      try {
-        context.startForegroundService(Intent(context, AppleControlConnectionService::class.java).putExtra("owner", longValue))
-      } catch (exception: Exception) {
-        // The rollback runs only if the failed generation is still current. A start made by
-        // someone else in between is left untouched, and the counter is bumped so the failed
-        // generation can never match again.
-        val sessionGuard2 = AppleControlConnectionService.sessionGuard
-        if (sessionGuard2.flag) {
-          val current = sessionGuard2.time
-          if (longValue == current) {
-            sessionGuard2.flag = false
-            sessionGuard2.state = null
-            sessionGuard2.time = current + 1L
-          }
-        }
-        throw exception
-      }
-    }
-  }
+  fun startControlService(context: Context, sessionControlTask: CancellableTask) =
+    ServiceLauncher.startControlService(context, sessionControlTask)
+
   @JvmStatic
   fun releaseStaleOwner(adbSession: PluginDispatcher, j: Long): OwnerControlResult {
     val shell = adbSession.session as ShellSession

@@ -152,8 +152,8 @@ public final class SwitchRunnable implements Runnable {
                     AppleReceiverManager manager = (AppleReceiverManager) this.payload;
                     // The timeout acts only if registration is still waiting; a registration that
                     // has already finished or failed is left untouched.
-                    if (manager.state == RegistrationState.WAITING) {
-                        manager.state = RegistrationState.CLOSED;
+                    if (manager.handler == RegistrationState.WAITING) {
+                        manager.handler = RegistrationState.CLOSED;
                         ((PrefsHandler) manager.callback).reportError("APPLE_CONTROL_REGISTRATION_TIMEOUT");
                         return;
                     }
