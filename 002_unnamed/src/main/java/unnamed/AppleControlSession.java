@@ -57,7 +57,7 @@ public final class AppleControlSession implements Session {
         new Handler(Looper.getMainLooper());
         // Mode 0 is Context.MODE_PRIVATE.
         this.preferences = context.getSharedPreferences("apple_control", 0);
-        this.connection = new PreferredDeviceStore(HidReports.digitizerDescriptor, new PigeonCallbackHandler(1, this), new SessionCallback(0, this));
+        this.connection = new TargetStore(HidReports.digitizerDescriptor, new PigeonCallbackHandler(1, this), new SessionCallback(0, this));
     }
 
     public AppleControlSession(String label, String scope, Set set) {
@@ -271,7 +271,7 @@ public final class AppleControlSession implements Session {
         AppleHidController controller = (AppleHidController)this.activeSession;
         // An existing controller is reused unless it is missing or closed.
         if (controller == null || controller.closed) {
-            TaskRouter taskRouter = new TaskRouter(1, (PreferredDeviceStore)this.connection, PreferredDeviceStore.class, "preferred", "preferred(Ljava/lang/String;)Ljava/lang/String;", 0, 0, 0);
+            TaskRouter taskRouter = new TaskRouter(1, (TargetStore)this.connection, TargetStore.class, "preferred", "preferred(Ljava/lang/String;)Ljava/lang/String;", 0, 0, 0);
             controller = new AppleHidController(context, bluetoothAdapter, selectedProbe, cache, taskRouter, (PigeonCallbackHandler)this.listener);
             this.activeSession = controller;
         }

@@ -30,8 +30,8 @@ public final class AppleHidController {
     public final BluetoothAdapter adapter;
     public final ValueSource result;
     public final AppleDevice owner;
-    public final AppleHostApi hostCallback;
-    public final AppleControlApi listener;
+    public final ConnectionFactory hostCallback;
+    public final ConnectionFactory listener;
     public final Handler handler;
     public final SharedPreferences preferences;
     public final ServiceController serviceController;
@@ -63,7 +63,7 @@ public final class AppleHidController {
     public boolean discoveryEnabled;
     public long lastSequence;
 
-    public AppleHidController(Context context, BluetoothAdapter adapter, ValueSource result, AppleDevice owner, AppleHostApi hostCallback, AppleControlApi listener) {
+    public AppleHidController(Context context, BluetoothAdapter adapter, ValueSource result, AppleDevice owner, ConnectionFactory hostCallback, ConnectionFactory listener) {
         this.context = context;
         this.adapter = adapter;
         this.result = result;

@@ -35,7 +35,7 @@ public final class TaskRouter extends FunctionReferenceBase implements Connectio
                     Charset charset = TextCharsets.DEFAULT;
                     byte[] bytes = target.getBytes(charset);
                     byte[] digest = MessageDigest.getInstance("SHA-256").digest(bytes);
-                    String stored = (String) storage.lookup(keyPrefix + "target_" + ByteArrays2.joinToString(digest, "", new IndexedLambda(3), 30));
+                    String stored = (String) storage.openConnection2(keyPrefix + "target_" + ByteArrays2.joinToString(digest, "", new IndexedLambda(3), 30));
                     Object result = null;
                     if (stored != null) {
                         List components = StringUtils3.split(stored, new char[]{});
@@ -44,7 +44,7 @@ public final class TaskRouter extends FunctionReferenceBase implements Connectio
                             Long signalToken = NumberParser.parseLongOrNull(tokenText, 10);
                             byte[] hostBytes = ((String) components.get(0)).getBytes(charset);
                             byte[] hostDigest = MessageDigest.getInstance("SHA-256").digest(hostBytes);
-                            String bond = (String) storage.lookup((keyPrefix + "" + ByteArrays2.joinToString(hostDigest, "", new IndexedLambda(3), 30)).concat("_bond"));
+                            String bond = (String) storage.openConnection2((keyPrefix + "" + ByteArrays2.joinToString(hostDigest, "", new IndexedLambda(3), 30)).concat("_bond"));
                             long bondToken;
                             Long parsed;
                             if (bond != null && (parsed = NumberParser.parseLongOrNull(bond, 10)) != null) {
