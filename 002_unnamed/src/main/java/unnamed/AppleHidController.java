@@ -356,20 +356,6 @@ public final class AppleHidController {
     }
 
     /**
-     * Volume keys (24 up, 25 down) from the activity while key forwarding is on: while ready they
-     * go to the peer as the Up and Down arrow keys (usages 82 and 81), pressed on down (true) and
-     * released otherwise. Returns whether the key was sent; a false result lets the activity handle
-     * the key itself.
-     */
-    public boolean handleKey(boolean down, int keyCode) {
-        if (keyCode != 24 && keyCode != 25 || !isReady() || this.pendingRequest != null) {
-            return false;
-        }
-        sendReport(2, down ? HidReports.keyboardReport(keyCode == 24 ? 82 : 81, 0) : HidReports.keyboardReport(0, 0));
-        return true;
-    }
-
-    /**
      * The owner's record for the current serial and model must match both values again and be
      * STREAMING. A false result source short-circuits the check.
      */
