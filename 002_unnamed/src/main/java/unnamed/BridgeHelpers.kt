@@ -1,3 +1,5 @@
+@file:JvmName("BridgeHelpers")
+
 package unnamed
 
 import android.graphics.Bitmap

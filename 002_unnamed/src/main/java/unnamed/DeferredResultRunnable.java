@@ -71,7 +71,7 @@ public final class DeferredResultRunnable implements Runnable {
                     if (scriptSession.dispatched) {
                         code = "SCRIPT_RESULT_UNKNOWN";
                     } else {
-                        code = scriptSession.failureCode;
+                        code = scriptSession.result;
                         if (code == null) {
                             code = error.getMessage();
                             if (code == null || !ErrorReporter.matches("[A-Z_]{1,64}", code)) {

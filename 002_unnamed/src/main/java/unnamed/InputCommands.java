@@ -10,11 +10,11 @@ public abstract class InputCommands {
      * starts and ends at the same point and lasts duration. Ordinal 4 fails with WAIT_IS_LOCAL,
      * and any other ordinal throws BridgeException.
      */
-    public static String toShellCommand(InputEvent inputEvent) {
-        long duration = inputEvent.duration;
+    public static String toShellCommand(ReportRecord inputEvent) {
+        long duration = inputEvent.durationMs;
         long y = inputEvent.y;
         long x = inputEvent.x;
-        int ordinal = inputEvent.kind.ordinal();
+        int ordinal = inputEvent.operation.ordinal();
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal != 2) {
@@ -34,7 +34,7 @@ public abstract class InputCommands {
                 }
                 return "input keyevent " + inputEvent.keyCode;
             }
-            return "input swipe " + x + " " + y + " " + inputEvent.x2 + " " + inputEvent.y2 + " " + duration;
+            return "input swipe " + x + " " + y + " " + inputEvent.endX + " " + inputEvent.endY + " " + duration;
         }
         return "input tap " + x + " " + y;
     }
@@ -43,18 +43,18 @@ public abstract class InputCommands {
      * Maps coordinates from the 0..9999 range onto 0..width-1 and 0..height-1. For example, x=5000
      * on a 1080-wide display gives 5000*1079/9999 = 539.
      */
-    public static InputEvent scale(InputEvent inputEvent, DisplayInfo displayInfo) {
+    public static ReportRecord scale(ReportRecord inputEvent, DisplayInfo displayInfo) {
         displayInfo.getClass();
         int height = displayInfo.height;
         int width = displayInfo.width;
-        long sourceHeight = inputEvent.sourceHeight;
+        long sourceHeight = inputEvent.referenceHeight;
         // A zero source height means there is no source geometry, so the event is returned
         // unscaled.
         if (sourceHeight == 0) {
             return inputEvent;
         }
         // Cross products of both aspect ratios; they must agree within 1%.
-        long widthProduct = width * inputEvent.sourceWidth;
+        long widthProduct = width * inputEvent.referenceWidth;
         long heightProduct = height * sourceHeight;
         if (Math.abs(widthProduct - heightProduct) > Math.max(widthProduct, heightProduct) / 100) {
             Logger3.fail("SCRIPT_GEOMETRY_CHANGED");
@@ -62,8 +62,8 @@ public abstract class InputCommands {
         }
         long scaledX = inputEvent.x * (width - 1) / 9999;
         long scaledY = inputEvent.y * (height - 1) / 9999;
-        long scaledX2 = inputEvent.x2 * (width - 1) / 9999;
-        long scaledY2 = inputEvent.y2 * (height - 1) / 9999;
-        return InputEvent.copyWithCoordinates(inputEvent, scaledX, scaledY, scaledX2, scaledY2, 225);
+        long scaledX2 = inputEvent.endX * (width - 1) / 9999;
+        long scaledY2 = inputEvent.endY * (height - 1) / 9999;
+        return ReportRecord.copy(inputEvent, scaledX, scaledY, scaledX2, scaledY2, 225);
     }
 }

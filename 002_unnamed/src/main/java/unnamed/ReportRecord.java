@@ -2,7 +2,7 @@ package unnamed;
 
 // 脚本动作记录。
 public final class ReportRecord {
-    public final IndexSpan operation;
+    public final InputAction operation;
     public final long x;
     public final long y;
     public final long endX;
@@ -13,7 +13,7 @@ public final class ReportRecord {
     public final long referenceWidth;
     public final long referenceHeight;
 
-    public ReportRecord(IndexSpan operation,
+    public ReportRecord(InputAction operation,
                  long x,
                  long y,
                  long endX,

@@ -59,8 +59,8 @@ public final class ScriptRunnable implements Runnable {
             AdbConnection connection = AdbConnector.connect(context, this.deviceId, portNumber);
             // Stored before the handshake so cleanup can close the connection even if a later step
             // fails.
-            this.session.handle = connection;
-            this.session.ensureActive();
+            this.session.connection = connection;
+            this.session.throwIfCancelled();
             connection.handshake(this.deviceId, portNumber, new ChannelCodec(9));
             AdbConnector.remember(this.job.context, this.deviceId, portNumber, connection);
             // The target is identified by a hash of its serial number and Android id.
@@ -70,12 +70,13 @@ public final class ScriptRunnable implements Runnable {
             byte[] identityHash = sha256.digest(identityBytes);
             // The joined digest must equal expectedIdentity, so a different device behind the same
             // address is refused.
-            if (!ByteUtils.joinToString(identityHash, "", new ByteFormatter(28), 30).equals(this.expectedIdentity)) {
+            if (!ByteUtils.joinToString(identityHash, "", new FunctionAdapter(0), 30).equals(this.expectedIdentity)) {
                 throw new IllegalStateException("TARGET_IDENTITY_CHANGED");
             }
             // Input support is judged from the uid, the input and clipboard services, and the
             // shell package's INJECT_EVENTS grant.
-            if (!InputProbe.parse(connection.shell("printf 'uid='; id -u; service check input; service check clipboard; dumpsys package com.android.shell | grep -E '^ *android[.]permission[.]INJECT_EVENTS: granted=(true|false) *$' | sed -n '1p'")).supported) {
+            ControlCapability capability = ProtocolUtils.checkControlPermission(connection.shell("printf 'uid='; id -u; service check input; service check clipboard; dumpsys package com.android.shell | grep -E '^ *android[.]permission[.]INJECT_EVENTS: granted=(true|false) *$' | sed -n '1p'"));
+            if (capability == null || !capability.input) {
                 throw new IllegalStateException("INPUT_UNSUPPORTED");
             }
             // The device is connected and verified, so the reschedule timeout is no longer needed.
@@ -83,7 +84,7 @@ public final class ScriptRunnable implements Runnable {
             int size = this.actions.size();
             int position = 0;
             int index = 0;
-            ScreenGeometry geometry = null;
+            DisplayInfo geometry = null;
             while (position < size) {
                 Object item = this.actions.get(position);
                 position++;
@@ -93,8 +94,8 @@ public final class ScriptRunnable implements Runnable {
                     IndexChecks.throwIndexOverflow();
                     throw null;
                 }
-                ScriptAction action = (ScriptAction) item;
-                this.session.ensureActive();
+                ReportRecord action = (ReportRecord) item;
+                this.session.throwIfCancelled();
                 // The foreground check runs before every action when a package or a specific
                 // activity is required. The 5000 ms guard is removed in finally, so it only fires
                 // if the check hangs.
@@ -102,29 +103,29 @@ public final class ScriptRunnable implements Runnable {
                     TimeoutRunnable guard = new TimeoutRunnable(this.session, 2);
                     this.job.handler.postDelayed(guard, 5000L);
                     try {
-                        TargetVerifier.verify(this.targetPackage, this.targetActivity,
+                        BridgeHelpers.validateForegroundApp(this.targetPackage, this.targetActivity,
                                 this.targetPackage.length() == 0 ? "" : connection.shell("dumpsys activity activities"),
-                                this.targetActivity.equals("any") ? null : ScriptEngine.readGeometry(connection));
+                                this.targetActivity.equals("any") ? null : ScriptEngine.readDisplayGeometry(connection));
                     } finally {
                         this.job.handler.removeCallbacks(guard);
                     }
                 }
 
-                this.session.ensureActive();
-                if (action.type == InputAction.WAIT) {
+                this.session.throwIfCancelled();
+                if (action.operation == InputAction.WAIT) {
                     // await returns true when the latch is released before the delay ends, so the
                     // session is checked again. A full timeout just ends the wait.
-                    if (this.session.cancelLatch.await(action.durationMs, TimeUnit.MILLISECONDS)) {
-                        this.session.ensureActive();
+                    if (this.session.startedLatch.await(action.durationMs, TimeUnit.MILLISECONDS)) {
+                        this.session.throwIfCancelled();
                     }
                 } else {
                     TimeoutRunnable guard = new TimeoutRunnable(this.session, 3);
                     this.job.handler.postDelayed(guard, 5000L);
                     try {
-                        InputAction type = action.type;
+                        InputAction type = action.operation;
                         if (type == InputAction.TAP || (type == InputAction.LONG_PRESS || type == swipe)) {
                             // Coordinates are mapped onto the current screen, which must not change during the script.
-                            ScreenGeometry current = ScriptEngine.readGeometry(connection);
+                            DisplayInfo current = ScriptEngine.readDisplayGeometry(connection);
                             // The first geometry read becomes the reference for every later
                             // pointer action.
                             if (geometry == null) {
@@ -132,20 +133,20 @@ public final class ScriptRunnable implements Runnable {
                             } else if (!Equality.areEqual(current, geometry)) {
                                 throw new IllegalStateException("SCRIPT_GEOMETRY_CHANGED");
                             }
-                            ScriptAction mapped = ScriptCommands.fitToScreen(action, current);
+                            ReportRecord mapped = InputCommands.scale(action, current);
                             boolean inside = current.contains(mapped.x, mapped.y);
                             // A swipe must keep both its start and its end on screen.
-                            if (!inside || action.type == swipe && !current.contains(mapped.endX, mapped.endY)) {
+                            if (!inside || action.operation == swipe && !current.contains(mapped.endX, mapped.endY)) {
                                 throw new IllegalArgumentException("SCRIPT_COORDINATES_OUTSIDE");
                             }
                             action = mapped;
                         }
-                        this.session.ensureActive();
+                        this.session.throwIfCancelled();
                         // Remains true from here until a status has been parsed.
-                        this.session.actionRunning = true;
+                        this.session.dispatched = true;
                         // The exit code is printed after a marker line so it can be found in mixed
                         // command output.
-                        String output = connection.shell(ScriptCommands.toShellCommand(action) + "; printf '\\nVMOS_ACTION_STATUS:%s\\n' \"$?\"");
+                        String output = connection.shell(InputCommands.toShellCommand(action) + "; printf '\\nVMOS_ACTION_STATUS:%s\\n' \"$?\"");
                         LineIterator lines = new LineIterator(output);
                         Object lastStatus = null;
                         // The last marker line wins, in case the command's own output contains the
@@ -179,7 +180,7 @@ public final class ScriptRunnable implements Runnable {
                         if (status == null) {
                             throw new IllegalStateException("SCRIPT_RESULT_UNKNOWN");
                         }
-                        this.session.actionRunning = false;
+                        this.session.dispatched = false;
                         if (status.intValue() != 0) {
                             throw new IllegalStateException("SCRIPT_ACTION_FAILED");
                         }
@@ -188,12 +189,12 @@ public final class ScriptRunnable implements Runnable {
                     }
                 }
 
-                this.session.ensureActive();
+                this.session.throwIfCancelled();
                 // Progress counts completed actions, for example 3 of 5 after the third.
                 long done = nextIndex;
                 int total = this.actions.size();
                 ScriptProgress progress = new ScriptProgress(this.deviceSize, done, done, total);
-                this.job.handler.post(new ScriptEventTask(this.job, this.session, progress, 8));
+                this.job.handler.post(new TaskRunnable(this.job, this.session, progress, 8));
                 index = nextIndex;
             }
             result = Result.constructor_impl(Unit.INSTANCE);
@@ -211,12 +212,12 @@ public final class ScriptRunnable implements Runnable {
                 ErrorReporter.toFailure(th);
             }
         }
-        AdbConnection handle = this.session.handle;
+        AdbConnection handle = this.session.connection;
         if (handle != null) {
             handle.close();
         }
         // Releases waiters on finishLatch before the result is posted back to the handler.
-        this.session.finishLatch.countDown();
-        this.job.handler.post(new ScriptFinishTask(this.job, this.finishTask, this.rescheduleTask, this.session, this.completion, result, 0));
+        this.session.doneLatch.countDown();
+        this.job.handler.post(new DeferredResultRunnable(this.job, this.finishTask, this.rescheduleTask, this.session, this.completion, result, 0));
     }
 }

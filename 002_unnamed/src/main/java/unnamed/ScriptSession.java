@@ -11,6 +11,7 @@ public final class ScriptSession {
     public volatile boolean cancelled;
     public volatile String result;
     public volatile AdbConnection connection;
+    public volatile boolean dispatched;
 
     public ScriptSession(String str) {
         this.name = str;
@@ -38,7 +39,7 @@ public final class ScriptSession {
     public final void throwIfCancelled() {
         // Fails with SCRIPT_CANCELED once complete has run.
         if (this.completed.get()) {
-            DeviceController.fail("SCRIPT_CANCELED");
+            throw Logger3.fail("SCRIPT_CANCELED");
         }
     }
 }

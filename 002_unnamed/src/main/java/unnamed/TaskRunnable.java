@@ -178,7 +178,7 @@ public final class TaskRunnable implements Runnable {
                     // Blocks this thread for up to 12 s. The result is true if the latch reached
                     // zero in time and false on timeout, and it is delivered on the main handler.
                     boolean await = session.doneLatch.await(time, timeUnit);
-                    engine.mainHandler.post(new ScheduledTask(resultCallback, await, 1));
+                    engine.handler.post(new ScheduledTask(resultCallback, await, 1));
                     break;
                 }
                 case 8: {
@@ -187,7 +187,7 @@ public final class TaskRunnable implements Runnable {
                     ScriptProgress progress = (ScriptProgress) this.extra;
                     // Progress from a session that has since been replaced is dropped.
                     if (engine.session == session) {
-                        engine.host.onEvent(progress);
+                        engine.host.openConnection2(progress);
                     }
                     break;
                 }
