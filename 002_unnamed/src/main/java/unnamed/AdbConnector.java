@@ -159,7 +159,7 @@ public final class AdbConnector {
                 resolved,
                 errorCode,
                 resultCode);
-        ((PigeonHandler) networkScanner.pigeonHandler).onScanEvent(event);
+        ((ConnectionFactory) networkScanner.pigeonHandler).openConnection2(event);
     }
 
     public final void discoverServiceType(String serviceType, String sourceService) {
@@ -214,7 +214,7 @@ public final class AdbConnector {
         // is being launched. The count is undone if the task is rejected.
         this.pendingTasks++;
         try {
-            ScanTaskWrapper wrapper = new ScanTaskWrapper(scanTask, this.scanner, this, 23);
+            TaskRunnable wrapper = new TaskRunnable(scanTask, this.scanner, this, 23);
             if (pending) {
                 // Tasks marked pending get their own daemon thread, so they bypass the pool and
                 // its queue limit.
@@ -283,7 +283,7 @@ public final class AdbConnector {
             }
 
             // Pairing query names are only used when pairing is included
-            Iterable queryNames = DnsPackets.QUERY_NAMES;
+            Iterable queryNames = DnsPackets.serviceTypes;
             ArrayList names = new ArrayList<>();
             for (Object name : queryNames) {
                 if (!pairing && Texts.contains((String) name, "tls-pairing", false)) {
@@ -357,13 +357,13 @@ public final class AdbConnector {
         ExecutorService workers = scanScheduler.executor;
         // With no targets, the worker pool is shut down and completion is signalled immediately.
         // Otherwise threadCount workers are started.
-        if (scanScheduler.targets.isEmpty()) {
+        if (scanScheduler.items.isEmpty()) {
             workers.shutdown();
-            scanScheduler.callback.onFinished();
+            scanScheduler.finish.invoke();
         } else {
             int threads = scanScheduler.threadCount;
             for (int i = 0; i < threads; i++) {
-                workers.execute(new WorkerRunnable(16, scanScheduler));
+                workers.execute(new SwitchRunnable(16, scanScheduler));
             }
         }
     }

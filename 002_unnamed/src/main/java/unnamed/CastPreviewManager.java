@@ -269,7 +269,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable {
                     dy.u(th);
                 }
                 for (String serviceType : (List<String>) va.L(new String[]{"_adb-tls-connect._tcp.", ""})) {
-                    ServiceScanListener scanListener = new ServiceScanListener(discoveryHub, generation);
+                    ServiceDiscoveryListener scanListener = new ServiceDiscoveryListener(discoveryHub, generation);
                     discoveryHub.scanListeners.add(scanListener);
                     try {
                         discoveryHub.nsdManager.discoverServices(serviceType, 1, scanListener);

@@ -23,7 +23,7 @@ public final class CommandHandler implements MessageHandler {
         switch (this.opcode) {
             case 0: {
                 try {
-                    successReply = BufferReader.wrapResult(((ServiceController) this.target).getLocalSubnets());
+                    successReply = BufferReader.wrapResult(((NetworkScanner) this.target).getLocalSubnets());
                 } catch (Throwable error) {
                     // PluginException replies [code, message, details]. Any other throwable
                     // replies [simple class name, toString, cause plus stack trace].
@@ -49,7 +49,7 @@ public final class CommandHandler implements MessageHandler {
                 long timeout = (Long) list.get(2);
                 boolean multicast = (Boolean) list.get(3);
                 try {
-                    ((ServiceController) this.target).scanSubnets(scanId, subnets, timeout, multicast);
+                    ((NetworkScanner) this.target).scanSubnets(scanId, subnets, timeout, multicast);
                     successReply = BufferReader.wrapResult(null);
                 } catch (Throwable error) {
                     if (error instanceof PluginException) {
@@ -69,7 +69,7 @@ public final class CommandHandler implements MessageHandler {
                 List<Object> list2 = (List<Object>) result;
                 String scanId = (String) list2.get(0);
                 try {
-                    ServiceController sc = (ServiceController) this.target;
+                    NetworkScanner sc = (NetworkScanner) this.target;
                     // A scan id must be 1 to 80 letters, digits, underscores or hyphens. Only one
                     // scan may run while state is non-null.
                     if (!StringUtils.matches("[a-zA-Z0-9_-]{1,80}", scanId)) {
@@ -101,7 +101,7 @@ public final class CommandHandler implements MessageHandler {
                 List<Object> cancelList = (List<Object>) result;
                 String scanId2 = (String) cancelList.get(0);
                 try {
-                    ServiceController sc2 = (ServiceController) this.target;
+                    NetworkScanner sc2 = (NetworkScanner) this.target;
                     AdbConnector current = (AdbConnector) sc2.state;
                     // Only the scan with the matching id is finished. A mismatch or no scan still
                     // replies success.

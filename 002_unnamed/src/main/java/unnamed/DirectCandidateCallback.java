@@ -5,7 +5,7 @@ import android.util.Log;
 
 import kotlin.Unit;
 
-public final class DirectCandidateCallback implements vn {
+public final class DirectCandidateCallback implements Handle {
     public final NsdDiscoverer discovery;
     public final long generation;
 
@@ -15,11 +15,11 @@ public final class DirectCandidateCallback implements vn {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         Endpoint endpoint = (Endpoint) obj;
         String host = endpoint.host;
         NsdDiscoverer nsdDiscoverer = this.discovery;
-        boolean active = nsdDiscoverer.active;
+        boolean active = nsdDiscoverer.running;
         Context context = nsdDiscoverer.context;
         // ignore results from a discovery round that has since been restarted or stopped
         if (active && nsdDiscoverer.generation == this.generation) {

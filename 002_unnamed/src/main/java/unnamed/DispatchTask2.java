@@ -216,8 +216,8 @@ public final class DispatchTask2 implements Runnable {
                 // These are cleared before the closed/stopped check, so a resolve that finishes
                 // after shutdown still releases this state.
                 scanner.resolving = false;
-                scanner.pendingCallback = null;
-                if (!scanner.closed && !scanner.stopped) {
+                scanner.activeResolve = null;
+                if (!scanner.blocked && !scanner.mdnsFinished) {
                     InetAddress address;
                     // On API 34+ the first IPv4 address in the list is taken. Older APIs expose a
                     // single host, which is dropped unless it is IPv4. Only IPv4 hosts go further.
@@ -280,9 +280,9 @@ public final class DispatchTask2 implements Runnable {
                             // ADB TLS connect and pairing services are reported straight away.
                             // Every other type is probed first.
                             if (!RuntimeChecks.objectsEqual(serviceType, "adb-tls-connect") && !RuntimeChecks.objectsEqual(serviceType, "adb-tls-pairing")) {
-                                scanner.runProbe(false, new CallbackTask(scanner, hostAddress, port, network, hit, name));
+                                scanner.dispatch(false, new CallbackTask(scanner, hostAddress, port, network, hit, name));
                             } else {
-                                AdbConnector.onHitFound(scanner, null, hit, null, null, 13);
+                                AdbConnector.emit(scanner, null, hit, null, null, 13);
                             }
                         }
                     }

@@ -53,7 +53,7 @@ public final class NsdDiscoverer implements AutoCloseable {
    public long generation;
    public boolean resolving;
    public long eventSeq;
-   public ZeroconfBrowser browser;
+   public MdnsScanner browser;
 
    public NsdDiscoverer(Context context, EmptyParameters sink) {
       super();
@@ -174,7 +174,7 @@ public final class NsdDiscoverer implements AutoCloseable {
       }
 
       this.executor = null;
-      ZeroconfBrowser browser = this.browser;
+      MdnsScanner browser = this.browser;
       if (browser != null) {
          browser.close();
       }
@@ -283,10 +283,10 @@ public final class NsdDiscoverer implements AutoCloseable {
          this.browser.close();
       }
 
-      ZeroconfBrowserListener listener = new ZeroconfBrowserListener(this, generation);
+      DirectCandidateCallback listener = new DirectCandidateCallback(this, generation);
       List serviceTypes = CommonUtils.listOfSingle("_adb-tls-connect._tcp.local");
-      ZeroconfBrowser newBrowser = new ZeroconfBrowser(this.context, serviceTypes, listener);
-      newBrowser.start();
+      MdnsScanner newBrowser = new MdnsScanner(this.context, serviceTypes, listener);
+      newBrowser.scanOnce();
       this.browser = newBrowser;
    }
 }

@@ -10,7 +10,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 public final class ScriptEngine implements PluginDefaults, AutoCloseable {
@@ -117,7 +116,7 @@ public final class ScriptEngine implements PluginDefaults, AutoCloseable {
    public final void cancelScript(String requestId, ResultCallback callback) {
       ScriptSession session = this.session;
       if (session == null || !session.name.equals(requestId)) {
-         callback.deliver(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+         callback.deliver(Results.box_impl(Results.constructor_impl(Unit.INSTANCE)));
          return;
       }
       session.complete("SCRIPT_CANCELED");

@@ -301,7 +301,7 @@ public final class SwitchRunnable implements Runnable {
                     }
                     return;
                 case 16:
-                    ParallelMap parallelMap = (ParallelMap) this.payload;
+                    ScanScheduler parallelMap = (ScanScheduler) this.payload;
                     AtomicBoolean cancelled;
                     try {
                         while (true) {
@@ -390,7 +390,7 @@ public final class SwitchRunnable implements Runnable {
                                 int nanoTime = (int) (System.nanoTime() & 65535);
                                 // one transaction id per service type, offset from a time-based base
                                 Collection serviceTypes = scanner.serviceTypes;
-                                PortRange indices = new IndexRange(0, serviceTypes.size() - 1, 1);
+                                IndexRange indices = new PortRange(0, serviceTypes.size() - 1, 1);
                                 ArrayList arrayList = new ArrayList(CollectionUtils3.sizeHint(indices));
                                 Iterator it = indices.iterator();
                                 while (((IntRangeIterator) it).hasNext) {
@@ -415,7 +415,6 @@ public final class SwitchRunnable implements Runnable {
                                 // The scan stops after 8 seconds, after 256 received datagrams, or
                                 // when closed, whichever comes first.
                                 long deadline = System.nanoTime() + 8000000000L;
-                                ChannelRequest endpointParser = new ChannelRequest(14);
                                 Log.d("VmosDiscovery", "direct discovery started");
                                 int received = 0;
                                 while (!scanner.closed.get()) {
@@ -448,19 +447,18 @@ public final class SwitchRunnable implements Runnable {
                                     }
                                     MdnsResponse mdnsResponse;
                                     try {
-                                        List entries = DnsPackets.ENTRIES;
                                         byte[] data = datagramPacket.getData();
                                         data.getClass();
                                         // Only the received bytes are parsed; a parse failure
                                         // skips the datagram instead of ending the scan.
-                                        mdnsResponse = DnsPackets.parse(Arrays.copyOf(data, datagramPacket.getLength()));
+                                        mdnsResponse = DnsPackets.parseResponse(Arrays.copyOf(data, datagramPacket.getLength()));
                                     } catch (Throwable e) {
                                         mdnsResponse = null;
                                     }
                                     if (mdnsResponse == null) {
                                         continue;
                                     }
-                                    ArrayList endpoints = endpointParser.extractEndpoints(mdnsResponse);
+                                    ArrayList endpoints = mdnsResponse.extractEndpoints();
                                     int size = endpoints.size();
                                     for (int k = 0; k < size; k++) {
                                         Endpoint endpoint = (Endpoint) endpoints.get(k);

@@ -577,13 +577,13 @@ public final class TaskRunnable implements Runnable {
                     Endpoint endpoint = (Endpoint) this.extra;
                     // Hits arriving after the connector is closed are ignored. Otherwise the hit
                     // is emitted and a connection attempt is started, tagged "mdns".
-                    if (!connector.closed) {
-                        AdbConnector.emitHit(connector, null, hit, null, null, 13);
+                    if (!connector.blocked) {
+                        AdbConnector.emit(connector, null, hit, null, null, 13);
                         final String host = endpoint.host;
                         final int port = endpoint.port;
                         final String name = endpoint.name;
                         NetworkScanner scanner = connector.scanner;
-                        connector.startTask(false, new CallbackTask(connector, host, port, scanner, "mdns", name));
+                        connector.dispatch(false, new CallbackTask(connector, host, port, scanner, "mdns", name));
                     }
                     break;
                 }
@@ -591,12 +591,12 @@ public final class TaskRunnable implements Runnable {
                     AdbConnector connector = (AdbConnector) this.target;
                     String endpoint = (String) this.secondary;
                     NsdServiceInfo info = (NsdServiceInfo) this.extra;
-                    if (!connector.closed && !connector.paused) {
+                    if (!connector.blocked && !connector.mdnsFinished) {
                         final String str = endpoint + ":" + info.getServiceName();
                         // Bounded de-duplication of discovered services before queueing them
-                        if (connector.seen.size() < 128 && connector.seen.add(str)) {
-                            connector.queue.addLast(new KeyValue(info, endpoint));
-                            connector.processNext();
+                        if (connector.seenServices.size() < 128 && connector.seenServices.add(str)) {
+                            connector.resolveQueue.addLast(new KeyValue(info, endpoint));
+                            connector.resolveNext();
                         }
                     }
                     break;
