@@ -8,7 +8,7 @@ import kotlin.Unit;
 
 /**
  * Kind 0 takes a PreviewEvent, logs phase changes and forwards the event. Any other kind forwards
- * a PreviewAvailability.
+ * a PreviewAvailability (JournalRecord).
  */
 public final class EmptyParameters implements ConnectionFactory {
     public final int kind;
@@ -94,7 +94,7 @@ public final class EmptyParameters implements ConnectionFactory {
                 new ByteBufferPool(pigeonApi.messenger, eventChannel, (hu) PigeonApi.CODEC.getValue()).send(BufferReader.toBytes(previewEvent), new ChannelReplyHandler(9, connectorArray, eventChannel));
                 return Unit.INSTANCE;
             default:
-                PreviewAvailability previewAvailability = (PreviewAvailability) obj;
+                JournalRecord previewAvailability = (JournalRecord) obj;
                 ConnectorArray availabilityConnectorArray = new ConnectorArray(9);
                 String availabilityPrefix = pigeonApi.prefix;
                 if (availabilityPrefix.length() > 0) {

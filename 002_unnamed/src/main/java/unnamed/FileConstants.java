@@ -104,7 +104,7 @@ public final class FileConstants implements ProbeService {
      * Tries the finder's pending result first, then a port lookup and a fresh resolve, and finally
      * the looked-up port. Returns null after reporting a failure code.
      */
-    public ConnectionResult findConnection(NonEmptyAtIndex probe, ConnectionFinder finder, String host, String identity)
+    public ConnectionResult findConnection(NonEmptyAtIndex probe, DiscoveryClient finder, String host, String identity)
             throws InterruptedException, ExecutionException {
         probe.setStage("findingConnection");
         PortLookup portLookup = new PortLookup(this, host, identity, finder, probe);
@@ -113,14 +113,14 @@ public final class FileConstants implements ProbeService {
             Handler finderHandler = finder.handler;
             // The search runs on the finder's own thread, and its answer arrives through
             // pendingResult, which is waited on for up to 2 seconds.
-            finderHandler.post(new QueuedTask(finder, host, identity, 28));
-            ConnectionInfo info;
+            finderHandler.post(new TaskRunnable(finder, host, identity, 28));
+            QrEndpoint info;
             try {
-                info = (ConnectionInfo) finder.pendingResult.get(2L, TimeUnit.SECONDS);
+                info = (QrEndpoint) finder.connectResult.get(2L, TimeUnit.SECONDS);
             } catch (TimeoutException e) {
                 // On timeout a FinderTask is posted to the finder's thread and the fallback path
                 // below runs.
-                finderHandler.post(new FinderTask(finder, 2));
+                finderHandler.post(new DiscoveryRunnable(finder, 2));
                 info = null;
             }
             if (!cancelled.get()) {
@@ -128,7 +128,7 @@ public final class FileConstants implements ProbeService {
                 found: {
                     // A result counts only if it matches the requested host and identity and its
                     // port is in 1..65535.
-                    if (info != null && info.host.equals(host) && info.identity.equals(identity)) {
+                    if (info != null && info.host.equals(host) && info.name.equals(identity)) {
                         int port = info.port;
                         if (1 <= port && port < 65536) {
                             break found;
@@ -148,7 +148,7 @@ public final class FileConstants implements ProbeService {
                         Logger3.fail("CANCELLED");
                         return null;
                     }
-                    if (info != null && info.host.equals(host) && info.identity.equals(identity)) {
+                    if (info != null && info.host.equals(host) && info.name.equals(identity)) {
                         int port = info.port;
                         if (1 <= port && port < 65536) {
                             break found;
@@ -163,7 +163,7 @@ public final class FileConstants implements ProbeService {
                         Logger3.fail("QR_CONNECTION_NOT_FOUND");
                         return null;
                     }
-                    info = new ConnectionInfo(identity, fallbackPort, host);
+                    info = new QrEndpoint(identity, fallbackPort, host);
                 }
                 String foundHost = info.host;
                 probe.onConnectionFound();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One availability event of the discoverer: a service found or gone at ip:port, numbered from 1.
+ * PreviewAvailability: one availability event of the discoverer: a service found or gone at ip:port, numbered from 1.
  */
 public final class JournalRecord {
     public final long sequence;

@@ -104,7 +104,7 @@ public final class PairingDiscoveryTask implements Runnable {
                if (1 <= port && port < 65536) {
                   String serviceName = Objects.requireNonNull(serviceInfo.getServiceName());
                   int endpointPort = serviceInfo.getPort();
-                  ServiceEndpoint endpoint = new ServiceEndpoint(serviceName, endpointPort, host);
+                  QrEndpoint endpoint = new QrEndpoint(serviceName, endpointPort, host);
                   if (pairing) {
                      String targetName = discovery.targetServiceName;
                      boolean matches;

@@ -645,10 +645,10 @@ public final class TaskRunnable implements Runnable {
                     DiscoveryClient client = (DiscoveryClient) this.target;
                     String host = (String) this.secondary;
                     String name = (String) this.extra;
-                    if (!client.cancelled.get()) {
+                    if (!client.stopped.get()) {
                         // lastPair is recorded even when no candidate matches.
-                        client.lastPair = new KeyValue(host, name);
-                        ArrayList candidates = client.candidates;
+                        client.expectedConnect = new KeyValue(host, name);
+                        ArrayList candidates = client.endpoints;
                         Object match = null;
                         int size = candidates.size();
                         int index = 0;
@@ -670,7 +670,7 @@ public final class TaskRunnable implements Runnable {
                         }
                         QrEndpoint endpoint = (QrEndpoint) match;
                         if (endpoint != null) {
-                            client.resultFuture.complete(endpoint);
+                            client.connectResult.complete(endpoint);
                         }
                     }
                     break;
