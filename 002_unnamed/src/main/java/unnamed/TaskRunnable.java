@@ -178,7 +178,7 @@ public final class TaskRunnable implements Runnable {
                     // Blocks this thread for up to 12 s. The result is true if the latch reached
                     // zero in time and false on timeout, and it is delivered on the main handler.
                     boolean await = session.doneLatch.await(time, timeUnit);
-                    engine.mainHandler.post(new ScheduledTask(resultCallback, await, 1));
+                    engine.handler.post(new ScheduledTask(resultCallback, await, 1));
                     break;
                 }
                 case 8: {
@@ -187,7 +187,7 @@ public final class TaskRunnable implements Runnable {
                     ScriptProgress progress = (ScriptProgress) this.extra;
                     // Progress from a session that has since been replaced is dropped.
                     if (engine.session == session) {
-                        engine.host.onEvent(progress);
+                        engine.host.openConnection2(progress);
                     }
                     break;
                 }
@@ -577,13 +577,13 @@ public final class TaskRunnable implements Runnable {
                     Endpoint endpoint = (Endpoint) this.extra;
                     // Hits arriving after the connector is closed are ignored. Otherwise the hit
                     // is emitted and a connection attempt is started, tagged "mdns".
-                    if (!connector.closed) {
-                        AdbConnector.emitHit(connector, null, hit, null, null, 13);
+                    if (!connector.blocked) {
+                        AdbConnector.emit(connector, null, hit, null, null, 13);
                         final String host = endpoint.host;
                         final int port = endpoint.port;
                         final String name = endpoint.name;
                         NetworkScanner scanner = connector.scanner;
-                        connector.startTask(false, new CallbackTask(connector, host, port, scanner, "mdns", name));
+                        connector.dispatch(false, new CallbackTask(connector, host, port, scanner, "mdns", name));
                     }
                     break;
                 }
@@ -591,12 +591,12 @@ public final class TaskRunnable implements Runnable {
                     AdbConnector connector = (AdbConnector) this.target;
                     String endpoint = (String) this.secondary;
                     NsdServiceInfo info = (NsdServiceInfo) this.extra;
-                    if (!connector.closed && !connector.paused) {
+                    if (!connector.blocked && !connector.mdnsFinished) {
                         final String str = endpoint + ":" + info.getServiceName();
                         // Bounded de-duplication of discovered services before queueing them
-                        if (connector.seen.size() < 128 && connector.seen.add(str)) {
-                            connector.queue.addLast(new KeyValue(info, endpoint));
-                            connector.processNext();
+                        if (connector.seenServices.size() < 128 && connector.seenServices.add(str)) {
+                            connector.resolveQueue.addLast(new KeyValue(info, endpoint));
+                            connector.resolveNext();
                         }
                     }
                     break;
@@ -645,10 +645,10 @@ public final class TaskRunnable implements Runnable {
                     DiscoveryClient client = (DiscoveryClient) this.target;
                     String host = (String) this.secondary;
                     String name = (String) this.extra;
-                    if (!client.cancelled.get()) {
+                    if (!client.stopped.get()) {
                         // lastPair is recorded even when no candidate matches.
-                        client.lastPair = new KeyValue(host, name);
-                        ArrayList candidates = client.candidates;
+                        client.expectedConnect = new KeyValue(host, name);
+                        ArrayList candidates = client.endpoints;
                         Object match = null;
                         int size = candidates.size();
                         int index = 0;
@@ -670,7 +670,7 @@ public final class TaskRunnable implements Runnable {
                         }
                         QrEndpoint endpoint = (QrEndpoint) match;
                         if (endpoint != null) {
-                            client.resultFuture.complete(endpoint);
+                            client.connectResult.complete(endpoint);
                         }
                     }
                     break;
