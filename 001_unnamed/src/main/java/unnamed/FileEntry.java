@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// ktor's ServerConfigBuilder: what the server config is built from
+public final class FileEntry {
+    public final SwitchRunnable environment;
+    public final ArrayList modules = new ArrayList();
+    public List watchPaths;
+    public String rootPath = "";
+    public boolean developmentMode = DevMode.DEVELOPMENT;
+    public FilteringService parentContext;
+
+    public FileEntry(SwitchRunnable environment) {
+        this.environment = environment;
+    }
+}
