@@ -72,7 +72,7 @@ public final class AccessibilityListener implements Callback {
                 case 3:
                     OutgoingResponder outgoingResponder = (OutgoingResponder) obj;
                     ContinuationImpl4.checkNotNullParam(outgoingResponder, "response");
-                    return new CastControlRelay();
+                    return new CastControlRelay(outgoingResponder);
                 case 4:
                     HeadersView headersView = (HeadersView) obj;
                     java.util.LinkedHashSet linkedHashSet = new java.util.LinkedHashSet(headersView.headers.count);
