@@ -1,0 +1,8 @@
+package unnamed;
+
+import com.typesafe.config.ConfigSyntax;
+
+// the syntax a Properties source is read in
+public abstract class DevelopmentHostKey {
+    public static final ValueType current = new ValueType(ConfigSyntax.PROPERTIES);
+}
