@@ -4,8 +4,8 @@ public final class PluginNotInstalledException extends IllegalStateException imp
    public final Registry key;
 
    public PluginNotInstalledException(Registry key) {
-      Checks2.notNullParam(key, "key");
       super();
+      Checks2.notNullParam(key, "key");
       this.key = key;
    }
 
