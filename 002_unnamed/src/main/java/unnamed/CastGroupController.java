@@ -33,11 +33,11 @@ public final class CastGroupController implements BridgeBase {
     public final int mode;
     public final Context context;
     public final Object source;
-    public final ControllerDependency gate;
-    public final ControllerDependency auxiliary;
+    public final Object gate;
+    public final Object auxiliary;
     public final Object registry;
     public final Handler mainHandler;
-    public Object state;
+    public Object activeGroup;
 
     public CastGroupController(
             Context context,
@@ -52,7 +52,7 @@ public final class CastGroupController implements BridgeBase {
         this.auxiliary = callbackHandler;
         mainHandler = new Handler(Looper.getMainLooper());
         registry = new ConcurrentHashMap<>();
-        state = new TouchTracker(0);
+        activeGroup = new ToolRegistry(0);
     }
 
     public static PluginException asGroupException(Throwable error) {
@@ -74,13 +74,13 @@ public final class CastGroupController implements BridgeBase {
     }
 
     public static LinkedHashMap readyMembers(AppleControlSession group) {
-        NetworkScanner stateTracker = (NetworkScanner) group.stateTracker;
+        NetworkScanner stateTracker = (NetworkScanner) group.bluetoothState;
         Map versions = (LinkedHashMap) stateTracker.geometryVersions;
         if (versions != null) {
             for (Map.Entry entry : (Set<Map.Entry>) versions.entrySet()) {
                 String deviceId = (String) entry.getKey();
                 long version = ((Number) entry.getValue()).longValue();
-                Long current = ((SessionMember) MapHelpers.getValue((LinkedHashMap) group.sessions, deviceId))
+                Long current = ((SessionMember) MapHelpers.getValue((LinkedHashMap) group.sessionMap, deviceId))
                         .session.currentGeometryVersion();
                 if (current != null && current.longValue() == version) {
                     continue;
@@ -99,22 +99,22 @@ public final class CastGroupController implements BridgeBase {
         return null;
     }
 
-    public void awaitGroupClose(AppleControlSession group, ConnectionFactory listener) {
-        boolean stopping = group.stopping;
-        LinkedHashMap previews = (LinkedHashMap) group.previews;
-        ArrayList closeListeners = (ArrayList) group.closeListeners;
+    public void endSession(AppleControlSession group, ConnectionFactory listener) {
+        boolean stopping = group.stopPending;
+        LinkedHashMap previews = (LinkedHashMap) group.pendingPermission;
+        ArrayList closeListeners = (ArrayList) group.preferences;
         if (stopping) {
-            Result completion = (Result) group.closeCompletion;
+            Object completion = group.connection;
             if (completion != null) {
-                listener.onResult(completion);
+                listener.openConnection2(completion);
                 return;
             }
             closeListeners.add(listener);
             return;
         }
         closeListeners.add(listener);
-        group.stopping = true;
-        ((TouchTracker) group.touchTracker).activePointers.clear();
+        group.stopPending = true;
+        ((ToolRegistry) group.cache).entries.clear();
         Collection channels = previews.values();
         Iterator iterator = CollectionHelpers.toList(channels).iterator();
         while (iterator.hasNext()) {
@@ -139,11 +139,11 @@ public final class CastGroupController implements BridgeBase {
         for (Map.Entry entry : (Set<Map.Entry>) targets.entrySet()) {
             String deviceId = (String) entry.getKey();
             Object value = entry.getValue();
-            Set removed = (LinkedHashSet) group.removedDeviceIds;
-            if (!removed.contains((String) group.primaryDeviceId) && !removed.contains(deviceId)) {
+            Set removed = (LinkedHashSet) group.activeSession;
+            if (!removed.contains((String) group.deviceState) && !removed.contains(deviceId)) {
                 try {
                     Long version = (Long) value;
-                    command.apply(MapHelpers.getValue((LinkedHashMap) group.sessions, deviceId), version);
+                    command.apply(MapHelpers.getValue((LinkedHashMap) group.sessionMap, deviceId), version);
                 } catch (Exception error) {
                     failMember(group, deviceId, error);
                 }
@@ -152,17 +152,17 @@ public final class CastGroupController implements BridgeBase {
     }
 
     public void removeMember(AppleControlSession group, String deviceId, CastEvent event) {
-        if ((AppleControlSession) this.state == group && !group.stopping
-                && ((LinkedHashSet) group.removedDeviceIds).add(deviceId)) {
-            NetworkScanner stateTracker = (NetworkScanner) group.stateTracker;
+        if ((AppleControlSession) this.activeGroup == group && !group.stopPending
+                && ((LinkedHashSet) group.activeSession).add(deviceId)) {
+            NetworkScanner stateTracker = (NetworkScanner) group.bluetoothState;
             ((LinkedHashMap) stateTracker.pendingVersions).remove(deviceId);
             ((LinkedHashMap) stateTracker.reportedVersions).remove(deviceId);
             stateTracker.recompute();
-            TouchTracker tracker = (TouchTracker) group.touchTracker;
-            LinkedHashMap pointers = tracker.activePointers;
+            ToolRegistry tracker = (ToolRegistry) group.cache;
+            LinkedHashMap pointers = tracker.entries;
             TextCommand exclude = new TextCommand(deviceId, 1);
             pointers.replaceAll(new EntryMapper(exclude, 2));
-            Iterable channels = ((LinkedHashMap) group.previews).values();
+            Iterable channels = ((LinkedHashMap) group.pendingPermission).values();
             ArrayList memberPreviews = new ArrayList<>();
             for (Object channel : channels) {
                 if (((InputChannel) channel).deviceId.equals(deviceId)) {
@@ -174,12 +174,12 @@ public final class CastGroupController implements BridgeBase {
                 ((InputChannel) iterator.next()).previewSession.close(null, new CloseCallback(6));
             }
             String errorCode = event.errorCode;
-            ((PigeonCallbackHandler) registry).send(new MemberRemovedEvent(
-                    (String) group.groupId,
+            ((PigeonCallbackHandler) registry).openConnection2(new MemberEvent(
+                    (String) group.context,
                     deviceId,
                     CastEvent.copy(event, errorCode == null ? "TARGET_DISCONNECTED" : errorCode, null, 130811),
                     false));
-            SessionMember member = (SessionMember) ((LinkedHashMap) group.sessions).get(deviceId);
+            SessionMember member = (SessionMember) ((LinkedHashMap) group.sessionMap).get(deviceId);
             if (member != null) {
                 Thread thread = new Thread(new MemberRetireTask(member), "cast-group-member-retire");
                 thread.setDaemon(true);
@@ -189,12 +189,12 @@ public final class CastGroupController implements BridgeBase {
     }
 
     public void failMember(AppleControlSession group, String deviceId, Throwable error) {
-        if (((LinkedHashMap) group.sessions).get(deviceId) == null) {
+        if (((LinkedHashMap) group.sessionMap).get(deviceId) == null) {
             return;
         }
         String code = asGroupException(error).code;
         removeMember(group, deviceId, new CastEvent(
-                (String) group.groupId + "_" + deviceId,
+                (String) group.context + "_" + deviceId,
                 Long.MAX_VALUE,
                 StreamState2.FAILED,
                 0L,
@@ -215,9 +215,9 @@ public final class CastGroupController implements BridgeBase {
     }
 
     public AppleControlSession getActiveGroup(String groupId) {
-        AppleControlSession current = (AppleControlSession) this.state;
+        AppleControlSession current = (AppleControlSession) this.activeGroup;
         if (current != null) {
-            if (!((String) current.groupId).equals(groupId) || current.stopping) {
+            if (!((String) current.context).equals(groupId) || current.stopPending) {
                 current = null;
             }
             if (current != null) {
@@ -234,7 +234,7 @@ public final class CastGroupController implements BridgeBase {
                 throw new IllegalArgumentException("INVALID_KEY");
             }
             var group = getActiveGroup(groupId);
-            ((InputGuard) group.inputGuard).ensureActive();
+            ((InputGroupGuard) group.listener).logPausedInput();
             dispatchUpdates(group, readyMembers(group), new KeyCommand(key));
         } catch (Exception error) {
             throw asGroupException(error);
@@ -247,7 +247,7 @@ public final class CastGroupController implements BridgeBase {
                 byte[] bytes = text.getBytes(TextCharsets.UTF_8);
                 if (bytes.length <= 16384) {
                     var group = getActiveGroup(groupId);
-                    ((InputGuard) group.inputGuard).ensureActive();
+                    ((InputGroupGuard) group.listener).logPausedInput();
                     dispatchUpdates(group, readyMembers(group), new TextCommand(text, 2));
                     return;
                 }
@@ -275,10 +275,10 @@ public final class CastGroupController implements BridgeBase {
             }
 
             var group = getActiveGroup(groupId);
-            var tracker = (TouchTracker) group.touchTracker;
-            ((InputGuard) group.inputGuard).ensureActive();
+            var tracker = (ToolRegistry) group.cache;
+            ((InputGroupGuard) group.listener).logPausedInput();
             var activeFrames = readyMembers(group);
-            var activeGestureId = (Long) activeFrames.get((String) group.primaryDeviceId);
+            var activeGestureId = (Long) activeFrames.get((String) group.deviceState);
             if (activeGestureId == null || activeGestureId.longValue() != gestureId) {
                 throw new IllegalStateException("STALE_GESTURE");
             }
@@ -286,19 +286,19 @@ public final class CastGroupController implements BridgeBase {
             dispatchUpdates(group, tracker.checkGesture(pointerId, action, activeFrames),
                     new TouchCommand(pointerId, action, x, y));
             if (action == InputEvent2.UP || action == InputEvent2.CANCEL) {
-                tracker.activePointers.remove(Long.valueOf(pointerId));
+                tracker.entries.remove(Long.valueOf(pointerId));
             }
         } catch (Exception error) {
             throw asGroupException(error);
         }
     }
 
-    public final boolean hasActiveGroup() {
+    public final boolean isBusy() {
         switch (mode) {
             case 0:
-                return state != null;
+                return activeGroup != null;
             default:
-                return ((TouchTracker) state).activeCount() != 0;
+                return ((ToolRegistry) activeGroup).count() != 0;
         }
     }
 
@@ -516,7 +516,7 @@ public final class CastGroupController implements BridgeBase {
                 Long fileObject = !overwrite ? prepared.file.size : null;
                 var listener = new NetworkListenerFour(this, groupId, fileId, fileObject);
                 try {
-                    ((TouchTracker) state).register(groupId, deviceId, targetList + ":" + informationPort, listener);
+                    ((ToolRegistry) activeGroup).register(groupId, deviceId, targetList + ":" + informationPort, listener);
                 } catch (IllegalStateException error) {
                     Logger3.logError("TRANSFER_BUSY");
                     return;
@@ -615,7 +615,7 @@ public final class CastGroupController implements BridgeBase {
                                         throw new IllegalArgumentException("INVALID_TARGET");
                                     }
                                     int index = 0;
-                                    if (this.state != null || !(Boolean) ((ConditionProbe) gate).test()) {
+                                    if (this.activeGroup != null || !(Boolean) ((ConditionProbe) gate).test()) {
                                         throw new IllegalStateException("GROUP_BUSY");
                                     }
                                     ArrayList memberIds = new ArrayList<>(IterableHelpers.sizeOrDefault(targets));
@@ -625,8 +625,8 @@ public final class CastGroupController implements BridgeBase {
                                     }
                                     Set memberSet = CollectionHelpers.toSet(memberIds);
                                     AppleControlSession group = new AppleControlSession(groupId, primaryDeviceId, memberSet);
-                                    LinkedHashMap sessions = (LinkedHashMap) group.sessions;
-                                    this.state = group;
+                                    LinkedHashMap sessions = (LinkedHashMap) group.sessionMap;
+                                    this.activeGroup = group;
                                     try {
                                         for (Object item : targets) {
                                             int nextIndex = index + 1;
@@ -640,9 +640,9 @@ public final class CastGroupController implements BridgeBase {
                                                 Context appContext = this.context;
                                                 String token = target.token;
                                                 memberId = target.deviceId;
-                                                QualityMode quality = QualityMode.SMOOTH;
+                                                SharpnessMode quality = SharpnessMode.SMOOTH;
                                                 boolean secondary = !memberId.equals(primaryDeviceId);
-                                                GroupCallback callback = new GroupCallback(this, group, target, 2);
+                                                DispatchLambda callback = new DispatchLambda(this, group, target, 2);
                                                 session = new CastSession(sessionId, appContext, producer, token, quality,
                                                         false, false, secondary, 0, null, callback, 3840);
                                             } catch (Exception error) {
@@ -659,7 +659,7 @@ public final class CastGroupController implements BridgeBase {
                                         }
                                         return;
                                     } catch (Exception error) {
-                                        awaitGroupClose(group, new CloseCallback(8));
+                                        endSession(group, new CloseCallback(8));
                                         throw error;
                                     }
                                 }
@@ -684,20 +684,20 @@ public final class CastGroupController implements BridgeBase {
     ) {
         try {
             var group = getActiveGroup(groupId);
-            var guard = (InputGuard) group.inputGuard;
+            var guard = (InputGroupGuard) group.listener;
             if (!inputPaused) {
-                if (!guard.paused || guard.resumePending) {
+                if (!guard.inputPaused || guard.groupPaused) {
                     throw new IllegalStateException("GROUP_NOT_PAUSED");
                 }
             }
 
-            if (!deviceId.equals((String) group.primaryDeviceId)) {
+            if (!deviceId.equals((String) group.deviceState)) {
                 Pattern hostPattern = Pattern.compile("");
                 if (hostPattern.matcher(targetHost).matches() && 160L <= targetPort && targetPort < 641L) {
-                    if (((LinkedHashSet) group.removedDeviceIds).contains(deviceId)) {
+                    if (((LinkedHashSet) group.activeSession).contains(deviceId)) {
                         throw new IllegalStateException("INVALID_TARGET");
                     }
-                    var member = (SessionMember) ((LinkedHashMap) group.sessions).get(deviceId);
+                    var member = (SessionMember) ((LinkedHashMap) group.sessionMap).get(deviceId);
                     if (member == null) {
                         throw new IllegalStateException("INVALID_TARGET");
                     }
@@ -712,7 +712,7 @@ public final class CastGroupController implements BridgeBase {
                     if (!geometryReady) {
                         throw new IllegalStateException("GROUP_NOT_READY");
                     }
-                    var previews = (LinkedHashMap) group.previews;
+                    var previews = (LinkedHashMap) group.pendingPermission;
                     if (previews.size() >= 16 || previews.containsKey(targetHost)) {
                         throw new IllegalStateException("PREVIEW_BUSY");
                     }
@@ -726,11 +726,11 @@ public final class CastGroupController implements BridgeBase {
                             targetHost,
                             (int) targetPort,
                             ((io.flutter.embedding.engine.renderer.e) source).a(1),
-                            new BoundMethodReference(1, member.session, CastSession.class, "openGroupPreview",
+                            new TaskRouter(1, member.session, CastSession.class, "openGroupPreview",
                                     "openGroupPreview(Lcom/galtator/cast/mobile/nativecast/SessionResources;)Lkotlin/Pair;",
                                     0, 0, 3),
-                            new GroupCallback(this, group, deviceId, 3),
-                            new PreviewCallback(3, group, targetHost)
+                            new DispatchLambda(this, group, deviceId, 3),
+                            new MultiTask(3, group, targetHost)
                     );
                     previews.put(targetHost, new InputChannel(deviceId, inputPaused, previewSession));
                     try {

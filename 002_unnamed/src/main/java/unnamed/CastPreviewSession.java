@@ -97,7 +97,7 @@ public final class CastPreviewSession {
     thread.start();
   }
 
-  public final void close(String reason, Handle onResult) {
+  public final void close(String reason, ConnectionFactory onResult) {
     // Once the latch is at zero, callers get the stored outcome at once: a CLEANUP_FAILED failure
     // wrapping cleanupError, or Unit.
     if (closedLatch.getCount() == 0L) {

@@ -1626,7 +1626,7 @@ public final class CastSession implements AutoCloseable {
      * The wire codes are 0 down, 2 move, 1 up and 3 cancel. Pointer -2 stands for the single
      * primary touch, and it counts toward the same 10-pointer limit as the others.
      */
-    public final void sendTouch(long geometry, TouchAction action, double x, double y) {
+    public final void sendTouch(long geometry, InputEvent2 action, double x, double y) {
         synchronized (this) {
             if (closed.get() || !sessionReady || geometry != geometryVersion) {
                 throw new IllegalStateException("STALE_SESSION");
@@ -1685,7 +1685,7 @@ public final class CastSession implements AutoCloseable {
      * Pointer ids must lie in 0..2^31-1. Any action other than the first two ordinals is sent as
      * up (code 1). The last position of each pointer is kept so it can be released later.
      */
-    public final void sendPointer(long geometry, long pointerId, TouchAction action, double x, double y) {
+    public final void sendPointer(long geometry, long pointerId, InputEvent2 action, double x, double y) {
         synchronized (this) {
             if (closed.get() || !sessionReady || geometry != geometryVersion || !controlCapability.supported) {
                 throw new IllegalStateException("STALE_SESSION");
@@ -1693,7 +1693,7 @@ public final class CastSession implements AutoCloseable {
             if (0L > pointerId || pointerId >= 2147483648L) {
                 throw new IllegalArgumentException("INVALID_POINTER");
             }
-            if (action == TouchAction.DOWN) {
+            if (action == InputEvent2.DOWN) {
                 if (touchPoints.containsKey(pointerId) || touchPoints.size() + (touchDown ? 1 : 0) >= 10) {
                     throw new IllegalStateException("POINTER_LIMIT");
                 }
@@ -1732,7 +1732,7 @@ public final class CastSession implements AutoCloseable {
      * 5,000,000 µs with an offset of 200 gives 5200. The finally block clears it so later sends
      * don't inherit it.
      */
-    public final synchronized void dispatchTouch(long geometry, long pointerId, TouchAction action, double x, double y,
+    public final synchronized void dispatchTouch(long geometry, long pointerId, InputEvent2 action, double x, double y,
             long eventTimeMicros) {
         ControlChannel channel = controlChannel;
         CastControlRelay direct;

@@ -189,10 +189,10 @@ public final class TaskRouter extends FunctionReferenceBase implements Connectio
                 case 3: {
                     ResourceCloser closer = (ResourceCloser) p1;
                     closer.getClass();
-                    GroupSession group = (GroupSession) this.receiver;
+                    CastSession group = (CastSession) this.receiver;
                     group.getClass();
 
-                    group.checkOpen();
+                    group.ensureNotCancelled();
 
                     VcsClient vcsHolder = group.vcsClient;
                     if (vcsHolder == null) {
@@ -223,7 +223,7 @@ public final class TaskRouter extends FunctionReferenceBase implements Connectio
 
                     closer.register(stream);
 
-                    group.checkOpen();
+                    group.ensureNotCancelled();
 
                     Integer port = vcsPort1;
                     return new KeyValue(port, stream);

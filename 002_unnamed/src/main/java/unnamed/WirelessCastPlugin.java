@@ -680,9 +680,9 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
             }
             CastGroupController group = groupController;
             if (group != null) {
-                AppleControlSession activeGroup = (AppleControlSession) group.current;
+                AppleControlSession activeGroup = (AppleControlSession) group.activeGroup;
                 if (activeGroup != null) {
-                    group.endSession(activeGroup, new GroupCloseCallback(5));
+                    group.endSession(activeGroup, new CloseCallback(5));
                 }
             }
             CastPreviewManager previewManager = this.preview;
@@ -928,9 +928,9 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
         GroupApiSetup.setUp(GroupApiSetup.INSTANCE, messenger, null);
         CastGroupController group = groupController;
         if (group != null) {
-            AppleControlSession activeGroup = (AppleControlSession) group.current;
+            AppleControlSession activeGroup = (AppleControlSession) group.activeGroup;
             if (activeGroup != null) {
-                group.endSession(activeGroup, new GroupCloseCallback(5));
+                group.endSession(activeGroup, new CloseCallback(5));
             }
         }
         groupController = null;

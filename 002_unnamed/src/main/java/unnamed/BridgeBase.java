@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The host side of GroupHostApi; NativeCallHandler calls the controller's methods directly.
+ */
+public interface BridgeBase {
+}
