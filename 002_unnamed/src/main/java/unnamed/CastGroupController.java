@@ -675,6 +675,29 @@ public final class CastGroupController implements BridgeBase {
         }
     }
 
+    public void stopGroup(String groupId, ConnectionFactory done) {
+        AppleControlSession group;
+        try {
+            group = getActiveGroup(groupId);
+        } catch (Exception error) {
+            throw asGroupException(error);
+        }
+        endSession(group, done);
+    }
+
+    public void stopPreview(String groupId, String previewHost, ConnectionFactory done) {
+        InputChannel channel;
+        try {
+            channel = (InputChannel) ((LinkedHashMap) getActiveGroup(groupId).pendingPermission).get(previewHost);
+            if (channel == null) {
+                throw new IllegalStateException("STALE_PREVIEW");
+            }
+        } catch (Exception error) {
+            throw asGroupException(error);
+        }
+        channel.previewSession.close(null, done);
+    }
+
     public void openPreview(
             String groupId,
             String deviceId,

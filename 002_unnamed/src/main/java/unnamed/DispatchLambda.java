@@ -95,12 +95,12 @@ public final class DispatchLambda implements Callback {
                     // group and is not stopping, and the member is neither removed nor unknown.
                     if ((AppleControlSession) controller.activeGroup == session) {
                         boolean stopPending = session.stopPending;
-                        MemberStateMap memberStates = (MemberStateMap) session.memberStates;
+                        ToolRegistry memberStates = (ToolRegistry) session.cache;
                         if (!stopPending) {
-                            Set removedMembers = (LinkedHashSet) session.removedMembers;
-                            String memberId = groupTarget.memberId;
+                            Set removedMembers = (LinkedHashSet) session.activeSession;
+                            String memberId = groupTarget.deviceId;
                             if (!removedMembers.contains(memberId)) {
-                                SessionMember sessionMember = (SessionMember) ((LinkedHashMap) session.members).get(memberId);
+                                SessionMember sessionMember = (SessionMember) ((LinkedHashMap) session.sessionMap).get(memberId);
                                 if (sessionMember == null) {
                                     return Unit.INSTANCE;
                                 }
@@ -210,8 +210,8 @@ public final class DispatchLambda implements Callback {
                                                 .contains(errorCode)) {
                                             memberStates.getClass();
                                             LinkedHashMap entries = memberStates.entries;
-                                            KeyedLambda keyedLambda = new KeyedLambda(memberId, 1);
-                                            entries.replaceAll(new LambdaAdapter(keyedLambda, 2));
+                                            TextCommand keyedLambda = new TextCommand(memberId, 1);
+                                            entries.replaceAll(new EntryMapper(keyedLambda, 2));
                                             castEventCopy = castEvent;
                                             break resolve;
                                         }
@@ -235,7 +235,7 @@ public final class DispatchLambda implements Callback {
                                 if (CollectionUtils.listOf(new StreamState2[]{StreamState2.FAILED, StreamState2.DISCONNECTED}).contains(castEventCopy.phase)) {
                                     controller.removeMember(session, memberId, castEventCopy);
                                 } else {
-                                    ((EventSink) controller.eventSink).invoke(new MemberEvent((String) session.groupId, memberId, castEventCopy, ready));
+                                    ((PigeonCallbackHandler) controller.registry).openConnection2(new MemberEvent((String) session.context, memberId, castEventCopy, ready));
                                 }
                                 return Unit.INSTANCE;
                             }
@@ -252,7 +252,7 @@ public final class DispatchLambda implements Callback {
                     previewEvent.getClass();
                     // Previews from a group that is no longer active or is stopping are dropped.
                     if ((AppleControlSession) controller.activeGroup == session && !session.stopPending) {
-                        ((PreviewListener) controller.previewListener).onPreview((String) session.groupId, memberId, previewEvent);
+                        ((LambdaBody) controller.auxiliary).invoke((String) session.context, memberId, previewEvent);
                     }
                     return Unit.INSTANCE;
                 }
@@ -296,7 +296,7 @@ public final class DispatchLambda implements Callback {
                 }
             default:
                 {
-                    EventSink eventSink = (EventSink) this.x;
+                    Handle eventSink = (Handle) this.x;
                     StateBundle bundle = (StateBundle) this.y;
                     DispatchFunction dispatchFunction = (DispatchFunction) this.z;
                     Throwable cause = (Throwable) arg;
