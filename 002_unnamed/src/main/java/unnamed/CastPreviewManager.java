@@ -37,7 +37,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable {
 
     public final LinkedHashMap wallSessions;
 
-    public ServiceResolver wallState;
+    public WallStream wallState;
 
     public final NsdDiscoverer discoveryHub;
     public boolean controlActive;
@@ -62,7 +62,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable {
 
     public final void setControlActive(boolean active) {
         this.controlActive = active;
-        ServiceResolver wallSession = this.wallState;
+        WallStream wallSession = this.wallState;
         if (wallSession != null) {
             ((CastSession) wallSession.session).setVisible(active);
         }
@@ -181,7 +181,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable {
     }
 
     public final void requestWallClose(vn callback) {
-        ServiceResolver wallSession = this.wallState;
+        WallStream wallSession = this.wallState;
         if (wallSession == null) {
             callback.h(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
             return;
@@ -205,7 +205,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable {
                 return;
             }
         }
-        ServiceResolver wallSession2 = this.wallState;
+        WallStream wallSession2 = this.wallState;
         if (wallSession2 != null) {
             CastSession session = (CastSession) wallSession2.session;
             if (!this.controlActive || wallSession2.closing || !((String) wallSession2.sessionId).equals(viewId) || !gq.c(session.sessionId, sessionId)) {

@@ -105,7 +105,7 @@ public final class CastWallSession {
      * only for READY, and the device fields are null while deviceInfo is null.
      */
     public final void notifyState(PreviewState previewState, Integer width, Integer height) {
-        PreviewEventSink events = this.host.networkEvents;
+        EmptyParameters events = this.host.networkEvents;
         String sessionId = this.sessionId;
         long incrementAndGet = this.sequenceCounter.incrementAndGet();
         PreviewState readyState = PreviewState.READY;

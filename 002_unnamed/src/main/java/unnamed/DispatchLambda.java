@@ -284,7 +284,7 @@ public final class DispatchLambda implements Callback {
                     String memberId = (String) this.z;
                     CastEvent castEvent = (CastEvent) arg;
                     castEvent.getClass();
-                    ServiceResolver wallState = castPreviewManager.wallState;
+                    WallStream wallState = castPreviewManager.wallState;
                     // Timing is recorded only for the wall session whose id matches and that is
                     // not closing; the copy marks whether that session has an active geometry
                     // version.

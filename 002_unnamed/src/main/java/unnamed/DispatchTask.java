@@ -300,7 +300,7 @@ public final class DispatchTask implements Runnable {
             }
             case 21: {
                 CastPreviewManager manager = (CastPreviewManager) this.target;
-                ServiceResolver session = (ServiceResolver) this.argument;
+                WallStream session = (WallStream) this.argument;
                 Object outcome;
                 try {
                     ((CastSession) session.session).shutdown(null);
