@@ -54,7 +54,7 @@ public final class LaunchSession implements AutoCloseable {
         this.resultHub = resultHub;
     }
 
-    public final void awaitSubscribers(Response res, int expected) throws InterruptedException, JSONException {
+    public final void awaitSubscribers(ResultPayload res, int expected) throws InterruptedException, JSONException {
         Texts.select(Support.text(""), Support.text(""));
         JSONObject result = res.toJson();
         ResultHub hub = resultHub;
