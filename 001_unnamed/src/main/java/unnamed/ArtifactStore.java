@@ -26,8 +26,8 @@ public final class ArtifactStore {
     public final int minor;
     public final Invocable digest;
     public final Path root;
-    public final EntryCache lock;
-    public final ManifestStore manifests;
+    public final ProcessFileLock lock;
+    public final RuntimeRegistry manifests;
 
     public ArtifactStore(Path root) {
         PathResolver resolver = ArtifactStore.RESOLVER;
@@ -40,12 +40,12 @@ public final class ArtifactStore {
         minor = 1;
         digest = operation;
         this.root = root.toAbsolutePath().normalize();
-        Object cacheDefault = EntryCache.DEFAULT;
+        Object cacheDefault = ProcessFileLock.locksByPath;
         Path lockPath = this.root.resolve(Messages.unmask(Text.decode(""), Text.decode("")));
         Checks2.requireValue(lockPath, Messages.unmask(Text.decode(""), Text.decode("")));
-        lock = new EntryCache(lockPath);
+        lock = new ProcessFileLock(lockPath);
         Diagnostics.record("", "");
-        manifests = new ManifestStore(this.root, 4);
+        manifests = new RuntimeRegistry(this.root, 4);
     }
 
     public final Path stagingPath(String publicationId, String releaseHash) {
@@ -211,7 +211,7 @@ public final class ArtifactStore {
             try {
                 var bytes = Files.readAllBytes(verified);
                 Checks2.requireValue(bytes, Messages.unmask(Text.decode(""), Text.decode("")));
-                metadata = Text.parseMetadata(bytes);
+                metadata = Metadata.parse(bytes);
             } catch (Throwable ex) {
                 metadata = Failures.of(ex);
             }
@@ -287,7 +287,7 @@ public final class ArtifactStore {
             record.validate();
             active.add(record);
             if (secondary != null) active.add(secondary);
-            ManifestStore manifests = this.manifests;
+            RuntimeRegistry manifests = this.manifests;
             final List loaded = manifests.pruneStale(active);
             if (!(primary == null || primary.equals(record))) {
                 Path rotatingPath = manifestDir.resolve(Messages.unmask(Text.decode(""), Text.decode("")));

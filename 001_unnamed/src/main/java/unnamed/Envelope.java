@@ -183,7 +183,7 @@ public final class Envelope implements Exchange, RequestView, ResponseView, Reso
             }
             JSONObject payloadObject = object.getJSONObject(Text.of(ClosesSafely.part(""), ClosesSafely.part("")));
             Checks2.checkNotNullExpressionValue(payloadObject, Text.of(ClosesSafely.part(""), ClosesSafely.part("")));
-            JsonPayload payload = Scope.parsePayload(payloadObject);
+            RuntimeIdentity payload = Scope.parseIdentity(payloadObject);
             String label = object.getString(Text.of(ClosesSafely.part(""), ClosesSafely.part("")));
             Checks2.checkNotNullExpressionValue(label, Text.of(ClosesSafely.part(""), ClosesSafely.part("")));
             int revision = object.optInt(Text.of(ClosesSafely.part(""), ClosesSafely.part("")), 0);
@@ -214,22 +214,22 @@ public final class Envelope implements Exchange, RequestView, ResponseView, Reso
                             .put(Text.of(ClosesSafely.part(""), ClosesSafely.part("")),
                             Text.of(ClosesSafely.part(""), ClosesSafely.part("")))
                             .put(Text.of(ClosesSafely.part(""), ClosesSafely.part("")),
-                            ((LaunchDescriptor) record).identity.version)
+                            ((LaunchDescriptor) record).identity.protocolMajor)
                             .put(Text.of(ClosesSafely.part(""), ClosesSafely.part("")),
-                            ((LaunchDescriptor) record).identity.hash)
+                            ((LaunchDescriptor) record).identity.capabilityContract)
                             .put(Text.of(ClosesSafely.part(""), ClosesSafely.part("")), ((LaunchDescriptor) record).launchId)
                             .put(Text.of(ClosesSafely.part(""), ClosesSafely.part("")), ((LaunchDescriptor) record).releaseHash)
                             .put(Text.of(ClosesSafely.part(""), ClosesSafely.part("")),
-                            ((LaunchDescriptor) record).capabilityContract)
+                            ((LaunchDescriptor) record).clientInstanceId)
                             .put(Text.of(ClosesSafely.part(""), ClosesSafely.part("")), ((LaunchDescriptor) record).processIdentity.pid)
                             .put(Text.of(ClosesSafely.part(""), ClosesSafely.part("")),
                             ((LaunchDescriptor) record).processIdentity.startTicks)
                             .put(Text.of(ClosesSafely.part(""), ClosesSafely.part("")),
                             ((LaunchDescriptor) record).runtimeInstanceId)
                             .put(Text.of(ClosesSafely.part(""), ClosesSafely.part("")), ((LaunchDescriptor) record).controlSocket)
-                            .put(Text.of(ClosesSafely.part(""), ClosesSafely.part("")), ((LaunchDescriptor) record).socketName)
-                            .put(Text.of(ClosesSafely.part(""), ClosesSafely.part("")), ((LaunchDescriptor) record).tag)
-                            .put(Text.of(ClosesSafely.part(""), ClosesSafely.part("")), ((LaunchDescriptor) record).httpPort);
+                            .put(Text.of(ClosesSafely.part(""), ClosesSafely.part("")), ((LaunchDescriptor) record).readySocket)
+                            .put(Text.of(ClosesSafely.part(""), ClosesSafely.part("")), ((LaunchDescriptor) record).token)
+                            .put(Text.of(ClosesSafely.part(""), ClosesSafely.part("")), ((LaunchDescriptor) record).generation);
                 } else {
                     if (!(record instanceof DiagnosticsHandler2)) {
                         throw new UnreachableError();
@@ -239,11 +239,11 @@ public final class Envelope implements Exchange, RequestView, ResponseView, Reso
                             .put(Text.of(ClosesSafely.part(""), ClosesSafely.part("")),
                             Text.of(ClosesSafely.part(""), ClosesSafely.part("")))
                             .put(Text.of(ClosesSafely.part(""), ClosesSafely.part("")),
-                            ((DiagnosticsHandler2) record).identity.version)
+                            ((DiagnosticsHandler2) record).identity.protocolMajor)
                             .put(Text.of(ClosesSafely.part(""), ClosesSafely.part("")),
-                            ((DiagnosticsHandler2) record).identity.hash)
-                            .put(Text.of(ClosesSafely.part(""), ClosesSafely.part("")), ((DiagnosticsHandler2) record).payload.toJson())
-                            .put(Text.of(ClosesSafely.part(""), ClosesSafely.part("")), ((DiagnosticsHandler2) record).label)
+                            ((DiagnosticsHandler2) record).identity.capabilityContract)
+                            .put(Text.of(ClosesSafely.part(""), ClosesSafely.part("")), ((DiagnosticsHandler2) record).runtime.toJson())
+                            .put(Text.of(ClosesSafely.part(""), ClosesSafely.part("")), ((DiagnosticsHandler2) record).token)
                             .put(Text.of(ClosesSafely.part(""), ClosesSafely.part("")), ((DiagnosticsHandler2) record).revision);
                 }
                 FileOutputStream outputStream = new FileOutputStream(resolveSibling.toFile());
@@ -486,7 +486,7 @@ public final class Envelope implements Exchange, RequestView, ResponseView, Reso
             Checks2.checkNotNullParameter(identity, Text.of(ClosesSafely.part(""), ClosesSafely.part("")));
             identity.validate();
             MessageDigest instance = MessageDigest.getInstance(Text.of(ClosesSafely.part(""), ClosesSafely.part("")));
-            byte[] bytes = (identity.version + "\n" + identity.hash).getBytes(CharsetHolder.utf8);
+            byte[] bytes = (identity.protocolMajor + "\n" + identity.capabilityContract).getBytes(CharsetHolder.utf8);
             Checks2.checkNotNullExpressionValue(bytes, Text.of(ClosesSafely.part(""), ClosesSafely.part("")));
             byte[] digest = instance.digest(bytes);
             Checks2.checkNotNullExpressionValue(digest, Text.of(ClosesSafely.part(""), ClosesSafely.part("")));

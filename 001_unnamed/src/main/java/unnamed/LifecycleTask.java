@@ -34,8 +34,8 @@ public final class LifecycleTask implements Callback {
                     Identity identity = (Identity) this.first;
                     identity.validate();
                     Envelope envelope = (Envelope) this.second;
-                    Path cachePath = envelope.cachePath(identity);
-                    FrameHeader readEntry = Envelope.readEntry(cachePath, identity);
+                    Path cachePath = envelope.getCache(identity);
+                    StoredRecord readEntry = Envelope.readRecord(cachePath, identity);
                     LaunchDescriptor launchDescriptor = readEntry instanceof LaunchDescriptor ? (LaunchDescriptor) readEntry : null;
                     if (launchDescriptor == null || !ContinuationImpl4.areEqual(launchDescriptor.launchId, (String) this.third)) {
                         return null;
@@ -46,11 +46,11 @@ public final class LifecycleTask implements Callback {
                     Identity identity2 = (Identity) this.first;
                     identity2.validate();
                     Envelope envelope2 = (Envelope) this.second;
-                    Path cachePath2 = envelope2.cachePath(identity2);
-                    FrameHeader readEntry2 = Envelope.readEntry(cachePath2, identity2);
+                    Path cachePath2 = envelope2.getCache(identity2);
+                    StoredRecord readEntry2 = Envelope.readRecord(cachePath2, identity2);
                     if (readEntry2 instanceof LaunchDescriptor) {
                         LaunchDescriptor launchDescriptor2 = (LaunchDescriptor) readEntry2;
-                        if (!envelope2.storeSnapshot(launchDescriptor2)) {
+                        if (!envelope2.getMaximumOverflow(launchDescriptor2)) {
                             Files.deleteIfExists(cachePath2);
                         } else {
                             int addExact = Math.addExact(launchDescriptor2.generation, 1);
@@ -60,7 +60,7 @@ public final class LifecycleTask implements Callback {
                             ContinuationImpl4.checkNotNullParameter(str, StringDecoder.decode(Text.of(""), Text.of("")));
                             String str2 = launchDescriptor2.releaseHash;
                             ContinuationImpl4.checkNotNullParameter(str2, StringDecoder.decode(Text.of(""), Text.of("")));
-                            String str3 = launchDescriptor2.capabilityContract;
+                            String str3 = launchDescriptor2.clientInstanceId;
                             ContinuationImpl4.checkNotNullParameter(str3, StringDecoder.decode(Text.of(""), Text.of("")));
                             ProcessIdentity processIdentity = launchDescriptor2.processIdentity;
                             ContinuationImpl4.checkNotNullParameter(processIdentity, StringDecoder.decode(Text.of(""), Text.of("")));
@@ -68,18 +68,18 @@ public final class LifecycleTask implements Callback {
                             ContinuationImpl4.checkNotNullParameter(str4, StringDecoder.decode(Text.of(""), Text.of("")));
                             String str5 = launchDescriptor2.controlSocket;
                             ContinuationImpl4.checkNotNullParameter(str5, StringDecoder.decode(Text.of(""), Text.of("")));
-                            String str6 = launchDescriptor2.socketPath;
+                            String str6 = launchDescriptor2.readySocket;
                             ContinuationImpl4.checkNotNullParameter(str6, StringDecoder.decode(Text.of(""), Text.of("")));
                             String str7 = launchDescriptor2.token;
                             ContinuationImpl4.checkNotNullParameter(str7, StringDecoder.decode(Text.of(""), Text.of("")));
                             LaunchDescriptor launchDescriptor3 = new LaunchDescriptor(identity3, str, str2, str3, processIdentity, str4, str5, str6, str7, addExact);
                             launchDescriptor3.validate();
-                            Envelope.writeEntry(cachePath2, launchDescriptor3);
+                            Envelope.writeUInt(cachePath2, launchDescriptor3);
                             return new NewLaunch(launchDescriptor3);
                         }
                     } else if (readEntry2 instanceof DiagnosticsHandler2) {
                         DiagnosticsHandler2 diagnosticsHandler2 = (DiagnosticsHandler2) readEntry2;
-                        if (!envelope2.storeRecord(diagnosticsHandler2)) {
+                        if (!envelope2.readUInt(diagnosticsHandler2)) {
                             Files.deleteIfExists(cachePath2);
                         } else {
                             return new ReattachedLaunch(diagnosticsHandler2);
@@ -96,8 +96,8 @@ public final class LifecycleTask implements Callback {
                         String str8 = StringDecoder.decode(Text.of(""), Text.of(""));
                         throw new IllegalArgumentException(str8.toString());
                     }
-                    if (envelope2.storeSnapshot(launchDescriptor4)) {
-                        Envelope.writeEntry(cachePath2, launchDescriptor4);
+                    if (envelope2.getMaximumOverflow(launchDescriptor4)) {
+                        Envelope.writeUInt(cachePath2, launchDescriptor4);
                         return new ExistingLaunch(launchDescriptor4);
                     }
                     throw new LaunchException(StringDecoder.decode(Text.of(""), Text.of("")), StringDecoder.decode(Text.of(""), Text.of("")), null);

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The executable matches its metadata. */
+public final class ValidCheck implements CheckResult {
+    public final Metadata metadata;
+
+    public ValidCheck(Metadata metadata) {
+        this.metadata = metadata;
+    }
+}
