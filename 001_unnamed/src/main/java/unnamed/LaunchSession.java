@@ -113,8 +113,8 @@ public final class LaunchSession implements AutoCloseable {
         args[4] = "launch_id=" + launchId;
         String releaseHash = descriptor.releaseHash;
         String releaseArg = "release_hash=" + releaseHash;
-        ProtocolInfo protocol = descriptor.protocol;
-        String majorArg = MiscUtils.prefixInt(protocol.major, "protocol_major=");
+        Identity protocol = descriptor.identity;
+        String majorArg = MiscUtils.prefixInt(protocol.protocolMajor, "protocol_major=");
         String contractArg = MiscUtils.concat2("capability_contract=", protocol.capabilityContract);
         String runtimeInstanceId = descriptor.runtimeInstanceId;
         String runtimeArg = "runtime_instance_id=" + runtimeInstanceId;
@@ -142,7 +142,7 @@ public final class LaunchSession implements AutoCloseable {
             LinuxProcessIdentity identity = ScreencastProcessKt.readLinuxProcessIdentity(pid);
             Set contract = ByteArrays.setOf(new String[]{Texts.select(Support.text(""), Support.text("")),
                     Texts.select(Support.text(""), Support.text("")), "launch_id=" + launchId, "release_hash=" + releaseHash,
-                    "protocol_major=" + protocol.major, "capability_contract=" + protocol.capabilityContract, "runtime_instance_id=" + runtimeInstanceId,
+                    "protocol_major=" + protocol.protocolMajor, "capability_contract=" + protocol.capabilityContract, "runtime_instance_id=" + runtimeInstanceId,
                     "control_socket=" + controlSocket, "launch_ready_socket=".concat(readySocket)});
             Iterable cmdline = StringTools.split(identity.getCmdline(), new char[]{'\0'});
             LinkedHashSet destination = new LinkedHashSet<>();
@@ -157,7 +157,7 @@ public final class LaunchSession implements AutoCloseable {
                         Support.text(""));
                 throw new IllegalStateException(message.toString());
             }
-            return new LaunchedProcess(process, new ProcessKey(pid, identity.getStartTicks()), contract, launchId);
+            return new LaunchedProcess(process, new ProcessIdentity(pid, identity.getStartTicks()), contract, launchId);
         } catch (Throwable e) {
             ProcessCompatKt.destroyForciblyCompat(process);
             ProcessCompatKt.waitForCompat(process, 1000L, TimeUnit.MILLISECONDS);

@@ -69,7 +69,7 @@ public final class LaunchedProcess {
             String clientInstanceId = request.clientInstanceId;
             Checks2.requireNotNull(clientInstanceId, Messages.decode(StringTable.get(""), StringTable.get("")));
             CollectionsBase.verify("", "");
-            Files.deleteIfExists(store.pathFor(clientInstanceId, releaseHash));
+            Files.deleteIfExists(store.stagingPath(clientInstanceId, releaseHash));
             return null;
         } catch (Exception e) {
             return toFailureResult(e);
@@ -99,13 +99,13 @@ public final class LaunchedProcess {
         long lookupMs = timings.lookupMs;
         Long size = request.candidateSize;
         long candidateSize = size != null ? size.longValue() : 0;
-        return new LaunchResult(kind, runtime, handler.extras,
+        return new LaunchResult(kind, runtime, handler.token,
                 new EnsureTimingMetrics(lookupMs, candidateSize, timings.fetchMs, timings.startMs, elapsedMs(startNanos)));
     }
 
     public ResultPayload ensure(DeviceEnsureRequest request) throws ErrnoException {
-        ProtocolInfo protocol;
-        Outcome outcome;
+        Identity protocol;
+        Object outcome;
         FailureResult failure;
         Messages.decode(StringTable.get(""), StringTable.get(""));
         protocol = request.compatibility;
@@ -149,7 +149,7 @@ public final class LaunchedProcess {
             if (failure != null)
                 return failure;
             else
-                return new SuccessResult(((Matched) outcome).descriptor.name, ((Matched) outcome).descriptor.payload);
+                return new SuccessResult(((Matched) outcome).descriptor.launchId, ((Matched) outcome).descriptor.generation);
         }
 
         if ((outcome instanceof Rejected)) {
@@ -174,7 +174,7 @@ public final class LaunchedProcess {
             try {
                 ArtifactStore store = (ArtifactStore) this.source;
                 Long candidateSize = request.candidateSize;
-                artifact = store.fetch(protocol.id, releaseHash,
+                artifact = store.fetchArtifact(protocol.protocolMajor, releaseHash,
                         candidateSize != null ? request.clientInstanceId : null, candidateSize);
             } catch (Exception e2) {
                 fetchFailure = toFailureResult(e2);
@@ -196,7 +196,7 @@ public final class LaunchedProcess {
         }
         try {
             try {
-                outcome = probe(protocol, session.descriptor, timings);
+                outcome = probe(protocol, session.launchConfig, timings);
             } catch (Exception e2) {
                 return toFailureResult(e2);
             }
@@ -210,7 +210,7 @@ public final class LaunchedProcess {
             }
 
             if (outcome instanceof Matched) {
-                return new SuccessResult(((Matched) outcome).descriptor.name, ((Matched) outcome).descriptor.payload);
+                return new SuccessResult(((Matched) outcome).descriptor.launchId, ((Matched) outcome).descriptor.generation);
             }
 
             if (outcome.equals(Idle.INSTANCE)) {
@@ -267,7 +267,7 @@ public final class LaunchedProcess {
     }
 
     public final LaunchedProcess withCached(ScopeKey key, ResolverNode result) {
-        ControlPackets accHash = (ControlPackets) ((ManifestStore) this.target).inner;
+        ControlPackets accHash = (ControlPackets) ((RuntimeRegistry) this.target).source;
         int newSize = accHash.size + 1;
         ScopeNode[] oldEntries = accHash.buckets;
         int oldCapacity = oldEntries.length;
@@ -328,7 +328,7 @@ public final class LaunchedProcess {
         int idx = hash % entries.length;
         ScopeNode old = entries[idx];
         entries[idx] = new ScopeNode(hash, key, result, old);
-        return new LaunchedProcess(new ManifestStore(new ControlPackets(newSize, entries)), (DefaultValues) this.source,
+        return new LaunchedProcess(new RuntimeRegistry(new ControlPackets(newSize, entries)), (DefaultValues) this.source,
                 (RestrictScope) this.scope, (ArrayList) this.state, (Set) this.members);
     }
 
@@ -344,7 +344,7 @@ public final class LaunchedProcess {
 
             ArrayList pushed = new ArrayList((ArrayList) this.state);
             pushed.add(node);
-            ManifestStore cache = (ManifestStore) this.target;
+            RuntimeRegistry cache = (RuntimeRegistry) this.target;
             DefaultValues options = (DefaultValues) this.source;
             RestrictScope restrict = (RestrictScope) this.scope;
             Set cycleMarkers = (Set) this.members;
@@ -433,7 +433,7 @@ public final class LaunchedProcess {
             }
 
             LaunchedProcess poppedProc =
-                    new LaunchedProcess((ManifestStore) current.target, (DefaultValues) current.source,
+                    new LaunchedProcess((RuntimeRegistry) current.target, (DefaultValues) current.source,
                             (RestrictScope) current.scope, poppedList, (Set) current.members);
 
             return new ErrorLog(2, poppedProc, (ResolverNode) success.value);
@@ -445,7 +445,7 @@ public final class LaunchedProcess {
     public final LaunchedProcess withRestrict(RestrictScope restrict) {
         if (restrict != (RestrictScope) this.scope) {
             ArrayList list = (ArrayList) this.state;
-            return new LaunchedProcess((ManifestStore) this.target, (DefaultValues) this.source, restrict, list,
+            return new LaunchedProcess((RuntimeRegistry) this.target, (DefaultValues) this.source, restrict, list,
                     (Set) this.members);
         } else {
             return this;
@@ -457,32 +457,32 @@ public final class LaunchedProcess {
             throws ErrnoException {
         boolean reused = false;
         Callback clock = (Callback) this.state;
-        ManifestStore store = (ManifestStore) this.target;
+        RuntimeRegistry store = (RuntimeRegistry) this.target;
         LaunchedProcess spawned = null;
         RuntimeIdentity runtime = null;
         Exception failureCause;
 
         try {
-            ProtocolInfo protocol = descriptor.protocol;
-            if (!Checks2.matches(descriptor.name, session.descriptor.name)) {
+            Identity protocol = descriptor.identity;
+            if (!Checks2.matches(descriptor.launchId, session.launchConfig.launchId)) {
                 throw new IllegalArgumentException(Messages.decode(StringTable.get(""), StringTable.get("")));
             }
             long launchStart = ((Number) clock.invoke()).longValue();
-            spawned = session.spawn(artifact.file);
-            SessionRecord record = new SessionRecord(descriptor.name, descriptor.tag, protocol.id, protocol.version,
-                    descriptor.slot);
+            spawned = session.start(artifact.executable);
+            SessionRecord record = new SessionRecord(descriptor.launchId, descriptor.releaseHash, protocol.protocolMajor, protocol.capabilityContract,
+                    descriptor.runtimeInstanceId);
 
-            runtime = ContextKey.bind(record, spawned, session.output, session.listener);
+            runtime = ContextKey.bind(record, spawned, session.controlChannel, session.timeoutScheduler);
             timings.startMs = elapsedMs(launchStart);
-            DiagnosticsHandler2 handler = new DiagnosticsHandler2(protocol, runtime, descriptor.extras, 1);
+            DiagnosticsHandler2 handler = new DiagnosticsHandler2(protocol, runtime, descriptor.token, 1);
             handler.validate();
             long registerStart = ((Number) clock.invoke()).longValue();
-            Integer num = store.register(protocol, descriptor.name, handler);
+            Integer num = store.lookupVersion(protocol, descriptor.launchId, handler);
             timings.lookupMs += elapsedMs(registerStart);
             if (num == null) {
                 throw new CodedException(Messages.decode(StringTable.get(""), StringTable.get("")),
                         Messages.decode(StringTable.get(""),
-                                StringTable.get("")), null, null, 28);
+                                StringTable.get("")), null);
             } else {
                 reused = true;
                 int ordinal = artifact.kind.ordinal();
@@ -497,7 +497,7 @@ public final class LaunchedProcess {
                 }
 
                 LaunchResult launchResult = buildLaunchResult(stp, handler, request, timings, startNanos);
-                session.complete(launchResult, num);
+                session.awaitSubscribers(launchResult, num);
                 return launchResult;
             }
         } catch (Exception e) {
@@ -507,31 +507,31 @@ public final class LaunchedProcess {
         FailureResult failure = toFailureResult(failureCause);
         if (reused) {
             if (runtime != null) {
-                ProtocolInfo protocol = descriptor.protocol;
+                Identity protocol = descriptor.identity;
                 ProcessIdentity identity = new ProcessIdentity(runtime.pid, runtime.startTicks);
-                store.release(protocol, descriptor.slot, identity);
+                store.hasEntry(protocol, descriptor.runtimeInstanceId, identity);
             }
 
             if (spawned != null) {
                 spawned.terminate();
             }
         } else {
-            ProtocolInfo protocol = descriptor.protocol;
+            Identity protocol = descriptor.identity;
             Checks2.requireNotNull(protocol, Messages.decode(StringTable.get(""), StringTable.get("")));
             String message = Messages.decode(StringTable.get(""), StringTable.get(""));
-            String name = descriptor.name;
+            String name = descriptor.launchId;
             Checks2.requireNotNull(name, message);
-            Envelope envelope = (Envelope) store.inner;
+            Envelope envelope = (Envelope) store.source;
             CollectionsBase.verify("", "");
             CollectionsBase.verify("", "");
-            Integer num = (Integer) envelope.run(new ProtocolInfoAction(protocol, envelope, name, 1));
+            Integer num = (Integer) envelope.readByte(new LifecycleTask(protocol, envelope, name, 1));
             int versionCode = num != null ? num : 0;
             if (spawned != null) {
                 spawned.terminate();
             }
 
             try {
-                session.complete(failure, versionCode);
+                session.awaitSubscribers(failure, versionCode);
             } catch (Throwable completeError) {
                 Failures.failure(completeError);
             }
@@ -540,18 +540,18 @@ public final class LaunchedProcess {
         return failure;
     }
 
-    public Outcome probe(ProtocolInfo protocol, LaunchDescriptor descriptor, SwitchCallback timings) {
-        ManifestStore store = (ManifestStore) this.target;
+    public Object probe(Identity protocol, LaunchDescriptor descriptor, SwitchCallback timings) {
+        RuntimeRegistry store = (RuntimeRegistry) this.target;
 
         for (int attempt = 0; attempt < 2; attempt++) {
             long start = ((Number) ((Callback) this.state).invoke()).longValue();
-            Outcome outcome;
+            Object outcome;
 
             try {
                 Checks2.requireNotNull(protocol, Messages.decode(StringTable.get(""), StringTable.get("")));
-                Envelope envelope = (Envelope) store.inner;
+                Envelope envelope = (Envelope) store.source;
                 CollectionsBase.verify("", "");
-                outcome = (Outcome) envelope.run(new ProtocolInfoAction(protocol, envelope, descriptor, 2));
+                outcome = envelope.readByte(new LifecycleTask(protocol, envelope, descriptor, 2));
             } finally {
                 timings.lookupMs += elapsedMs(start);
             }
@@ -561,7 +561,7 @@ public final class LaunchedProcess {
 
             Object healthy;
             try {
-                healthy = ManifestStore.isHealthy(((Accepted) outcome).handler);
+                healthy = RuntimeRegistry.checkReady(((Accepted) outcome).handler);
             } catch (Throwable th) {
                 healthy = Failures.failure(th);
             }
@@ -574,7 +574,7 @@ public final class LaunchedProcess {
 
             // Stale entry: release it and look again.
             RuntimeIdentity runtime = ((Accepted) outcome).handler.runtime;
-            store.release(protocol, runtime.slot, new ProcessIdentity(runtime.pid, runtime.startTicks));
+            store.hasEntry(protocol, runtime.runtimeInstanceId, new ProcessIdentity(runtime.pid, runtime.startTicks));
         }
 
         return null;
@@ -610,7 +610,7 @@ public final class LaunchedProcess {
                 || !ProcessCompatKt.isAliveCompat((Process) this.target);
     }
 
-    public LaunchedProcess(ManifestStore cache, DefaultValues options, RestrictScope restrict, ArrayList trace,
+    public LaunchedProcess(RuntimeRegistry cache, DefaultValues options, RestrictScope restrict, ArrayList trace,
                            Set cycleMarkers) {
         this.target = cache;
         this.source = options;
@@ -619,7 +619,7 @@ public final class LaunchedProcess {
         this.members = cycleMarkers;
     }
 
-    public LaunchedProcess(ManifestStore store, ArtifactStore artifacts, SessionLauncher launcher, ContextKey contextKey) {
+    public LaunchedProcess(RuntimeRegistry store, ArtifactStore artifacts, SessionLauncher launcher, ContextKey contextKey) {
         MonotonicClock clock = MonotonicClock.INSTANCE;
         Checks2.requireNotNull(clock, Messages.decode(TextChecks.join("",
                 TextChecks.join("",

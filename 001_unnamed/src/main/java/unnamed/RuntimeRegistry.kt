@@ -41,7 +41,7 @@ class RuntimeRegistry(val source: Any) : IncludeResolver {
         val fileName = parent?.fileName
         val integer: Int? =
             if (fileName != null) Numbers.parseIntOrNull(StringUtils2.removePrefix(fileName.toString(), StringDecoder.decode(Text.unpack(""), Text.unpack("")))) else null
-        val fd = NameRules.entryNamePattern.matchFull(path1.fileName.toString())
+        val fd = NameRules.entryNamePattern.matchEntire(path1.fileName.toString())
         val b = source as Path
         if (!path1.startsWith(b) || parent?.parent != b || integer == null || integer <= 0 ||
             parent.fileName.toString() != integer.toString() || fd == null || !Files.isDirectory(path1) || Files.isSymbolicLink(path1)
@@ -55,7 +55,7 @@ class RuntimeRegistry(val source: Any) : IncludeResolver {
         val list: List<Path> = Files.newDirectoryStream(path1).use { stream ->
             Collections3.collectAll(stream)
         }
-        val path2 = validateEntries(list, d, false, IndexedLambda(18))
+        val path2 = validateEntries(list, d, false, LambdaGroup(18))
         if (path2 != null)
             FileUtils.deleteTree(path2.toFile())
         val list1 = ArrayList<Path>()
@@ -70,7 +70,7 @@ class RuntimeRegistry(val source: Any) : IncludeResolver {
         Files.delete(path1)
     }
 
-    fun commitStaging(list: List<ReleaseReference>) {
+    fun commitStaging(list: List<ManifestRecord>) {
         StringDecoder.decode(Text.unpack(""), Text.unpack(""))
         for (og in list) {
             verifyEntry(og)
@@ -113,17 +113,17 @@ class RuntimeRegistry(val source: Any) : IncludeResolver {
     }
 
     fun matchesSession(wk: LaunchDescriptor): Boolean {
-        val e = wk.process
+        val e = wk.processIdentity
         val l1 = e.pid
-        val identity = (source as Function1Holder).invoke(l1) as LinuxProcessIdentity?
+        val identity = (source as Invocable).invoke(l1) as LinuxProcessIdentity?
         if (identity == null || identity.pid != e.pid || identity.startTicks != e.startTicks) return false
         val set = readCmdlineArgs(identity)
         val ss = arrayOfNulls<String>(7)
         ss[0] = StringDecoder.decode(Text.unpack(""), Text.unpack(""))
         ss[1] = StringDecoder.decode(Text.unpack(""), Text.unpack(""))
         ss[2] = StringDecoder.decode(Text.unpack(""), Text.unpack(""))
-        ss[3] = MiscUtils.prefixed(wk.protocol.protocolMajor, "protocol_major=")
-        ss[4] = "capability_contract=" + wk.protocol.capabilityContract
+        ss[3] = MiscUtils.prefixed(wk.identity.protocolMajor, "protocol_major=")
+        ss[4] = "capability_contract=" + wk.identity.capabilityContract
         ss[5] = "client_instance_id=" + wk.clientInstanceId
         ss[6] = "release_hash=" + wk.releaseHash
         return set.containsAll(ByteArrays.collectionOf(ss))
@@ -133,7 +133,7 @@ class RuntimeRegistry(val source: Any) : IncludeResolver {
     fun isRuntimeAlive(zg1: DiagnosticsHandler2): Boolean {
         val b = zg1.runtime
         val l1 = b.pid
-        val identity = (source as Function1Holder).invoke(l1) as LinuxProcessIdentity?
+        val identity = (source as Invocable).invoke(l1) as LinuxProcessIdentity?
         return if (identity == null || identity.pid != b.pid || identity.startTicks != b.startTicks) false
         else readCmdlineArgs(identity).containsAll(
             ByteArrays.collectionOf(
@@ -199,14 +199,14 @@ class RuntimeRegistry(val source: Any) : IncludeResolver {
         @JvmStatic
         fun checkReady(zg1: DiagnosticsHandler2): Boolean {
             val b = zg1.runtime
-            return runCatching { Checks2.probeRuntime(zg1).equals(b) }.getOrElse { fault ->
+            return runCatching { ControlChannel2.probeRuntime(zg1).equals(b) }.getOrElse { fault ->
                 System.err.println("ensure ready validation failed runtime=${b.runtimeInstanceId}: ${fault.message}")
                 false
             }
         }
     }
 
-    fun pruneStale(set: LinkedHashSet<ReleaseReference>): List<ReleaseReference> {
+    fun pruneStale(set: LinkedHashSet<ManifestRecord>): List<ManifestRecord> {
         StringDecoder.decode(Text.unpack(""), Text.unpack(""))
         val options = arrayOf<LinkOption>()
         val b = source as Path
@@ -219,14 +219,14 @@ class RuntimeRegistry(val source: Any) : IncludeResolver {
                         }
                 }
             }
-        val set1 = LinkedHashSet<ReleaseReference>()
+        val set1 = LinkedHashSet<ManifestRecord>()
         for (og in set) {
             og.validate()
             set1.add(og)
         }
-        val iterable: Iterable<ReleaseReference> =
+        val iterable: Iterable<ManifestRecord> =
             if (Files.isDirectory(b)) {
-                val list = ArrayList<ReleaseReference>()
+                val list = ArrayList<ManifestRecord>()
                 Files.newDirectoryStream(b, StringDecoder.decode(Text.unpack(""), Text.unpack(""))).use { stream ->
                     for (path in stream) {
                         if (Files.isDirectory(path)) {
@@ -235,7 +235,7 @@ class RuntimeRegistry(val source: Any) : IncludeResolver {
                                 Files.newDirectoryStream(path).use { stream1 ->
                                     for (p in stream1) {
                                         val s1 = p.fileName.toString()
-                                        if (Files.isDirectory(p) && NameRules.releaseNamePattern.matchesFully(s1)) list.add(ReleaseReference(integer, s1))
+                                        if (Files.isDirectory(p) && NameRules.releaseNamePattern.matches(s1)) list.add(ManifestRecord(integer, s1))
                                     }
                                 }
                             }
@@ -244,7 +244,7 @@ class RuntimeRegistry(val source: Any) : IncludeResolver {
                 }
                 list
             } else EmptyHeaders.EMPTY
-        val list = ArrayList<ReleaseReference>()
+        val list = ArrayList<ManifestRecord>()
         for (o in iterable) {
             if (!set1.contains(o)) list.add(o)
         }
@@ -258,20 +258,20 @@ class RuntimeRegistry(val source: Any) : IncludeResolver {
 
     fun lookupVersion(xh: Identity, s: String, zg1: DiagnosticsHandler2): Int? {
         StringDecoder.decode(MiscUtils.joinFour("", Text.unpack(""), s, ""), Text.unpack(""))
-        val b = source as LocalServer2
-        Probe.record("", "")
-        Probe.record("", "")
-        Probe.record("", "")
-        return b.submit(CacheFileAction(xh, zg1, b, s, 1)) as Int?
+        val b = source as Envelope
+        Diagnostics.record("", "")
+        Diagnostics.record("", "")
+        Diagnostics.record("", "")
+        return b.readByte(CacheFileAction(xh, zg1, b, s, 1)) as Int?
     }
 
     fun hasEntry(xh: Identity, s: String, vf: ProcessIdentity): Boolean {
         StringDecoder.decode(MiscUtils.joinFour("", Text.unpack(""), s, ""), Text.unpack(""))
-        val b = source as LocalServer2
-        Probe.record("", "")
-        Probe.record("", "")
-        Probe.record("", "")
-        return b.submit(CacheFileAction(xh, vf, b, s, 0)) as Boolean
+        val b = source as Envelope
+        Diagnostics.record("", "")
+        Diagnostics.record("", "")
+        Diagnostics.record("", "")
+        return b.readByte(CacheFileAction(xh, vf, b, s, 0)) as Boolean
     }
 
     fun searchTrie(sequence: CharSequence, i1: Int, i2: Int, z: Boolean, v: V9): List<Any?> {
@@ -291,7 +291,7 @@ class RuntimeRegistry(val source: Any) : IncludeResolver {
         return b.values as List<Any?>
     }
 
-    fun verifyEntry(og: ReleaseReference) {
+    fun verifyEntry(og: ManifestRecord) {
         val s = MiscUtils.builderOf("", og.protocolMajor, "/").append(og.releaseHash).toString()
         val b = source as Path
         val path = b.resolve(s).normalize()
@@ -303,14 +303,14 @@ class RuntimeRegistry(val source: Any) : IncludeResolver {
         val list: List<Path> = Files.newDirectoryStream(path).use { stream ->
             Collections3.collectAll(stream)
         }
-        validateEntries(list, NameRules.requiredFileNames, true, IndexedLambda(17))
+        validateEntries(list, NameRules.requiredFileNames, true, LambdaGroup(17))
     }
 
     constructor(i1: Int) : this(
         when (i1) {
             1 -> AtomicReference<Any?>(null)
             else -> {
-                val o = BoundMethodReference(
+                val o = DigestOperation(
                     1, processReader, ProcessIdentityReader::class.java, StringDecoder.decode(Text.unpack(""), Text.unpack("")),
                     StringDecoder.decode(Text.unpack(""), Text.unpack("")), 0, 1
                 )
@@ -329,13 +329,13 @@ class RuntimeRegistry(val source: Any) : IncludeResolver {
             else -> {
                 StringDecoder.decode(Text.unpack(""), Text.unpack(""))
                 val w = RuntimeRegistry(0)
-                LocalServer2(path, w)
+                Envelope(path, w)
             }
         }
     ) {
         if (i1 == 4) {
             val path2 = path.toAbsolutePath().normalize().resolve(StringDecoder.decode(Text.unpack(""), Text.unpack("")))
-            DirectoryHandle(path2)
+            ProcessFileLock(path2)
         }
     }
 }

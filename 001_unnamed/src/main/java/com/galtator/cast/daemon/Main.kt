@@ -19,15 +19,15 @@ import unnamed.EnsureLaunchArgs
 import unnamed.EnsureResult
 import unnamed.FailureResult
 import unnamed.LatchedTask
+import unnamed.Identity
 import unnamed.LaunchConfig
 import unnamed.LaunchMode
 import unnamed.LaunchedProcess
-import unnamed.ManifestStore
 import unnamed.MethodReference
 import unnamed.Obscured
-import unnamed.ProtocolInfo
 import unnamed.ScheduledAction
 import unnamed.ScheduledHandle
+import unnamed.RuntimeRegistry
 import unnamed.ScreencastConfig
 import unnamed.SessionLauncher
 import unnamed.TextMatch
@@ -391,13 +391,13 @@ object Main {
             val path = Paths.get(stateDir)
             val ledgerPath = path.resolve(Cipher.reveal(Obscured.bytes(""), Obscured.bytes("")))
             val launcher = LaunchedProcess(
-                ManifestStore(ledgerPath, 2),
+                RuntimeRegistry(ledgerPath, 2),
                 ArtifactStore(path),
                 SessionLauncher(config.target, 0),
                 ContextKey(8),
             )
             val request = DeviceEnsureRequest(
-                ProtocolInfo(info.protocolMajor, info.capabilityContract),
+                Identity(info.protocolMajor, info.capabilityContract),
                 info.clientInstanceId,
                 info.releaseHash,
                 info.candidateSize,
