@@ -75,21 +75,21 @@ public final class LifecycleTask implements Callback {
                             LaunchDescriptor launchDescriptor3 = new LaunchDescriptor(identity3, str, str2, str3, processIdentity, str4, str5, str6, str7, addExact);
                             launchDescriptor3.validate();
                             Envelope.writeUInt(cachePath2, launchDescriptor3);
-                            return new NewLaunch(launchDescriptor3);
+                            return new Matched(launchDescriptor3);
                         }
                     } else if (readEntry2 instanceof DiagnosticsHandler2) {
                         DiagnosticsHandler2 diagnosticsHandler2 = (DiagnosticsHandler2) readEntry2;
                         if (!envelope2.readUInt(diagnosticsHandler2)) {
                             Files.deleteIfExists(cachePath2);
                         } else {
-                            return new ReattachedLaunch(diagnosticsHandler2);
+                            return new Accepted(diagnosticsHandler2);
                         }
                     } else if (readEntry2 != null) {
                         throw new StateException();
                     }
                     LaunchDescriptor launchDescriptor4 = (LaunchDescriptor) this.third;
                     if (launchDescriptor4 == null) {
-                        return NoLaunch.INSTANCE;
+                        return Idle.INSTANCE;
                     }
                     launchDescriptor4.validate();
                     if (!ContinuationImpl4.areEqual(launchDescriptor4.identity, identity2)) {
@@ -98,7 +98,7 @@ public final class LifecycleTask implements Callback {
                     }
                     if (envelope2.getMaximumOverflow(launchDescriptor4)) {
                         Envelope.writeUInt(cachePath2, launchDescriptor4);
-                        return new ExistingLaunch(launchDescriptor4);
+                        return new Rejected(launchDescriptor4);
                     }
                     throw new LaunchException(StringDecoder.decode(Text.of(""), Text.of("")), StringDecoder.decode(Text.of(""), Text.of("")), null);
             }
