@@ -110,7 +110,7 @@ public final class AccessibilityListener implements Callback {
                     if (str == null) {
                         str = Main.randomToken();
                     }
-                    int i2 = launchConfig.requestedHttpPort;
+                    int i2 = launchConfig.port;
                     System.out.println("vmoscast runtime parent starting: requested_http_port=" + i2);
                     Main.awaitMainLooper(true);
                     Main.startCaptureDetectors();

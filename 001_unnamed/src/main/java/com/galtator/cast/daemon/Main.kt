@@ -4,6 +4,7 @@ import android.os.Looper
 import com.galtator.cast.control.service.ControlPlaneCaptureDetectors
 import com.galtator.cast.control.service.ControlRuntimeLifetime
 import com.galtator.cast.control.service.ScreencastManager
+import unnamed.AccessibilityListener
 import unnamed.ApiServer
 import unnamed.ArgLookup
 import unnamed.ArtifactStore
@@ -11,7 +12,6 @@ import unnamed.Cipher
 import unnamed.ClientIdentity
 import unnamed.CompositeTask
 import unnamed.ConfigRunnable
-import unnamed.ConfigTask
 import unnamed.ContextKey
 import unnamed.DaemonThreadFactory
 import unnamed.DeviceEnsureRequest
@@ -290,7 +290,7 @@ object Main {
             }
 
             LaunchMode.SERVE -> {
-                val face = ConfigTask(config, 7)
+                val face = AccessibilityListener(config, 7)
                 try {
                     face.invoke()
                 } catch (e: Throwable) {
