@@ -152,7 +152,7 @@ public final class AccessibilityListener implements Callback {
                         recorder3.value = runtimeIdentity;
                         atomicReference.set(runtimeIdentity);
                         recorder2.value = Errors.startControlPlane(screencastConfig.controlSocket, runtimeIdentity, diskCache, controlPlaneCaptureDetectors);
-                        diskCache.withJournal(new NotSessionCheck(0));
+                        diskCache.openJournal(new NotSessionCheck(0));
                         String str6 = screencastConfig.notifySocket;
                         if (str6 != null) {
                             CoreUtils.sendOverLocalSocket(str6, runtimeIdentity);

@@ -33,7 +33,7 @@ public final class CleanupRunnable implements Runnable {
                 try {
                     Object[] objArr = new AutoCloseable[]{(AutoCloseable) recorder.value, (AutoCloseable) recorder2.value, diskCache, controlRuntimeLifetime};
                     Latch latch = new Latch(1);
-                    ConfigKind.runWithResource(new ArrayAction(objArr, 8), latch);
+                    ConfigKind.runWithResource(new AccessibilityListener(objArr, 8), latch);
                 } catch (Throwable th) {
                     Errors.createFailure(th);
                 }

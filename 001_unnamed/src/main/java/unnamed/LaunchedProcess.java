@@ -267,7 +267,7 @@ public final class LaunchedProcess {
     }
 
     public final LaunchedProcess withCached(ScopeKey key, ResolverNode result) {
-        ControlPackets accHash = (ControlPackets) ((RuntimeRegistry) this.target).source;
+        ControlPackets accHash = (ControlPackets) ((RuntimeRegistry) this.target).getSource();
         int newSize = accHash.size + 1;
         ScopeNode[] oldEntries = accHash.buckets;
         int oldCapacity = oldEntries.length;
@@ -521,7 +521,7 @@ public final class LaunchedProcess {
             String message = Messages.decode(StringTable.get(""), StringTable.get(""));
             String name = descriptor.launchId;
             Checks2.requireNotNull(name, message);
-            Envelope envelope = (Envelope) store.source;
+            Envelope envelope = (Envelope) store.getSource();
             CollectionsBase.verify("", "");
             CollectionsBase.verify("", "");
             Integer num = (Integer) envelope.readByte(new LifecycleTask(protocol, envelope, name, 1));
@@ -549,7 +549,7 @@ public final class LaunchedProcess {
 
             try {
                 Checks2.requireNotNull(protocol, Messages.decode(StringTable.get(""), StringTable.get("")));
-                Envelope envelope = (Envelope) store.source;
+                Envelope envelope = (Envelope) store.getSource();
                 CollectionsBase.verify("", "");
                 outcome = envelope.readByte(new LifecycleTask(protocol, envelope, descriptor, 2));
             } finally {

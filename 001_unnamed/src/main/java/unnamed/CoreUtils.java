@@ -1,0 +1,83 @@
+package unnamed;
+
+import android.net.LocalServerSocket;
+import android.net.LocalSocket;
+import android.net.LocalSocketAddress;
+import android.system.Os;
+import android.system.OsConstants;
+
+import com.galtator.cast.control.service.ControlPlaneCaptureDetectors;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+/** The SERVE runtime's local sockets: its identity announced on a launch's ready socket, and its control plane. */
+public final class CoreUtils {
+    private CoreUtils() {
+    }
+
+    /** Announces the runtime on the launch's ready socket: one line, the answer an identity request gets. */
+    public static void sendOverLocalSocket(String socketName, RuntimeIdentity identity) throws Exception {
+        SessionRecord record = new SessionRecord(identity.launchId, identity.releaseHash, identity.protocolMajor,
+                identity.capabilityContract, identity.runtimeInstanceId);
+        String line = SocketUtils.toJsonResponse(new ai(record), identity) + "\n";
+        try (LocalSocket socket = new LocalSocket()) {
+            socket.connect(new LocalSocketAddress(socketName));
+            OutputStream output = socket.getOutputStream();
+            output.write(line.getBytes(StandardCharsets.UTF_8));
+            output.flush();
+        }
+    }
+
+    /**
+     * Listens on the control socket; each connection sends one identity request line and is answered with one line:
+     * this runtime's identity, or the fields it differs in from the one the caller expects.
+     */
+    public static AutoCloseable startControlPlane(String controlSocket, RuntimeIdentity identity, DiskCache leases,
+                                                  ControlPlaneCaptureDetectors detectors) throws IOException {
+        LocalServerSocket server = new LocalServerSocket(controlSocket);
+        Thread acceptor = new Thread(() -> {
+            while (true) {
+                LocalSocket socket;
+                try {
+                    socket = server.accept();
+                } catch (IOException e) {
+                    return;
+                }
+                Thread peer = new Thread(() -> answer(socket, identity), "vcs-control-peer");
+                peer.setDaemon(true);
+                peer.start();
+            }
+        }, "vcs-control-plane");
+        acceptor.setDaemon(true);
+        acceptor.start();
+        return () -> {
+            try {
+                Os.shutdown(server.getFileDescriptor(), OsConstants.SHUT_RDWR);
+            } catch (Exception ignored) {
+                // accept() is woken by the close below where shutdown is not supported
+            }
+            server.close();
+        };
+    }
+
+    private static void answer(LocalSocket socket, RuntimeIdentity identity) {
+        try (LocalSocket peer = socket) {
+            peer.setSoTimeout(5000);
+            String line = new BufferedReader(new InputStreamReader(peer.getInputStream(), StandardCharsets.UTF_8))
+                    .readLine();
+            if (line == null) {
+                return;
+            }
+            String reply = SocketUtils.toJsonResponse(SocketUtils.parseRequest(line), identity) + "\n";
+            OutputStream output = peer.getOutputStream();
+            output.write(reply.getBytes(StandardCharsets.UTF_8));
+            output.flush();
+        } catch (Exception e) {
+            System.err.println("control plane request failed: " + e.getMessage());
+        }
+    }
+}
