@@ -14,9 +14,14 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
-/** The SERVE runtime's local sockets: its identity announced on a launch's ready socket, and its control plane. */
+/** The SERVE runtime's local sockets (its identity announced on a launch's ready socket, its control plane); closing after a block. */
 public final class CoreUtils {
     private CoreUtils() {
+    }
+
+    /** Closes a resource after a block, keeping the block's failure first (kotlin's AutoCloseable.use). */
+    public static void closeFinally(AutoCloseable resource, Throwable cause) {
+        kotlin.jdk7.AutoCloseableKt.closeFinally(resource, cause);
     }
 
     /** Announces the runtime on the launch's ready socket: one line, the answer an identity request gets. */

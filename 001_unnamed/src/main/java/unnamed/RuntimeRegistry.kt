@@ -40,7 +40,7 @@ class RuntimeRegistry(val source: Any) : IncludeResolver {
         val parent = path1.parent
         val fileName = parent?.fileName
         val integer: Int? =
-            if (fileName != null) Numbers.parseIntOrNull(StringUtils2.removePrefix(fileName.toString(), StringDecoder.decode(Text.unpack(""), Text.unpack("")))) else null
+            if (fileName != null) StringUtils2.removePrefix(fileName.toString(), StringDecoder.decode(Text.unpack(""), Text.unpack(""))).toIntOrNull() else null
         val fd = NameRules.entryNamePattern.matchEntire(path1.fileName.toString())
         val b = source as Path
         if (!path1.startsWith(b) || parent?.parent != b || integer == null || integer <= 0 ||
@@ -53,11 +53,11 @@ class RuntimeRegistry(val source: Any) : IncludeResolver {
             )
         val d = NameRules.requiredFileNames
         val list: List<Path> = Files.newDirectoryStream(path1).use { stream ->
-            Collections3.collectAll(stream)
+            stream.toList()
         }
         val path2 = validateEntries(list, d, false, LambdaGroup(18))
         if (path2 != null)
-            FileUtils.deleteTree(path2.toFile())
+            path2.toFile().deleteRecursively()
         val list1 = ArrayList<Path>()
         for (o in list) {
             if (o.fileName.toString() != StringDecoder.decode(Text.unpack(""), Text.unpack(""))) list1.add(o)
@@ -230,7 +230,7 @@ class RuntimeRegistry(val source: Any) : IncludeResolver {
                 Files.newDirectoryStream(b, StringDecoder.decode(Text.unpack(""), Text.unpack(""))).use { stream ->
                     for (path in stream) {
                         if (Files.isDirectory(path)) {
-                            val integer = Numbers.parseIntOrNull(StringUtils2.removePrefix(path.fileName.toString(), StringDecoder.decode(Text.unpack(""), Text.unpack(""))))
+                            val integer = StringUtils2.removePrefix(path.fileName.toString(), StringDecoder.decode(Text.unpack(""), Text.unpack(""))).toIntOrNull()
                             if (integer != null) {
                                 Files.newDirectoryStream(path).use { stream1 ->
                                     for (p in stream1) {
@@ -248,8 +248,7 @@ class RuntimeRegistry(val source: Any) : IncludeResolver {
         for (o in iterable) {
             if (!set1.contains(o)) list.add(o)
         }
-        val rs = arrayOf(PathRule(1), PathRule(2))
-        val list1 = Collections3.sortedUsing(list, ByteArrays2(rs, 1))
+        val list1 = list.sortedWith(compareBy<ManifestRecord>({ it.protocolMajor }, { it.releaseHash }))
         for (item in list1) {
             verifyEntry(item)
         }
@@ -301,7 +300,7 @@ class RuntimeRegistry(val source: Any) : IncludeResolver {
             null
         )
         val list: List<Path> = Files.newDirectoryStream(path).use { stream ->
-            Collections3.collectAll(stream)
+            stream.toList()
         }
         validateEntries(list, NameRules.requiredFileNames, true, LambdaGroup(17))
     }
