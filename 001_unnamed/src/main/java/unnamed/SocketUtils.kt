@@ -9,7 +9,7 @@ import java.util.concurrent.CancellationException
 import org.json.JSONArray
 import org.json.JSONObject
 
-class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int) : PathResolver {
+class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int) : Resolver {
     override fun resolve2(node: ResolverNode, key: String): ResolverNode {
         try {
             return when (mode) {
