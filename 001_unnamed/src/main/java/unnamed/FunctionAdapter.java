@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.function.Function;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /** A Kotlin function as a java.util.function.Function; kind 2 ignores the argument (computeIfAbsent factories). */
 public final class FunctionAdapter implements Function {
     public final int kind;
@@ -15,8 +18,8 @@ public final class FunctionAdapter implements Function {
     @Override
     public Object apply(Object arg) {
         if (kind == 2) {
-            return ((Callback) function).invoke();
+            return ((Function0) function).invoke();
         }
-        return ((Action) function).invoke(arg);
+        return ((Function1) function).invoke(arg);
     }
 }

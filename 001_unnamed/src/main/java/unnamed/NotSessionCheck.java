@@ -5,6 +5,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * One-argument lambdas by kind. 0: the lease registry's start grace: given the journal-closing callback, calls it
  * unless the first lease comes within the grace time (closing what it gives back cancels it). 14: a byte as two
@@ -23,7 +25,7 @@ public final class NotSessionCheck implements JournalFactory {
         if (kind == 14) {
             return String.format("%02x", (Byte) arg);
         }
-        Callback closeJournal = (Callback) arg;
+        Function0 closeJournal = (Function0) arg;
         ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(runnable -> {
             Thread thread = new Thread(runnable, "vcs-lease-grace");
             thread.setDaemon(true);
