@@ -1,0 +1,25 @@
+package unnamed;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Runtime identities read back from JSON (the form RuntimeIdentity.toJson writes). */
+public final class Scope {
+    private Scope() {
+    }
+
+    public static RuntimeIdentity parseIdentity(JSONObject json) throws JSONException {
+        RuntimeIdentity identity = new RuntimeIdentity(
+                json.getString(StringDecoder.decode(Text.resolve(""), Text.resolve(""))),
+                json.getString(StringDecoder.decode(Text.resolve(""), Text.resolve(""))),
+                json.getInt(StringDecoder.decode(Text.resolve(""), Text.resolve(""))),
+                json.getString(StringDecoder.decode(Text.resolve(""), Text.resolve(""))),
+                json.getString(StringDecoder.decode(Text.resolve(""), Text.resolve(""))),
+                json.getLong(StringDecoder.decode(Text.resolve(""), Text.resolve(""))),
+                json.getLong(StringDecoder.decode(Text.resolve(""), Text.resolve(""))),
+                json.getInt(StringDecoder.decode(Text.resolve(""), Text.resolve(""))),
+                json.getString(StringDecoder.decode(Text.resolve(""), Text.resolve(""))));
+        identity.validate();
+        return identity;
+    }
+}
