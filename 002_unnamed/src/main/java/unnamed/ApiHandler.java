@@ -105,7 +105,7 @@ public final class ApiHandler implements ResultCallback2 {
                 ApiCallbacks callbacks = (ApiCallbacks) propertyBase;
                 // Looks up the tool registered under id. A registered tool of another type fails
                 // this cast.
-                CancellableTool tool = (CancellableTool) ((RegisteredTool) callbacks.state).getTool(id);
+                CancellableTool tool = (CancellableTool) ((ToolRegistry) callbacks.state).getTool(id);
                 if (tool == null) {
                     // An unknown id still succeeds with Unit. Cancelling twice, or after the tool
                     // has finished, is not an error.

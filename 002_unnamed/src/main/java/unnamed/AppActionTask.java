@@ -42,12 +42,12 @@ public final class AppActionTask implements BodyFunction {
       connection.getClass();
       client.getClass();
       String packageName = this.target;
-      AppCommand appCommand = (AppCommand) this.payload;
+      IndexOption appCommand = (IndexOption) this.payload;
       JSONObject params = new JSONObject().put("package_name", packageName);
       // An uninstall goes ahead only after package/info returns an object with is_system false. A
       // non-object reply is reported and null is returned.
-      if (appCommand == AppCommand.UNINSTALL) {
-         Object info = VcsClient.request(client, "package/info", params);
+      if (appCommand == IndexOption.UNINSTALL) {
+         Object info = VcsClient.sendDeviceAction(client, "package/info", params);
          JSONObject infoObject = info instanceof JSONObject ? (JSONObject) info : null;
          if (infoObject == null) {
             ErrorLog.reportError("DEVICE_RESPONSE_INVALID");
@@ -60,7 +60,7 @@ public final class AppActionTask implements BodyFunction {
       }
       // busy is true only while the device request runs. It is cleared on success and before a
       // ProtocolError propagates.
-      tracer.checkState();
+      tracer.checkCancelled();
       tracer.busy = true;
       Object response;
       try {
@@ -68,16 +68,16 @@ public final class AppActionTask implements BodyFunction {
          // BridgeException.
          int ordinal = appCommand.ordinal();
          if (ordinal == 0) {
-            response = VcsClient.request(client, "activity/start", params);
+            response = VcsClient.sendDeviceAction(client, "activity/start", params);
          } else {
             if (ordinal != 1) {
                if (ordinal == 2) {
-                  response = VcsClient.request(client, "package/uninstall", params);
+                  response = VcsClient.sendDeviceAction(client, "package/uninstall", params);
                } else {
                   throw new BridgeException();
                }
             } else {
-               response = VcsClient.request(client, "activity/force_stop", params);
+               response = VcsClient.sendDeviceAction(client, "activity/force_stop", params);
             }
          }
       } catch (ProtocolError error) {
@@ -114,7 +114,7 @@ public final class AppActionTask implements BodyFunction {
       return Unit.INSTANCE;
    }
 
-   public AppActionTask(String target, AppCommand command) {
+   public AppActionTask(String target, IndexOption command) {
       this.mode = 0;
       this.target = target;
       this.payload = command;

@@ -13,21 +13,24 @@ import kotlin.Unit;
 public final class CancellableTool {
     public final CountDownLatch ready = new CountDownLatch(1);
     public final AtomicBoolean cancelled = new AtomicBoolean(false);
-    public volatile String reason;
+    public volatile String errorCode;
     public volatile CastTarget stream;
-    public volatile boolean recoverable;
+    public volatile boolean busy;
+    public volatile boolean outcomeUnknown;
     public volatile AdbConnection connection;
 
     public CancellableTool(String reason) {
     }
 
     /**
-     * Only the first call wins the compareAndSet, so reason is set once and closing runs at most
+     * Only the first call wins the compareAndSet, so errorCode is set once and closing runs at most
      * once. A failure closing the stream is reported and still lets the connection close.
      */
     public final void cancel(String reason) {
         if (this.cancelled.compareAndSet(false, true)) {
-            this.reason = reason;
+            this.errorCode = reason;
+            // A cancel while a device request runs leaves its outcome unknown.
+            this.outcomeUnknown = this.busy;
             try {
                 var stream = this.stream;
                 if (stream != null) stream.close();
@@ -45,7 +48,7 @@ public final class CancellableTool {
         }
     }
 
-    public final void throwIfCancelled() {
+    public final void checkCancelled() {
         if (!this.cancelled.get()) return;
         ErrorLog.failState("TOOL_CANCELED");
     }

@@ -302,7 +302,7 @@ public final class CastGroupController implements BridgeBase {
         }
     }
 
-    public PreparedFile prepareFile(Uri uri, boolean overwrite, boolean asApk) throws IOException {
+    public TransferFile prepareFile(Uri uri, boolean overwrite, boolean asApk) throws IOException {
         try {
             ConcurrentHashMap files = (ConcurrentHashMap) this.registry;
             boolean isContent = Equality.areEqual(uri.getScheme(), "content");
@@ -443,7 +443,7 @@ public final class CastGroupController implements BridgeBase {
                         }
                         try {
                             String fileId = UUID.randomUUID().toString();
-                            PreparedFile prepared = new PreparedFile(fileId, displayName, size);
+                            TransferFile prepared = new TransferFile(fileId, displayName, size);
                             files.put(fileId, new PreparedTransfer(uri, prepared, overwrite, tempFile));
                             return prepared;
                         } catch (Exception error) {
@@ -513,7 +513,7 @@ public final class CastGroupController implements BridgeBase {
                     Logger3.logError("FILE_UNAVAILABLE");
                     return;
                 }
-                Long fileObject = !overwrite ? prepared.file.size : null;
+                Long fileObject = !overwrite ? prepared.file.bytes : null;
                 var listener = new NetworkListenerFour(this, groupId, fileId, fileObject);
                 try {
                     ((TouchTracker) state).register(groupId, deviceId, targetList + ":" + informationPort, listener);

@@ -46,23 +46,23 @@ public final class DeviceOperationTask implements Runnable {
       ConnectionFactory callback = this.callback;
       ObjectHolder stage = this.stage;
       ((Handler) toolHost.handler).removeCallbacks(timeoutTask);
-      ((ActiveToolSet) toolHost.tracker).remove(options, request);
+      ((ToolRegistry) toolHost.tracker).release(options, request);
       Analytics analytics = Analytics.INSTANCE;
       fields[0] = new KeyValue("request", request);
       String success = String.valueOf(Result.isSuccess_impl(result));
       fields[1] = new KeyValue("success", success);
-      String activeCount = String.valueOf(((ActiveToolSet) toolHost.tracker).activeCount());
+      String activeCount = String.valueOf(((ToolRegistry) toolHost.tracker).count());
       fields[2] = new KeyValue("active_count", activeCount);
       Analytics.track("device_tool_finished", "device_tools", MapUtils.mapOf(fields));
       Log.i("ExampleCastTools",
-            "request=" + request + " event=finished success=" + Result.isSuccess_impl(result) + " active=" + ((ActiveToolSet) toolHost.tracker).activeCount());
+            "request=" + request + " event=finished success=" + Result.isSuccess_impl(result) + " active=" + ((ToolRegistry) toolHost.tracker).count());
       Throwable error = Result.exceptionOrNull_impl(result);
       Result outcome;
       if (error == null) {
          outcome = Result.box_impl(Result.constructor_impl(result));
       } else {
          Object failure;
-         if (error instanceof DeviceToolException && !options.outcomeUnknown) {
+         if (error instanceof PluginException && !options.outcomeUnknown) {
             failure = ErrorReporter.createFailure(error);
          } else {
             boolean outcomeUnknown = options.outcomeUnknown;
@@ -102,7 +102,7 @@ public final class DeviceOperationTask implements Runnable {
             Log.i("ExampleCastTools",
                   ErrorReporter.builderOf("request=", request, " code=", code, " cause_type=").append(logCauseType).append(" stage=")
                   .append(logStage).toString());
-            DeviceToolException exception = new DeviceToolException(code, code, null);
+            PluginException exception = new PluginException(code, code, null);
             failure = Result.constructor_impl(new Result.Failure(exception));
          }
          outcome = Result.box_impl(failure);

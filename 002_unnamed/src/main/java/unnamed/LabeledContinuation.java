@@ -294,7 +294,7 @@ public final class LabeledContinuation implements Handle {
                     // A failure is only logged. A null success value cancels the prompt. This
                     // branch returns null where the others return Unit.
                     if (resultHolder.failed) {
-                        FileConstants fileConstants2 = fileChooserHolder.owner.DEFAULT_FLAG;
+                        FileConstants fileConstants2 = fileChooserHolder.owner.constants;
                         Throwable exception = resultHolder.exception;
                         Objects.requireNonNull(exception);
                         fileConstants2.getClass();

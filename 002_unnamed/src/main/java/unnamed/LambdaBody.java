@@ -71,7 +71,7 @@ public final class LambdaBody implements BodyFunction {
                         // effect between icons, not halfway through one.
                         tool.checkCancelled();
                         JSONObject request = new JSONObject().put("package_name", packageName);
-                        RawResponse response = VcsClient.requestBytes(client, "package/icon", request, 524288, null, 24);
+                        ApiResponse response = VcsClient.postRequest(client, "package/icon", request, 524288, null, 24);
                         byte[] body = response.body;
                         tool.checkCancelled();
                         int status = response.status;
@@ -171,7 +171,7 @@ public final class LambdaBody implements BodyFunction {
                             + ProtocolUtils.shellQuote(resolved) + " ] && printf VMOS_DIRECTORY_OK"),
                             "VMOS_DIRECTORY_OK")) {
                         JSONObject request = new JSONObject().put("path", resolved).put("show_hidden", false);
-                        Object result = VcsClient.requestJson(client, "file/list", request);
+                        Object result = VcsClient.sendDeviceAction(client, "file/list", request);
                         JSONObject response;
                         if (result instanceof JSONObject) {
                             response = (JSONObject) result;

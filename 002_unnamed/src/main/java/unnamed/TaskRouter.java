@@ -244,7 +244,7 @@ public final class TaskRouter extends FunctionReferenceBase implements Connectio
 
                 case 6: {
                     long count = ((Number) p1).longValue();
-                    ((TransferCounter) this.receiver).record(count);
+                    ((NetworkListenerFour) this.receiver).progress(count);
                     return Unit.INSTANCE;
                 }
 
@@ -257,7 +257,7 @@ public final class TaskRouter extends FunctionReferenceBase implements Connectio
 
                 default: {
                     long count1 = ((Number) p1).longValue();
-                    ((TransferCounter) this.receiver).record(count1);
+                    ((NetworkListenerFour) this.receiver).progress(count1);
                     return Unit.INSTANCE;
                 }
             }

@@ -30,7 +30,7 @@ public final class TaskRunnable2 implements Runnable {
                 TargetSource scope = (TargetSource) this.first;
                 NetworkListenerFour task = (NetworkListenerFour) this.second;
                 TimerRecord continuation = (TimerRecord) this.third;
-                RegisteredTool active = (RegisteredTool) scope.activeGroup;
+                ToolRegistry active = (ToolRegistry) scope.activeGroup;
                 // The continuation runs only if this task is still the tool registered under its
                 // name and is not done. A replaced or finished task is dropped without a reply.
                 if (active.getTool(task.toolName) == task && !task.done.get()) {

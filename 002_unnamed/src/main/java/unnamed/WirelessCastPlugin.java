@@ -396,7 +396,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
             while (index < size) {
                 Object task = tasks.get(index);
                 index++;
-                ((TransferTask) task).cancel("TRANSFER_CANCELED");
+                ((NetworkListenerFour) task).cancel("TRANSFER_CANCELED");
             }
         }
         BindingHolder resultHolder = this.activityBinding;
@@ -657,7 +657,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
                 while (index < size) {
                     Object task = tasks.get(index);
                     index++;
-                    ((TransferTask) task).cancel("BACKGROUND_PAUSED");
+                    ((NetworkListenerFour) task).cancel("BACKGROUND_PAUSED");
                 }
             }
             ScriptEngine automationController = automation;
@@ -675,7 +675,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
                 while (index < size) {
                     Object task = tasks.get(index);
                     index++;
-                    ((DeviceToolTask) task).cancel("BACKGROUND_PAUSED");
+                    ((CancellableTool) task).cancel("BACKGROUND_PAUSED");
                 }
             }
             CastGroupController group = groupController;
@@ -944,7 +944,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
             while (toolIndex < size) {
                 Object task = tasks.get(toolIndex);
                 toolIndex++;
-                ((DeviceToolTask) task).cancel("ENGINE_DETACHED");
+                ((CancellableTool) task).cancel("ENGINE_DETACHED");
             }
         }
         deviceTools = null;
@@ -962,7 +962,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
             while (index < size) {
                 Object task = tasks.get(index);
                 index++;
-                ((TransferTask) task).cancel("TRANSFER_CANCELED");
+                ((NetworkListenerFour) task).cancel("TRANSFER_CANCELED");
             }
             Set transferIds = ((ConcurrentHashMap) transfers.transfers).keySet();
             Iterator iterator = CollectionConversions.toList(transferIds).iterator();

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives errors.
+ */
+public interface ErrorListener {
+    void onError(Throwable error);
+}
