@@ -5,6 +5,10 @@ public final class StringDecoder {
     private StringDecoder() {
     }
 
+    public static String decode(String s) {
+        return s;
+    }
+
     public static String decode(String data, String key) {
         return data;
     }

@@ -3,7 +3,7 @@ package com.galtator.cast.control.service
 internal interface ScreencastChild {
     val pid: Long
 
-    val isAlive: Boolean
+    fun isAlive(): Boolean
 
     fun awaitExit(timeoutMs: Long): Boolean
 

@@ -10,7 +10,7 @@ internal class ScreencastProcessLifetime(
 	private val forceWaitMs: Long = 1000L
 ) {
 	fun stop(): ScreencastStopResult {
-		if (!child.isAlive) return ScreencastStopResult(exited = true, forced = false)
+		if (!child.isAlive()) return ScreencastStopResult(exited = true, forced = false)
 		child.terminate()
 		if (child.awaitExit(gracefulWaitMs)) return ScreencastStopResult(exited = true, forced = false)
 
