@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A mutable reference to a value (kotlin.jvm.internal.Ref.ObjectRef). */
+public final class Holder {
+    public Object value;
+}
