@@ -6,8 +6,8 @@ public final class EnumEntriesList extends BaseList implements TypedList, Serial
    public final Enum[] entries;
 
    public EnumEntriesList(Enum[] entries) {
-      Checks2.notNullParam(entries, "entries");
       super(0);
+      Checks2.notNullParam(entries, "entries");
       this.entries = entries;
    }
 
