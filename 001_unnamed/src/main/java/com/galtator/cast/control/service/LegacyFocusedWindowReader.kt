@@ -9,16 +9,16 @@ internal object LegacyFocusedWindowReader {
         runDump: (String) -> String?,
         onFocusFallback: (String?) -> Unit,
     ): SecureWindowState {
-        val focusLine = runDump(Zk.a(cm.f(""), cm.f("")))
+        val focusLine = runDump(Zk.a(cm.f(""), cm.f(""))).orEmpty()
         val windowsDump = if (SecureWindowParse.hasFocusField(focusLine)) {
             focusLine
         } else {
-            runDump(Zk.a(cm.f(""), cm.f("")))
+            runDump(Zk.a(cm.f(""), cm.f(""))).orEmpty()
         }
         val focus = SecureWindowParse.parseFocusName(windowsDump)
         onFocusFallback(focus)
         if (focus == null) return SecureWindowState.UNKNOWN
-        val windowDetails = runDump(focus)
+        val windowDetails = runDump(focus).orEmpty()
         return SecureWindowParse.parseSecureState(windowDetails)
     }
 }

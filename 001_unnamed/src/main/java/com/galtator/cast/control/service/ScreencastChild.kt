@@ -1,6 +1,6 @@
 package com.galtator.cast.control.service
 
-internal interface ScreencastChild {
+interface ScreencastChild {
     val pid: Long
 
     fun isAlive(): Boolean

@@ -4,7 +4,7 @@ package com.galtator.cast.control.service
  * One running screencast session: its three media ports, the process serving
  * it, and the [params] it was started with.
  */
-internal data class ScreencastPipeline(
+data class ScreencastPipeline(
 	val pipelineId: String,
 	val videoPort: Int,
 	val audioPort: Int,

@@ -5,7 +5,7 @@ import java.io.IOException
 /**
  * Starts, checks and stops screencast pipelines.
  */
-internal interface ScreencastPipelineController : AutoCloseable {
+interface ScreencastPipelineController : AutoCloseable {
 	@Throws(IOException::class)
 	fun start(pipelineId: String, params: Map<String, String>): ScreencastPipeline
 	fun isAlive(pipeline: ScreencastPipeline): Boolean
