@@ -7,9 +7,9 @@ public final class FileTreeIterator extends StartupWatchdog
 	public boolean returnedRoot;
 	public File[] children;
 	public int childIndex;
-	public final TreeWalkIterator walker;
+	public final FileTreeWalkIterator walker;
 
-	public FileTreeIterator(TreeWalkIterator walker, File rootDir) {
+	public FileTreeIterator(FileTreeWalkIterator walker, File rootDir) {
 		super(rootDir);
 		this.walker = walker;
 		Checks2.checkNotNullParameter(rootDir, "rootDir");
@@ -19,7 +19,7 @@ public final class FileTreeIterator extends StartupWatchdog
 	public final File next() {
 		boolean returnedRoot = this.returnedRoot;
 		File root = this.root;
-		TreeWalkIterator walker = this.walker;
+		FileTreeWalkIterator walker = this.walker;
 		if (!returnedRoot) {
 			walker.options.getClass();
 			this.returnedRoot = true;

@@ -1,0 +1,7 @@
+package unnamed;
+
+import kotlin.reflect.KProperty;
+
+/** A property (kotlin.reflect.KProperty). */
+public interface ContentChangeObserver extends KProperty {
+}

@@ -1,0 +1,29 @@
+package unnamed
+
+import com.galtator.cast.control.service.ControlPlaneCaptureDetectors
+import com.galtator.cast.control.service.ControlRuntimeLifetime
+import com.galtator.cast.control.service.ScreencastManager
+
+/**
+ * A bound reference to a no-argument method; [kind] picks the method: 2 closes a
+ * ControlRuntimeLifetime, 3 closes a ScreencastManager and stops its sessions, 4 stops the
+ * capture detectors.
+ */
+class MethodReference(
+    arity: Int,
+    private val receiver: Any?,
+    owner: Class<*>,
+    name: String,
+    signature: String,
+    flags: Int,
+    private val kind: Int,
+) : () -> Unit {
+    override fun invoke() {
+        when (kind) {
+            2 -> (receiver as ControlRuntimeLifetime).close()
+            3 -> (receiver as ScreencastManager).closeAndStopAll()
+            4 -> (receiver as ControlPlaneCaptureDetectors).stop()
+            else -> throw UnsupportedOperationException("method reference kind $kind")
+        }
+    }
+}

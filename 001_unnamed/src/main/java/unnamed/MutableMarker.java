@@ -1,0 +1,7 @@
+package unnamed;
+
+import kotlin.reflect.KMutableProperty;
+
+/** A mutable property (kotlin.reflect.KMutableProperty). */
+public interface MutableMarker extends KMutableProperty {
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Work run once after a delay. */
+fun interface ScheduledAction {
+    fun run()
+}

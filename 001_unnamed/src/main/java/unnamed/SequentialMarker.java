@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The list of completion handlers of a job state. */
+public class SequentialMarker {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import kotlin.NoWhenBranchMatchedException;
+
+/** Thrown where a when over all cases matched none (kotlin.NoWhenBranchMatchedException). */
+public final class StateException extends NoWhenBranchMatchedException {
+}
