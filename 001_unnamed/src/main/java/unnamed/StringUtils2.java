@@ -31,4 +31,13 @@ public final class StringUtils2 {
     public static List splitOn(CharSequence text, char[] delimiters) {
         return StringsKt.split(text, delimiters, false, 0);
     }
+
+    /** indexOf(char) from startIndex, case-sensitive; mask tells which arguments took their defaults. */
+    public static int indexOfChar(CharSequence text, char ch, int startIndex, int mask) {
+        return StringsKt.indexOf(text, ch, (mask & 2) != 0 ? 0 : startIndex, false);
+    }
+
+    public static int lastIndex(CharSequence text) {
+        return StringsKt.getLastIndex(text);
+    }
 }

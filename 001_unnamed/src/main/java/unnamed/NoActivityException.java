@@ -1,0 +1,13 @@
+package unnamed;
+
+import kotlin.text.StringsKt;
+
+/** String comparison helpers (kotlin.text.StringsKt). */
+public final class NoActivityException {
+    private NoActivityException() {
+    }
+
+    public static boolean equalsIgnoreCase(String first, String second) {
+        return StringsKt.equals(first, second, true);
+    }
+}
