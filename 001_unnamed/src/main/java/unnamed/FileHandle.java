@@ -40,7 +40,7 @@ public class FileHandle extends CommandBase {
             cont = new FileResponseContinuation(fileHandle, completion);
         }
         Object obj = cont.data;
-        D6 coroutineSingletons = D6.COROUTINE_SUSPENDED;
+        Object coroutineSingletons = D6.COROUTINE_SUSPENDED;
         int label = cont.label;
         String screenOffHeader = SCREEN_OFF_HEADER;
         String secureHeader = SECURE_HEADER;
@@ -133,7 +133,7 @@ public class FileHandle extends CommandBase {
             cont = new FileHandleContinuation(this, completion);
         }
         Object obj = cont.data;
-        D6 coroutineSingletons =
+        Object coroutineSingletons =
                 D6.COROUTINE_SUSPENDED;
         label = cont.label;
         String str;

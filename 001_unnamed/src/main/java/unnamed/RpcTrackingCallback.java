@@ -27,7 +27,7 @@ public final class RpcTrackingCallback extends SuspendLambda2 implements V9 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        D6 coroutineSingletons = D6.COROUTINE_SUSPENDED;
+        Object coroutineSingletons = D6.COROUTINE_SUSPENDED;
         Errors.throwOnFailure(obj);
         RpcActivityTracker rpcActivityTracker = this.tracker;
         long j = 0;

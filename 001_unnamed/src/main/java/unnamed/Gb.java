@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Common supertype of markers. */
+public interface Gb {
+}

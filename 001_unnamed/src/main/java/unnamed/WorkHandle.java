@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Common supertype of handles to running work. */
+public interface WorkHandle {
+}
