@@ -215,7 +215,7 @@ public final class ArtifactStore {
             } catch (Throwable ex) {
                 metadata = Failures.of(ex);
             }
-            final var validMetadata = metadata instanceof ReadFailure ? null : (Metadata) metadata;
+            final var validMetadata = metadata instanceof kotlin.Result.Failure ? null : (Metadata) metadata;
             final var hasRequiredFields = (validMetadata != null) && Checks2.equal(validMetadata.releaseHash, releaseHash) && validMetadata.size == fileStamp.size && validMetadata.modifiedNanos == fileStamp.modifiedNanos && validMetadata.major == major && validMetadata.minor == minor;
             if (hasRequiredFields) {
                 return new ValidCheck(validMetadata);

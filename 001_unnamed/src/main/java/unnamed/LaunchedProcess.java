@@ -243,7 +243,7 @@ public final class LaunchedProcess {
             obj = Failures.failure(th);
         }
 
-        LinuxProcessIdentity identity = (LinuxProcessIdentity) (obj instanceof ReadFailure ? null : obj);
+        LinuxProcessIdentity identity = (LinuxProcessIdentity) (obj instanceof kotlin.Result.Failure ? null : obj);
 
         if (identity == null) {
             return !ProcessCompatKt.isAliveCompat((Process) this.target);
@@ -565,7 +565,7 @@ public final class LaunchedProcess {
             } catch (Throwable th) {
                 healthy = Failures.failure(th);
             }
-            if (healthy instanceof ReadFailure) {
+            if (healthy instanceof kotlin.Result.Failure) {
                 healthy = Boolean.FALSE;
             }
             if ((Boolean) healthy) {

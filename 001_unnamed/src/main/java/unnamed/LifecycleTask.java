@@ -26,7 +26,7 @@ public final class LifecycleTask implements Callback {
                 case 0:
                     Main main = Main.INSTANCE;
                     Recorder recorder = (Recorder) this.first;
-                    AutoCloseable[] autoCloseableArr = {(AutoCloseable) recorder.closeable, (DiskCache) this.second, (ControlRuntimeLifetime) this.third};
+                    AutoCloseable[] autoCloseableArr = {(AutoCloseable) recorder.value, (DiskCache) this.second, (ControlRuntimeLifetime) this.third};
                     main.getClass();
                     Main.closeAll(autoCloseableArr);
                     return UnitValue.INSTANCE;

@@ -1,6 +1,8 @@
 package unnamed;
 
+import java.io.Serializable;
+
 /** A mutable reference to a value (kotlin.jvm.internal.Ref.ObjectRef). */
-public final class Recorder {
+public final class Recorder implements Serializable {
     public Object value;
 }
