@@ -6,8 +6,8 @@ public final class DelegatingContinuation extends BaseContinuation {
    public final SuspendingSource owner;
 
    public DelegatingContinuation(SuspendingSource owner, BaseContinuation completion) {
-      this.owner = owner;
       super(completion);
+      this.owner = owner;
    }
 
    @Override

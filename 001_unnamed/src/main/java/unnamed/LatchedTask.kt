@@ -5,8 +5,9 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicReference
 
 /**
- * Prepares the main Looper on its own thread, counts the latch down once it is ready (or failed,
- * keeping the failure), then runs the loop.
+ * Makes sure the main Looper exists: when none does yet, prepares it on this thread and runs its
+ * loop here. Counts the latch down once the Looper is ready (or preparing it failed, keeping the
+ * failure).
  */
 class LatchedTask(
     private val failure: AtomicReference<Throwable?>,
@@ -15,11 +16,13 @@ class LatchedTask(
     private val kind: Int,
 ) : Runnable {
     override fun run() {
+        if (Looper.getMainLooper() != null) {
+            latch.countDown()
+            return
+        }
         try {
-            if (Looper.getMainLooper() == null) {
-                @Suppress("DEPRECATION")
-                Looper.prepareMainLooper()
-            }
+            @Suppress("DEPRECATION")
+            Looper.prepareMainLooper()
         } catch (e: Throwable) {
             failure.set(e)
             latch.countDown()

@@ -1,0 +1,10 @@
+package unnamed;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/** The state machine of a suspending function (kotlin.coroutines.jvm.internal.ContinuationImpl). */
+public abstract class BaseContinuation extends ContinuationImpl {
+    public BaseContinuation(kotlin.coroutines.Continuation completion) {
+        super(completion);
+    }
+}

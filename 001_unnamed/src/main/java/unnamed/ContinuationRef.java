@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A continuation (kotlin.coroutines.Continuation). */
+public interface ContinuationRef extends kotlin.coroutines.Continuation {
+}
