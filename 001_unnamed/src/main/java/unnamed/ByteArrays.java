@@ -15,7 +15,7 @@ public final class ByteArrays {
         return ArraysKt.asList(elements);
     }
 
-    public static Collection collectionOf(Object[] elements) {
+    public static <T> Collection<T> collectionOf(T[] elements) {
         return ArraysKt.asList(elements);
     }
 

@@ -9,11 +9,11 @@ public final class Collections3 {
     private Collections3() {
     }
 
-    public static List collectAll(Iterable elements) {
+    public static <T> List<T> collectAll(Iterable<? extends T> elements) {
         return CollectionsKt.toList(elements);
     }
 
-    public static List sortedUsing(Iterable elements, Comparator comparator) {
+    public static <T> List<T> sortedUsing(Iterable<? extends T> elements, Comparator<? super T> comparator) {
         return CollectionsKt.sortedWith(elements, comparator);
     }
 }

@@ -8,7 +8,7 @@ public final class StringTools {
     private StringTools() {
     }
 
-    public static List split(CharSequence text, char[] delimiters) {
+    public static List<String> split(CharSequence text, char[] delimiters) {
         return StringsKt.split(text, delimiters, false, 0);
     }
 }

@@ -24,11 +24,11 @@ public final class StringUtils2 {
         return StringsKt.last(text);
     }
 
-    public static List split(CharSequence text, char[] delimiters) {
+    public static List<String> split(CharSequence text, char[] delimiters) {
         return StringsKt.split(text, delimiters, false, 0);
     }
 
-    public static List splitOn(CharSequence text, char[] delimiters) {
+    public static List<String> splitOn(CharSequence text, char[] delimiters) {
         return StringsKt.split(text, delimiters, false, 0);
     }
 
