@@ -1,9 +1,11 @@
 package unnamed;
 
-import kotlin.Result;
 import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
 
-/** Result failures (kotlin.Result) and index range checks. */
+/** Result failures (kotlin.Result), blocking runs of suspending blocks (kotlinx runBlocking) and index range checks. */
 public class Errors {
     public static Object createFailure(Throwable exception) {
         return ResultKt.createFailure(exception);
@@ -15,6 +17,28 @@ public class Errors {
 
     public static Object fromThrowable(Throwable exception) {
         return ResultKt.createFailure(exception);
+    }
+
+    /** The failure of a caught exception whose result nobody reads (runCatching). */
+    public static Object record(Throwable exception) {
+        return ResultKt.createFailure(exception);
+    }
+
+    /** Runs a suspending block (CoroutineScope, Continuation) on this thread until it completes. */
+    public static Object runBlocking(Function2 block) {
+        try {
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
+        } catch (InterruptedException e) {
+            throw Errors.<RuntimeException>sneakyThrow(e);
+        }
+    }
+
+    public static Object blockOn(Function2 block) {
+        return runBlocking(block);
+    }
+
+    private static <T extends Throwable> T sneakyThrow(Throwable exception) throws T {
+        throw (T) exception;
     }
 
     public static void throwOnFailure(Object result) {
