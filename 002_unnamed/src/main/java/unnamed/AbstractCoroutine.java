@@ -63,7 +63,7 @@ public abstract class AbstractCoroutine extends Continuation3 implements Continu
      */
     @Override
     public final void resumeWith(Object obj) {
-        Throwable exception = Result.exceptionOrNull_impl(obj);
+        Throwable exception = Results.exceptionOrNull_impl(obj);
         if (exception != null) {
             obj = new CancellationBase(exception, false);
         }
@@ -83,7 +83,7 @@ public abstract class AbstractCoroutine extends Continuation3 implements Continu
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal == 2) {
-                    ProbeCoroutine.intercepted(ProbeCoroutine.createCoroutineUnintercepted(block, abstractCoroutine, this)).resumeWith(Result.constructor_impl(Unit.INSTANCE));
+                    ProbeCoroutine.intercepted(ProbeCoroutine.createCoroutineUnintercepted(block, abstractCoroutine, this)).resumeWith(Results.constructor_impl(Unit.INSTANCE));
                 } else if (ordinal != 3) {
                     throw new BridgeException();
                 } else {
@@ -98,11 +98,11 @@ public abstract class AbstractCoroutine extends Continuation3 implements Continu
                             BufferReader.restoreThreadContext(context, previousState);
                         }
                     } catch (Throwable th) {
-                        resumeWith(Result.constructor_impl(new Result.Failure(th)));
+                        resumeWith(Results.constructor_impl(new Result.Failure(th)));
                         return;
                     }
                     if (invoke != CoroutineIntrinsics.getCOROUTINE_SUSPENDED()) {
-                        resumeWith(Result.constructor_impl(invoke));
+                        resumeWith(Results.constructor_impl(invoke));
                     }
                 }
             }

@@ -28,7 +28,6 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 import org.conscrypt.Conscrypt;
@@ -190,13 +189,13 @@ public final class AdbConnection implements AutoCloseable {
     public final void close() {
         if (closed.compareAndSet(false, true)) {
             try {
-                Result.constructor_impl(null);
+                Results.constructor_impl(null);
             } catch (Throwable t2) {
                 ErrorReporter.report(t2);
             }
             try {
                 socket.close();
-                Result.constructor_impl(Unit.INSTANCE);
+                Results.constructor_impl(Unit.INSTANCE);
             } catch (Throwable t3) {
                 ErrorReporter.report(t3);
             }
@@ -296,11 +295,11 @@ public final class AdbConnection implements AutoCloseable {
                 throw t2;
             }
             BridgeHelpers.closeSafely(option, null);
-            result = Result.constructor_impl(logged);
+            result = Results.constructor_impl(logged);
         } catch (Throwable e) {
             result = ErrorReporter.createFailure(e);
         }
-        if (Result.exceptionOrNull_impl(result) != null) {
+        if (Results.exceptionOrNull_impl(result) != null) {
             Log.w("VmosCastTiming", "preview TCP keepalive uses system defaults");
         }
     }

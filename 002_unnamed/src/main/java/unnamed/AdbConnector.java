@@ -25,7 +25,6 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 /**
@@ -385,7 +384,7 @@ public final class AdbConnector {
 
             try {
                 this.nsdManager.stopServiceDiscovery(listener);
-                Result.constructor_impl(Unit.INSTANCE);
+                Results.constructor_impl(Unit.INSTANCE);
             } catch (Throwable th) {
                 ErrorReporter.report(th);
             }
@@ -400,11 +399,11 @@ public final class AdbConnector {
                 Object result;
                 try {
                     this.nsdManager.stopServiceResolution(resolveListener);
-                    result = Result.constructor_impl(Unit.INSTANCE);
+                    result = Results.constructor_impl(Unit.INSTANCE);
                 } catch (Throwable th) {
                     result = ErrorReporter.failure(th);
                 }
-                Result.box_impl(result);
+                Results.box_impl(result);
             }
         }
 
@@ -413,7 +412,7 @@ public final class AdbConnector {
         if (multicastLock != null && multicastLock.isHeld()) {
             try {
                 multicastLock.release();
-                Result.constructor_impl(Unit.INSTANCE);
+                Results.constructor_impl(Unit.INSTANCE);
             } catch (Throwable th) {
                 ErrorReporter.report(th);
             }

@@ -4,7 +4,6 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 /**
@@ -45,7 +44,7 @@ public final class AdbStream implements AutoCloseable {
          if (num != null) {
             try {
                adbConnection.sendMessage(AdbProtocol.CLOSE, id, num.intValue(), new byte[0]);
-               Result.constructor_impl(Unit.INSTANCE);
+               Results.constructor_impl(Unit.INSTANCE);
             } catch (Throwable th) {
                // A failed CLOSE send is reported, not thrown. Local teardown still completes.
                ErrorReporter.createFailure(th);

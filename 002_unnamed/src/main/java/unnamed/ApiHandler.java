@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.List;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 /**
@@ -109,7 +108,7 @@ public final class ApiHandler implements ResultCallback2 {
                 if (tool == null) {
                     // An unknown id still succeeds with Unit. Cancelling twice, or after the tool
                     // has finished, is not an error.
-                    reply.openConnection2(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                    reply.openConnection2(Results.box_impl(Results.constructor_impl(Unit.INSTANCE)));
                 } else {
                     // The cancel flag is set right away. Cleanup and the reply run on a separate
                     // named thread, so onResult returns without waiting.

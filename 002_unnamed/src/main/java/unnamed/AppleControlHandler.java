@@ -10,7 +10,6 @@ import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
@@ -51,7 +50,7 @@ public final class AppleControlHandler implements ResultCallback2 {
                             return;
                         }
                     }
-                    resultCallback.deliver(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                    resultCallback.deliver(Results.box_impl(Results.constructor_impl(Unit.INSTANCE)));
                     return;
                 }
                 case 1: {
@@ -120,7 +119,7 @@ public final class AppleControlHandler implements ResultCallback2 {
                                 activity.startActivityForResult(intent, 7323);
                             } catch (Exception e) {
                                 IllegalStateException failure = new IllegalStateException("APPLE_WIFI_PAIR_FAILED");
-                                pairingController.finishPicker(Result.constructor_impl(ResultKt.createFailure(failure)));
+                                pairingController.finishPicker(Results.constructor_impl(ResultKt.createFailure(failure)));
                             }
                         } else {
                             ErrorLog.error("ACTIVITY_DETACHED");
@@ -175,7 +174,7 @@ public final class AppleControlHandler implements ResultCallback2 {
                     // A stored failure is passed on as is. A stored success of null means no
                     // pairing and answers null. A pairing answers only while its "<id>.pair" file
                     // still exists in pairingDir, otherwise APPLE_WIFI_PAIR_INVALID.
-                    if (Result.isSuccess_impl(stored)) {
+                    if (Results.isSuccess_impl(stored)) {
                         try {
                             Pairing pairing = (Pairing) stored;
                             StoreRef storeRef;
@@ -188,14 +187,14 @@ public final class AppleControlHandler implements ResultCallback2 {
                             } else {
                                 storeRef = null;
                             }
-                            result = Result.constructor_impl(storeRef);
+                            result = Results.constructor_impl(storeRef);
                         } catch (Throwable th) {
                             result = ErrorReporter.reportFailure(th);
                         }
                     } else {
-                        result = Result.constructor_impl(stored);
+                        result = Results.constructor_impl(stored);
                     }
-                    resultCallback.deliver(Result.box_impl(result));
+                    resultCallback.deliver(Results.box_impl(result));
                     return;
                 }
                 // Cases 5, 7 and 8 reply synchronously: a wrapped null on success, otherwise a
@@ -248,7 +247,7 @@ public final class AppleControlHandler implements ResultCallback2 {
                                 IllegalStateException failure = new IllegalStateException("APPLE_WIFI_DISCOVERY_FAILED");
                                 // A failed start finishes the request at once with
                                 // APPLE_WIFI_DISCOVERY_FAILED.
-                                discoveryRequest.complete(Result.constructor_impl(ResultKt.createFailure(failure)));
+                                discoveryRequest.complete(Results.constructor_impl(ResultKt.createFailure(failure)));
                             }
                         } else {
                             ErrorLog.error("APPLE_WIFI_DISCOVERY_BUSY");
@@ -309,7 +308,7 @@ public final class AppleControlHandler implements ResultCallback2 {
                             return;
                         }
                     }
-                    resultCallback.deliver(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                    resultCallback.deliver(Results.box_impl(Results.constructor_impl(Unit.INSTANCE)));
                     return;
                 }
                 default: {
@@ -371,7 +370,7 @@ public final class AppleControlHandler implements ResultCallback2 {
                     appleRuntime.release(new ClassLoaderAction(23));
                     appleRuntime.lastTouch = null;
                     IllegalStateException failure = new IllegalStateException("APPLE_CONTROL_GEOMETRY_CHANGED");
-                    resultCallback.deliver(Result.box_impl(Result.constructor_impl(ResultKt.createFailure(failure))));
+                    resultCallback.deliver(Results.box_impl(Results.constructor_impl(ResultKt.createFailure(failure))));
                     return;
                 }
             }

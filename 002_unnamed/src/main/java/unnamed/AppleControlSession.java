@@ -22,7 +22,6 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-import kotlin.Result;
 
 /**
  * The fields are typed Object because the two constructors store different kinds of values in
@@ -126,7 +125,7 @@ public final class AppleControlSession implements Session {
             ++index;
         }
         if (callback != null) {
-            callback.onResult(Result.box_impl(Result.constructor_impl(granted ? PermissionResult.GRANTED : PermissionResult.DENIED)));
+            callback.onResult(Results.box_impl(Results.constructor_impl(granted ? PermissionResult.GRANTED : PermissionResult.DENIED)));
         }
     }
 

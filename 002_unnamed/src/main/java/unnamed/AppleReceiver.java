@@ -27,7 +27,6 @@ import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Pattern;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 import org.json.JSONException;
@@ -132,11 +131,11 @@ public final class AppleReceiver {
                 obj2.write(bytes);
                 obj2.flush();
             }
-            obj = Result.constructor_impl(obj2);
+            obj = Results.constructor_impl(obj2);
         } catch (Throwable e) {
             obj = ErrorReporter.createFailure(e);
         }
-        return Result.isSuccess_impl(obj);
+        return Results.isSuccess_impl(obj);
     }
 
     /**
@@ -396,7 +395,7 @@ public final class AppleReceiver {
      */
     public final void stop(String reason, ConnectionFactory callback) {
         if (this.stopped) {
-            callback.openConnection2(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+            callback.openConnection2(Results.box_impl(Results.constructor_impl(Unit.INSTANCE)));
             return;
         }
         this.listeners.add(callback);
@@ -414,7 +413,7 @@ public final class AppleReceiver {
             // steps.
             try {
                 this.connectivityManager.unregisterNetworkCallback(this.networkCallback);
-                Result.constructor_impl(Unit.INSTANCE);
+                Results.constructor_impl(Unit.INSTANCE);
             } catch (Throwable e) {
                 ErrorReporter.recordFailure(e);
             }
@@ -427,7 +426,7 @@ public final class AppleReceiver {
             NsdManager.RegistrationListener listener = (NsdManager.RegistrationListener) o;
             try {
                 this.nsdManager.unregisterService(listener);
-                Result.constructor_impl(Unit.INSTANCE);
+                Results.constructor_impl(Unit.INSTANCE);
             } catch (Throwable e) {
                 ErrorReporter.recordFailure(e);
             }
@@ -440,11 +439,11 @@ public final class AppleReceiver {
                 if (multicastLock.isHeld()) {
                     multicastLock.release();
                 }
-                o = Result.constructor_impl(Unit.INSTANCE);
+                o = Results.constructor_impl(Unit.INSTANCE);
             } catch (Throwable e) {
                 o = ErrorReporter.createFailure(e);
             }
-            Result.box_impl(o);
+            Results.box_impl(o);
         }
         this.multicastLock = null;
         // A null reason reports STOPPED, otherwise FAILED with the reason; flag 4 leaves detail

@@ -132,7 +132,7 @@ public final class AppleReceiverManager implements PermissionResultListener {
                     if (grantResults.length != 0) {
                         firstResult = grantResults[0];
                     }
-                    pending.resumeWith(Result.box_impl(Result.constructor_impl(firstResult != null && firstResult.intValue() == 0)));
+                    pending.resumeWith(Results.box_impl(Results.constructor_impl(firstResult != null && firstResult.intValue() == 0)));
                 }
             }
             handled = true;
@@ -228,7 +228,7 @@ public final class AppleReceiverManager implements PermissionResultListener {
         ConfigNodeComment pending = (ConfigNodeComment) this.callback;
         if (pending != null) {
             RuntimeException error = new IllegalStateException("APPLE_WIFI_CANCELLED".toString());
-            pending.resumeWith(Result.constructor_impl(new Result.Failure(error)));
+            pending.resumeWith(Results.constructor_impl(new Result.Failure(error)));
         }
     }
 

@@ -41,7 +41,7 @@ public final class AudioCastSession implements AutoCloseable {
 
          (new Thread(new SwitchRunnable(11, this), "cast-audio-close")).start();
          IllegalStateException error = new IllegalStateException("AUDIO_CANCELLED");
-         Object result = Result.constructor_impl(new Result.Failure(error));
+         Object result = Results.constructor_impl(new Result.Failure(error));
          this.complete(result);
       }
    }

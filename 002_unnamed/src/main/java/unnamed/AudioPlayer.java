@@ -14,7 +14,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 /**
@@ -68,7 +67,7 @@ public final class AudioPlayer implements AutoCloseable {
         if (closed.get()) {
             try {
                 audioTrack.release();
-                Result.constructor_impl(Unit.INSTANCE);
+                Results.constructor_impl(Unit.INSTANCE);
             } catch (Throwable t) {
                 RuntimeSupport.createFailure(t);
             }
@@ -155,7 +154,7 @@ public final class AudioPlayer implements AutoCloseable {
                     audioTrack.pause();
                     unit = Unit.INSTANCE;
                 }
-                Result.constructor_impl(unit);
+                Results.constructor_impl(unit);
             }
             catch (Throwable throwable) {
                 RuntimeSupport.createFailure(throwable);
@@ -166,7 +165,7 @@ public final class AudioPlayer implements AutoCloseable {
                     audioTrack.flush();
                     unit = Unit.INSTANCE;
                 }
-                Result.constructor_impl(unit);
+                Results.constructor_impl(unit);
             }
             catch (Throwable throwable) {
                 RuntimeSupport.createFailure(throwable);
@@ -177,7 +176,7 @@ public final class AudioPlayer implements AutoCloseable {
                     audioTrack.release();
                     unit = Unit.INSTANCE;
                 }
-                Result.constructor_impl(unit);
+                Results.constructor_impl(unit);
             }
             catch (Throwable throwable) {
                 RuntimeSupport.createFailure(throwable);

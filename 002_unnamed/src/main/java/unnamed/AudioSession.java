@@ -68,7 +68,7 @@ public final class AudioSession implements AutoCloseable {
             eventSink.send(Boolean.FALSE, "AUDIO_UNAVAILABLE");
             Analytics.logError("AUDIO_UNAVAILABLE", "audio", EmptyAttributes.INSTANCE);
             Throwable throwable = new IllegalStateException("AUDIO_UNAVAILABLE");
-            audioCastSession.complete(Result.constructor_impl(new Result.Failure(throwable)));
+            audioCastSession.complete(Results.constructor_impl(new Result.Failure(throwable)));
         }
         // The session is closed after the lock is released and after the failure result has been
         // delivered.
@@ -97,7 +97,7 @@ public final class AudioSession implements AutoCloseable {
                 }
                 pending = null;
                 eventSink.send(Boolean.FALSE, null);
-                callback.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                callback.invoke(Results.box_impl(Results.constructor_impl(Unit.INSTANCE)));
                 return;
             } else {
                 if (current != null) {

@@ -68,7 +68,7 @@ public final class CallbackRunnable implements Runnable {
                 if (receiver.running.get()) {
                     try {
                         receiver.nsdManager.unregisterService(listener);
-                        Result.constructor_impl(Unit.INSTANCE);
+                        Results.constructor_impl(Unit.INSTANCE);
                         return;
                     } catch (Throwable unregisterError) {
                         ErrorReporter.report(unregisterError);
@@ -112,10 +112,10 @@ public final class CallbackRunnable implements Runnable {
                 Object value = this.fourthArg;
                 NonEmptyAtIndex discovered = (NonEmptyAtIndex) this.fifthArg;
                 ((Handler) fileConstants.mainHandler).removeCallbacks(eventStreamHandler);
-                Throwable failure = Result.exceptionOrNull_impl(value);
+                Throwable failure = Results.exceptionOrNull_impl(value);
                 Result result;
                 if (failure == null) {
-                    result = Result.box_impl(Result.constructor_impl(value));
+                    result = Results.box_impl(Results.constructor_impl(value));
                 } else {
                     String code = discovered.INSTANCE;
                     // An explicit code on the discovery object takes priority. Only when it is
@@ -135,7 +135,7 @@ public final class CallbackRunnable implements Runnable {
                             singletonMap = Collections.singletonMap("pairedHost", pairedHost);
                         }
                     }
-                    result = Result.box_impl(Result.constructor_impl(new Result.Failure(new PluginException(code, "\u8bbe\u5907\u63a2\u6d4b\u6216\u914d\u5bf9\u672a\u5b8c\u6210", singletonMap))));
+                    result = Results.box_impl(Results.constructor_impl(new Result.Failure(new PluginException(code, "\u8bbe\u5907\u63a2\u6d4b\u6216\u914d\u5bf9\u672a\u5b8c\u6210", singletonMap))));
                 }
                 connectResult.openConnection2(result);
                 return;
@@ -191,7 +191,7 @@ public final class CallbackRunnable implements Runnable {
                         if (resolver.update(insert, values2, null, null) != 1) {
                             throw new IllegalStateException("SCREENSHOT_SAVE_FAILED");
                         }
-                        outcome = Result.constructor_impl(insert.toString());
+                        outcome = Results.constructor_impl(insert.toString());
                     } catch (Exception writeError) {
                         resolver.delete(insert, null, null);
                         throw writeError;

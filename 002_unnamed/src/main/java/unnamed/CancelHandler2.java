@@ -83,10 +83,10 @@ public final class CancelHandler2 extends JobListenerNode {
                 // resumes with the unwrapped completion value.
                 if (state instanceof CancellationBase) {
                     Throwable cause2 = ((CancellationBase) state).cause;
-                    ((AwaitHandle) this.payload).resumeWith(Result.constructor_impl(new Result.Failure(cause2)));
+                    ((AwaitHandle) this.payload).resumeWith(Results.constructor_impl(new Result.Failure(cause2)));
                     return;
                 }
-                ((AwaitHandle) this.payload).resumeWith(Result.constructor_impl(ProtocolUtils.unwrapResult(state)));
+                ((AwaitHandle) this.payload).resumeWith(Results.constructor_impl(ProtocolUtils.unwrapResult(state)));
                 return;
         }
     }

@@ -3,7 +3,6 @@ package unnamed;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 /**
@@ -31,14 +30,14 @@ public final class CancellableTool {
             try {
                 var stream = this.stream;
                 if (stream != null) stream.close();
-                Result.constructor_impl(stream != null ? Unit.INSTANCE : null);
+                Results.constructor_impl(stream != null ? Unit.INSTANCE : null);
             } catch (Throwable e) {
                 ErrorReporter.createFailure(e);
             }
             try {
                 var connection = this.connection;
                 if (connection != null) connection.close();
-                Result.constructor_impl(connection != null ? Unit.INSTANCE : null);
+                Results.constructor_impl(connection != null ? Unit.INSTANCE : null);
             } catch (Throwable e) {
                 ErrorReporter.createFailure(e);
             }

@@ -528,11 +528,11 @@ public final class CastGroupController implements BridgeBase {
                 Object registration;
                 try {
                     connectivityManager.registerDefaultNetworkCallback(networkCallback);
-                    registration = Result.constructor_impl(Unit.INSTANCE);
+                    registration = Results.constructor_impl(Unit.INSTANCE);
                 } catch (Throwable error) {
                     registration = ErrorReporter.failure(error);
                 }
-                boolean lockApplied = Result.isSuccess_impl(registration);
+                boolean lockApplied = Results.isSuccess_impl(registration);
                 var netBundle2 = new StreamCloseTask(listener, 0);
                 mainHandler.postDelayed(netBundle2, 600000L);
 

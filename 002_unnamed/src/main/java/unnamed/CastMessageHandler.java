@@ -82,7 +82,7 @@ public final class CastMessageHandler implements ResultCallback2 {
                     }
                 } catch (Exception e) {
                     PluginException error = WirelessCastPlugin.toPluginException(e);
-                    callback.complete(Result.box_impl(Result.constructor_impl(new Result.Failure(error))));
+                    callback.complete(Results.box_impl(Results.constructor_impl(new Result.Failure(error))));
                 }
                 return;
             }
@@ -133,7 +133,7 @@ public final class CastMessageHandler implements ResultCallback2 {
                     // An unknown transfer id completes successfully, so repeated cancels are
                     // harmless.
                     if (activeUpload == null) {
-                        callback.complete(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                        callback.complete(Results.box_impl(Results.constructor_impl(Unit.INSTANCE)));
                     } else {
                         // Cancel is signalled on the calling thread. Cleanup and completing the
                         // callback run on a separate "cast-transfer-cancel" thread.

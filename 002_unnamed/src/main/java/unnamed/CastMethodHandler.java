@@ -354,7 +354,7 @@ public final class CastMethodHandler implements EnginePorts2 {
                     // Clear the flag first so a later capture can start, since this one never
                     // began.
                     session.videoEnabled.set(false);
-                    callback.complete(Result.box_impl(Result.constructor_impl(new Result.Failure(exception))));
+                    callback.complete(Results.box_impl(Results.constructor_impl(new Result.Failure(exception))));
                 }
                 return;
             }
@@ -436,14 +436,14 @@ public final class CastMethodHandler implements EnginePorts2 {
                 // Below SDK 37, or for an app targeting below 37, the permission counts as granted
                 // without asking. A result of 0 is PackageManager.PERMISSION_GRANTED.
                 if (Build.VERSION.SDK_INT < 37 || context.getApplicationInfo().targetSdkVersion < 37 || context.checkSelfPermission(permission) == 0) {
-                    callback.complete(Result.box_impl(Result.constructor_impl(Boolean.TRUE)));
+                    callback.complete(Results.box_impl(Results.constructor_impl(Boolean.TRUE)));
                     return;
                 }
                 Activity owner = tracker.activity;
                 // Without an activity, or while another request is pending, answer false instead
                 // of starting a second request, since only one callback can be held.
                 if (owner == null || tracker.pendingPermission != null) {
-                    callback.complete(Result.box_impl(Result.constructor_impl(Boolean.FALSE)));
+                    callback.complete(Results.box_impl(Results.constructor_impl(Boolean.FALSE)));
                     return;
                 }
                 // Stored so the permission result can complete it; 7314 is the request code that

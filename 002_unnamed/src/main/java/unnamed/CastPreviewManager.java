@@ -16,7 +16,6 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 public final class CastPreviewManager implements Controller2, AutoCloseable {
@@ -183,7 +182,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable {
     public final void requestWallClose(vn callback) {
         ServiceResolver wallSession = this.wallState;
         if (wallSession == null) {
-            callback.h(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+            callback.h(Results.box_impl(Results.constructor_impl(Unit.INSTANCE)));
             return;
         }
         ((ArrayList) wallSession.closeCallbacks).add(callback);
@@ -253,18 +252,18 @@ public final class CastPreviewManager implements Controller2, AutoCloseable {
                     WifiManager.MulticastLock lock = discoveryHub.wifiManager.createMulticastLock("demo-cast-availability");
                     lock.setReferenceCounted(false);
                     lock.acquire();
-                    lockResult = Result.constructor_impl(lock);
+                    lockResult = Results.constructor_impl(lock);
                 } catch (Throwable th) {
                     lockResult = dy.f(th);
                 }
-                discoveryHub.multicastLock = (WifiManager.MulticastLock) (Result.isFailure_impl(lockResult) ? null : lockResult);
+                discoveryHub.multicastLock = (WifiManager.MulticastLock) (Results.isFailure_impl(lockResult) ? null : lockResult);
                 NetworkWatcher networkWatcher = new NetworkWatcher(discoveryHub, generation);
                 discoveryHub.beginGeneration(generation);
                 discoveryHub.networkCallback = networkWatcher;
                 try {
                     discoveryHub.connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().addTransportType(1).addTransportType(3)
                             .build(), networkWatcher);
-                    Result.constructor_impl(Unit.INSTANCE);
+                    Results.constructor_impl(Unit.INSTANCE);
                 } catch (Throwable th) {
                     dy.u(th);
                 }
@@ -273,7 +272,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable {
                     discoveryHub.scanListeners.add(scanListener);
                     try {
                         discoveryHub.nsdManager.discoverServices(serviceType, 1, scanListener);
-                        Result.constructor_impl(Unit.INSTANCE);
+                        Results.constructor_impl(Unit.INSTANCE);
                     } catch (Throwable th) {
                         dy.u(th);
                     }

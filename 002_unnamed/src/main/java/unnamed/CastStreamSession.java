@@ -9,7 +9,6 @@ import io.flutter.view.TextureRegistry$SurfaceProducer;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 public final class CastStreamSession {
@@ -69,12 +68,12 @@ public final class CastStreamSession {
             try {
                 float[] values = new float[16];
                 glConsumer.getSurfaceTexture().getTransformMatrix(values);
-                matrixResult = Result.constructor_impl(values);
+                matrixResult = Results.constructor_impl(values);
             } catch (Throwable th) {
                 matrixResult = ErrorReporter.toFailure(th);
             }
             // On failure transform stays null, so the crop below is passed on unchanged.
-            if (!Result.isFailure_impl(matrixResult)) {
+            if (!Results.isFailure_impl(matrixResult)) {
                 transform = matrixResult;
             }
             matrix = (float[]) transform;
@@ -216,7 +215,7 @@ public final class CastStreamSession {
         Iterable callbacks = CollectionUtils2.toList(list);
         list.clear();
         for (ConnectionFactory callback : (Iterable<ConnectionFactory>) callbacks) {
-            callback.openConnection2(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+            callback.openConnection2(Results.box_impl(Results.constructor_impl(Unit.INSTANCE)));
         }
     }
 

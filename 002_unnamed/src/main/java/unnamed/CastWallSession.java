@@ -23,7 +23,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 import org.json.JSONException;
@@ -140,16 +139,16 @@ public final class CastWallSession {
         try {
             producer.setCallback(null);
             producer.release();
-            result = Result.constructor_impl(Unit.INSTANCE);
+            result = Results.constructor_impl(Unit.INSTANCE);
         } catch (Throwable th) {
             result = ErrorReporter.createFailure(th);
         }
         this.cleanedUp = true;
-        this.cleanupError = Result.exceptionOrNull_impl(result);
-        if (Result.isSuccess_impl(result)) {
+        this.cleanupError = Results.exceptionOrNull_impl(result);
+        if (Results.isSuccess_impl(result)) {
             this.host.castSessions.remove((Object) this.sessionId);
         }
-        if (Result.isFailure_impl(result)) {
+        if (Results.isFailure_impl(result)) {
             this.failureReason = "CLEANUP_FAILED";
         }
         // A failure reason set earlier by stop(), or CLEANUP_FAILED set here, turns the final
@@ -161,7 +160,7 @@ public final class CastWallSession {
         Iterable callbacks = CollectionUtils2.toList(arrayList);
         arrayList.clear();
         for (ConnectionFactory callback : (Iterable<ConnectionFactory>) callbacks) {
-            callback.openConnection2(Result.box_impl(result));
+            callback.openConnection2(Results.box_impl(result));
         }
     }
 
@@ -378,7 +377,7 @@ public final class CastWallSession {
         CastPreviewManager host = this.host;
         Handler handler = host.mainHandler;
         if (this.cleanedUp && this.cleanupError == null) {
-            connectionFactory.openConnection2(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+            connectionFactory.openConnection2(Results.box_impl(Results.constructor_impl(Unit.INSTANCE)));
             return;
         }
         this.pendingCallbacks.add(connectionFactory);

@@ -64,7 +64,7 @@ public final class ChannelHandler implements ResultCallback2 {
                         return;
                     }
                 }
-                callback.deliver(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                callback.deliver(Results.box_impl(Results.constructor_impl(Unit.INSTANCE)));
                 return;
             }
             case 2: {
@@ -102,17 +102,17 @@ public final class ChannelHandler implements ResultCallback2 {
                             pendingStops.clear();
                             for (BytePacket pending : (Iterable<BytePacket>) waiting) {
                                 IllegalStateException e = new IllegalStateException("APPLE_STOP_FAILED");
-                                pending.deliver(Result.box_impl(Result.constructor_impl(new Result.Failure(e))));
+                                pending.deliver(Results.box_impl(Results.constructor_impl(new Result.Failure(e))));
                             }
                         }
                         return;
                     }
                     // An unknown streamId is answered with success, since there is nothing to
                     // stop.
-                    callback2.deliver(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                    callback2.deliver(Results.box_impl(Results.constructor_impl(Unit.INSTANCE)));
                     return;
                 }
-                callback2.deliver(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                callback2.deliver(Results.box_impl(Results.constructor_impl(Unit.INSTANCE)));
                 return;
             }
             default: {

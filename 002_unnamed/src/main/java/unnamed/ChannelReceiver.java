@@ -107,10 +107,10 @@ public final class ChannelReceiver implements SfuLogger {
                                        state = OverlayHeaders.CLOSED;
                                        Throwable exception = channel.closeCause();
                                        if (exception == null) {
-                                          waiting.resumeWith(Result.constructor_impl(Boolean.FALSE));
+                                          waiting.resumeWith(Results.constructor_impl(Boolean.FALSE));
                                           break resolve;
                                        }
-                                       waiting.resumeWith(Result.constructor_impl(new Result.Failure(exception)));
+                                       waiting.resumeWith(Results.constructor_impl(new Result.Failure(exception)));
                                        break resolve;
                                     }
 

@@ -10,7 +10,6 @@ import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 /**
@@ -60,7 +59,7 @@ public final class ChannelRegistry implements Closeable {
 
             try {
                 socket.close();
-                Result.constructor_impl(Unit.INSTANCE);
+                Results.constructor_impl(Unit.INSTANCE);
             } catch (Throwable e) {
                 ErrorReporter.report(e);
             }
@@ -115,7 +114,7 @@ public final class ChannelRegistry implements Closeable {
 
             try {
                 socket.close();
-                Result.constructor_impl(Unit.INSTANCE);
+                Results.constructor_impl(Unit.INSTANCE);
             } catch (Throwable e) {
                 ErrorReporter.report(e);
             }
@@ -135,7 +134,7 @@ public final class ChannelRegistry implements Closeable {
 
             try {
                 next.close();
-                Result.constructor_impl(Unit.INSTANCE);
+                Results.constructor_impl(Unit.INSTANCE);
             } catch (Throwable th) {
                 ErrorReporter.report(th);
             }

@@ -48,10 +48,10 @@ public final class ChannelReplyHandler implements ResultCallback4 {
                         // The third element is cast without a null check, so a null there passes
                         // through to the exception. A non-String there throws ClassCastException.
                         ControlException controlException = new ControlException((String) obj2, (String) obj3, (String) list.get(2));
-                        Result.box_impl(Result.constructor_impl(new Result.Failure(controlException)));
+                        Results.box_impl(Results.constructor_impl(new Result.Failure(controlException)));
                         break;
                     } else {
-                        Result.box_impl(Result.constructor_impl(unit));
+                        Results.box_impl(Results.constructor_impl(unit));
                         break;
                     }
                 } else {
@@ -59,7 +59,7 @@ public final class ChannelReplyHandler implements ResultCallback4 {
                     // reach the channel from an error reported by the other side. The message is
                     // built around the channel name given at construction.
                     ControlException controlException2 = new ControlException("channel-error", ErrorReporter.concat("Unable to establish connection on channel: '", str, "'."), "");
-                    Result.box_impl(Result.constructor_impl(new Result.Failure(controlException2)));
+                    Results.box_impl(Results.constructor_impl(new Result.Failure(controlException2)));
                     break;
                 }
             // Same reading as case 0, producing a CodedException.
@@ -74,15 +74,15 @@ public final class ChannelReplyHandler implements ResultCallback4 {
                         // Same element rules as case 0: elements 0 and 1 must be non-null Strings,
                         // and element 2 may be null but must be a String if present.
                         CodedException codedException = new CodedException((String) obj4, (String) obj5, (String) list2.get(2));
-                        Result.box_impl(Result.constructor_impl(new Result.Failure(codedException)));
+                        Results.box_impl(Results.constructor_impl(new Result.Failure(codedException)));
                         break;
                     } else {
-                        Result.box_impl(Result.constructor_impl(unit));
+                        Results.box_impl(Results.constructor_impl(unit));
                         break;
                     }
                 } else {
                     CodedException codedException2 = new CodedException("channel-error", ErrorReporter.concat("Unable to establish connection on channel: '", str, "'."), "");
-                    Result.box_impl(Result.constructor_impl(new Result.Failure(codedException2)));
+                    Results.box_impl(Results.constructor_impl(new Result.Failure(codedException2)));
                     break;
                 }
             // Same reading as case 0, producing a ReceiverException.
@@ -95,15 +95,15 @@ public final class ChannelReplyHandler implements ResultCallback4 {
                         Object obj7 = list3.get(1);
                         Intrinsics.checkNotNull(obj7, "null cannot be cast to non-null type kotlin.String");
                         ReceiverException receiverException = new ReceiverException((String) obj6, (String) obj7, (String) list3.get(2));
-                        Result.box_impl(Result.constructor_impl(new Result.Failure(receiverException)));
+                        Results.box_impl(Results.constructor_impl(new Result.Failure(receiverException)));
                         break;
                     } else {
-                        Result.box_impl(Result.constructor_impl(unit));
+                        Results.box_impl(Results.constructor_impl(unit));
                         break;
                     }
                 } else {
                     ReceiverException receiverException2 = new ReceiverException("channel-error", ErrorReporter.concat("Unable to establish connection on channel: '", str, "'."), "");
-                    Result.box_impl(Result.constructor_impl(new Result.Failure(receiverException2)));
+                    Results.box_impl(Results.constructor_impl(new Result.Failure(receiverException2)));
                     break;
                 }
             // Cases 3 to 11 and the default branch are identical. Each builds a PluginException
@@ -122,7 +122,7 @@ public final class ChannelReplyHandler implements ResultCallback4 {
                         ErrorReporter.wrapFailure(new PluginException((String) obj8, (String) obj9, (String) list4.get(2)));
                         break;
                     } else {
-                        Result.box_impl(Result.constructor_impl(unit));
+                        Results.box_impl(Results.constructor_impl(unit));
                         break;
                     }
                 } else {
@@ -142,7 +142,7 @@ public final class ChannelReplyHandler implements ResultCallback4 {
                         ErrorReporter.wrapFailure(new PluginException((String) obj10, (String) obj11, (String) list5.get(2)));
                         break;
                     } else {
-                        Result.box_impl(Result.constructor_impl(unit));
+                        Results.box_impl(Results.constructor_impl(unit));
                         break;
                     }
                 } else {
@@ -160,7 +160,7 @@ public final class ChannelReplyHandler implements ResultCallback4 {
                         ErrorReporter.wrapFailure(new PluginException((String) obj12, (String) obj13, (String) list6.get(2)));
                         break;
                     } else {
-                        Result.box_impl(Result.constructor_impl(unit));
+                        Results.box_impl(Results.constructor_impl(unit));
                         break;
                     }
                 } else {
@@ -178,7 +178,7 @@ public final class ChannelReplyHandler implements ResultCallback4 {
                         ErrorReporter.wrapFailure(new PluginException((String) obj14, (String) obj15, (String) list7.get(2)));
                         break;
                     } else {
-                        Result.box_impl(Result.constructor_impl(unit));
+                        Results.box_impl(Results.constructor_impl(unit));
                         break;
                     }
                 } else {
@@ -196,7 +196,7 @@ public final class ChannelReplyHandler implements ResultCallback4 {
                         ErrorReporter.wrapFailure(new PluginException((String) obj16, (String) obj17, (String) list8.get(2)));
                         break;
                     } else {
-                        Result.box_impl(Result.constructor_impl(unit));
+                        Results.box_impl(Results.constructor_impl(unit));
                         break;
                     }
                 } else {
@@ -214,7 +214,7 @@ public final class ChannelReplyHandler implements ResultCallback4 {
                         ErrorReporter.wrapFailure(new PluginException((String) obj18, (String) obj19, (String) list9.get(2)));
                         break;
                     } else {
-                        Result.box_impl(Result.constructor_impl(unit));
+                        Results.box_impl(Results.constructor_impl(unit));
                         break;
                     }
                 } else {
@@ -232,7 +232,7 @@ public final class ChannelReplyHandler implements ResultCallback4 {
                         ErrorReporter.wrapFailure(new PluginException((String) obj20, (String) obj21, (String) list10.get(2)));
                         break;
                     } else {
-                        Result.box_impl(Result.constructor_impl(unit));
+                        Results.box_impl(Results.constructor_impl(unit));
                         break;
                     }
                 } else {
@@ -250,7 +250,7 @@ public final class ChannelReplyHandler implements ResultCallback4 {
                         ErrorReporter.wrapFailure(new PluginException((String) obj22, (String) obj23, (String) list11.get(2)));
                         break;
                     } else {
-                        Result.box_impl(Result.constructor_impl(unit));
+                        Results.box_impl(Results.constructor_impl(unit));
                         break;
                     }
                 } else {
@@ -268,7 +268,7 @@ public final class ChannelReplyHandler implements ResultCallback4 {
                         ErrorReporter.wrapFailure(new PluginException((String) obj24, (String) obj25, (String) list12.get(2)));
                         break;
                     } else {
-                        Result.box_impl(Result.constructor_impl(unit));
+                        Results.box_impl(Results.constructor_impl(unit));
                         break;
                     }
                 } else {
@@ -288,7 +288,7 @@ public final class ChannelReplyHandler implements ResultCallback4 {
                         ErrorReporter.wrapFailure(new PluginException((String) obj26, (String) obj27, (String) list13.get(2)));
                         break;
                     } else {
-                        Result.box_impl(Result.constructor_impl(unit));
+                        Results.box_impl(Results.constructor_impl(unit));
                         break;
                     }
                 } else {

@@ -58,12 +58,12 @@ public final class CompletionTask implements Runnable {
           for (ConnectionFactory waiter : (Iterable<ConnectionFactory>) snapshot) {
             Object outcome;
             if (success) {
-              outcome = Result.constructor_impl(Unit.INSTANCE);
+              outcome = Results.constructor_impl(Unit.INSTANCE);
             } else {
               IllegalStateException e = new IllegalStateException("APPLE_WIFI_STOP_FAILED");
-              outcome = Result.constructor_impl(new Result.Failure(e));
+              outcome = Results.constructor_impl(new Result.Failure(e));
             }
-            waiter.openConnection2(Result.box_impl(outcome));
+            waiter.openConnection2(Results.box_impl(outcome));
           }
           return;
         }

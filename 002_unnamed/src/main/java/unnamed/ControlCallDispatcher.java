@@ -83,7 +83,7 @@ public final class ControlCallDispatcher implements ResultCallback2 {
                     // Only one request may be pending, and a request needs a live activity.
                     if (activity == null || self.permissionCallback != null) {
                         IllegalStateException error = new IllegalStateException("APPLE_CONTROL_PERMISSION_BUSY");
-                        deliver.deliver(Result.box_impl(Result.constructor_impl(new Result.Failure(error))));
+                        deliver.deliver(Results.box_impl(Results.constructor_impl(new Result.Failure(error))));
                         return;
                     }
                     SharedPreferences prefs = context.getSharedPreferences("apple_control", 0);
@@ -102,7 +102,7 @@ public final class ControlCallDispatcher implements ResultCallback2 {
                                 index++;
                                 continue;
                             } else {
-                                deliver.deliver(Result.box_impl(Result.constructor_impl(PermissionResult.SETTINGS)));
+                                deliver.deliver(Results.box_impl(Results.constructor_impl(PermissionResult.SETTINGS)));
                                 return;
                             }
                         }
@@ -118,13 +118,13 @@ public final class ControlCallDispatcher implements ResultCallback2 {
                         activity.requestPermissions(AppleControlSession.requiredPermissions(), 7315);
                     } catch (Exception error) {
                         self.permissionCallback = null;
-                        deliver.deliver(Result.box_impl(Result.constructor_impl(new Result.Failure(error))));
+                        deliver.deliver(Results.box_impl(Results.constructor_impl(new Result.Failure(error))));
                         return;
                     }
                     // The outcome is delivered later through the stored callback, not here.
                     return;
                 }
-                deliver.deliver(Result.box_impl(Result.constructor_impl(PermissionResult.GRANTED)));
+                deliver.deliver(Results.box_impl(Results.constructor_impl(PermissionResult.GRANTED)));
                 return;
             }
             case 2: {
@@ -215,7 +215,7 @@ public final class ControlCallDispatcher implements ResultCallback2 {
                 if (session != null) {
                     session.stop(presentationId, null);
                 }
-                deliver.deliver(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                deliver.deliver(Results.box_impl(Results.constructor_impl(Unit.INSTANCE)));
                 return;
             }
             case 6: {
@@ -307,14 +307,14 @@ public final class ControlCallDispatcher implements ResultCallback2 {
                     Object result;
                     try {
                         session.beginSession(presentationId, key, deliver);
-                        result = Result.constructor_impl(Unit.INSTANCE);
+                        result = Results.constructor_impl(Unit.INSTANCE);
                     } catch (Throwable error) {
                         result = ErrorReporter.failure(error);
                     }
                     Throwable failure;
-                    failure = Result.exceptionOrNull_impl(result);
+                    failure = Results.exceptionOrNull_impl(result);
                     if (failure != null) {
-                        deliver.deliver(Result.box_impl(Result.constructor_impl(new Result.Failure(failure))));
+                        deliver.deliver(Results.box_impl(Results.constructor_impl(new Result.Failure(failure))));
                     }
                     return;
                 }
@@ -363,12 +363,12 @@ public final class ControlCallDispatcher implements ResultCallback2 {
                     // reports UNSUPPORTED even when the session is gone.
                     if (session == null) throw new IllegalStateException("APPLE_CONTROL_STALE");
                     session.sendReports(presentationId, reports);
-                    result = Result.constructor_impl(Unit.INSTANCE);
+                    result = Results.constructor_impl(Unit.INSTANCE);
                 } catch (Throwable error) {
                     result = ErrorReporter.failure(error);
                 }
                 // deliver receives exactly one result on this path, success or failure.
-                deliver.deliver(Result.box_impl(result));
+                deliver.deliver(Results.box_impl(result));
                 return;
             }
         }

@@ -82,8 +82,8 @@ public final class ControlCallback implements ConnectionFactory {
                 String streamId = (String) this.third;
                 String sessionId = (String) this.fourth;
                 // A failed incoming Result is passed through unchanged.
-                Object unboxed = ((Result) arg).unbox_impl();
-                if (Result.isSuccess_impl(unboxed)) {
+                Object unboxed = Results.unbox_impl(arg);
+                if (Results.isSuccess_impl(unboxed)) {
                     try {
                         Unit unit = (Unit) unboxed;
                         // A null streamId starts nothing but still reports success.
@@ -108,18 +108,18 @@ public final class ControlCallback implements ConnectionFactory {
                                 previewSession.connect(castWallSession.deviceAddress, castWallSession.port);
                             }
                         }
-                        arg = Result.constructor_impl(Unit.INSTANCE);
+                        arg = Results.constructor_impl(Unit.INSTANCE);
                     } catch (Throwable th) {
                         // Any throwable, including the validation errors above, becomes a failure
                         // Result instead of propagating.
                         arg = ErrorReporter.toFailure(th);
                     }
                 } else {
-                    arg = Result.constructor_impl(unboxed);
+                    arg = Results.constructor_impl(unboxed);
                 }
                 // Cleared on every path, success or failure, before the callback is invoked.
                 castPreviewManager.wallBusy = false;
-                resultCallback3.onResult(Result.box_impl(arg));
+                resultCallback3.onResult(Results.box_impl(arg));
                 return Unit.INSTANCE;
         }
     }

@@ -715,24 +715,24 @@ public class ControlPackets implements ChannelSpec, WebViewProviderBoundary, Mes
                                 try {
                                     Object value2 = oldestEntry.getValue();
                                     value2.getClass();
-                                    updated = Result.constructor_impl(new JSONObject((String) value2).optLong(KEY_UPDATED));
+                                    updated = Results.constructor_impl(new JSONObject((String) value2).optLong(KEY_UPDATED));
                                 } catch (Throwable th) {
-                                    updated = Result.constructor_impl(new Result.Failure(th));
+                                    updated = Results.constructor_impl(new Result.Failure(th));
                                 }
                                 // An entry whose value fails to parse counts as updated at 0, so
                                 // it is evicted first.
-                                long timestamp = ((Number) (Result.isFailure_impl(updated) ? fallback : updated)).longValue();
+                                long timestamp = ((Number) (Results.isFailure_impl(updated) ? fallback : updated)).longValue();
                                 do {
                                     Map.Entry next = (Map.Entry) it.next();
                                     Object value;
                                     try {
                                         Object nextValue = next.getValue();
                                         nextValue.getClass();
-                                        value = Result.constructor_impl(new JSONObject((String) nextValue).optLong(KEY_UPDATED));
+                                        value = Results.constructor_impl(new JSONObject((String) nextValue).optLong(KEY_UPDATED));
                                     } catch (Throwable th) {
-                                        value = Result.constructor_impl(new Result.Failure(th));
+                                        value = Results.constructor_impl(new Result.Failure(th));
                                     }
-                                    if (Result.isFailure_impl(value)) {
+                                    if (Results.isFailure_impl(value)) {
                                         value = fallback;
                                     }
                                     long longValue = ((Number) value).longValue();

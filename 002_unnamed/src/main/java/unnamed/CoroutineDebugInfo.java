@@ -17,22 +17,22 @@ public abstract class CoroutineDebugInfo {
       // Class names fall back to the library defaults when they cannot be resolved
       Object baseResult;
       try {
-         baseResult = Result.constructor_impl(ContinuationImplType.class.getCanonicalName());
+         baseResult = Results.constructor_impl(ContinuationImplType.class.getCanonicalName());
       } catch (Throwable e) {
          baseResult = ErrorReporter.createFailure(e);
       }
       // A failed Result falls back to the literal name. A successful one holds the canonical name
       // string, which is why the cast is needed.
-      String baseContinuationName = (String) (Result.exceptionOrNull_impl(baseResult) != null
+      String baseContinuationName = (String) (Results.exceptionOrNull_impl(baseResult) != null
               ? "kotlin.coroutines.jvm.internal.BaseContinuationImpl" : baseResult);
 
       Object recoveryResult;
       try {
-         recoveryResult = Result.constructor_impl(CoroutineDebugInfo.class.getCanonicalName());
+         recoveryResult = Results.constructor_impl(CoroutineDebugInfo.class.getCanonicalName());
       } catch (Throwable e) {
          recoveryResult = ErrorReporter.createFailure(e);
       }
-      String stackTraceRecoveryName = (String) (Result.exceptionOrNull_impl(recoveryResult) != null
+      String stackTraceRecoveryName = (String) (Results.exceptionOrNull_impl(recoveryResult) != null
               ? "kotlinx.coroutines.internal.StackTraceRecoveryKt" : recoveryResult);
    }
 }

@@ -58,10 +58,10 @@ public final class DeferredResultRunnable implements Runnable {
                 if (scriptEngine.session == scriptSession) {
                     scriptEngine.session = null;
                 }
-                Throwable error = Result.exceptionOrNull_impl(outcome);
+                Throwable error = Results.exceptionOrNull_impl(outcome);
                 Result result;
                 if (error == null) {
-                    result = Result.box_impl(Result.constructor_impl(Unit.INSTANCE));
+                    result = Results.box_impl(Results.constructor_impl(Unit.INSTANCE));
                 } else {
                     String code;
                     // Once dispatched, the outcome of a failure cannot be known. Otherwise the
@@ -83,7 +83,7 @@ public final class DeferredResultRunnable implements Runnable {
                         }
                     }
                     PluginException failure = new PluginException(code, code, null);
-                    result = Result.box_impl(Result.constructor_impl(ResultKt.createFailure(failure)));
+                    result = Results.box_impl(Results.constructor_impl(ResultKt.createFailure(failure)));
                 }
                 resultCallback.deliver(result);
                 return;
@@ -102,11 +102,11 @@ public final class DeferredResultRunnable implements Runnable {
                 ((ToolRegistry) castGroupController.activeGroup).release(networkListenerFour, transferId);
                 // The listener's state is set before the caller hears back; a success value is
                 // taken to be a String.
-                networkListenerFour.update(Result.isSuccess_impl(outcome) ? "completed" : "failed");
-                Throwable error = Result.exceptionOrNull_impl(outcome);
+                networkListenerFour.update(Results.isSuccess_impl(outcome) ? "completed" : "failed");
+                Throwable error = Results.exceptionOrNull_impl(outcome);
                 Result result;
                 if (error == null) {
-                    result = Result.box_impl(Result.constructor_impl((String) outcome));
+                    result = Results.box_impl(Results.constructor_impl((String) outcome));
                 } else {
                     String code;
                     // Committed but unconfirmed means the install may or may not have happened.
@@ -126,7 +126,7 @@ public final class DeferredResultRunnable implements Runnable {
                         }
                     }
                     PluginException failure = new PluginException(code, code, null);
-                    result = Result.box_impl(Result.constructor_impl(ResultKt.createFailure(failure)));
+                    result = Results.box_impl(Results.constructor_impl(ResultKt.createFailure(failure)));
                 }
                 handle.openConnection2(result);
                 return;
@@ -144,11 +144,11 @@ public final class DeferredResultRunnable implements Runnable {
             // meanwhile still ends as a failure.
             Object connection = handshake.openConnection2(nonEmptyAtIndex);
             nonEmptyAtIndex.checkCancelled();
-            outcome = Result.constructor_impl(connection);
+            outcome = Results.constructor_impl(connection);
         } catch (Throwable th) {
             outcome = ErrorReporter.reportFailure(th);
         }
-        Throwable error = Result.exceptionOrNull_impl(outcome);
+        Throwable error = Results.exceptionOrNull_impl(outcome);
         if (error != null) {
             // Walk at most six causes of the failure
             ConnectorArray nextCause = new ConnectorArray(19);
@@ -211,7 +211,7 @@ public final class DeferredResultRunnable implements Runnable {
                 socket.close();
                 closed = Unit.INSTANCE;
             }
-            Result.constructor_impl(closed);
+            Results.constructor_impl(closed);
         } catch (Throwable th) {
             ErrorReporter.toFailure(th);
         }

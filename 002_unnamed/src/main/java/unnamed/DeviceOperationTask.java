@@ -49,17 +49,17 @@ public final class DeviceOperationTask implements Runnable {
       ((ActiveToolSet) toolHost.tracker).remove(options, request);
       Analytics analytics = Analytics.INSTANCE;
       fields[0] = new KeyValue("request", request);
-      String success = String.valueOf(Result.isSuccess_impl(result));
+      String success = String.valueOf(Results.isSuccess_impl(result));
       fields[1] = new KeyValue("success", success);
       String activeCount = String.valueOf(((ActiveToolSet) toolHost.tracker).activeCount());
       fields[2] = new KeyValue("active_count", activeCount);
       Analytics.track("device_tool_finished", "device_tools", MapUtils.mapOf(fields));
       Log.i("ExampleCastTools",
-            "request=" + request + " event=finished success=" + Result.isSuccess_impl(result) + " active=" + ((ActiveToolSet) toolHost.tracker).activeCount());
-      Throwable error = Result.exceptionOrNull_impl(result);
+            "request=" + request + " event=finished success=" + Results.isSuccess_impl(result) + " active=" + ((ActiveToolSet) toolHost.tracker).activeCount());
+      Throwable error = Results.exceptionOrNull_impl(result);
       Result outcome;
       if (error == null) {
-         outcome = Result.box_impl(Result.constructor_impl(result));
+         outcome = Results.box_impl(Results.constructor_impl(result));
       } else {
          Object failure;
          if (error instanceof DeviceToolException && !options.outcomeUnknown) {
@@ -103,9 +103,9 @@ public final class DeviceOperationTask implements Runnable {
                   ErrorReporter.builderOf("request=", request, " code=", code, " cause_type=").append(logCauseType).append(" stage=")
                   .append(logStage).toString());
             DeviceToolException exception = new DeviceToolException(code, code, null);
-            failure = Result.constructor_impl(new Result.Failure(exception));
+            failure = Results.constructor_impl(new Result.Failure(exception));
          }
-         outcome = Result.box_impl(failure);
+         outcome = Results.box_impl(failure);
       }
       callback.complete(outcome);
    }

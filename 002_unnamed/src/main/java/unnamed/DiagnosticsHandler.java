@@ -110,20 +110,20 @@ public final class DiagnosticsHandler implements ResultCallback2 {
                 // it fails with EXPORT_BUSY.
                 if (activity == null || tracker.pendingResult != null) {
                     IllegalStateException busy = new IllegalStateException("EXPORT_BUSY");
-                    result.complete(Result.box_impl(Result.constructor_impl(new Result.Failure(busy))));
+                    result.complete(Results.box_impl(Results.constructor_impl(new Result.Failure(busy))));
                     return;
                 }
                 Object parsed;
                 try {
                     // The payload is validated before any state is stored. A validation failure is
                     // passed on unchanged.
-                    parsed = Result.constructor_impl(ProtocolUtils.validateReportJson(payload));
+                    parsed = Results.constructor_impl(ProtocolUtils.validateReportJson(payload));
                 } catch (Throwable th) {
                     parsed = ErrorReporter.createFailure(th);
                 }
-                if (Result.isFailure_impl(parsed)) {
-                    Throwable error = Result.exceptionOrNull_impl(parsed);
-                    result.complete(Result.box_impl(Result.constructor_impl(new Result.Failure(error))));
+                if (Results.isFailure_impl(parsed)) {
+                    Throwable error = Results.exceptionOrNull_impl(parsed);
+                    result.complete(Results.box_impl(Results.constructor_impl(new Result.Failure(error))));
                     return;
                 }
                 // Set before the picker launches, so another export is refused while this stays
@@ -143,7 +143,7 @@ public final class DiagnosticsHandler implements ResultCallback2 {
                 } catch (Exception e) {
                     // A launch failure is reported through the tracker after pendingResult is
                     // already set.
-                    tracker.reportFailure(Result.constructor_impl(new Result.Failure(e)));
+                    tracker.reportFailure(Results.constructor_impl(new Result.Failure(e)));
                 }
                 return;
             }

@@ -114,7 +114,7 @@ public final class DiagnosticsHandler2 implements ResultCallback2 {
             reporter.getClass();
             if (!DiagnosticsReporter.execute(reporter.diskExecutor, new MultiTask(5, reporter, callback))) {
                IllegalStateException e = new IllegalStateException("DIAGNOSTICS_BUSY");
-               callback.complete(Result.box_impl(Result.constructor_impl(new Result.Failure(e))));
+               callback.complete(Results.box_impl(Results.constructor_impl(new Result.Failure(e))));
             }
 
             return;
@@ -160,18 +160,18 @@ public final class DiagnosticsHandler2 implements ResultCallback2 {
             CopyOnWriteArrayList entries = DiagnosticsLog.entries;
             BufferReader.ensureInitialized();
             if (!reporter.uploadInFlight.compareAndSet(false, true)) {
-               callback.complete(Result.box_impl(Result.constructor_impl(new DiagnosticUpload(null, false, "REPORT_BUSY"))));
+               callback.complete(Results.box_impl(Results.constructor_impl(new DiagnosticUpload(null, false, "REPORT_BUSY"))));
             } else {
                DiagnosticUpload lastUpload = reporter.sessionState;
                // a successful report from the last ten seconds is returned again instead of uploading anew
                if (lastUpload != null && lastUpload.success && System.currentTimeMillis() - reporter.lastEventTime < 10000L) {
                   reporter.uploadInFlight.set(false);
-                  callback.complete(Result.box_impl(Result.constructor_impl(lastUpload)));
+                  callback.complete(Results.box_impl(Results.constructor_impl(lastUpload)));
                } else {
                   reporter.sanitizer.closed = false;
                   if (!DiagnosticsReporter.execute(reporter.manualUploadExecutor, new MultiTask(6, reporter, callback))) {
                      reporter.uploadInFlight.set(false);
-                     callback.complete(Result.box_impl(Result.constructor_impl(new DiagnosticUpload(null, false, "REPORT_BUSY"))));
+                     callback.complete(Results.box_impl(Results.constructor_impl(new DiagnosticUpload(null, false, "REPORT_BUSY"))));
                   }
                }
             }

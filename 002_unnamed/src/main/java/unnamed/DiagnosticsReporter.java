@@ -30,7 +30,6 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 import org.json.JSONArray;
@@ -225,12 +224,12 @@ public final class DiagnosticsReporter implements FeatureSettings {
         Object result;
         final ConnectivityManager connectivity = this.context.getSystemService(ConnectivityManager.class);
         try {
-            result = Result.constructor_impl(connectivity.getNetworkCapabilities(connectivity.getActiveNetwork()));
+            result = Results.constructor_impl(connectivity.getNetworkCapabilities(connectivity.getActiveNetwork()));
         } catch (Throwable err) {
             result = ErrorReporter.createFailure(err);
         }
         NetworkCapabilities capabilities;
-        if (!Result.isFailure_impl(result)) {
+        if (!Results.isFailure_impl(result)) {
             capabilities = (NetworkCapabilities) result;
         } else {
             capabilities = null;
@@ -258,12 +257,12 @@ public final class DiagnosticsReporter implements FeatureSettings {
 
         Object wifiInfoResult;
         try {
-            wifiInfoResult = Result.constructor_impl(this.context.getSystemService(WifiManager.class).getConnectionInfo());
+            wifiInfoResult = Results.constructor_impl(this.context.getSystemService(WifiManager.class).getConnectionInfo());
         } catch (Throwable wifiErr) {
             wifiInfoResult = ErrorReporter.createFailure(wifiErr);
         }
         WifiInfo wifiInfo;
-        if (!Result.isFailure_impl(wifiInfoResult)) {
+        if (!Results.isFailure_impl(wifiInfoResult)) {
             wifiInfo = (WifiInfo) wifiInfoResult;
         } else {
             wifiInfo = null;
@@ -301,12 +300,12 @@ public final class DiagnosticsReporter implements FeatureSettings {
 
         Object meteredResult;
         try {
-            meteredResult = Result.constructor_impl(connectivity.isActiveNetworkMetered());
+            meteredResult = Results.constructor_impl(connectivity.isActiveNetworkMetered());
         } catch (Throwable meteredErr) {
             meteredResult = ErrorReporter.createFailure(meteredErr);
         }
         boolean metered;
-        if (!Result.isFailure_impl(meteredResult)) {
+        if (!Results.isFailure_impl(meteredResult)) {
             metered = (boolean) meteredResult;
         } else {
             metered = false;
@@ -470,7 +469,7 @@ public final class DiagnosticsReporter implements FeatureSettings {
 
         try {
             this.context.getSystemService(ConnectivityManager.class).registerDefaultNetworkCallback(new NetworkCallbackHolder(3, this));
-            Result.constructor_impl(Unit.INSTANCE);
+            Results.constructor_impl(Unit.INSTANCE);
         } catch (Throwable err) {
             ErrorReporter.recordFailure(err);
         }

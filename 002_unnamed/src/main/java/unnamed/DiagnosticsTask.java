@@ -69,11 +69,11 @@ public final class DiagnosticsTask implements Job2 {
                                 // No stored queue means an empty array. A parse failure also means
                                 // an empty array, as the line below shows, so a corrupt queue
                                 // resets instead of blocking reports.
-                                parsed = Result.constructor_impl(new JSONArray(stringOrNull == null ? "[]" : stringOrNull));
+                                parsed = Results.constructor_impl(new JSONArray(stringOrNull == null ? "[]" : stringOrNull));
                             } catch (Throwable error) {
-                                parsed = Result.constructor_impl(new Result.Failure(error));
+                                parsed = Results.constructor_impl(new Result.Failure(error));
                             }
-                            JSONArray array = (JSONArray) (Result.exceptionOrNull_impl(parsed) == null ? parsed : new JSONArray());
+                            JSONArray array = (JSONArray) (Results.exceptionOrNull_impl(parsed) == null ? parsed : new JSONArray());
                             IntRange range = IntRanges.until(0, array.length());
                             ArrayList entries = new ArrayList<>();
                             Iterator iterator = range.iterator();
@@ -162,13 +162,13 @@ public final class DiagnosticsTask implements Job2 {
                                 try {
                                     EventUploader eventUploader = deviceKeyResolver.sanitizer;
                                     event.getClass();
-                                    uploadResult = Result.constructor_impl(eventUploader.uploadEnvelope(event, attachment.length,
+                                    uploadResult = Results.constructor_impl(eventUploader.uploadEnvelope(event, attachment.length,
                                         new MultiStepTask(7, attachment), true));
                                 } catch (Throwable error) {
                                     uploadResult = ErrorReporter.createFailure(error);
                                 }
                                 // A thrown upload counts the same as a false result.
-                                Boolean success = (Boolean) (Result.isFailure_impl(uploadResult) ? Boolean.FALSE : uploadResult);
+                                Boolean success = (Boolean) (Results.isFailure_impl(uploadResult) ? Boolean.FALSE : uploadResult);
                                 if (success) {
                                     // last_automatic_id changes only after a successful upload.
                                     deviceKeyResolver.prefs.edit().putString("last_automatic_id", randomId).apply();

@@ -50,7 +50,7 @@ public final class DispatchLambda implements Callback {
                     if (pending == (ControlOperation) operation) {
                         client.pendingOperation = null;
                     }
-                    Throwable error = Result.exceptionOrNull_impl(result.unbox_impl());
+                    Throwable error = Results.exceptionOrNull_impl(Results.unbox_impl(result));
                     // A send failure is also reported to the client before the caller's callback;
                     // every result, success or failure, is still passed on.
                     if (Checks.areEqual(error != null ? error.getMessage() : null, "APPLE_CONTROL_SEND_FAILED")) {
@@ -265,14 +265,14 @@ public final class DispatchLambda implements Callback {
                     // A failure goes straight to the callback. On success, the wall session for
                     // the key is stopped and the callback completes with that stop, or with
                     // success at once when no session is registered.
-                    if (Result.isFailure_impl(result.unbox_impl())) {
+                    if (Results.isFailure_impl(Results.unbox_impl(result))) {
                         callback.invoke(result);
                     } else {
                         CastWallSession castWallSession = (CastWallSession) castPreviewManager.castSessions.get(sessionKey);
                         if (castWallSession != null) {
                             castWallSession.stop(null, callback);
                         } else {
-                            callback.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                            callback.invoke(Results.box_impl(Results.constructor_impl(Unit.INSTANCE)));
                         }
                     }
                     return Unit.INSTANCE;

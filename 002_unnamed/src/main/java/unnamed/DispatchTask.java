@@ -112,7 +112,7 @@ public final class DispatchTask implements Runnable {
                 // The call may be null; the runtime action runs either way.
                 if (call != null) {
                     IllegalStateException illegalStateException = new IllegalStateException("APPLE_WIFI_INPUT_FAILED");
-                    call.complete(Result.constructor_impl(new Result.Failure(illegalStateException)));
+                    call.complete(Results.constructor_impl(new Result.Failure(illegalStateException)));
                 }
                 appleRuntime.runAction("APPLE_WIFI_INPUT_FAILED", new ClassLoaderAction(22));
                 return;
@@ -120,7 +120,7 @@ public final class DispatchTask implements Runnable {
             case 4: {
                 PendingCall call = (PendingCall) this.target;
                 Object value = this.argument;
-                call.callback.deliver(Result.box_impl(value));
+                call.callback.deliver(Results.box_impl(value));
                 return;
             }
             case 5: {
@@ -130,7 +130,7 @@ public final class DispatchTask implements Runnable {
                 // current generation. A timeout left over from an earlier attempt does nothing.
                 if (controller.pendingTask == attempt && attempt.generation == controller.generation) {
                     IllegalStateException illegalStateException = new IllegalStateException("APPLE_WIFI_TIMEOUT");
-                    controller.finish(Result.constructor_impl(new Result.Failure(illegalStateException)));
+                    controller.finish(Results.constructor_impl(new Result.Failure(illegalStateException)));
                 }
                 return;
             }
@@ -155,13 +155,13 @@ public final class DispatchTask implements Runnable {
                             long j2 = lookup.value;
                             if (l != null && l.longValue() == j2) {
                                 IllegalStateException illegalStateException = new IllegalStateException("APPLE_WIFI_TIMEOUT");
-                                config.complete(Result.constructor_impl(new Result.Failure(illegalStateException)));
+                                config.complete(Results.constructor_impl(new Result.Failure(illegalStateException)));
                                 return;
                             }
                         }
                     } else {
                         IllegalStateException illegalStateException = new IllegalStateException("APPLE_WIFI_TIMEOUT");
-                        config.complete(Result.constructor_impl(new Result.Failure(illegalStateException)));
+                        config.complete(Results.constructor_impl(new Result.Failure(illegalStateException)));
                         return;
                     }
                 }
@@ -172,7 +172,7 @@ public final class DispatchTask implements Runnable {
                 for (ResolvedPeer resolvedPeer : (Iterable<ResolvedPeer>) iterable) {
                     arrayList.add(resolvedPeer.peer);
                 }
-                config.complete(Result.constructor_impl(arrayList));
+                config.complete(Results.constructor_impl(arrayList));
                 return;
             }
             case 8: {
@@ -189,7 +189,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 9:
-                ((ResultCallback) this.target).deliver(Result.box_impl(this.argument));
+                ((ResultCallback) this.target).deliver(Results.box_impl(this.argument));
                 return;
             case 10:
                 ((BytePacket) this.target).deliver((Result) this.argument);
@@ -259,13 +259,13 @@ public final class DispatchTask implements Runnable {
                 ((AudioSession) this.target).fail((AudioCastSession) this.argument);
                 return;
             case 15:
-                ((AudioCastSession) this.target).callback.deliver(Result.box_impl(this.argument));
+                ((AudioCastSession) this.target).callback.deliver(Results.box_impl(this.argument));
                 return;
             case 16:
-                ((ResultListener) this.target).deliver(Result.box_impl(Result.constructor_impl((DiagnosticUpload) this.argument)));
+                ((ResultListener) this.target).deliver(Results.box_impl(Results.constructor_impl((DiagnosticUpload) this.argument)));
                 return;
             case 17:
-                ((ResultListener) this.target).deliver(Result.box_impl(this.argument));
+                ((ResultListener) this.target).deliver(Results.box_impl(this.argument));
                 return;
             case 18: {
                 AdbConnector connector = (AdbConnector) this.target;
@@ -305,7 +305,7 @@ public final class DispatchTask implements Runnable {
                 try {
                     ((CastSession) session.session).shutdown(null);
                     ((CastSession) session.session).awaitCleanup();
-                    outcome = Result.constructor_impl(Unit.INSTANCE);
+                    outcome = Results.constructor_impl(Unit.INSTANCE);
                 } catch (Throwable th) {
                     // Any Throwable from shutdown or awaitCleanup becomes a failure result, so the
                     // post to mainHandler always happens.
@@ -357,10 +357,10 @@ public final class DispatchTask implements Runnable {
                 ((FontCallback) this.target).applyTypeface((Typeface) this.argument);
                 return;
             case 25:
-                ((Defaults) this.target).deliver(Result.box_impl(this.argument));
+                ((Defaults) this.target).deliver(Results.box_impl(this.argument));
                 return;
             case 26:
-                ((ResultListener) this.target).deliver(Result.box_impl(this.argument));
+                ((ResultListener) this.target).deliver(Results.box_impl(this.argument));
                 return;
             case 27: {
                 VcsClient client = (VcsClient) this.target;

@@ -92,7 +92,7 @@ public final class DispatchTask2 implements Runnable {
                     // Closing flushes the 8192-char buffer. An error here also becomes a failure
                     // result.
                     writer.close();
-                    outcome = Result.constructor_impl(Boolean.TRUE);
+                    outcome = Results.constructor_impl(Boolean.TRUE);
                 } catch (Throwable e) {
                     outcome = ErrorReporter.createFailure(e);
                 }
@@ -112,7 +112,7 @@ public final class DispatchTask2 implements Runnable {
                 if (tracker.currentHandle == handle) {
                     tracker.handleResult(result);
                 } else {
-                    TransferFile file = (TransferFile) (!Result.isFailure_impl(result) ? result : null);
+                    TransferFile file = (TransferFile) (!Results.isFailure_impl(result) ? result : null);
                     if (file != null && controller != null) {
                         controller.deliver(file.token);
                     }
@@ -126,11 +126,11 @@ public final class DispatchTask2 implements Runnable {
                 ConnectionFactory continuation = (ConnectionFactory) this.listener;
                 // Pending is cleared only on success and only while it still refers to this
                 // session. The continuation is called in every case, failures included.
-                if (Result.isSuccess_impl(result) && tracker.pending == session) {
+                if (Results.isSuccess_impl(result) && tracker.pending == session) {
                     tracker.pending = null;
                 }
 
-                continuation.openConnection2(Result.box_impl(result));
+                continuation.openConnection2(Results.box_impl(result));
                 return;
             }
             case 3: {
@@ -147,9 +147,9 @@ public final class DispatchTask2 implements Runnable {
                     // failure instead.
                     BridgeHelpers.sendWakeKeyEvent(wake.scope, new WakeScreenAction(wake, session, connection), new MultiStepTask(3, connection));
                     CastSession.finishWake(wake, session, connection);
-                    wake.complete(Result.constructor_impl(Unit.INSTANCE));
+                    wake.complete(Results.constructor_impl(Unit.INSTANCE));
                 } catch (Exception e) {
-                    wake.complete(Result.constructor_impl(new Result.Failure(e)));
+                    wake.complete(Results.constructor_impl(new Result.Failure(e)));
                     return;
                 } finally {
                     // Always runs, so the timeout cannot fire after the wake has completed.
@@ -302,13 +302,13 @@ public final class DispatchTask2 implements Runnable {
                 String reason = (String) this.argument;
                 // The entry is removed only on success and only if the key still maps to this
                 // entry, so a newer entry under the same key is kept.
-                if (Result.isSuccess_impl(result) && sessions.get(key) == entry) {
+                if (Results.isSuccess_impl(result) && sessions.get(key) == entry) {
                     sessions.remove(key);
                 }
 
                 // A failure replaces any reason with CLEANUP_FAILED. Known reasons are mapped and
                 // unknown ones pass through unchanged. A null reason yields STOPPED below.
-                if (Result.isFailure_impl(result)) {
+                if (Results.isFailure_impl(result)) {
                     reason = "CLEANUP_FAILED";
                 } else if (reason != null) {
                     switch (reason) {
@@ -341,7 +341,7 @@ public final class DispatchTask2 implements Runnable {
                 waiters.clear();
                 // Every waiter gets the same result, success or failure.
                 for (ConnectionFactory waiter : (Iterable<ConnectionFactory>) pending) {
-                    waiter.openConnection2(Result.box_impl(result));
+                    waiter.openConnection2(Results.box_impl(result));
                 }
                 return;
             }

@@ -6,7 +6,6 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 import org.json.JSONObject;
@@ -135,12 +134,12 @@ public final class DisplayParser implements ConnectionFactory {
                 text = (String) input;
                 text.getClass();
                 try {
-                    parsed = Result.constructor_impl(new JSONObject(text));
+                    parsed = Results.constructor_impl(new JSONObject(text));
                 } catch (Throwable error) {
                     parsed = ErrorReporter.failure(error);
                 }
                 // Text that is not valid JSON yields null instead of throwing.
-                return (JSONObject) (Result.isFailure_impl(parsed) ? null : parsed);
+                return (JSONObject) (Results.isFailure_impl(parsed) ? null : parsed);
             }
             case 8: {
                 JSONObject json;

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.net.Uri;
 
-import kotlin.Result;
 
 public final class EngineCallRunnable implements Runnable {
     public final ActivityTracker host;
@@ -29,12 +28,12 @@ public final class EngineCallRunnable implements Runnable {
             if (engine == null) {
                 throw new IllegalStateException("ENGINE_DETACHED");
             }
-            result = Result.constructor_impl(engine.openUri(uri, persistent, verbose));
+            result = Results.constructor_impl(engine.openUri(uri, persistent, verbose));
         } catch (Throwable exception) {
             result = ErrorReporter.createFailure(exception);
         }
 
-        Throwable failure = Result.exceptionOrNull_impl(result);
+        Throwable failure = Results.exceptionOrNull_impl(result);
         if (failure != null) {
             // The failure is rethrown through wrapError and captured again, so the callback
             // receives the wrapped exception.

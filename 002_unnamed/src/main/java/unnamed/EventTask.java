@@ -105,13 +105,13 @@ public final class EventTask implements Callable {
                                     for (String line : (Iterable<String>) lines) {
                                         Object result;
                                         try {
-                                            result = Result.constructor_impl(new JSONObject(line));
+                                            result = Results.constructor_impl(new JSONObject(line));
                                         } catch (Throwable parseError) {
-                                            result = Result.constructor_impl(new Result.Failure(parseError));
+                                            result = Results.constructor_impl(new Result.Failure(parseError));
                                         }
                                         // Lines that fail to parse as JSON objects are skipped,
                                         // not reported.
-                                        if (Result.isFailure_impl(result)) {
+                                        if (Results.isFailure_impl(result)) {
                                             result = null;
                                         }
                                         JSONObject event = (JSONObject) result;

@@ -184,12 +184,12 @@ public final class EventUploader {
                         try {
                             // Unparseable JSON or a mismatched id gives false rather than an
                             // exception.
-                            outcome = Result.constructor_impl(Boolean.valueOf(CommonUtils.objectsEqual(new JSONObject(responseBody).optString("id"), eventId)));
+                            outcome = Results.constructor_impl(Boolean.valueOf(CommonUtils.objectsEqual(new JSONObject(responseBody).optString("id"), eventId)));
                         } catch (Throwable th) {
-                            outcome = Result.constructor_impl(new Result.Failure(th));
+                            outcome = Results.constructor_impl(new Result.Failure(th));
                         }
                         Boolean bool = Boolean.FALSE;
-                        if (Result.isFailure_impl(outcome)) {
+                        if (Results.isFailure_impl(outcome)) {
                             outcome = bool;
                         }
                         result = (Boolean) outcome;

@@ -238,7 +238,7 @@ public final class FileConstants implements ProbeService {
             // starts no probe.
             if (((LinkedHashSet) this.cancelledIds).contains(deviceId)) {
                 PluginException cancelled = new PluginException("CANCELLED", "\u8bf7\u6c42\u5df2\u53d6\u6d88", null);
-                callback.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(cancelled))));
+                callback.invoke(Results.box_impl(Results.constructor_impl(new Result.Failure(cancelled))));
                 return;
             }
             // Only one probe runs at a time; a request while one is registered fails with

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 public final class Handoff {
@@ -22,7 +21,7 @@ public final class Handoff {
         while (true) {
             if (!this.slot.compareAndSet(established, cont)) {
                 if (this.slot.get() != established) {
-                    cont.resumeWith(Result.constructor_impl(Unit.INSTANCE));
+                    cont.resumeWith(Results.constructor_impl(Unit.INSTANCE));
                     break;
                 }
             } else {

@@ -97,7 +97,7 @@ public final class HidReports {
             }
             // Each character adds its key report and then an all-zero report: two entries per
             // character.
-            arrayList.addAll(CollectionsUtilKt.asListOf(new byte[][]{keyboardReport(((Number) keyValue.key).intValue(), ((Number) keyValue.value).intValue()), keyboardReport(0, 0)}));
+            arrayList.addAll(CollectionsUtilKt.asListOf(new byte[][]{keyboardReport(((Number) keyValue.first).intValue(), ((Number) keyValue.second).intValue()), keyboardReport(0, 0)}));
         }
         return arrayList;
     }

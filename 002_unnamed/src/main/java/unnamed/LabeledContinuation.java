@@ -212,46 +212,46 @@ public final class LabeledContinuation implements Handle {
                     CastGroupController castGroupController = (CastGroupController) this.argument;
                     // A success is replaced by Unit, and a failure is wrapped by asGroupException
                     // before delivery. Cases 7 and 8 do the same.
-                    Object outcome = ((Result) input).unbox_impl();
-                    Throwable failure = Result.exceptionOrNull_impl(outcome);
+                    Object outcome = Results.unbox_impl(input);
+                    Throwable failure = Results.exceptionOrNull_impl(outcome);
                     if (failure == null) {
                         Unit unit = (Unit) outcome;
-                        outcome = Result.constructor_impl(Unit.INSTANCE);
+                        outcome = Results.constructor_impl(Unit.INSTANCE);
                     } else {
                         castGroupController.getClass();
-                        outcome = Result.constructor_impl(ResultKt.createFailure(CastGroupController.asGroupException(failure)));
+                        outcome = Results.constructor_impl(ResultKt.createFailure(CastGroupController.asGroupException(failure)));
                     }
-                    resultCallback3.deliver(Result.box_impl(outcome));
+                    resultCallback3.deliver(Results.box_impl(outcome));
                     return Unit.INSTANCE;
                 }
                 case 7: {
                     ResultCallback3 resultCallback3 = (ResultCallback3) this.target;
                     CastGroupController castGroupController = (CastGroupController) this.argument;
-                    Object outcome = ((Result) input).unbox_impl();
-                    Throwable failure = Result.exceptionOrNull_impl(outcome);
+                    Object outcome = Results.unbox_impl(input);
+                    Throwable failure = Results.exceptionOrNull_impl(outcome);
                     if (failure == null) {
                         Unit unit = (Unit) outcome;
-                        outcome = Result.constructor_impl(Unit.INSTANCE);
+                        outcome = Results.constructor_impl(Unit.INSTANCE);
                     } else {
                         castGroupController.getClass();
-                        outcome = Result.constructor_impl(ResultKt.createFailure(CastGroupController.asGroupException(failure)));
+                        outcome = Results.constructor_impl(ResultKt.createFailure(CastGroupController.asGroupException(failure)));
                     }
-                    resultCallback3.deliver(Result.box_impl(outcome));
+                    resultCallback3.deliver(Results.box_impl(outcome));
                     return Unit.INSTANCE;
                 }
                 case 8: {
                     ResultCallback3 resultCallback3 = (ResultCallback3) this.target;
                     CastGroupController castGroupController = (CastGroupController) this.argument;
-                    Object outcome = ((Result) input).unbox_impl();
-                    Throwable failure = Result.exceptionOrNull_impl(outcome);
+                    Object outcome = Results.unbox_impl(input);
+                    Throwable failure = Results.exceptionOrNull_impl(outcome);
                     if (failure == null) {
                         Unit unit = (Unit) outcome;
-                        outcome = Result.constructor_impl(Unit.INSTANCE);
+                        outcome = Results.constructor_impl(Unit.INSTANCE);
                     } else {
                         castGroupController.getClass();
-                        outcome = Result.constructor_impl(ResultKt.createFailure(CastGroupController.asGroupException(failure)));
+                        outcome = Results.constructor_impl(ResultKt.createFailure(CastGroupController.asGroupException(failure)));
                     }
-                    resultCallback3.deliver(Result.box_impl(outcome));
+                    resultCallback3.deliver(Results.box_impl(outcome));
                     return Unit.INSTANCE;
                 }
                 case 9:

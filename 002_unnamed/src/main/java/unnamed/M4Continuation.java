@@ -64,10 +64,10 @@ public final class M4Continuation implements Runnable {
                     // A result for a released controller, an older generation, a replaced request
                     // or no waiting callback is dropped, and only the temporary file is deleted.
                     if (!released && generation == controller.generation && controller.pendingRequest == request && controller.pendingCallback != null) {
-                        if (Result.isFailure_impl(result)) {
+                        if (Results.isFailure_impl(result)) {
                             tempFile.delete();
-                            IllegalStateException error = PairingController.toPairingError(Result.exceptionOrNull_impl(result));
-                            controller.complete(Result.constructor_impl(new Result.Failure(error)));
+                            IllegalStateException error = PairingController.toPairingError(Results.exceptionOrNull_impl(result));
+                            controller.complete(Results.constructor_impl(new Result.Failure(error)));
                         } else {
                             ResultKt.throwOnFailure(result);
                             Trio values = (Trio) result;
@@ -75,7 +75,7 @@ public final class M4Continuation implements Runnable {
                             String name = (String) values.second;
                             String payload = (String) values.third;
                             Object previous = controller.storedIdentity;
-                            PairIdentity oldIdentity = (PairIdentity) (Result.isFailure_impl(previous) ? null : previous);
+                            PairIdentity oldIdentity = (PairIdentity) (Results.isFailure_impl(previous) ? null : previous);
                             File file = new File(pairDir, id + ".pair");
                             Object outcome;
                             try {
@@ -87,7 +87,7 @@ public final class M4Continuation implements Runnable {
                                 }
                                 PairIdentity identity = new PairIdentity(id, name, payload);
                                 controller.saveIdentity(identity);
-                                controller.storedIdentity = Result.constructor_impl(identity);
+                                controller.storedIdentity = Results.constructor_impl(identity);
                                 controller.prefs.edit().clear().apply();
                                 if (oldIdentity != null) {
                                     String oldId = oldIdentity.id;
@@ -95,17 +95,17 @@ public final class M4Continuation implements Runnable {
                                         new File(pairDir, oldId + ".pair").delete();
                                     }
                                 }
-                                outcome = Result.constructor_impl(new PairResult(id, name));
+                                outcome = Results.constructor_impl(new PairResult(id, name));
                             } catch (Throwable t) {
                                 outcome = Failures.create(t);
                             }
                             // On failure the stored identity is reloaded. The new pair file is
                             // deleted only if the reload succeeds and does not name this id, and
                             // kept if the reload itself fails.
-                            if (Result.isFailure_impl(outcome)) {
-                                if (Result.isSuccess_impl(controller.storedIdentity = controller.loadIdentity())) {
+                            if (Results.isFailure_impl(outcome)) {
+                                if (Results.isSuccess_impl(controller.storedIdentity = controller.loadIdentity())) {
                                     Object reloaded = controller.storedIdentity;
-                                    PairIdentity current = (PairIdentity) (Result.isFailure_impl(reloaded) ? null : reloaded);
+                                    PairIdentity current = (PairIdentity) (Results.isFailure_impl(reloaded) ? null : reloaded);
                                     if (!Checks.areEqual(current != null ? current.id : null, id)) {
                                         file.delete();
                                     }
@@ -113,7 +113,7 @@ public final class M4Continuation implements Runnable {
                                 tempFile.delete();
                             }
                             // Any failure is mapped through toPairingError before completing.
-                            Throwable failure = Result.exceptionOrNull_impl(outcome);
+                            Throwable failure = Results.exceptionOrNull_impl(outcome);
                             if (failure != null) {
                                 try {
                                     throw PairingController.toPairingError(failure);

@@ -7,7 +7,6 @@ import java.net.MulticastSocket;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 /**
@@ -75,7 +74,7 @@ public final class MdnsScanner implements AutoCloseable {
             }
             // Errors from closing are caught and wrapped, so the socket field is cleared either
             // way.
-            Result.constructor_impl(unit);
+            Results.constructor_impl(unit);
         } catch (Throwable th) {
             ResultSupport.wrapFailure(th);
         }

@@ -53,11 +53,11 @@ public final class MultiStepTask implements Job2 {
             // The RAOP name is the device id without colons, then "@" and the device name:
             // "AA:BB:CC" and "TV" give "AABBCC@TV".
             receiver.registerService(raop, "_raop._tcp.", StringOps.replace(receiver.deviceId, ":", "") + "@" + receiver.deviceName);
-            outcome = Result.constructor_impl(Unit.INSTANCE);
+            outcome = Results.constructor_impl(Unit.INSTANCE);
           } catch (Throwable e) {
             outcome = ErrorReporter.createFailure(e);
           }
-          if (Result.exceptionOrNull_impl(outcome) != null) {
+          if (Results.exceptionOrNull_impl(outcome) != null) {
             receiver.stop("APPLE_DISCOVERY_FAILED", new ClassLoaderAction(7));
           }
           return Unit.INSTANCE;
@@ -67,7 +67,7 @@ public final class MultiStepTask implements Job2 {
           try {
             // Cancel failures are reported, not rethrown.
             handle.job.cancel();
-            Result.constructor_impl(Unit.INSTANCE);
+            Results.constructor_impl(Unit.INSTANCE);
           } catch (Throwable e) {
             ErrorReporter.reportError(e);
           }
@@ -76,7 +76,7 @@ public final class MultiStepTask implements Job2 {
         case 2: {
           ResultContinuation continuation = (ResultContinuation) target;
           IllegalStateException e = new IllegalStateException("APPLE_WIFI_DISCOVERY_FAILED");
-          continuation.resumeWith(Result.constructor_impl(new Result.Failure(e)));
+          continuation.resumeWith(Results.constructor_impl(new Result.Failure(e)));
           return Unit.INSTANCE;
         }
         case 3:
@@ -96,7 +96,7 @@ public final class MultiStepTask implements Job2 {
               if (lock.isHeld()) {
                 try {
                   lock.release();
-                  Result.constructor_impl(Unit.INSTANCE);
+                  Results.constructor_impl(Unit.INSTANCE);
                 } catch (Throwable th) {
                   ErrorReporter.reportError(th);
                 }

@@ -115,12 +115,12 @@ public final class MultiTask implements CancelSignal {
                         }
                         if (runtime.cancelled.get()) {
                             IllegalStateException e = new IllegalStateException("APPLE_CONTROL_STALE");
-                            request.complete(Result.constructor_impl(new Result.Failure(e)));
+                            request.complete(Results.constructor_impl(new Result.Failure(e)));
                             break;
                         }
                         if (!request.unconditional && (request.sessionId != runtime.sessionId || !runtime.ready || runtime.stopRequested)) {
                             IllegalStateException e = new IllegalStateException("APPLE_CONTROL_STALE");
-                            request.complete(Result.constructor_impl(new Result.Failure(e)));
+                            request.complete(Results.constructor_impl(new Result.Failure(e)));
                             continue;
                         }
                         boolean accepted;
@@ -134,7 +134,7 @@ public final class MultiTask implements CancelSignal {
                         }
                         if (!accepted) {
                             IllegalStateException e = new IllegalStateException("APPLE_CONTROL_STALE");
-                            request.complete(Result.constructor_impl(new Result.Failure(e)));
+                            request.complete(Results.constructor_impl(new Result.Failure(e)));
                             break;
                         }
                         String jSONObject = request.payload.put("id", request.id).toString();
@@ -153,7 +153,7 @@ public final class MultiTask implements CancelSignal {
                         synchronized (runtime.controlLock) {
                             runtime.pendingRequest = null;
                         }
-                        request.complete(Result.constructor_impl(Unit.INSTANCE));
+                        request.complete(Results.constructor_impl(Unit.INSTANCE));
                     }
                 } catch (Exception e5) {
                     ControlRequest pending;
@@ -192,7 +192,7 @@ public final class MultiTask implements CancelSignal {
                     controller.playing.update(Boolean.TRUE, null);
                     Analytics analytics = Analytics.INSTANCE;
                     Analytics.track("audio_started", "audio", EmptyMapInstance.INSTANCE);
-                    ((AudioRequest) holder.value).complete(Result.constructor_impl(Unit.INSTANCE));
+                    ((AudioRequest) holder.value).complete(Results.constructor_impl(Unit.INSTANCE));
                 }
                 return Unit.INSTANCE;
             }
@@ -327,7 +327,7 @@ public final class MultiTask implements CancelSignal {
                 size = ((LinkedHashMap) outbox.entries).size();
             }
             String string = manager.preferences.getString("last_automatic_id", null);
-            e = Result.constructor_impl(new DiagnosticsStatus(z, z2, z3, j, size, string, manager.preferences.getString("last_manual_id", null)));
+            e = Results.constructor_impl(new DiagnosticsStatus(z, z2, z3, j, size, string, manager.preferences.getString("last_manual_id", null)));
         } catch (Throwable th) {
             e = CommonSupport.failure(th);
         }

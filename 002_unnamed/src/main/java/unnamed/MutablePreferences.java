@@ -39,7 +39,7 @@ public final class MutablePreferences {
             } else {
                 keyValue = new KeyValue(entry.getKey(), entry.getValue());
             }
-            linkedHashMap.put(((KeyValue) keyValue).key, ((KeyValue) keyValue).value);
+            linkedHashMap.put(((KeyValue) keyValue).first, ((KeyValue) keyValue).second);
         }
         Map mapUnmodifiableMap = Collections.unmodifiableMap(linkedHashMap);
         mapUnmodifiableMap.getClass();

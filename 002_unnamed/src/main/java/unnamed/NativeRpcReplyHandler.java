@@ -12,7 +12,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import kotlin.Result;
 
 /**
  * Logs analytics for a native RPC reply, then hands the same buffer to next.
@@ -108,13 +107,13 @@ public final class NativeRpcReplyHandler implements ScreencastHandler {
                 AbstractMap map1 = new LinkedHashMap<>(mapOf);
                 // Locations, when present, go after code and kind.
                 map1.putAll(map);
-                outcome = Result.constructor_impl(map1);
+                outcome = Results.constructor_impl(map1);
             } catch (Throwable th) {
                 outcome = ResultSupport.createFailure(th);
             }
             // Any exception while parsing, such as a buffer underflow on a short reply, falls back
             // to the empty map.
-            if (!Result.isFailure_impl(outcome)) {
+            if (!Results.isFailure_impl(outcome)) {
                 result = outcome;
             }
             map = (Map) result;

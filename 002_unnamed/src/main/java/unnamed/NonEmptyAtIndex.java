@@ -14,7 +14,6 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 import org.json.JSONObject;
@@ -59,7 +58,7 @@ public final class NonEmptyAtIndex {
                 closed = null;
             }
 
-            Result.constructor_impl(closed);
+            Results.constructor_impl(closed);
         } catch (Throwable error) {
             ErrorReporter.report(error);
         }
@@ -335,12 +334,12 @@ public final class NonEmptyAtIndex {
                                     // returned.
                                     try {
                                         String infoShell = connection.shell(DeviceIdentity.INFO_COMMAND);
-                                        parsedInfo = Result.constructor_impl(VmosUtils.parseDeviceInfo(infoShell));
+                                        parsedInfo = Results.constructor_impl(VmosUtils.parseDeviceInfo(infoShell));
                                     } catch (Throwable error) {
                                         parsedInfo = ErrorReporter.asFailure(error);
                                     }
 
-                                    DeviceIdentity deviceIdentity = (DeviceIdentity) (Result.isFailure_impl(parsedInfo) ? null : parsedInfo);
+                                    DeviceIdentity deviceIdentity = (DeviceIdentity) (Results.isFailure_impl(parsedInfo) ? null : parsedInfo);
 
                                     if (deviceIdentity != null) {
                                         FileConstants deps = this.dependencies;

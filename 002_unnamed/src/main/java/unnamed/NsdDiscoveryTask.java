@@ -82,7 +82,7 @@ public final class NsdDiscoveryTask implements CancelSignal {
                        // Any IllegalStateException from enqueue reaches the listener as this
                        // failure message, without the original exception, and no resolve starts.
                        IllegalStateException limitError = new IllegalStateException("APPLE_WIFI_DISCOVERY_LIMIT");
-                       listener.resumeWith(Result.constructor_impl(new Result.Failure(limitError)));
+                       listener.resumeWith(Results.constructor_impl(new Result.Failure(limitError)));
                        return Unit.INSTANCE;
                    }
 

@@ -8,7 +8,6 @@ import java.util.ArrayDeque;
 import java.util.Map;
 import java.util.Set;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 /**
@@ -121,7 +120,7 @@ public final class NsdTask implements Runnable {
                         // gone.
                         try {
                             nsdDiscoverer3.nsdManager.unregisterServiceInfoCallback(g);
-                            Result.constructor_impl(Unit.INSTANCE);
+                            Results.constructor_impl(Unit.INSTANCE);
                         } catch (Throwable th) {
                             RuntimeSupport.createFailure(th);
                         }

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.Result;
 
 /**
  * The scope is closed right after the single completion.
@@ -20,7 +19,7 @@ public final class OneShotResult {
         // Only the first value is delivered. The scope closes even if resume throws.
         if (this.completed.compareAndSet(false, true)) {
             try {
-                this.callback.resume(Result.box_impl(value));
+                this.callback.resume(Results.box_impl(value));
             } finally {
                 this.scope.close();
             }

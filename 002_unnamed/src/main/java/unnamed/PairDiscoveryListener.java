@@ -4,7 +4,6 @@ import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 import android.util.Log;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 /**
@@ -31,7 +30,7 @@ public final class PairDiscoveryListener implements NsdManager.DiscoveryListener
         if (this.discoveryHost.stopped.get()) {
             try {
                 this.discoveryHost.nsdManager.stopServiceDiscovery(this);
-                Result.constructor_impl(Unit.INSTANCE);
+                Results.constructor_impl(Unit.INSTANCE);
             } catch (Throwable th) {
                 // A failure to stop discovery is discarded.
                 ErrorReporter.toFailure(th);

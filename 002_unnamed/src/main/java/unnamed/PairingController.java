@@ -160,7 +160,7 @@ public final class PairingController implements AppConstants {
         this.networkRegistry.cancelPending();
 
         Throwable throwable = new IllegalStateException("ACTIVITY_DETACHED");
-        Object failure = Result.constructor_impl(new Result.Failure(throwable));
+        Object failure = Results.constructor_impl(new Result.Failure(throwable));
         finish(failure);
 
         AppleRuntime current = this.session;
@@ -186,7 +186,7 @@ public final class PairingController implements AppConstants {
         ResultCallback callback = this.pendingCallback;
         this.pendingCallback = null;
         if (callback != null) {
-            callback.resumeWith(Result.box_impl(value));
+            callback.resumeWith(Results.box_impl(value));
         }
     }
 
@@ -223,7 +223,7 @@ public final class PairingController implements AppConstants {
             return;
         }
 
-        this.pairing = Result.constructor_impl(null);
+        this.pairing = Results.constructor_impl(null);
 
         String fileName = pairingId + ".pair";
         File record = new File(this.pairDir, fileName);
@@ -234,7 +234,7 @@ public final class PairingController implements AppConstants {
         if (record.exists() && !record.delete()) {
             try {
                 savePairing((Pairing) localId);
-                Result.constructor_impl(Unit.INSTANCE);
+                Results.constructor_impl(Unit.INSTANCE);
             } catch (Throwable th) {
                 ErrorReporter.logThrowable(th);
             }
@@ -325,7 +325,7 @@ public final class PairingController implements AppConstants {
             try {
                 InputStream output = process.getInputStream();
                 output.close();
-                Result.constructor_impl(Unit.INSTANCE);
+                Results.constructor_impl(Unit.INSTANCE);
             } catch (Throwable th) {
                 ErrorReporter.logThrowable(th);
             }
@@ -333,7 +333,7 @@ public final class PairingController implements AppConstants {
             try {
                 OutputStream errorOutput = process.getOutputStream();
                 errorOutput.close();
-                Result.constructor_impl(Unit.INSTANCE);
+                Results.constructor_impl(Unit.INSTANCE);
             } catch (Throwable th) {
                 ErrorReporter.logThrowable(th);
             }
@@ -394,9 +394,9 @@ public final class PairingController implements AppConstants {
 
                         try {
                             savePairing(migrated);
-                            Result.constructor_impl(Unit.INSTANCE);
+                            Results.constructor_impl(Unit.INSTANCE);
                         } catch (Throwable th) {
-                            Result.constructor_impl(new Result.Failure(th));
+                            Results.constructor_impl(new Result.Failure(th));
                         }
 
                         base = migrated;
@@ -418,12 +418,12 @@ public final class PairingController implements AppConstants {
             }
 
             input.close();
-            result = Result.constructor_impl(parsed);
+            result = Results.constructor_impl(parsed);
         } catch (Throwable th) {
             result = ErrorReporter.failure(th);
         }
 
-        Throwable failure = Result.exceptionOrNull_impl(result);
+        Throwable failure = Results.exceptionOrNull_impl(result);
         if (failure != null) {
             try {
                 Throwable safe = toPairException(failure);

@@ -5,7 +5,6 @@ import android.os.Looper;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.Result;
 
 import org.json.JSONObject;
 
@@ -39,7 +38,7 @@ public final class PendingCall {
         // Only the first complete call wins. Later results are dropped silently.
         if (this.settled.compareAndSet(false, true)) {
             if (gq.c(Looper.myLooper(), pairingController.handler.getLooper())) {
-                this.callback.resume(Result.box_impl(result));
+                this.callback.resume(Results.box_impl(result));
             } else {
                 // Off the handler's thread, the result is posted to the pairing controller's
                 // handler so the callback runs on its looper.

@@ -175,10 +175,10 @@ public final class PigeonCallbackHandler implements ConnectionFactory {
                 return unit;
             case 14:
                 ResultCallback3 resultCallback3 = (ResultCallback3) this.target;
-                Object outcome = ((Result) obj).unbox_impl();
+                Object outcome = Results.unbox_impl(obj);
                 // On success the value is replaced with an empty string. A failure is passed
                 // through unchanged.
-                resultCallback3.onResult(Result.box_impl(Result.isSuccess_impl(outcome) ? Result.constructor_impl("") : Result.constructor_impl(outcome)));
+                resultCallback3.onResult(Results.box_impl(Results.isSuccess_impl(outcome) ? Results.constructor_impl("") : Results.constructor_impl(outcome)));
                 return unit;
             // commit writes synchronously on the calling thread.
             case 15:
@@ -267,7 +267,7 @@ public final class PigeonCallbackHandler implements ConnectionFactory {
             // Any other kind unwraps the Result into a ResultHolder and forwards it to the target
             // factory.
             default:
-                ((ConnectionFactory) this.target).openConnection2(new ResultHolder(((Result) obj).unbox_impl()));
+                ((ConnectionFactory) this.target).openConnection2(new ResultHolder(Results.unbox_impl(obj)));
                 return unit;
         }
     }

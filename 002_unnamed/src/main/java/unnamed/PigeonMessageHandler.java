@@ -85,12 +85,12 @@ public final class PigeonMessageHandler implements ResultCallback4, ResultCallba
                         obj2.getClass();
                         String message = (String) obj2;
                         String str = (String) list.get(2);
-                        reply.handle(Result.box_impl(Result.constructor_impl(new Result.Failure(new PairingException(code, message, str)))));
+                        reply.handle(Results.box_impl(Results.constructor_impl(new Result.Failure(new PairingException(code, message, str)))));
                     } else {
-                        reply.handle(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                        reply.handle(Results.box_impl(Results.constructor_impl(Unit.INSTANCE)));
                     }
                 } else {
-                    reply.handle(Result.box_impl(Result.constructor_impl(new Result.Failure(new PairingException("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.pigeon_newInstance'.", "")))));
+                    reply.handle(Results.box_impl(Results.constructor_impl(new Result.Failure(new PairingException("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.pigeon_newInstance'.", "")))));
                 }
                 break;
             case 2:
@@ -104,12 +104,12 @@ public final class PigeonMessageHandler implements ResultCallback4, ResultCallba
                         obj2.getClass();
                         String message = (String) obj2;
                         String str = (String) list.get(2);
-                        reply.handle(Result.box_impl(Result.constructor_impl(new Result.Failure(new PairingException(code, message, str)))));
+                        reply.handle(Results.box_impl(Results.constructor_impl(new Result.Failure(new PairingException(code, message, str)))));
                     } else {
-                        reply.handle(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                        reply.handle(Results.box_impl(Results.constructor_impl(Unit.INSTANCE)));
                     }
                 } else {
-                    reply.handle(Result.box_impl(Result.constructor_impl(new Result.Failure(new PairingException("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewPoint.pigeon_newInstance'.", "")))));
+                    reply.handle(Results.box_impl(Results.constructor_impl(new Result.Failure(new PairingException("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewPoint.pigeon_newInstance'.", "")))));
                 }
                 break;
             default:
@@ -123,12 +123,12 @@ public final class PigeonMessageHandler implements ResultCallback4, ResultCallba
                         obj2.getClass();
                         String message = (String) obj2;
                         String str = (String) list.get(2);
-                        reply.handle(Result.box_impl(Result.constructor_impl(new Result.Failure(new PairingException(code, message, str)))));
+                        reply.handle(Results.box_impl(Results.constructor_impl(new Result.Failure(new PairingException(code, message, str)))));
                     } else {
-                        reply.handle(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                        reply.handle(Results.box_impl(Results.constructor_impl(Unit.INSTANCE)));
                     }
                 } else {
-                    reply.handle(Result.box_impl(Result.constructor_impl(new Result.Failure(new PairingException("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.X509Certificate.pigeon_newInstance'.", "")))));
+                    reply.handle(Results.box_impl(Results.constructor_impl(new Result.Failure(new PairingException("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.X509Certificate.pigeon_newInstance'.", "")))));
                 }
                 break;
         }

@@ -22,8 +22,8 @@ public final class ProxyRefHandler implements ResultMapper {
     public final Object map(Object obj) {
         switch (this.index) {
             case 0:
-                Object unbox_impl = ((Result) obj).unbox_impl();
-                if (Result.isFailure_impl(unbox_impl)) {
+                Object unbox_impl = Results.unbox_impl(obj);
+                if (Results.isFailure_impl(unbox_impl)) {
                     Log.e("PigeonProxyApiRegistrar", "Failed to remove Dart strong reference with identifier: " + this.identifier);
                 }
                 return Unit.INSTANCE;

@@ -14,10 +14,10 @@ public final class ResultHolder {
      */
     public ResultHolder(Object result) {
         this.value = result;
-        this.successValue = Result.isFailure_impl(value) ? null : value;
-        this.exception = Result.exceptionOrNull_impl(value);
-        Result.isSuccess_impl(value);
-        this.failed = Result.isFailure_impl(value);
+        this.successValue = Results.isFailure_impl(value) ? null : value;
+        this.exception = Results.exceptionOrNull_impl(value);
+        Results.isSuccess_impl(value);
+        this.failed = Results.isFailure_impl(value);
     }
 
 }

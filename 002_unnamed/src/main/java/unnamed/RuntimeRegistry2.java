@@ -3,7 +3,6 @@ package unnamed;
 import java.security.MessageDigest;
 import java.util.List;
 
-import kotlin.Result;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -96,14 +95,14 @@ public abstract class RuntimeRegistry2 {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
             }
-            result = Result.constructor_impl(identity);
+            result = Results.constructor_impl(identity);
         } catch (Throwable error) {
             // Every failure, including the size check, collapses to null, so callers cannot tell
             // which rule was broken.
             result = ErrorReporter.failure(error);
         }
         Object value = result;
-        if (Result.isFailure_impl(result)) {
+        if (Results.isFailure_impl(result)) {
             value = null;
         }
         return (JSONObject) value;

@@ -48,7 +48,7 @@ public final class ScheduledTask implements Runnable {
                         result = ErrorReporter.createFailure(th);
                     }
                     // A failure in the callback is reported through notifyFailure, not rethrown.
-                    if (Result.exceptionOrNull_impl(result) != null) {
+                    if (Results.exceptionOrNull_impl(result) != null) {
                         collections3.onOutputCallback.notifyFailure();
                     }
                 }
@@ -60,27 +60,27 @@ public final class ScheduledTask implements Runnable {
                     result = Unit.INSTANCE;
                 } else {
                     PluginException exception = new PluginException("CLEANUP_TIMEOUT", "CLEANUP_TIMEOUT", null);
-                    result = Result.constructor_impl(new Result.Failure(exception));
+                    result = Results.constructor_impl(new Result.Failure(exception));
                 }
-                ((ResultCallback) target).resumeWith(Result.box_impl(result));
+                ((ResultCallback) target).resumeWith(Results.box_impl(result));
                 return;
             case 2:
                 if (success) {
                     result = Unit.INSTANCE;
                 } else {
                     PluginException exception = new PluginException("CLEANUP_FAILED", "探测清理未完成", null);
-                    result = Result.constructor_impl(new Result.Failure(exception));
+                    result = Results.constructor_impl(new Result.Failure(exception));
                 }
-                ((ResultCallback) target).resumeWith(Result.box_impl(result));
+                ((ResultCallback) target).resumeWith(Results.box_impl(result));
                 return;
             case 3:
                 if (success) {
                     result = Unit.INSTANCE;
                 } else {
                     PluginException exception = new PluginException("CLEANUP_TIMEOUT", "CLEANUP_TIMEOUT", null);
-                    result = Result.constructor_impl(new Result.Failure(exception));
+                    result = Results.constructor_impl(new Result.Failure(exception));
                 }
-                ((ResultCallback3) target).resumeWith(Result.box_impl(result));
+                ((ResultCallback3) target).resumeWith(Results.box_impl(result));
                 return;
             // Any other type clears the pending task first, then aborts unless it succeeded, a
             // timeout is set and the client is still open.

@@ -28,7 +28,7 @@ public final class ScreenshotCopyListener implements PixelCopy.OnPixelCopyFinish
     Defaults defaults = this.callback;
     if (copyResult != 0 || !((Boolean) this.platform.execute()).booleanValue()) {
       bitmap.recycle();
-      defaults.resumeWith(Result.box_impl(Result.constructor_impl(new Result.Failure(new IllegalStateException("SCREENSHOT_UNAVAILABLE")))));
+      defaults.resumeWith(Results.box_impl(Results.constructor_impl(new Result.Failure(new IllegalStateException("SCREENSHOT_UNAVAILABLE")))));
       return;
     }
     new Thread(new CallbackRunnable(bitmap, this.handler, this.platform, this.context, defaults, 3), "cast-screenshot").start();

@@ -7,7 +7,6 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 /**
@@ -196,7 +195,7 @@ public final class ScriptRunnable implements Runnable {
                 this.job.handler.post(new ScriptEventTask(this.job, this.session, progress, 8));
                 index = nextIndex;
             }
-            result = Result.constructor_impl(Unit.INSTANCE);
+            result = Results.constructor_impl(Unit.INSTANCE);
         } catch (Throwable th) {
             result = ErrorReporter.createFailure(th);
         }
@@ -206,7 +205,7 @@ public final class ScriptRunnable implements Runnable {
         if (this.hasNetworkCallback) {
             try {
                 this.connectivityManager.unregisterNetworkCallback(this.networkCallback);
-                Result.constructor_impl(Unit.INSTANCE);
+                Results.constructor_impl(Unit.INSTANCE);
             } catch (Throwable th) {
                 ErrorReporter.toFailure(th);
             }

@@ -3,7 +3,6 @@ package unnamed;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 /**
@@ -38,7 +37,7 @@ public final class StreamCloseTask implements Runnable {
                     } else {
                         unit = null;
                     }
-                    Result.constructor_impl(unit);
+                    Results.constructor_impl(unit);
                 } catch (Throwable th) {
                     ErrorReporter.report(th);
                 }
@@ -51,7 +50,7 @@ public final class StreamCloseTask implements Runnable {
                     } else {
                         unit2 = null;
                     }
-                    Result.constructor_impl(unit2);
+                    Results.constructor_impl(unit2);
                     return;
                 } catch (Throwable th2) {
                     ErrorReporter.report(th2);

@@ -223,11 +223,11 @@ public final class StreamPreviewTask implements Runnable {
                     // callbacks below still run.
                     producer.setCallback(null);
                     producer.release();
-                    cleanupResult = Result.constructor_impl(Unit.INSTANCE);
+                    cleanupResult = Results.constructor_impl(Unit.INSTANCE);
                 } catch (Throwable th2) {
                     cleanupResult = ErrorReporter.createFailure(th2);
                 }
-                Throwable cleanupError = session.cleanupError = Result.exceptionOrNull_impl(cleanupResult);
+                Throwable cleanupError = session.cleanupError = Results.exceptionOrNull_impl(cleanupResult);
                 ArrayList closeCallbacks = session.closeCallbacks;
                 if (cleanupError != null) {
                     // A cleanup failure counts as a close reason, so the state below becomes
@@ -255,7 +255,7 @@ public final class StreamPreviewTask implements Runnable {
                     } else {
                         unboxedResult = Unit.INSTANCE;
                     }
-                    callback.openConnection2(Result.box_impl(Result.constructor_impl(unboxedResult)));
+                    callback.openConnection2(Results.box_impl(Results.constructor_impl(unboxedResult)));
                 }
                 return;
             default:

@@ -1,6 +1,5 @@
 package unnamed;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 /**
@@ -31,7 +30,7 @@ public final class TargetRunnable implements Runnable {
             case 0:
                 try {
                     target.delegate.stop(null);
-                    Result.constructor_impl(Unit.INSTANCE);
+                    Results.constructor_impl(Unit.INSTANCE);
                 } catch (Throwable error) {
                     ErrorReporter.createFailure(error);
                 }

@@ -34,7 +34,7 @@ public final class TaskResultHandler implements ConnectionFactory {
                 // The flag is cleared only when the session is open, the tunnel and the request
                 // sequence are still current, and the result is a failure. A stale failure leaves
                 // a newer request untouched.
-                if (!castSession.closed.get() && castSession.audioTunnel == audioSession && castSession.lastSequence.get() == sequence && Result.isFailure_impl(result.unbox_impl())) {
+                if (!castSession.closed.get() && castSession.audioTunnel == audioSession && castSession.lastSequence.get() == sequence && Results.isFailure_impl(Results.unbox_impl(result))) {
                     castSession.audioRequested = false;
                 }
                 // The callback always gets the result, whether or not the flag changed.

@@ -35,6 +35,22 @@ public final class TaskRunnable implements Runnable {
     public final Object extra;
 
     /**
+     * The jobs below run() picks by index when it is 0 or more (-1 for the tag jobs); their
+     * fields hold different things for each job.
+     */
+    public final int index;
+
+    public final int number;
+
+    public final Object first;
+
+    public final Object second;
+
+    public final Object third;
+
+    public final Object fourth;
+
+    /**
      * The argument order is (target, secondary, extra, tag), with tag last. For example, new
      * TaskRunnable(group, closeResult, controller, 21) sets target=group, secondary=closeResult,
      * extra=controller.
@@ -44,10 +60,49 @@ public final class TaskRunnable implements Runnable {
         target = type;
         secondary = PreviewStopTask;
         extra = value2;
+        this.index = -1;
+        this.number = 0;
+        this.first = null;
+        this.second = null;
+        this.third = null;
+        this.fourth = null;
+    }
+
+    public TaskRunnable(int number, CastStreamSession castStreamSession, ListUtil cropInfo, ListUtil frameInfo, SerialExecutor serialExecutor, AppleDecodePacket appleDecodePacket) {
+        this.tag = -1;
+        this.secondary = null;
+        this.extra = null;
+        this.index = 0;
+        this.number = number;
+        this.target = castStreamSession;
+        this.first = cropInfo;
+        this.second = frameInfo;
+        this.third = serialExecutor;
+        this.fourth = appleDecodePacket;
+    }
+
+    /**
+     * Here number holds the port.
+     */
+    public TaskRunnable(AdbConnector adbConnector, String host, int port, String name, String description, DiscoveryMetadata discoveryMetadata) {
+        this.tag = -1;
+        this.secondary = null;
+        this.extra = null;
+        this.index = 1;
+        this.target = adbConnector;
+        this.first = host;
+        this.number = port;
+        this.second = name;
+        this.third = description;
+        this.fourth = discoveryMetadata;
     }
 
     @Override
     public final void run() {
+        if (this.index >= 0) {
+            runIndexed();
+            return;
+        }
         try {
             // Any tag outside 0..28 falls through to the default branch.
             switch (this.tag) {
@@ -94,7 +149,7 @@ public final class TaskRunnable implements Runnable {
                     next = CollectionUtils2.toList(pending);
                     pending.clear();
                     for (ConnectionFactory waiter : (Iterable<ConnectionFactory>) next) {
-                        waiter.openConnection2(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                        waiter.openConnection2(Results.box_impl(Results.constructor_impl(Unit.INSTANCE)));
                     }
                     break;
                 }
@@ -162,7 +217,7 @@ public final class TaskRunnable implements Runnable {
                     if (discovery.stopped) {
                         try {
                             ((NsdManager) manager.nsdManager).stopServiceDiscovery(listWrapper);
-                            Result.constructor_impl(Unit.INSTANCE);
+                            Results.constructor_impl(Unit.INSTANCE);
                         } catch (Throwable e) {
                             ErrorReporter.toFailure(e);
                         }
@@ -212,7 +267,7 @@ public final class TaskRunnable implements Runnable {
                     try {
                         session.shutdown(null);
                         session.awaitCleanup();
-                        closeResult = Result.constructor_impl(Unit.INSTANCE);
+                        closeResult = Results.constructor_impl(Unit.INSTANCE);
                     } catch (Throwable t) {
                         closeResult = ErrorReporter.createFailure(t);
                     }
@@ -230,11 +285,11 @@ public final class TaskRunnable implements Runnable {
                         TimeUnit timeUnit2 = TimeUnit.SECONDS;
                         // Waits up to 5 s for the clipboard text. A non-String value fails the
                         // cast, and that failure is captured the same way.
-                        result = Result.constructor_impl((String) pending.get(time, timeUnit2));
+                        result = Results.constructor_impl((String) pending.get(time, timeUnit2));
                     } catch (Throwable e) {
                         result = ErrorReporter.createFailure(e);
                     }
-                    Throwable t = Result.exceptionOrNull_impl(result);
+                    Throwable t = Results.exceptionOrNull_impl(result);
                     if (t != null) {
                         try {
                             // A timeout marks the session as needing a clipboard reconnect and is
@@ -266,10 +321,10 @@ public final class TaskRunnable implements Runnable {
                             active.write(payload);
                             unit = Unit.INSTANCE;
                         }
-                        Result.constructor_impl(unit);
+                        Results.constructor_impl(unit);
                     } catch (Throwable throwable) {
                         try {
-                            Result.constructor_impl(new Result.Failure(throwable));
+                            Results.constructor_impl(new Result.Failure(throwable));
                         } catch (Throwable e2) {
                             latch.countDown();
                             throw e2;
@@ -291,9 +346,9 @@ public final class TaskRunnable implements Runnable {
                             if (payload.length != 0) {
                                 try {
                                     target2.write(payload);
-                                    Result.constructor_impl(Unit.INSTANCE);
+                                    Results.constructor_impl(Unit.INSTANCE);
                                 } catch (Throwable e2) {
-                                    Result.constructor_impl(new Result.Failure(e2));
+                                    Results.constructor_impl(new Result.Failure(e2));
                                 }
                             }
                             Unit unit2 = Unit.INSTANCE;
@@ -432,14 +487,14 @@ public final class TaskRunnable implements Runnable {
                             ErrorReporter.closeStream(stream);
                             unit = Unit.INSTANCE;
                         }
-                        Result.constructor_impl(unit);
+                        Results.constructor_impl(unit);
                     } catch (Throwable e) {
                         ErrorReporter.toFailure(e);
                     }
                     if (remote != null) {
                         try {
                             // The path is placed into the shell command exactly as given.
-                            Result.constructor_impl(runner.connection.exec("rm -f ".concat(remote)));
+                            Results.constructor_impl(runner.connection.exec("rm -f ".concat(remote)));
                         } catch (Throwable e) {
                             ErrorReporter.toFailure(e);
                         }
@@ -456,7 +511,7 @@ public final class TaskRunnable implements Runnable {
                             ErrorReporter.closeStream(stream2);
                             unit2 = Unit.INSTANCE;
                         }
-                        Result.constructor_impl(unit2);
+                        Results.constructor_impl(unit2);
                     } catch (Throwable e) {
                         ErrorReporter.toFailure(e);
                     }
@@ -464,7 +519,7 @@ public final class TaskRunnable implements Runnable {
                         try {
                             // Removes the base path along with its .so, .trace, .trace.done,
                             // .peer, .kernel, .kernel.done and .kernel.pid siblings.
-                            Result.constructor_impl(session2.config.exec("rm -f " + remote2 + " " + remote2 + ".so " + remote2 + ".trace " + remote2
+                            Results.constructor_impl(session2.config.exec("rm -f " + remote2 + " " + remote2 + ".so " + remote2 + ".trace " + remote2
                                     + ".trace.done " + remote2 + ".peer " + remote2 + ".kernel " + remote2 + ".kernel.done " + remote2
                                     + ".kernel.pid"));
                         } catch (Throwable e) {
@@ -479,11 +534,11 @@ public final class TaskRunnable implements Runnable {
                     CastGroupController groupController = (CastGroupController) this.extra;
                     // Runs on the main handler after tag 22. The stored result is wrapped with
                     // box_impl.
-                    group.connection = Result.box_impl(closeResult);
+                    group.connection = Results.box_impl(closeResult);
                     ArrayList pending = (ArrayList) group.preferences;
                     // The active group is cleared only on success and only if it is still this
                     // group. After a failed close, the group remains active.
-                    if (Result.isSuccess_impl(closeResult) && (AppleControlSession) groupController.activeGroup == group) {
+                    if (Results.isSuccess_impl(closeResult) && (AppleControlSession) groupController.activeGroup == group) {
                         groupController.activeGroup = null;
                     }
                     Iterable waiters;
@@ -492,7 +547,7 @@ public final class TaskRunnable implements Runnable {
                     waiters = CollectionUtils2.toList(pending);
                     pending.clear();
                     for (ConnectionFactory waiter : (Iterable<ConnectionFactory>) waiters) {
-                        waiter.openConnection2(Result.box_impl(closeResult));
+                        waiter.openConnection2(Results.box_impl(closeResult));
                     }
                     break;
                 }
@@ -550,7 +605,7 @@ public final class TaskRunnable implements Runnable {
                                 throw new IllegalStateException("CLEANUP_FAILED");
                             }
                         }
-                        closeResult = Result.constructor_impl(Unit.INSTANCE);
+                        closeResult = Results.constructor_impl(Unit.INSTANCE);
                     } catch (Throwable e) {
                         closeResult = ErrorReporter.createFailure(e);
                     }
@@ -607,7 +662,7 @@ public final class TaskRunnable implements Runnable {
                     ServiceResolver resolver = (ServiceResolver) this.extra;
                     // Clears the manager's stopResult only on success and only if it still refers
                     // to this resolver. resolving is reset in either case.
-                    if (Result.isSuccess_impl(result) && manager.stopResult == resolver) {
+                    if (Results.isSuccess_impl(result) && manager.stopResult == resolver) {
                         manager.stopResult = null;
                     }
                     resolver.resolving = false;
@@ -619,7 +674,7 @@ public final class TaskRunnable implements Runnable {
                     stopCallbacks2 = CollectionUtils2.toList(stopCallbacks);
                     stopCallbacks.clear();
                     for (ConnectionFactory waiter : (Iterable<ConnectionFactory>) stopCallbacks2) {
-                        waiter.openConnection2(Result.box_impl(result));
+                        waiter.openConnection2(Results.box_impl(result));
                     }
                     break;
                 }
@@ -634,7 +689,7 @@ public final class TaskRunnable implements Runnable {
                         // back to the manager's main handler.
                         session.shutdown(null);
                         session.awaitCleanup();
-                        closeResult = Result.constructor_impl(Unit.INSTANCE);
+                        closeResult = Results.constructor_impl(Unit.INSTANCE);
                     } catch (Throwable t) {
                         closeResult = ErrorReporter.createFailure(t);
                     }
@@ -686,7 +741,7 @@ public final class TaskRunnable implements Runnable {
                         if (!session.latch.await(8L, TimeUnit.SECONDS)) {
                             throw new IllegalStateException("CLEANUP_FAILED");
                         }
-                        closeResult = Result.constructor_impl(Unit.INSTANCE);
+                        closeResult = Results.constructor_impl(Unit.INSTANCE);
                     } catch (Throwable e4) {
                         closeResult = ErrorReporter.createFailure(e4);
                     }
@@ -704,5 +759,43 @@ public final class TaskRunnable implements Runnable {
     // Rethrows checked exceptions without declaring them.
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    private void runIndexed() {
+        switch (this.index) {
+            case 0:
+                int number = this.number;
+                CastStreamSession castStreamSession = (CastStreamSession) this.target;
+                ListUtil cropInfo = (ListUtil) this.first;
+                ListUtil frameInfo = (ListUtil) this.second;
+                // A stale result for another session, executor, packet or number is dropped
+                // without touching state.
+                if (CastStreamSession.isCurrentSession(castStreamSession, (SerialExecutor) this.third, (AppleDecodePacket) this.fourth, number)) {
+                    castStreamSession.cropInfo = cropInfo;
+                    castStreamSession.frameCount = frameInfo.width;
+                    castStreamSession.droppedCount = frameInfo.height;
+                    // STREAMING is reported only when the session uses a surface id.
+                    if (castStreamSession.usingSurfaceId) {
+                        castStreamSession.reportState(PageKind.STREAMING, null);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                AdbConnector adbConnector = (AdbConnector) this.target;
+                String host = (String) this.first;
+                int port = this.number;
+                String name = (String) this.second;
+                String description = (String) this.third;
+                DiscoveryMetadata discoveryMetadata = (DiscoveryMetadata) this.fourth;
+                // Probing stops once the connector is closed.
+                if (!adbConnector.closed) {
+                    // TLS discovery selects "adb-tls-connect"; anything else uses "adb".
+                    AdbConnector.probe(adbConnector, null, new ScanHit(host, port, name, description, discoveryMetadata.tls ? "adb-tls-connect" : "adb", discoveryMetadata.identity, null, 64), null, null, 13);
+                    return;
+                }
+                return;
+        }
     }
 }

@@ -50,11 +50,11 @@ public final class TaskRunnable2 implements Runnable {
                     if (context.unavailable) {
                         throw new IllegalStateException("UPDATE_UNAVAILABLE");
                     }
-                    lastError = Result.constructor_impl(step.call());
+                    lastError = Results.constructor_impl(step.call());
                 } catch (Throwable th) {
                     lastError = ErrorReporter.createFailure(th);
                 }
-                Throwable failure = Result.exceptionOrNull_impl(lastError);
+                Throwable failure = Results.exceptionOrNull_impl(lastError);
                 if (failure != null) {
                     try {
                         String messageOrNull = failure.getMessage();
@@ -92,9 +92,9 @@ public final class TaskRunnable2 implements Runnable {
                 // discarded.
                 if (context.unavailable) {
                     ShellException exception = new ShellException("UPDATE_UNAVAILABLE");
-                    lastError = Result.constructor_impl(new Result.Failure(exception));
+                    lastError = Results.constructor_impl(new Result.Failure(exception));
                 }
-                consumer.openConnection2(Result.box_impl(lastError));
+                consumer.openConnection2(Results.box_impl(lastError));
                 return;
             }
             case 3: {

@@ -11,7 +11,6 @@ import java.io.File;
 import java.util.List;
 import java.util.Objects;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 /**
@@ -43,9 +42,9 @@ public final class UpdateInstallAction implements Handle {
                 String defaultCode = "UPDATE_INSTALL_FAILED";
                 // A failed download result is kept as a failure and goes to the error mapping
                 // below.
-                Object attempt = ((Result) result).unbox_impl();
-                if (!Result.isSuccess_impl(attempt)) {
-                    attempt = Result.constructor_impl(attempt);
+                Object attempt = Results.unbox_impl(result);
+                if (!Results.isSuccess_impl(attempt)) {
+                    attempt = Results.constructor_impl(attempt);
                 } else {
                     try {
                         File resolvedFile = (File) attempt;
@@ -85,14 +84,14 @@ public final class UpdateInstallAction implements Handle {
                             currentActivity.startActivity(intent);
                             installError = ErrorKind.OPENED;
                         }
-                        attempt = Result.constructor_impl(installError);
+                        attempt = Results.constructor_impl(installError);
                     } catch (Throwable throwable) {
                         attempt = ErrorReporter.createFailure(throwable);
                     }
                 }
                 // Every failure leaves as a ShellException. A message starting with UPDATE_ is
                 // kept, and a null or other message becomes UPDATE_INSTALL_FAILED.
-                Throwable error = Result.exceptionOrNull_impl(attempt);
+                Throwable error = Results.exceptionOrNull_impl(attempt);
                 if (error != null) {
                     try {
                         String message = error.getMessage();
@@ -111,7 +110,7 @@ public final class UpdateInstallAction implements Handle {
                 }
                 // The callback is resumed exactly once on this path, with either a success or a
                 // failure.
-                resultCallback.resumeWith(Result.box_impl(attempt));
+                resultCallback.resumeWith(Results.box_impl(attempt));
                 return Unit.INSTANCE;
             }
             default:

@@ -4,7 +4,6 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.UUID;
 
-import kotlin.Result;
 
 /**
  * Sends one item over an ADB sync stream to a uniquely named .part file and checks its byte count
@@ -118,7 +117,7 @@ public final class UploadTask implements CancelHandler {
                     // Errors during cleanup are recorded and never replace the result. In apk mode
                     // the installed package file is deleted as well.
                     String removeTemp = connection.shell("rm -f " + remoteTemp + (z ? " ".concat(remotePath) : ""));
-                    Result.constructor_impl(removeTemp);
+                    Results.constructor_impl(removeTemp);
                 } catch (Throwable th) {
                     ErrorReporter.createFailure(th);
                 }
@@ -128,7 +127,7 @@ public final class UploadTask implements CancelHandler {
                     // The final path is removed only after install began. Before that point the
                     // data sat only in the .part file, or the move itself failed.
                     String removeTemp2 = connection.shell("rm -f " + remoteTemp + (z && installStarted ? " ".concat(remotePath) : ""));
-                    Result.constructor_impl(removeTemp2);
+                    Results.constructor_impl(removeTemp2);
                 } catch (Throwable th4) {
                     ErrorReporter.createFailure(th4);
                 }

@@ -17,7 +17,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Pattern;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 import org.json.JSONException;
@@ -162,7 +161,7 @@ public final class VcsClient implements AutoCloseable {
                             // Only an owner lease is reused
                             try {
                                 ErrorReporter.closeResource(leaseStream);
-                                Result.constructor_impl(Unit.INSTANCE);
+                                Results.constructor_impl(Unit.INSTANCE);
                             } catch (Throwable t) {
                                 ErrorReporter.reportError(t);
                             }
@@ -182,7 +181,7 @@ public final class VcsClient implements AutoCloseable {
                         if (!handedOver && leaseStream != null) {
                             try {
                                 ErrorReporter.closeResource(leaseStream);
-                                Result.constructor_impl(Unit.INSTANCE);
+                                Results.constructor_impl(Unit.INSTANCE);
                             } catch (Throwable t2) {
                                 ErrorReporter.reportError(t2);
                             }
@@ -210,14 +209,14 @@ public final class VcsClient implements AutoCloseable {
             } else {
                 Object attempt;
                 try {
-                    attempt = Result.constructor_impl(awaitLaunchResult(
+                    attempt = Results.constructor_impl(awaitLaunchResult(
                             runEnsureCommand("/data/local/tmp/vcs/runtime/coordinator.jar", false)));
                 } catch (Throwable t) {
                     attempt = ErrorReporter.toFailure(t);
                 }
                 // Any failure of the installed coordinator, including a null reply, becomes null
                 // here and triggers the fallback.
-                ensureResult = (JSONObject) (Result.isFailure_impl(attempt) ? null : attempt);
+                ensureResult = (JSONObject) (Results.isFailure_impl(attempt) ? null : attempt);
             }
 
             perf.logStage(leased != null ? "compatibility_selected" : "coordinator_ensure");
@@ -247,7 +246,7 @@ public final class VcsClient implements AutoCloseable {
                     if (!closed.get()) {
                         String cleanupCmd = "rm -f " + staging;
                         try {
-                            Result.constructor_impl(shell.shell(cleanupCmd));
+                            Results.constructor_impl(shell.shell(cleanupCmd));
                         } catch (Throwable t) {
                             ErrorReporter.reportError(t);
                         }
@@ -258,7 +257,7 @@ public final class VcsClient implements AutoCloseable {
                 if (!closed.get()) {
                     String cleanupCmd2 = "rm -f " + staging;
                     try {
-                        Result.constructor_impl(shell.shell(cleanupCmd2));
+                        Results.constructor_impl(shell.shell(cleanupCmd2));
                     } catch (Throwable t2) {
                         ErrorReporter.reportError(t2);
                     }
@@ -687,11 +686,11 @@ public final class VcsClient implements AutoCloseable {
                     // A 403 becomes DEVICE_CONTROL_UNAVAILABLE only when the body parses with code
                     // 403 and msg "control owner required". An unreadable body keeps
                     // DEVICE_ACTION_FORBIDDEN.
-                    parsed = Result.constructor_impl((code == 403) && VmosUtils.objectsEqual(msgObj, "control owner required"));
+                    parsed = Results.constructor_impl((code == 403) && VmosUtils.objectsEqual(msgObj, "control owner required"));
                 } catch (Throwable t) {
                     parsed = ErrorReporter.toFailure(t);
                 }
-                Object finalParsed = Result.isFailure_impl(parsed) ? Boolean.FALSE : parsed;
+                Object finalParsed = Results.isFailure_impl(parsed) ? Boolean.FALSE : parsed;
                 if ((Boolean) finalParsed) {
                     error = "DEVICE_CONTROL_UNAVAILABLE";
                 }

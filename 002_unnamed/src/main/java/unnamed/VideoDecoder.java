@@ -78,11 +78,11 @@ public final class VideoDecoder implements AutoCloseable {
             // a failed capability query counts as "not supported"
             Object lowLatencyResult;
             try {
-                lowLatencyResult = Result.constructor_impl(Boolean.valueOf(mediaCodecCreateDecoderByType.getCodecInfo().getCapabilitiesForType("video/avc").isFeatureSupported("low-latency")));
+                lowLatencyResult = Results.constructor_impl(Boolean.valueOf(mediaCodecCreateDecoderByType.getCodecInfo().getCapabilitiesForType("video/avc").isFeatureSupported("low-latency")));
             } catch (Throwable th) {
-                lowLatencyResult = Result.constructor_impl(new Result.Failure(th));
+                lowLatencyResult = Results.constructor_impl(new Result.Failure(th));
             }
-            boolean boolValue = (Boolean) (Result.isFailure_impl(lowLatencyResult) ? Boolean.FALSE : lowLatencyResult);
+            boolean boolValue = (Boolean) (Results.isFailure_impl(lowLatencyResult) ? Boolean.FALSE : lowLatencyResult);
             if (boolValue) {
                 mediaFormatCreateVideoFormat.setInteger("low-latency", 1);
             }
@@ -175,13 +175,13 @@ public final class VideoDecoder implements AutoCloseable {
         }
         try {
             mediaCodec.stop();
-            Result.constructor_impl(Unit.INSTANCE);
+            Results.constructor_impl(Unit.INSTANCE);
         } catch (Throwable th) {
             dy.u(th);
         }
         try {
             mediaCodec.release();
-            Result.constructor_impl(Unit.INSTANCE);
+            Results.constructor_impl(Unit.INSTANCE);
         } catch (Throwable th2) {
             dy.u(th2);
         }

@@ -99,12 +99,12 @@ public final class VideoDecoder2 implements AutoCloseable {
             // Any failure while reading the codec's capabilities is caught and treated the same as
             // low latency being unsupported.
             try {
-                result = Result.constructor_impl(codec.getCodecInfo().getCapabilitiesForType(mimeType)
+                result = Results.constructor_impl(codec.getCodecInfo().getCapabilitiesForType(mimeType)
                         .isFeatureSupported("low-latency"));
             } catch (Throwable th) {
-                result = Result.constructor_impl(new Result.Failure(th));
+                result = Results.constructor_impl(new Result.Failure(th));
             }
-            if (Boolean.TRUE.equals(Result.isFailure_impl(result) ? Boolean.FALSE : result)) {
+            if (Boolean.TRUE.equals(Results.isFailure_impl(result) ? Boolean.FALSE : result)) {
                 format.setInteger("low-latency", 1);
             }
 
@@ -302,13 +302,13 @@ public final class VideoDecoder2 implements AutoCloseable {
             // throws.
             try {
                 mc.stop();
-                Result.constructor_impl(Unit.INSTANCE);
+                Results.constructor_impl(Unit.INSTANCE);
             } catch (Throwable th) {
                 ErrorReporter.createFailure(th);
             }
             try {
                 mc.release();
-                Result.constructor_impl(Unit.INSTANCE);
+                Results.constructor_impl(Unit.INSTANCE);
             } catch (Throwable th2) {
                 ErrorReporter.createFailure(th2);
             }

@@ -3,7 +3,6 @@ package unnamed;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 /**
@@ -110,13 +109,13 @@ public final class VideoDecoderCallback extends MediaCodec.Callback {
                                     releaser.release(index, render);
                                 }
                             }
-                            result = Result.constructor_impl(Unit.INSTANCE);
+                            result = Results.constructor_impl(Unit.INSTANCE);
                         } catch (Throwable e) {
                             result = LangUtils.createFailure(e);
                         }
                         // Closed is checked again, so a failure raised while closing does not
                         // reach the output callback.
-                        if (Result.exceptionOrNull_impl(result) != null && !decoder2.closed.get()) {
+                        if (Results.exceptionOrNull_impl(result) != null && !decoder2.closed.get()) {
                             decoder2.onOutputCallback.fail();
                         }
                     }
@@ -174,13 +173,13 @@ public final class VideoDecoderCallback extends MediaCodec.Callback {
                                 }
                             }
                         }
-                        result = Result.constructor_impl(Unit.INSTANCE);
+                        result = Results.constructor_impl(Unit.INSTANCE);
                     } catch (Throwable e) {
                         result = LangUtils.createFailure(e);
                     }
                     VideoDecoder failedDecoder = (VideoDecoder) this.target;
                     // Any throwable from release, tracking or reporting fails the sink.
-                    if (Result.exceptionOrNull_impl(result) != null) {
+                    if (Results.exceptionOrNull_impl(result) != null) {
                         failedDecoder.sink.fail();
                     }
                 }
@@ -226,13 +225,13 @@ public final class VideoDecoderCallback extends MediaCodec.Callback {
                             }
                         }
                         listener.onFormatChanged(geometry);
-                        result = Result.constructor_impl(Unit.INSTANCE);
+                        result = Results.constructor_impl(Unit.INSTANCE);
                     } catch (Throwable e) {
                         result = LangUtils.createFailure(e);
                     }
                     VideoDecoder2 failedDecoder = (VideoDecoder2) this.target;
                     // A missing format key or a listener exception fails the decoder.
-                    if (Result.exceptionOrNull_impl(result) != null) {
+                    if (Results.exceptionOrNull_impl(result) != null) {
                         failedDecoder.onOutputCallback.fail();
                     }
                 }

@@ -52,9 +52,9 @@ public final class WifiProcessTask implements CancelSignal {
                         } else {
                             obj2 = null;
                         }
-                        Result.constructor_impl(obj2);
+                        Results.constructor_impl(obj2);
                     } catch (Throwable th) {
-                        Result.constructor_impl(new Result.Failure(th));
+                        Results.constructor_impl(new Result.Failure(th));
                     }
                     if (process != null) {
                         // The process gets 2 seconds to exit, then is destroyed forcibly and given
@@ -75,18 +75,18 @@ public final class WifiProcessTask implements CancelSignal {
                                 closed = Unit.INSTANCE;
                             }
                         }
-                        Result.constructor_impl(closed);
+                        Results.constructor_impl(closed);
                     } catch (Throwable th) {
-                        Result.constructor_impl(new Result.Failure(th));
+                        Results.constructor_impl(new Result.Failure(th));
                     }
-                    obj = Result.constructor_impl(Boolean.valueOf(true));
+                    obj = Results.constructor_impl(Boolean.valueOf(true));
                 } catch (Throwable th3) {
                     obj = CommonSupport.failure(th3);
                 }
                 Object value;
                 // Any failure in stopping is reported to the owner's handler as false, never
                 // thrown.
-                if (Result.isFailure_impl(obj)) {
+                if (Results.isFailure_impl(obj)) {
                     value = Boolean.valueOf(false);
                 } else {
                     value = obj;

@@ -126,7 +126,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
                             new AppleWifiImportTask(newTimeout, wifiHost, data, requestId));
                     return true;
                 }
-                wifiHost.complete(Result.constructor_impl(null));
+                wifiHost.complete(Results.constructor_impl(null));
                 return true;
             }
         }
@@ -142,7 +142,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
                             "cast-file-metadata").start();
                     return true;
                 }
-                completeFilePick(Result.constructor_impl(null));
+                completeFilePick(Results.constructor_impl(null));
                 return true;
             }
         } else {
@@ -151,7 +151,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
             }
             if (pendingExport != null) {
                 if (resultCode != -1) {
-                    completeExport(Result.constructor_impl(Boolean.FALSE));
+                    completeExport(Results.constructor_impl(Boolean.FALSE));
                     return true;
                 }
                 Uri target = intent != null ? intent.getData() : null;
@@ -162,7 +162,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
                     return true;
                 }
                 IllegalStateException error = new IllegalStateException("EXPORT_FAILED");
-                completeExport(Result.constructor_impl(new Result.Failure(error)));
+                completeExport(Results.constructor_impl(new Result.Failure(error)));
                 return true;
             }
         }
@@ -349,7 +349,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
         if (control != null) {
             ReplyCallback permission = (ReplyCallback) control.pendingPermission;
             if (permission != null) {
-                permission.complete(Result.box_impl(Result.constructor_impl(PermissionResult.DENIED)));
+                permission.complete(Results.box_impl(Results.constructor_impl(PermissionResult.DENIED)));
             }
             control.pendingPermission = null;
             control.permissionRequested = false;
@@ -386,9 +386,9 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
             ((HashSet) holder.attachListeners).remove(this);
         }
         IllegalStateException exportError = new IllegalStateException("ACTIVITY_DETACHED");
-        completeExport(Result.constructor_impl(new Result.Failure(exportError)));
+        completeExport(Results.constructor_impl(new Result.Failure(exportError)));
         IllegalStateException pickError = new IllegalStateException("ACTIVITY_DETACHED");
-        completeFilePick(Result.constructor_impl(new Result.Failure(pickError)));
+        completeFilePick(Results.constructor_impl(new Result.Failure(pickError)));
         CastGroupController transfers = transferController;
         if (transfers != null) {
             ArrayList tasks = ((ActiveTasks) transfers.current).snapshot();
@@ -406,7 +406,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
         this.activityBinding = null;
         ReplyCallback reply = pendingPermissionReply;
         if (reply != null) {
-            reply.complete(Result.box_impl(Result.constructor_impl(Boolean.FALSE)));
+            reply.complete(Results.box_impl(Results.constructor_impl(Boolean.FALSE)));
         }
         pendingPermissionReply = null;
         BindingHolder mirror = this.mirrorHost;
@@ -428,7 +428,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
             new Thread(new DisconnectTask(this, currentSession, callback, 10), "cast-disconnect").start();
             return;
         }
-        callback.complete(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+        callback.complete(Results.box_impl(Results.constructor_impl(Unit.INSTANCE)));
     }
 
     public final void completeExport(Object result) {
@@ -436,7 +436,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
         pendingExport = null;
         pendingExportName = null;
         if (callback != null) {
-            callback.complete(Result.box_impl(result));
+            callback.complete(Results.box_impl(result));
         }
     }
 
@@ -444,7 +444,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
         CompletionCallback callback = pendingFilePick;
         pendingFilePick = null;
         if (callback != null) {
-            callback.complete(Result.box_impl(result));
+            callback.complete(Results.box_impl(result));
         }
     }
 
@@ -516,12 +516,12 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
                     Object matches;
                     try {
                         String json = (String) value;
-                        matches = Result.constructor_impl(Guards.areEqual(new JSONObject(json).getString("host"), host));
+                        matches = Results.constructor_impl(Guards.areEqual(new JSONObject(json).getString("host"), host));
                     } catch (Throwable error) {
                         matches = RuntimeSupport.createFailure(error);
                     }
                     Boolean fallback = Boolean.FALSE;
-                    if (Result.isFailure_impl(matches)) {
+                    if (Results.isFailure_impl(matches)) {
                         matches = fallback;
                     }
                     if ((Boolean) matches) {
@@ -581,13 +581,13 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
                     current.startActivityForResult(intent, REQUEST_FILE_PICK);
                     return;
                 } catch (Exception error) {
-                    completeFilePick(Result.constructor_impl(new Result.Failure(error)));
+                    completeFilePick(Results.constructor_impl(new Result.Failure(error)));
                     return;
                 }
             }
         }
         IllegalStateException error = new IllegalStateException("FILE_PICK_BUSY");
-        callback.complete(Result.box_impl(Result.constructor_impl(new Result.Failure(error))));
+        callback.complete(Results.box_impl(Results.constructor_impl(new Result.Failure(error))));
     }
 
     public final void ensureIdle() {
@@ -904,7 +904,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
         if (control != null) {
             ReplyCallback permission = (ReplyCallback) control.pendingPermission;
             if (permission != null) {
-                permission.complete(Result.box_impl(Result.constructor_impl(PermissionResult.DENIED)));
+                permission.complete(Results.box_impl(Results.constructor_impl(PermissionResult.DENIED)));
             }
             control.pendingPermission = null;
             AppleControlConnection connection = (AppleControlConnection) control.connection;
@@ -972,10 +972,10 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
         }
         transferController = null;
         IllegalStateException pickError = new IllegalStateException("ENGINE_DETACHED");
-        completeFilePick(Result.constructor_impl(new Result.Failure(pickError)));
+        completeFilePick(Results.constructor_impl(new Result.Failure(pickError)));
         CredentialsApiCompanion.setUp(CredentialsApi.Companion, messenger, null);
         IllegalStateException exportError = new IllegalStateException("ENGINE_DETACHED");
-        completeExport(Result.constructor_impl(new Result.Failure(exportError)));
+        completeExport(Results.constructor_impl(new Result.Failure(exportError)));
         HostScanner scanner = this.hostScanner;
         if (scanner != null) {
             scanner.cancel();
@@ -1134,9 +1134,9 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
                                 && currentSession.capabilities.keyboard) {
                             currentSession.sendKey(keyCode, false, 0);
                         }
-                        Result.constructor_impl(Unit.INSTANCE);
+                        Results.constructor_impl(Unit.INSTANCE);
                     } catch (Throwable error) {
-                        Result.constructor_impl(new Result.Failure(error));
+                        Results.constructor_impl(new Result.Failure(error));
                     }
                 }
                 ((LinkedHashSet) keyState.pressedKeys).clear();

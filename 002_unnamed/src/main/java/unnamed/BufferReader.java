@@ -1,0 +1,93 @@
+package unnamed;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+/** Kotlin stdlib helpers (Intrinsics, ResultKt, CollectionsKt, StringsKt) under the name this code calls. */
+public final class BufferReader {
+    private BufferReader() {
+    }
+
+    public static boolean areEqual(Object first, Object second) {
+        return Objects.equals(first, second);
+    }
+
+    public static <T> List<T> listOf(T value) {
+        return Collections.singletonList(value);
+    }
+
+    public static int hashOf(Object value) {
+        return Objects.hashCode(value);
+    }
+
+    public static <T> List<T> wrapResult(T value) {
+        return Collections.singletonList(value);
+    }
+
+    public static boolean equalValues(Object first, Object second) {
+        return Objects.equals(first, second);
+    }
+
+    public static <T> List<T> successOf(T value) {
+        return Collections.singletonList(value);
+    }
+
+    public static <T> List<T> wrapReply(T value) {
+        return Collections.singletonList(value);
+    }
+
+    public static <T> List<T> wrapSuccess(T value) {
+        return Collections.singletonList(value);
+    }
+
+    public static void closeFinally(AutoCloseable closeable, Throwable cause) {
+        CloseSupport.closeFinally(closeable, cause);
+    }
+
+    public static boolean valuesEqual(Object first, Object second) {
+        return Objects.equals(first, second);
+    }
+
+    public static int hashValue(Object value) {
+        return Objects.hashCode(value);
+    }
+
+    public static int longHash(Object value) {
+        return Objects.hashCode(value);
+    }
+
+    public static <T> List<T> wrap(T value) {
+        return Collections.singletonList(value);
+    }
+
+    public static <T> List<T> singletonList(T value) {
+        return Collections.singletonList(value);
+    }
+
+    public static int systemProp(String name, int defaultValue, int minValue) {
+        return (int) readLongProperty(name, defaultValue, minValue, Integer.MAX_VALUE);
+    }
+
+    public static <T> List<T> toBytes(T value) {
+        return Collections.singletonList(value);
+    }
+
+    public static void closeWithSuppressed(AutoCloseable closeable, Throwable cause) {
+        CloseSupport.closeFinally(closeable, cause);
+    }
+
+    public static long readLongProperty(String name, long defaultValue, long minValue, long maxValue) {
+        String value = System.getProperty(name);
+        if (value == null) {
+            return defaultValue;
+        }
+        long parsed = Long.parseLong(value);
+        if (parsed < minValue || parsed > maxValue) {
+            throw new IllegalStateException("System property '" + name + "' should be in range " + minValue + ".." + maxValue + ", but is '" + parsed + "'");
+        }
+        return parsed;
+    }
+}

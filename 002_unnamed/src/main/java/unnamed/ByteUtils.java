@@ -1,0 +1,19 @@
+package unnamed;
+
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
+/** Kotlin stdlib helpers (Intrinsics, ResultKt, CollectionsKt, StringsKt) under the name this code calls. */
+public final class ByteUtils {
+    private ByteUtils() {
+    }
+
+    public static String concat(Object p0, Object p1) {
+        return "" + p0 + p1;
+    }
+
+    public static byte[] copyOfRangeBytes(int fromIndex, int toIndex, byte[] values) {
+        return ArraysKt.copyOfRange(values, fromIndex, toIndex);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
+/** Kotlin stdlib helpers (Intrinsics, ResultKt, CollectionsKt, StringsKt) under the name this code calls. */
+public final class Charsets2 {
+    private Charsets2() {
+    }
+
+    public static final Charset inputCharset = StandardCharsets.UTF_8;
+
+    public static final Charset utf8Charset = StandardCharsets.UTF_8;
+
+    public static final Charset DEFAULT = StandardCharsets.UTF_8;
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import org.json.JSONObject;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/** Kotlin stdlib helpers (Intrinsics, ResultKt, CollectionsKt, StringsKt) under the name this code calls. */
+public final class ListUtils {
+    private ListUtils() {
+    }
+
+    public static Object wrap(Object value) {
+        return JSONObject.wrap(value);
+    }
+
+    @SafeVarargs
+    public static <T> List<T> of(T... elements) {
+        return elements.length > 0 ? Arrays.asList(elements) : Collections.emptyList();
+    }
+
+    @SafeVarargs
+    public static <T> Set<T> setOf(T... elements) {
+        return new LinkedHashSet<>(Arrays.asList(elements));
+    }
+
+    public static int coerceIn(int value, int minimum, int maximum) {
+        return RangesKt.coerceIn(value, minimum, maximum);
+    }
+
+    @SafeVarargs
+    public static <T> List<T> listOf(T... elements) {
+        return elements.length > 0 ? Arrays.asList(elements) : Collections.emptyList();
+    }
+
+    public static <T> List<T> distinctOf(Iterable<? extends T> values) {
+        return CollectionsKt.distinct(values);
+    }
+
+    @SafeVarargs
+    public static <T> Set<T> setOfStrings(T... elements) {
+        return new LinkedHashSet<>(Arrays.asList(elements));
+    }
+
+    @SafeVarargs
+    public static <T> List<T> asList(T... elements) {
+        return elements.length > 0 ? Arrays.asList(elements) : Collections.emptyList();
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** Kotlin stdlib helpers (Intrinsics, ResultKt, CollectionsKt, StringsKt) under the name this code calls. */
+public final class Lists {
+    private Lists() {
+    }
+
+    @SafeVarargs
+    public static <T> List<T> listOf(T... elements) {
+        return elements.length > 0 ? Arrays.asList(elements) : Collections.emptyList();
+    }
+}

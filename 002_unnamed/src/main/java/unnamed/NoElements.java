@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import java.util.Collections;
+import java.util.List;
+
+/** Kotlin stdlib helpers (Intrinsics, ResultKt, CollectionsKt, StringsKt) under the name this code calls. */
+public final class NoElements {
+    private NoElements() {
+    }
+
+    public static final List INSTANCE = Collections.emptyList();
+}

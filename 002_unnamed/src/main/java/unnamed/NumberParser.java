@@ -1,0 +1,18 @@
+package unnamed;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
+/** Kotlin stdlib helpers (Intrinsics, ResultKt, CollectionsKt, StringsKt) under the name this code calls. */
+public final class NumberParser {
+    private NumberParser() {
+    }
+
+    public static Integer parseIntOrNull(String value) {
+        return StringsKt.toIntOrNull(value);
+    }
+
+    public static Long parseLongOrNull(String value, int radix) {
+        return StringsKt.toLongOrNull(value, radix);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import java.util.Objects;
+
+/** Kotlin stdlib helpers (Intrinsics, ResultKt, CollectionsKt, StringsKt) under the name this code calls. */
+public final class ObjectHelpers {
+    private ObjectHelpers() {
+    }
+
+    public static boolean areEqual(Object first, Object second) {
+        return Objects.equals(first, second);
+    }
+
+    public static int hashOf(Object value) {
+        return Objects.hashCode(value);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import java.util.Objects;
+
+/** Kotlin stdlib helpers (Intrinsics, ResultKt, CollectionsKt, StringsKt) under the name this code calls. */
+public final class ObjectUtils {
+    private ObjectUtils() {
+    }
+
+    public static boolean objectsEqual(Object first, Object second) {
+        return Objects.equals(first, second);
+    }
+
+    public static boolean areEqual(Object first, Object second) {
+        return Objects.equals(first, second);
+    }
+
+    public static int hashBoolean(Object value) {
+        return Objects.hashCode(value);
+    }
+}

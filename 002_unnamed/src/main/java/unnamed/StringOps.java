@@ -1,0 +1,18 @@
+package unnamed;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
+/** Kotlin stdlib helpers (Intrinsics, ResultKt, CollectionsKt, StringsKt) under the name this code calls. */
+public final class StringOps {
+    private StringOps() {
+    }
+
+    public static int indexOf(String value, char c, int startIndex) {
+        return StringsKt.indexOf(value, c, startIndex, false);
+    }
+
+    public static String trim(String value) {
+        return StringsKt.trim((CharSequence) value).toString();
+    }
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import java.util.List;
+
+/** Kotlin stdlib helpers (Intrinsics, ResultKt, CollectionsKt, StringsKt) under the name this code calls. */
+public final class StringUtils3 {
+    private StringUtils3() {
+    }
+
+    public static String trim(String value) {
+        return StringsKt.trim((CharSequence) value).toString();
+    }
+
+    public static boolean isBlank(CharSequence value) {
+        return StringsKt.isBlank(value);
+    }
+
+    public static String take(String value, int count) {
+        return StringsKt.take(value, count);
+    }
+
+    public static List<String> split(String value, char[] delimiters) {
+        return StringsKt.split(value, delimiters, false, 0);
+    }
+
+    public static int indexOfChar(String value, char c, int startIndex) {
+        return StringsKt.indexOf(value, c, startIndex, false);
+    }
+
+    public static String trimEnd(String value, char c) {
+        return StringsKt.trimEnd(value, new char[]{c});
+    }
+
+    public static List<String> splitLines(String value) {
+        return StringsKt.lines(value);
+    }
+
+    public static String substringBefore(String value, char delimiter) {
+        return StringsKt.substringBefore(value, delimiter, value);
+    }
+
+    public static int indexOf(String value, String other, int startIndex, boolean ignoreCase) {
+        return StringsKt.indexOf(value, other, startIndex, ignoreCase);
+    }
+
+    public static boolean contains(String value, String other, boolean ignoreCase) {
+        return StringsKt.contains(value, other, ignoreCase);
+    }
+
+    public static boolean regionMatches(String value, String prefix, int offset, boolean ignoreCase) {
+        return StringsKt.startsWith(value, prefix, offset, ignoreCase);
+    }
+
+    public static List<String> split(String value, String[] delimiters) {
+        return StringsKt.split(value, delimiters, false, 0);
+    }
+
+    public static boolean containsChar(String value, char c) {
+        return StringsKt.contains(value, c, false);
+    }
+
+    public static String substringBeforeLast(String value, char delimiter) {
+        return StringsKt.substringBeforeLast(value, delimiter, value);
+    }
+
+    public static String removeChar(String value, char c) {
+        return value.replace(String.valueOf(c), "");
+    }
+
+    public static String substringAfterLast(String value, char delimiter, String missing) {
+        return StringsKt.substringAfterLast(value, delimiter, missing);
+    }
+}

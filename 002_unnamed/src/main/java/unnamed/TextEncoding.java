@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
+/** Kotlin stdlib helpers (Intrinsics, ResultKt, CollectionsKt, StringsKt) under the name this code calls. */
+public final class TextEncoding {
+    private TextEncoding() {
+    }
+
+    public static final Charset CHARSET = StandardCharsets.UTF_8;
+}
