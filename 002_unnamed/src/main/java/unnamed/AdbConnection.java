@@ -127,7 +127,7 @@ public final class AdbConnection implements AutoCloseable {
                         signatureSent = true;
                     } else if (!keyOffered) {
                         timing.logStage("public_key_offered");
-                        terminalRequested.check();
+                        terminalRequested.invoke();
                         sendMessage(AdbProtocol.AUTH, 3, 0, config.getPublicKeyBlob());
                         keyOffered = true;
                     } else {

@@ -24,7 +24,7 @@ public final class AdbPairingAction implements Handle {
     }
 
     @Override
-    public final Object openConnection2(Object obj) {
+    public final Object invoke(Object obj) {
         NonEmptyAtIndex session = (NonEmptyAtIndex) obj;
         session.getClass();
         session.postStatus("pairing");

@@ -10,7 +10,7 @@ public final class AndroidPlatform implements CancelSignal {
     }
 
     @Override
-    public final Object execute() {
+    public final Object invoke() {
         ClipboardSync clipboardSync = this.session;
         long generation = this.generation;
         // True only while the session is open and ready, and its geometry version still equals the

@@ -31,7 +31,7 @@ public final class ApplePairingTask implements CancelSignal {
     }
 
     @Override
-    public final Object execute() {
+    public final Object invoke() {
         Object result;
         PairingController hostRef = this.host;
         Uri uri = this.uri;

@@ -126,7 +126,7 @@ public final class AudioPlayer implements AutoCloseable {
             // playbackReady runs once, the first time the head has moved past zero after a write.
             if (weight && !closed.get() && position > 0L) {
                 this.flushed.set(true);
-                playbackReady.run();
+                playbackReady.invoke();
                 weight = false;
             }
             System.nanoTime();

@@ -29,7 +29,7 @@ public final class CallbackTask implements Job2 {
     }
 
     @Override
-    public final Object execute() {
+    public final Object invoke() {
         int i = this.kind;
         String str = this.name;
         Object obj = this.payload;

@@ -15,7 +15,7 @@ public final class ChannelCodec implements CancelSignal {
     }
 
     @Override
-    public final Object resume() {
+    public final Object invoke() {
         // Each call builds a new DefaultValueProvider, so two calls never return the same
         // instance. For example, indexes 1 and 2 both give DefaultValueProvider(2).
         switch (this.index) {

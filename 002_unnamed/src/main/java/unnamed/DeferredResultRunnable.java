@@ -128,7 +128,7 @@ public final class DeferredResultRunnable implements Runnable {
                     PluginException failure = new PluginException(code, code, null);
                     result = Results.box_impl(Results.constructor_impl(ResultKt.createFailure(failure)));
                 }
-                handle.openConnection2(result);
+                handle.invoke(result);
                 return;
             }
         }
@@ -142,7 +142,7 @@ public final class DeferredResultRunnable implements Runnable {
         try {
             // The cancellation check runs after the handshake returns, so a probe cancelled
             // meanwhile still ends as a failure.
-            Object connection = handshake.openConnection2(nonEmptyAtIndex);
+            Object connection = handshake.invoke(nonEmptyAtIndex);
             nonEmptyAtIndex.checkCancelled();
             outcome = Results.constructor_impl(connection);
         } catch (Throwable th) {

@@ -20,7 +20,7 @@ public final class DispatchFunction implements SuspendFunction2 {
    }
 
    @Override
-   public final Object apply(Object first, Object second) {
+   public final Object invoke(Object first, Object second) {
       try {
          switch(this.id) {
          case 0:

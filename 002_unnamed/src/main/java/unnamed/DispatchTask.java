@@ -120,7 +120,7 @@ public final class DispatchTask implements Runnable {
             case 4: {
                 PendingCall call = (PendingCall) this.target;
                 Object value = this.argument;
-                call.callback.deliver(Results.box_impl(value));
+                call.callback.invoke(Results.box_impl(value));
                 return;
             }
             case 5: {

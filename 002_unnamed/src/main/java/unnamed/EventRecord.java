@@ -51,7 +51,7 @@ public final class EventRecord implements Job2 {
     }
 
     @Override
-    public final Object call() {
+    public final Object invoke() {
         try {
             long timeMs = this.timeMs;
             long elapsedMs = this.elapsedMs;

@@ -40,7 +40,7 @@ public final class EventTask implements Callable {
                 // The cancel signal runs only when the receiver's running flag is false. Either
                 // way the result is Unit.
                 if (!appleReceiver.running.get()) {
-                    cancelSignal.execute();
+                    cancelSignal.invoke();
                 }
                 return Unit.INSTANCE;
             }

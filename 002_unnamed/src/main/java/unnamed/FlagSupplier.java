@@ -10,7 +10,7 @@ public final class FlagSupplier implements Job2 {
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         // Kind 0 evaluates the session state with true. Any other kind evaluates it with false.
         switch (this.kind) {
             case 0:

@@ -20,7 +20,7 @@ public final class FoldFeatureFilter extends IndexedValue2 implements Handle {
     }
 
     @Override
-    public final Object openConnection2(Object p) {
+    public final Object invoke(Object p) {
         return isInvalidFeature((SidecarDisplayFeature) p);
     }
 }

@@ -30,7 +30,7 @@ public final class LabeledContinuation implements Handle {
     }
 
     @Override // unnamed.Handle
-    public final Object openConnection2(Object input) {
+    public final Object invoke(Object input) {
         try {
             switch (this.kind) {
                 case 0:

@@ -32,7 +32,7 @@ public final class MultiTask implements CancelSignal {
     public final Object second;
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         int kind = this.kind;
         boolean z = true;
         switch (kind) {

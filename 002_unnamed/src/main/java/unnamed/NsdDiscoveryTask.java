@@ -36,7 +36,7 @@ public final class NsdDiscoveryTask implements CancelSignal {
     }
 
    @Override
-   public final Object run() {
+   public final Object invoke() {
        switch (mode) {
            case 0: {
                // Services are keyed by name plus network. The network is only read on API 33 and

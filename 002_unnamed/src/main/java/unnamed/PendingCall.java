@@ -38,7 +38,7 @@ public final class PendingCall {
         // Only the first complete call wins. Later results are dropped silently.
         if (this.settled.compareAndSet(false, true)) {
             if (gq.c(Looper.myLooper(), pairingController.handler.getLooper())) {
-                this.callback.resume(Results.box_impl(result));
+                this.callback.invoke(Results.box_impl(result));
             } else {
                 // Off the handler's thread, the result is posted to the pairing controller's
                 // handler so the callback runs on its looper.

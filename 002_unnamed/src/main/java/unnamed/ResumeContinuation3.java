@@ -23,7 +23,7 @@ public final class ResumeContinuation3 extends ContinuationImpl4 {
     }
 
     @Override
-    public final Object resume(Object resumeValue) {
+    public final Object invokeSuspend(Object resumeValue) {
         this.resumeValue = resumeValue;
         // The sign bit marks this call as a resumption of the suspended updateData, in the usual
         // coroutine state-machine way.

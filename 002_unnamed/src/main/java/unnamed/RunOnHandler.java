@@ -23,7 +23,7 @@ public final class RunOnHandler implements CancelSignal {
     }
 
    @Override
-   public final Object run() {
+   public final Object invoke() {
       ((Handler) this.owner.handler).post(new PostedCallback(this.token, this.callback, this.sink, this.listener, 1));
       return Unit.INSTANCE;
    }

@@ -26,7 +26,7 @@ public final class ScreenshotCopyListener implements PixelCopy.OnPixelCopyFinish
   public final void onPixelCopyFinished(int copyResult) {
     Bitmap bitmap = this.bitmap;
     Defaults defaults = this.callback;
-    if (copyResult != 0 || !((Boolean) this.platform.execute()).booleanValue()) {
+    if (copyResult != 0 || !((Boolean) this.platform.invoke()).booleanValue()) {
       bitmap.recycle();
       defaults.resumeWith(Results.box_impl(Results.constructor_impl(new Result.Failure(new IllegalStateException("SCREENSHOT_UNAVAILABLE")))));
       return;

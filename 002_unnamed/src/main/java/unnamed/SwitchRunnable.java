@@ -269,7 +269,7 @@ public final class SwitchRunnable implements Runnable {
                     try {
                         // Errors are reported and swallowed so that they do not escape to the
                         // thread running this task.
-                        job2.execute();
+                        job2.invoke();
                         return;
                     } catch (Throwable e) {
                         ErrorReporter.report(e);

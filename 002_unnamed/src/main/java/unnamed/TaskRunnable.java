@@ -204,7 +204,7 @@ public final class TaskRunnable implements Runnable {
                     // Runs the job only while discovery is active and still registered as the
                     // manager's callback.
                     if (!discovery.stopped && (ConfigNodeComment) identity.callback == discovery) {
-                        job2.execute();
+                        job2.invoke();
                     }
                     break;
                 }
@@ -620,7 +620,7 @@ public final class TaskRunnable implements Runnable {
                     try {
                         // The cleanup task is posted even if execute() throws. The exception still
                         // propagates afterwards.
-                        job2.execute();
+                        job2.invoke();
                     } finally {
                         handler.post(new AdbCleanupTask(connector, 1));
                     }

@@ -50,7 +50,7 @@ public final class TaskRunnable2 implements Runnable {
                     if (context.unavailable) {
                         throw new IllegalStateException("UPDATE_UNAVAILABLE");
                     }
-                    lastError = Results.constructor_impl(step.call());
+                    lastError = Results.constructor_impl(step.invoke());
                 } catch (Throwable th) {
                     lastError = ErrorReporter.createFailure(th);
                 }
@@ -94,7 +94,7 @@ public final class TaskRunnable2 implements Runnable {
                     ShellException exception = new ShellException("UPDATE_UNAVAILABLE");
                     lastError = Results.constructor_impl(new Result.Failure(exception));
                 }
-                consumer.openConnection2(Results.box_impl(lastError));
+                consumer.invoke(Results.box_impl(lastError));
                 return;
             }
             case 3: {

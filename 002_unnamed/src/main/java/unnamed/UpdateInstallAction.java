@@ -34,7 +34,7 @@ public final class UpdateInstallAction implements Handle {
     }
 
     @Override
-    public final Object openConnection2(Object result) {
+    public final Object invoke(Object result) {
         switch (this.state) {
             case 0: {
                 ResultCallback3 resultCallback = (ResultCallback3) this.target;

@@ -26,7 +26,7 @@ public final class WifiProcessTask implements CancelSignal {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0: {
                 AppleRuntime task = this.task;

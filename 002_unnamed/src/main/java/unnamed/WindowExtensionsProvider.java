@@ -15,7 +15,7 @@ public final class WindowExtensionsProvider extends IndexedValue2 implements Job
     }
 
     @Override
-    public final Object create() {
+    public final Object invoke() {
         // Returns null when there is no class loader, no layout component, or any Throwable,
         // including linkage errors when extensions are absent.
         try {
