@@ -145,7 +145,7 @@ public final class ApplePairingTask implements CancelSignal {
             if (Strings.isBlank(displayName)) {
                 displayName = "iPhone / iPad";
             }
-            result = Results.constructor_impl(new ma0(pairId, displayName, remoteIdentifier));
+            result = Results.constructor_impl(new Trio(pairId, displayName, remoteIdentifier));
         } catch (Throwable error) {
             // Any failure, including cancellation or an invalid record, becomes a failed Result
             // instead of propagating.

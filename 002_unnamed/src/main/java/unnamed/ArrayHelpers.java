@@ -14,6 +14,10 @@ public final class ArrayHelpers {
     private ArrayHelpers() {
     }
 
+    public static Object[] copyObjectRange(Object[] source, Object[] destination, int destinationOffset, int startIndex, int endIndex) {
+        return ArraysKt.copyInto(source, destination, destinationOffset, startIndex, endIndex);
+    }
+
     public static String joinToString(byte[] values, String separator, Function1 transform, int mask) {
         return ArraysKt.joinToString(values, separator, "", "", -1, "...", transform);
     }

@@ -11,6 +11,10 @@ public final class BufferReader {
     private BufferReader() {
     }
 
+    public static void closeWithCause(AutoCloseable closeable, Throwable cause) {
+        CloseSupport.closeFinally(closeable, cause);
+    }
+
     public static boolean areEqual(Object first, Object second) {
         return Objects.equals(first, second);
     }

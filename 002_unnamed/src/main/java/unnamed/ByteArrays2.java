@@ -19,6 +19,10 @@ public final class ByteArrays2 {
         return ArraysKt.copyOfRange(values, fromIndex, toIndex);
     }
 
+    public static byte[] copyOfRange(int fromIndex, int toIndex, byte[] values) {
+        return ArraysKt.copyOfRange(values, fromIndex, toIndex);
+    }
+
     public static String concat(Object p0, Object p1) {
         return "" + p0 + p1;
     }

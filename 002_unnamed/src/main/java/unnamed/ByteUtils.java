@@ -1,12 +1,18 @@
 package unnamed;
 
 import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 /** Kotlin stdlib helpers (Intrinsics, ResultKt, CollectionsKt, StringsKt) under the name this code calls. */
 public final class ByteUtils {
     private ByteUtils() {
+    }
+
+    public static String joinToString(byte[] values, String separator, Function1 transform, int mask) {
+        return ArraysKt.joinToString(values, separator, "", "", -1, "...", transform);
     }
 
     public static String concat(Object p0, Object p1) {

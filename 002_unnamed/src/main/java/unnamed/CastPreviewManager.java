@@ -196,7 +196,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable {
     public final void dispatchInput(String viewId, String sessionId, long pointerId, InputEvent2 action, double x, double y, long timestampUs) {
         WallSession wallSession = (WallSession) this.wallSessions.get(viewId);
         if (wallSession != null) {
-            if (!this.controlActive || wallSession.closed || !gq.c(wallSession.session.sessionId, sessionId)) {
+            if (!this.controlActive || wallSession.closed || !Equality.areEqual(wallSession.session.sessionId, sessionId)) {
                 ErrorLog.reject("STALE_SESSION");
                 return;
             } else {
@@ -207,7 +207,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable {
         ServiceResolver wallSession2 = this.wallState;
         if (wallSession2 != null) {
             CastSession session = (CastSession) wallSession2.session;
-            if (!this.controlActive || wallSession2.closing || !((String) wallSession2.sessionId).equals(viewId) || !gq.c(session.sessionId, sessionId)) {
+            if (!this.controlActive || wallSession2.closing || !((String) wallSession2.sessionId).equals(viewId) || !Equality.areEqual(session.sessionId, sessionId)) {
                 ErrorLog.reject("STALE_SESSION");
                 return;
             } else {

@@ -19,7 +19,7 @@ public final class CastStreamSession {
      * isCurrentSession and is dropped.
      */
     public volatile int generation;
-    public ma0 pendingRequest;
+    public Trio pendingRequest;
     public final AppleReceiver owner;
     public volatile VideoDecoder2 recorder;
     public volatile boolean released;

@@ -10,6 +10,8 @@ public final class Charsets {
     private Charsets() {
     }
 
+    public static final Charset ISO_8859_1 = StandardCharsets.ISO_8859_1;
+
     public static final Charset US_ASCII = StandardCharsets.US_ASCII;
 
     public static final Charset utf_8 = StandardCharsets.UTF_8;

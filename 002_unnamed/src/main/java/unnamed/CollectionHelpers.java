@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import java.util.Collection;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
@@ -9,6 +12,10 @@ import java.util.Set;
 /** Kotlin stdlib helpers (Intrinsics, ResultKt, CollectionsKt, StringsKt) under the name this code calls. */
 public final class CollectionHelpers {
     private CollectionHelpers() {
+    }
+
+    public static <T> List<T> filter(Iterable<? extends T> values, Function1 predicate) {
+        return CollectionsKt.filter(values, predicate);
     }
 
     public static <T> Set<T> toSet(Iterable<? extends T> values) {

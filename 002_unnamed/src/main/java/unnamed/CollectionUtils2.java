@@ -59,4 +59,8 @@ public final class CollectionUtils2 {
     public static <T> List<T> take(int count, Iterable<? extends T> values) {
         return CollectionsKt.take(values, count);
     }
+
+    public static <T> List<T> snapshotOf(Iterable<? extends T> values) {
+        return CollectionsKt.toMutableList(values);
+    }
 }

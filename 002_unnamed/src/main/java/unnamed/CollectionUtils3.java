@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.List;
+import kotlin.collections.CollectionsKt;
 import java.util.Collection;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
@@ -10,11 +12,27 @@ public final class CollectionUtils3 {
     private CollectionUtils3() {
     }
 
+    public static <T> List<T> toList(Iterable<? extends T> values) {
+        return CollectionsKt.toList(values);
+    }
+
     public static int sizeOrDefault(Iterable<?> values) {
         return values instanceof Collection ? ((Collection<?>) values).size() : 10;
     }
 
     public static int collectionSize(Iterable<?> values) {
+        return CollectionsKt.count(values);
+    }
+
+    public static int sizeOf(Iterable<?> values) {
+        return CollectionsKt.count(values);
+    }
+
+    public static int count(Iterable<?> values) {
+        return CollectionsKt.count(values);
+    }
+
+    public static int countOf(Iterable<?> values) {
         return CollectionsKt.count(values);
     }
 

@@ -28,6 +28,10 @@ public final class Collections2 {
         return CollectionsKt.take(values, count);
     }
 
+    public static <T> List<T> take(Iterable<? extends T> values, int count) {
+        return CollectionsKt.take(values, count);
+    }
+
     public static <T> List<T> take(int count, Iterable<? extends T> values) {
         return CollectionsKt.take(values, count);
     }

@@ -99,7 +99,7 @@ public final class ControlCallback implements ConnectionFactory {
                             }
                             // Any unmet condition, including the secureFlag check, fails with
                             // PREVIEW_NOT_READY and nothing is started.
-                            if (!castPreviewManager.controlActive || !((Boolean) castPreviewManager.featureGate.get()).booleanValue() || castWallSession.stopRequested.get() || castWallSession.hasActiveStream() || castWallSession.previewWidth <= 0 || !gq.c(castWallSession.secureFlag, Boolean.TRUE)) {
+                            if (!castPreviewManager.controlActive || !((Boolean) castPreviewManager.featureGate.get()).booleanValue() || castWallSession.stopRequested.get() || castWallSession.hasActiveStream() || castWallSession.previewWidth <= 0 || !Equality.areEqual(castWallSession.secureFlag, Boolean.TRUE)) {
                                 throw new IllegalStateException("PREVIEW_NOT_READY");
                             } else {
                                 CastSession previewSession = new CastSession(streamId, castPreviewManager.context, castPreviewManager.renderer.acquire(1), castWallSession.transportId, SharpnessMode.SMOOTH, false, false, true, 0, null, new DispatchLambda(castPreviewManager, streamId, sessionId, 5), 3840);

@@ -164,7 +164,7 @@ public final class DiagnosticsReporter implements FeatureSettings {
             }
         }
         final int capacity;
-        int requested = au.mapCapacity(CollectionUtils3.collectionSize(whenNotNull));
+        int requested = MapUtils.capacityFor(CollectionUtils3.collectionSize(whenNotNull));
         capacity = requested < 16 ? 16 : requested;
         LinkedHashMap destination = new LinkedHashMap(capacity);
         for (Object object : whenNotNull) {
@@ -392,7 +392,7 @@ public final class DiagnosticsReporter implements FeatureSettings {
             // Faults before startSession are kept (at most four) and replayed once it runs.
             synchronized(this.pendingFaults) {
                 if (this.pendingFaults.size() < 4) {
-                    this.pendingFaults.add(new ma0(safeFaultCode, source, sanitizedDetail));
+                    this.pendingFaults.add(new Trio(safeFaultCode, source, sanitizedDetail));
                 }
             }
             return;
@@ -440,7 +440,7 @@ public final class DiagnosticsReporter implements FeatureSettings {
                 pendingDebugEvents = CollectionUtils2.toList(this.pendingFaults);
                 this.pendingFaults.clear();
             }
-            for (final ma0 fault : (List<ma0>)pendingDebugEvents) {
+            for (final Trio fault : (List<Trio>)pendingDebugEvents) {
                 reportFault((String) fault.first, (String) fault.second, (Map) fault.third);
             }
         }

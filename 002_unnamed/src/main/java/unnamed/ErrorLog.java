@@ -8,6 +8,14 @@ public final class ErrorLog {
     private ErrorLog() {
     }
 
+    public static RuntimeException failWithValue(Object value, String message) {
+        throw new IllegalStateException(message + value);
+    }
+
+    public static RuntimeException invalid(String message) {
+        throw new IllegalArgumentException(message);
+    }
+
     public static RuntimeException warn(String message) {
         throw new IllegalStateException(message);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Objects;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import java.util.Objects;
@@ -9,6 +10,30 @@ import kotlin.Result;
 /** Kotlin stdlib helpers (Intrinsics, ResultKt, CollectionsKt, StringsKt) under the name this code calls. */
 public final class ErrorReporter {
     private ErrorReporter() {
+    }
+
+    public static String appendTail(StringBuilder builder, Object p1, Object p2) {
+        return builder.append(p1).append(p2).toString();
+    }
+
+    public static int hashLongInto(Object value, int result, int multiplier) {
+        return (Objects.hashCode(value) + result) * multiplier;
+    }
+
+    public static String concatMessage(Object p0, Object p1) {
+        return "" + p0 + p1;
+    }
+
+    public static String describeRange(Object p0, Object p1, Object p2, Object p3) {
+        return "" + p0 + p1 + p2 + p3;
+    }
+
+    public static void closeResource(AutoCloseable closeable) {
+        CloseSupport.closeFinally(closeable, null);
+    }
+
+    public static Object wrapFailure(Throwable exception) {
+        return new Result.Failure(exception);
     }
 
     public static Object createFailure(Throwable exception) {
@@ -113,6 +138,10 @@ public final class ErrorReporter {
 
     public static int combineLongHash(Object value, int result, int multiplier) {
         return (Objects.hashCode(value) + result) * multiplier;
+    }
+
+    public static int ordinal(int value) {
+        return value - 1;
     }
 
     public static int mixString(Object value, int result, int multiplier) {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
@@ -13,6 +16,10 @@ import java.util.Set;
 /** Kotlin stdlib helpers (Intrinsics, ResultKt, CollectionsKt, StringsKt) under the name this code calls. */
 public final class ListUtils {
     private ListUtils() {
+    }
+
+    public static <T> boolean removeAll(List<T> values, Function1 predicate) {
+        return CollectionsKt.removeAll(values, predicate);
     }
 
     public static Object wrap(Object value) {

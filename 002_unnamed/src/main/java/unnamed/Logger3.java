@@ -80,7 +80,15 @@ public final class Logger3 {
         throw new IllegalStateException(message);
     }
 
+    public static RuntimeException warnWithValue(Object value, String message) {
+        throw new IllegalStateException(message + value);
+    }
+
     public static RuntimeException abort(String message) {
         throw new IllegalStateException(message);
+    }
+
+    public static RuntimeException unsupportedResource() {
+        throw new UnsupportedOperationException("Operation is not supported for read-only collection");
     }
 }

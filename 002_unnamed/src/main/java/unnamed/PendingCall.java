@@ -37,7 +37,7 @@ public final class PendingCall {
         PairingController pairingController = this.owner.pairingController;
         // Only the first complete call wins. Later results are dropped silently.
         if (this.settled.compareAndSet(false, true)) {
-            if (gq.c(Looper.myLooper(), pairingController.handler.getLooper())) {
+            if (Equality.areEqual(Looper.myLooper(), pairingController.handler.getLooper())) {
                 this.callback.invoke(Results.box_impl(result));
             } else {
                 // Off the handler's thread, the result is posted to the pairing controller's

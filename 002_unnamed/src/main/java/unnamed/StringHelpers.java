@@ -1,12 +1,18 @@
 package unnamed;
 
+import java.util.regex.Pattern;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /** Kotlin stdlib helpers (Intrinsics, ResultKt, CollectionsKt, StringsKt) under the name this code calls. */
 public final class StringHelpers {
     private StringHelpers() {
+    }
+
+    public static boolean matches(String regex, CharSequence input) {
+        return Pattern.matches(regex, input);
     }
 
     public static String trim(String value) {

@@ -11,6 +11,10 @@ public final class StringUtils {
     private StringUtils() {
     }
 
+    public static String concat3(Object p0, Object p1, Object p2) {
+        return "" + p0 + p1 + p2;
+    }
+
     public static int hashString(Object value, int result, int multiplier) {
         return (Objects.hashCode(value) + result) * multiplier;
     }

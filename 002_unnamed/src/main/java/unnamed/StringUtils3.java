@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import java.util.List;
@@ -7,6 +8,18 @@ import java.util.List;
 /** Kotlin stdlib helpers (Intrinsics, ResultKt, CollectionsKt, StringsKt) under the name this code calls. */
 public final class StringUtils3 {
     private StringUtils3() {
+    }
+
+    public static String replaceChar(String value, char oldChar, char newChar) {
+        return StringsKt.replace(value, oldChar, newChar, false);
+    }
+
+    public static String takeLast(String value, int count) {
+        return StringsKt.takeLast(value, count);
+    }
+
+    public static String extensionOr(String value, char delimiter, String missing) {
+        return StringsKt.substringAfterLast(value, delimiter, missing);
     }
 
     public static String trim(String value) {
@@ -41,6 +54,10 @@ public final class StringUtils3 {
         return StringsKt.substringBefore(value, delimiter, value);
     }
 
+    public static int indexOf(String value, char c, int startIndex) {
+        return StringsKt.indexOf(value, c, startIndex, false);
+    }
+
     public static int indexOf(String value, String other, int startIndex, boolean ignoreCase) {
         return StringsKt.indexOf(value, other, startIndex, ignoreCase);
     }
@@ -61,12 +78,24 @@ public final class StringUtils3 {
         return StringsKt.contains(value, c, false);
     }
 
+    public static List<String> splitByChars(String value, char[] delimiters) {
+        return StringsKt.split(value, delimiters, false, 0);
+    }
+
     public static String substringBeforeLast(String value, char delimiter) {
         return StringsKt.substringBeforeLast(value, delimiter, value);
     }
 
+    public static String truncate(String value, int count) {
+        return StringsKt.take(value, count);
+    }
+
     public static String removeChar(String value, char c) {
         return value.replace(String.valueOf(c), "");
+    }
+
+    public static String firstToken(String value, char delimiter) {
+        return StringsKt.substringBefore(value, delimiter, value);
     }
 
     public static String substringAfterLast(String value, char delimiter, String missing) {

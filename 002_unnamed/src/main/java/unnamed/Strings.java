@@ -45,6 +45,10 @@ public final class Strings {
         return StringsKt.isBlank(value);
     }
 
+    public static String take(String value, int count) {
+        return StringsKt.take(value, count);
+    }
+
     public static List<String> split(String value, char[] delimiters) {
         return StringsKt.split(value, delimiters, false, 0);
     }

@@ -88,7 +88,7 @@ public final class VideoDecoder implements AutoCloseable {
             }
             mediaFormatCreateVideoFormat.setInteger("priority", 0);
             mediaFormatCreateVideoFormat.setInteger("operating-rate", fpsLimit);
-            Analytics.INSTANCE.track("decoder_configured", "video", au.a0(new ew("session", this.sessionId), new ew("codec", mediaCodecCreateDecoderByType.getName()), new ew("enabled", String.valueOf(boolValue)), new ew("fps_limit", String.valueOf(fpsLimit)), new ew("width", String.valueOf(videoSize.width)), new ew("height", String.valueOf(videoSize.height))));
+            Analytics.INSTANCE.track("decoder_configured", "video", MapUtils.mapOf(new KeyValue("session", this.sessionId), new KeyValue("codec", mediaCodecCreateDecoderByType.getName()), new KeyValue("enabled", String.valueOf(boolValue)), new KeyValue("fps_limit", String.valueOf(fpsLimit)), new KeyValue("width", String.valueOf(videoSize.width)), new KeyValue("height", String.valueOf(videoSize.height))));
             if (Build.VERSION.SDK_INT >= 31) {
                 this.versionGate.getClass();
             }
@@ -208,7 +208,7 @@ public final class VideoDecoder implements AutoCloseable {
     }
 
     public final void reportCadence(String stage, RenderEvent event) {
-        Analytics.INSTANCE.track("video_cadence", "video", au.a0(new ew("session", this.sessionId), new ew("stage", stage), new ew("fps", String.valueOf((event.frames * 1000.0d) / event.windowMs)), new ew("max_gap_ms", String.valueOf(event.maxGapMs)), new ew("window_ms", String.valueOf(event.windowMs))));
+        Analytics.INSTANCE.track("video_cadence", "video", MapUtils.mapOf(new KeyValue("session", this.sessionId), new KeyValue("stage", stage), new KeyValue("fps", String.valueOf((event.frames * 1000.0d) / event.windowMs)), new KeyValue("max_gap_ms", String.valueOf(event.maxGapMs)), new KeyValue("window_ms", String.valueOf(event.windowMs))));
         Log.i("DemoCastFps", String.format(Locale.US, "stage=%s fps=%.1f max_gap_ms=%d window_ms=%d", Arrays.copyOf(new Object[]{stage, Double.valueOf((event.frames * 1000.0d) / event.windowMs), Long.valueOf(event.maxGapMs), Long.valueOf(event.windowMs)}, 4)));
     }
 }

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * A state of the preferences data store (androidx.datastore.core.State): not yet read, data,
+ * a read failure, or final. Each carries the version it was seen at.
+ */
+public abstract class BaseJob {
+    public final int version;
+
+    public BaseJob(int version) {
+        this.version = version;
+    }
+}
