@@ -14,7 +14,7 @@ public final class ByteArrayKt {
         return ArraysKt.take(values, count);
     }
 
-    public static String concat(Object p0, Object p1) {
-        return "" + p0 + p1;
+    public static byte[] concat(byte[] first, byte[] second) {
+        return ArraysKt.plus(first, second);
     }
 }

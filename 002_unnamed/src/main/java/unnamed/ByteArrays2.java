@@ -23,7 +23,7 @@ public final class ByteArrays2 {
         return ArraysKt.copyOfRange(values, fromIndex, toIndex);
     }
 
-    public static String concat(Object p0, Object p1) {
-        return "" + p0 + p1;
+    public static byte[] concat(byte[] first, byte[] second) {
+        return ArraysKt.plus(first, second);
     }
 }

@@ -15,8 +15,8 @@ public final class ByteUtils {
         return ArraysKt.joinToString(values, separator, "", "", -1, "...", transform);
     }
 
-    public static String concat(Object p0, Object p1) {
-        return "" + p0 + p1;
+    public static byte[] concat(byte[] first, byte[] second) {
+        return ArraysKt.plus(first, second);
     }
 
     public static byte[] copyOfRangeBytes(int fromIndex, int toIndex, byte[] values) {

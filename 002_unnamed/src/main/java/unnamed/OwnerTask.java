@@ -39,7 +39,7 @@ public final class OwnerTask implements Runnable {
                 arrayList.clear();
                 Iterator it = pending.iterator();
                 while (it.hasNext()) {
-                    ((Handle) it.next()).resume(Results.box_impl(Results.constructor_impl(new Result.Failure(new IllegalStateException("APPLE_STOP_FAILED")))));
+                    ((Handle) it.next()).invoke(Results.box_impl(Results.constructor_impl(new Result.Failure(new IllegalStateException("APPLE_STOP_FAILED")))));
                 }
                 return;
         }

@@ -8,7 +8,7 @@ import java.math.BigInteger;
  * Type 0 checks the window extensions provider; any other type builds a comparable version number
  * from target.
  */
-public final class WindowExtensionProbe extends LambdaBase implements Computation {
+public final class WindowExtensionProbe extends LambdaBase implements Job2 {
     public final int type;
     public final Object target;
 
@@ -19,7 +19,7 @@ public final class WindowExtensionProbe extends LambdaBase implements Computatio
     }
 
     @Override
-    public final Object compute() {
+    public final Object invoke() {
         try {
             switch (this.type) {
                 case 0:
