@@ -4,8 +4,8 @@ import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 /** Kotlin stdlib helpers (Intrinsics, ResultKt, CollectionsKt, StringsKt) under the name this code calls. */
-public final class NumberParser {
-    private NumberParser() {
+public class NumberParser {
+    public NumberParser() {
     }
 
     public static Integer parseIntOrNull(String value) {
