@@ -12,8 +12,9 @@ public final class CollectionUtils2 {
     private CollectionUtils2() {
     }
 
-    public static String joinToString(Iterable<?> values, String separator, String prefix, String postfix, Function1 transform, int mask) {
-        return CollectionsKt.joinToString(values, separator, prefix == null ? "" : prefix, postfix == null ? "" : postfix, -1, "...", transform);
+    public static String joinToString(Iterable values, String separator, String prefix, String postfix, ConnectionFactory transform, int mask) {
+        Function1<Object, CharSequence> mapping = transform == null ? null : value -> (CharSequence) transform.openConnection2(value);
+        return CollectionsKt.joinToString((Iterable<Object>) values, separator, prefix == null ? "" : prefix, postfix == null ? "" : postfix, -1, "...", mapping);
     }
 
     public static <T> List<T> toList(Iterable<? extends T> values) {

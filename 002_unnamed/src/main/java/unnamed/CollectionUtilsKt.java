@@ -11,8 +11,9 @@ public final class CollectionUtilsKt {
     private CollectionUtilsKt() {
     }
 
-    public static String joinToString(Iterable<?> values, String separator, String prefix, String postfix, Function1 transform, int mask) {
-        return CollectionsKt.joinToString(values, separator, prefix == null ? "" : prefix, postfix == null ? "" : postfix, -1, "...", transform);
+    public static String joinToString(Iterable values, String separator, String prefix, String postfix, ConnectionFactory transform, int mask) {
+        Function1<Object, CharSequence> mapping = transform == null ? null : value -> (CharSequence) transform.openConnection2(value);
+        return CollectionsKt.joinToString((Iterable<Object>) values, separator, prefix == null ? "" : prefix, postfix == null ? "" : postfix, -1, "...", mapping);
     }
 
     public static <T> T first(List<? extends T> values) {

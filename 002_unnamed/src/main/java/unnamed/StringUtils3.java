@@ -66,8 +66,8 @@ public final class StringUtils3 {
         return StringsKt.contains(value, other, ignoreCase);
     }
 
-    public static boolean regionMatches(String value, String prefix, int offset, boolean ignoreCase) {
-        return StringsKt.startsWith(value, prefix, offset, ignoreCase);
+    public static int regionMatches(String value, String other, int startIndex, boolean ignoreCase) {
+        return StringsKt.indexOf(value, other, startIndex, ignoreCase);
     }
 
     public static List<String> split(String value, String[] delimiters) {
