@@ -15,7 +15,7 @@ public final class HidReports {
                 .toString();
         // The trim keeps an empty leading token away from parseInt. Values above 7f wrap to
         // negative bytes; for example, "c0" becomes -64.
-        Iterable tokens = new RegexPattern("\\s+").split(hex, 0);
+        Iterable tokens = new CompiledRegex("\\s+").split(hex, 0);
         ArrayList bytes = new ArrayList<>(IterableSizes.collectionSizeOrDefault(tokens));
         for (String token : (Iterable<String>) tokens) {
             CheckUtils.checkRadix(16);
