@@ -233,8 +233,8 @@ public final class AdbConnector {
         // Only one resolve is in flight at a time. Nothing is resolved after the mDNS phase ends.
         if (!this.blocked && !this.mdnsFinished && !this.resolving && !this.resolveQueue.isEmpty()) {
             KeyValue next = (KeyValue) this.resolveQueue.removeFirst();
-            NsdServiceInfo serviceInfo = (NsdServiceInfo) next.key;
-            String source = (String) next.value;
+            NsdServiceInfo serviceInfo = (NsdServiceInfo) next.first;
+            String source = (String) next.second;
             this.resolving = true;
             ResolveListener listener = this.activeResolve = new ResolveListener(this.scanner, this, source);
 

@@ -159,7 +159,7 @@ public final class DiagnosticsReporter implements FeatureSettings {
     public static LinkedHashMap pairsToMap(KeyValue... pairs) {
         ArrayList<KeyValue> whenNotNull = new ArrayList<>();
         for (KeyValue pair : pairs) {
-            if (pair.value != null) {
+            if (pair.second != null) {
                 whenNotNull.add(pair);
             }
         }
@@ -169,7 +169,7 @@ public final class DiagnosticsReporter implements FeatureSettings {
         LinkedHashMap destination = new LinkedHashMap(capacity);
         for (Object object : whenNotNull) {
             final KeyValue pair = (KeyValue) object;
-            destination.put(pair.key, String.valueOf(pair.value));
+            destination.put(pair.first, String.valueOf(pair.second));
         }
         return destination;
     }

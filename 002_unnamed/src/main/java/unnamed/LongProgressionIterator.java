@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public final class LongProgressionIterator implements Iterator, er {
+public final class LongProgressionIterator implements Iterator, FileIteratorBase {
     public boolean hasMore;
     public final long step;
     public long nextValue;

@@ -128,8 +128,8 @@ public final class PairingDiscoveryTask implements Runnable {
                      endpoints.add(endpoint);
                      KeyValue expected = discovery.expectedConnect;
                      if (expected != null) {
-                        String expectedHost = (String) expected.key;
-                        String expectedName = (String) expected.value;
+                        String expectedHost = (String) expected.first;
+                        String expectedName = (String) expected.second;
                         // expectedConnect holds the host as its key and the service name as its
                         // value.
                         if (host.equals(expectedHost) && serviceName.equals(expectedName) && 1 <= endpointPort && endpointPort < 65536) {

@@ -37,8 +37,8 @@ public final class StreamPreviewTask implements Runnable {
             case 0:
                 try {
                     KeyValue keyValueConn = (KeyValue) session.dispatcher.openStream(session.lifecycle);
-                    int timeoutMs = ((Number) keyValueConn.key).intValue();
-                    AdbStream adbStream = (AdbStream) keyValueConn.value;
+                    int timeoutMs = ((Number) keyValueConn.first).intValue();
+                    AdbStream adbStream = (AdbStream) keyValueConn.second;
                     CloseableGroup group = session.lifecycle;
                     WebSocketClient webSocketClient = new WebSocketClient(adbStream);
                     // Registered with session.lifecycle, which task 1 closes, so the client is
@@ -61,8 +61,8 @@ public final class StreamPreviewTask implements Runnable {
                             return;
                         }
                         KeyValue frameResult = webSocketClient.readFrame();
-                        int opcode = ((Number) frameResult.key).intValue();
-                        byte[] payload = (byte[]) frameResult.value;
+                        int opcode = ((Number) frameResult.first).intValue();
+                        byte[] payload = (byte[]) frameResult.second;
                         if (session.closing.get()) {
                             return;
                         }

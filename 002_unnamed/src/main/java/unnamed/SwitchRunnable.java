@@ -117,7 +117,7 @@ public final class SwitchRunnable implements Runnable {
                                 break;
                             }
                             HashMap hashMap = holder.identifiersByReference;
-                            if (hashMap instanceof ReadOnlyMarker) {
+                            if (hashMap instanceof FileIteratorBase) {
                                 DeviceUtils.asMutableMap(hashMap, "kotlin.collections.MutableMap");
                                 throw null;
                             }
