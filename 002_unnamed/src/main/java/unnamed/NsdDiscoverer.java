@@ -240,7 +240,7 @@ public final class NsdDiscoverer implements AutoCloseable {
          if (!this.resolveQueue.isEmpty()) {
             // Each queued pair holds the generation it was queued under and the service to
             // resolve.
-            ValuePair entry = (ValuePair) this.resolveQueue.removeFirst();
+            KeyValue entry = (KeyValue) this.resolveQueue.removeFirst();
             long generation = ((Number) entry.first).longValue();
             NsdServiceInfo info = (NsdServiceInfo) entry.second;
             this.resolving = true;

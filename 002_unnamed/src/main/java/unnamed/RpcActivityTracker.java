@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Map;
 
+import kotlin.jvm.functions.Function2;
+
 /** Counts calls per key and reports the count once a 5-second window has passed. */
 public final class RpcActivityTracker implements Function2 {
     public final long now;

@@ -37,7 +37,7 @@ public final class WebSocketClient implements AutoCloseable {
     * with the joined payload. Pings are answered with a pong, pongs are ignored, and a close frame
     * reports VCS_STREAM_CLOSED.
     */
-   public final ValuePair readMessage() {
+   public final KeyValue readFrame() {
       try {
          ByteArrayOutputStream buffer = new ByteArrayOutputStream();
          int opcode = -1;
@@ -118,7 +118,7 @@ public final class WebSocketClient implements AutoCloseable {
                   buffer.write(payload);
                   if (fin) {
                      byte[] message = buffer.toByteArray();
-                     return new ValuePair(Integer.valueOf(opcode), message);
+                     return new KeyValue(Integer.valueOf(opcode), message);
                   }
                   continue;
                }
