@@ -45,7 +45,7 @@ public final class ToggleScheduler {
         boolean isActive = (Boolean) guard.invoke();
         if (!isActive) {
             IllegalStateException error = new IllegalStateException("APPLE_CONTROL_STALE");
-            finish(kotlin.Results.constructor_impl(new Result.Failure(error)));
+            finish(Results.constructor_impl(new Result.Failure(error)));
             return;
         }
 
@@ -59,12 +59,12 @@ public final class ToggleScheduler {
             // Runs 2 × cycles steps. For cycles 2 it goes on, off, on, off, waiting 60 ms after
             // each on and 90 ms after each off.
             if (step == 2 * cycles) {
-                finish(kotlin.Results.constructor_impl(Unit.INSTANCE));
+                finish(Results.constructor_impl(Unit.INSTANCE));
             } else {
                 timer.invoke(tick, isHigh ? 60L : 90L);
             }
         } catch (Exception e) {
-            finish(kotlin.Results.constructor_impl(new Result.Failure(e)));
+            finish(Results.constructor_impl(new Result.Failure(e)));
         }
     }
 
@@ -85,18 +85,18 @@ public final class ToggleScheduler {
             Object resetResult;
             try {
                 output.invoke(Boolean.FALSE);
-                resetResult = kotlin.Results.constructor_impl(Unit.INSTANCE);
+                resetResult = Results.constructor_impl(Unit.INSTANCE);
             } catch (Throwable th) {
                 resetResult = ErrorReporter.createFailure(th);
             }
 
-            Throwable throwable = kotlin.Results.exceptionOrNull_impl(resetResult);
+            Throwable throwable = Results.exceptionOrNull_impl(resetResult);
             if (throwable != null) {
                 result = ErrorReporter.createFailure(throwable);
             }
         }
 
         lastLevel = false;
-        completion.invoke(kotlin.Results.box_impl(result));
+        completion.invoke(Results.box_impl(result));
     }
 }

@@ -8,7 +8,7 @@ import java.math.BigInteger;
  * Type 0 checks the window extensions provider; any other type builds a comparable version number
  * from target.
  */
-public final class WindowExtensionProbe extends LambdaBase implements Job2 {
+public final class WindowExtensionProbe extends IndexedValue2 implements Job2 {
     public final int type;
     public final Object target;
 

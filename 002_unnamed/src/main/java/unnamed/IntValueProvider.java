@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Gives a function's arity (kotlin.jvm.internal.FunctionBase). */
+public interface IntValueProvider {
+    int getValue();
+}
