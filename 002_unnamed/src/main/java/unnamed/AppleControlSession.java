@@ -41,7 +41,7 @@ public final class AppleControlSession implements Session {
     public boolean stopPending;
     public final Object sessionMap;
 
-    public AppleControlSession(Context context, ConditionProbe deviceStateProbe, ConditionProbe selectedProbe, PairRecordStore cache, ConditionProbe bluetoothProbe, PigeonCallbackHandler listener) {
+    public AppleControlSession(Context context, Job2 deviceStateProbe, Job2 selectedProbe, PairRecordStore cache, Job2 bluetoothProbe, PigeonCallbackHandler listener) {
         // Throws NullPointerException on a null context.
         context.getClass();
         this.context = context;
@@ -134,7 +134,7 @@ public final class AppleControlSession implements Session {
      * Bluetooth settings. With no attached activity, nothing is started.
      */
     public void openSettings(boolean appDetails) {
-        Object activity = ((ConditionProbe)this.deviceState).evaluate();
+        Object activity = ((Job2) this.deviceState).invoke();
         if (activity != null) {
             Intent intent = appDetails ? new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse((String)("package:" + ((Context)this.context).getPackageName()))) : new Intent("android.settings.BLUETOOTH_SETTINGS");
             ((Activity)activity).startActivity(intent);
@@ -206,7 +206,7 @@ public final class AppleControlSession implements Session {
 
     public void start(String sessionId, String deviceSerial, String deviceModel) {
         PairRecordStore cache = (PairRecordStore)this.cache;
-        ConditionProbe selectedProbe = (ConditionProbe)this.sessionMap;
+        Job2 selectedProbe = (Job2)this.sessionMap;
         Context context = (Context)this.context;
         // The session id must be 1 to 80 letters, digits, underscores or hyphens.
         if (!TextMatching.matches("[A-Za-z0-9_-]{1,80}", sessionId)) {
@@ -217,11 +217,11 @@ public final class AppleControlSession implements Session {
         // Checks run in this order: busy or unavailable, foreground, permissions, active video,
         // adapter present, Bluetooth on. The first failure reports its code and returns before any
         // controller state changes.
-        if (active != null && active.enabled || !((Boolean)((ConditionProbe)this.bluetoothState).evaluate()).booleanValue()) {
+        if (active != null && active.enabled || !((Boolean)((Job2) this.bluetoothState).invoke()).booleanValue()) {
             Logger3.stateError("APPLE_CONTROL_BUSY");
             return;
         }
-        boolean foreground = ((Boolean)selectedProbe.evaluate()).booleanValue() && ((ConditionProbe)this.deviceState).session.current != null;
+        boolean foreground = ((Boolean)selectedProbe.evaluate()).booleanValue() && ((Job2)this.deviceState).session.current != null;
         if (!foreground) {
             Logger3.stateError("BACKGROUND_PAUSED");
             return;

@@ -117,7 +117,7 @@ public final class AppleReceiverManager implements PermissionResultListener {
             PermissionPrompt prompt = tracker.permissionPrompt;
             if (prompt != null && requestCode == 7315) {
                 prompt.returned = true;
-                if ((Boolean) ((ConditionProbe) prompt.condition).check()) {
+                if ((Boolean) ((Job2) prompt.condition).invoke()) {
                     prompt.proceed();
                 }
             } else if (requestCode != 7314) {
@@ -147,7 +147,7 @@ public final class AppleReceiverManager implements PermissionResultListener {
         if (passCode != null && !Strings.matches("", passCode)) {
             ErrorLog.illegalArgument("Failed requirement.".toString());
         } else if (Strings.matches("", targetId)) {
-            if ((Boolean) ((ConditionProbe) this.queue).check()) {
+            if ((Boolean) ((Job2) this.queue).invoke()) {
                 if ((AppleReceiver) this.activeSession != null) {
                     ErrorLog.illegalState("APPLE_BUSY");
                 } else {
@@ -205,7 +205,7 @@ public final class AppleReceiverManager implements PermissionResultListener {
         }
     }
 
-    public AppleReceiverManager(Context context, io.flutter.embedding.engine.renderer.e renderer, ConditionProbe condition, ReceiverEventSink events) {
+    public AppleReceiverManager(Context context, io.flutter.embedding.engine.renderer.e renderer, Job2 condition, ReceiverEventSink events) {
         context.getClass();
         renderer.getClass();
         this.nsdManager = context;

@@ -41,7 +41,7 @@ public final class CastGroupController implements BridgeBase {
 
     public CastGroupController(
             Context context,
-            ConditionProbe transferProbe,
+            Job2 transferProbe,
             DeviceCheck deviceCheck,
             PigeonCallbackHandler callbackHandler
     ) {
@@ -503,7 +503,7 @@ public final class CastGroupController implements BridgeBase {
                     Logger3.logWarning("DEVICE_IDENTITY_REQUIRED");
                     return;
                 }
-                if (!(Boolean) ((ConditionProbe) source).test()
+                if (!(Boolean) ((Job2) source).invoke()
                         && (!removeFileAfter || !(Boolean) ((DeviceCheck) gate).check(deviceId))) {
                     Logger3.logError("TRANSFER_BUSY");
                     return;
@@ -615,7 +615,7 @@ public final class CastGroupController implements BridgeBase {
                                         throw new IllegalArgumentException("INVALID_TARGET");
                                     }
                                     int index = 0;
-                                    if (this.state != null || !(Boolean) ((ConditionProbe) gate).test()) {
+                                    if (this.state != null || !(Boolean) ((Job2) gate).invoke()) {
                                         throw new IllegalStateException("GROUP_BUSY");
                                     }
                                     ArrayList memberIds = new ArrayList<>(IterableHelpers.sizeOrDefault(targets));
@@ -751,7 +751,7 @@ public final class CastGroupController implements BridgeBase {
     public CastGroupController(
             Context context,
             io.flutter.embedding.engine.renderer.e surfaceRegistry,
-            ConditionProbe sessionStore,
+            Job2 sessionStore,
             LambdaBody routeStore,
             PigeonCallbackHandler sessionRegistry
     ) {

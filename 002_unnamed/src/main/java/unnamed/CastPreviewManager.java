@@ -24,7 +24,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable {
 
     public final io.flutter.embedding.engine.renderer.e renderer;
 
-    public final ConditionProbe featureGate;
+    public final Job2 featureGate;
 
     public final EmptyParameters networkEvents;
 
@@ -42,7 +42,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable {
     public boolean controlActive;
     public boolean wallBusy;
 
-    public CastPreviewManager(Context context, io.flutter.embedding.engine.renderer.e textureRegistry, ConditionProbe isControlActive, EmptyParameters onNetworkChanged, EmptyParameters onPairingEndpointDiscovered, SwitchFunction2 onEvent) {
+    public CastPreviewManager(Context context, io.flutter.embedding.engine.renderer.e textureRegistry, Job2 isControlActive, EmptyParameters onNetworkChanged, EmptyParameters onPairingEndpointDiscovered, SwitchFunction2 onEvent) {
         this.context = context;
         this.renderer = textureRegistry;
         this.featureGate = isControlActive;

@@ -35,15 +35,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class PairingController implements AppConstants {
-    public final ConditionProbe deviceFlag;
+    public final Job2 deviceFlag;
 
     public final ErrorSink listener;
 
     public final PairRecordStore registry;
 
-    public final ConditionProbe readyFlag;
+    public final Job2 readyFlag;
 
-    public final ConditionProbe streamFlag;
+    public final Job2 streamFlag;
 
     public final Context context;
 
@@ -75,10 +75,10 @@ public final class PairingController implements AppConstants {
 
     public PairingController(
             Context context,
-            ConditionProbe deviceFlag,
-            ConditionProbe readyFlag,
+            Job2 deviceFlag,
+            Job2 readyFlag,
             PairRecordStore registry,
-            ConditionProbe streamFlag,
+            Job2 streamFlag,
             ErrorSink listener
     ) {
         this.context = context;

@@ -8,12 +8,12 @@ import java.util.Set;
 
 public final class ScriptEngine implements PluginDefaults, AutoCloseable {
    public final Context context;
-   public final ConditionProbe settings;
+   public final Job2 settings;
    public final PigeonCallbackHandler host;
    public final Handler handler;
    public ScriptSession session;
 
-   public ScriptEngine(Context context, ConditionProbe settings, PigeonCallbackHandler host) {
+   public ScriptEngine(Context context, Job2 settings, PigeonCallbackHandler host) {
       context.getClass();
       this.context = context;
       this.settings = settings;

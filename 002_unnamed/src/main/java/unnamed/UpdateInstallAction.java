@@ -48,7 +48,7 @@ public final class UpdateInstallAction implements Handle {
                 } else {
                     try {
                         File resolvedFile = (File) attempt;
-                        ConditionProbe cl = context.probe;
+                        Job2 cl = context.probe;
                         Context appContext = context.context;
                         Activity currentActivity = (Activity) cl.evaluate();
                         if (currentActivity == null) {
