@@ -129,7 +129,7 @@ public final class DiagnosticsHandler implements ResultCallback2 {
                 // Set before the picker launches, so another export is refused while this stays
                 // set.
                 tracker.pendingResult = result;
-                kotlin.a.a(parsed);
+                kotlin.ResultKt.throwOnFailure(parsed);
                 // exportPath holds the validated value, not the raw payload.
                 tracker.exportPath = (String) parsed;
                 try {

@@ -9,7 +9,7 @@ public final class ResultContinuation2 extends ContinuationImpl4 {
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        kotlin.a.a($result);
+        kotlin.ResultKt.throwOnFailure($result);
         return $result;
     }
 }

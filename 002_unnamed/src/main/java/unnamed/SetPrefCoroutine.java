@@ -64,7 +64,7 @@ public final class SetPrefCoroutine extends SuspendLambda3 implements SuspendFun
       switch(this.mode) {
       case 0:
          CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
-         kotlin.a.a(result);
+         kotlin.ResultKt.throwOnFailure(result);
          SharedPreferences preferences = ((PreferenceStore)this.holder).preferences;
          // The store's preferences must be initialized before this runs; otherwise
          // throwUninitialized is called.
@@ -78,7 +78,7 @@ public final class SetPrefCoroutine extends SuspendLambda3 implements SuspendFun
       default:
          dv editor = (dv)this.holder;
          CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
-         kotlin.a.a(result);
+         kotlin.ResultKt.throwOnFailure(result);
          editor.d((PreferenceKey)this.key, this.enabled);
          return Unit.INSTANCE;
       }
