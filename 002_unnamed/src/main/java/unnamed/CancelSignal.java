@@ -3,5 +3,5 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 
 /** A function value (kotlin.jvm.functions.Function0). */
-public interface CancelSignal extends Function0 {
+public interface CancelSignal extends Function0<Object> {
 }

@@ -3,5 +3,5 @@ package unnamed;
 import kotlin.Function;
 
 /** A function value of any arity (kotlin.Function). */
-public interface FunctionBase extends Function {
+public interface FunctionBase extends Function<Object> {
 }

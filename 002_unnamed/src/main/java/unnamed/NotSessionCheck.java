@@ -4,12 +4,11 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine predicate that is true for any connection that is not an Authenticator.
  */
-public final class NotSessionCheck extends SuspendLambda implements Function2 {
+public final class NotSessionCheck extends SuspendLambda implements SuspendFunction2 {
     public Object subject;
 
     public NotSessionCheck(int arity, Continuation continuation) {
