@@ -15,8 +15,12 @@ public final class ListHelpers {
         return Collections.singletonList(value);
     }
 
+    /** A lone null argument arrives here as a null array: it is the one element. */
     @SafeVarargs
     public static <T> List<T> listOf(T... elements) {
+        if (elements == null) {
+            return Collections.singletonList(null);
+        }
         return elements.length > 0 ? Arrays.asList(elements) : Collections.emptyList();
     }
 }
