@@ -28,7 +28,7 @@ import java.util.Set;
 
 import kotlin.Result;
 
-public final class AppleReceiverManager implements PermissionResultListener {
+public final class AppleReceiverManager implements PermissionResultListener, ConstantsHolder {
 
     public final Object nsdManager;
     public final Object requests;
@@ -55,6 +55,20 @@ public final class AppleReceiverManager implements PermissionResultListener {
         handler = new int[]{R.drawable.abc_tab_indicator_material, R.drawable.abc_textfield_search_material};
         activeSession = new int[]{R.drawable.abc_btn_check_material, R.drawable.abc_btn_radio_material,
                 R.drawable.abc_btn_check_material_anim, R.drawable.abc_btn_radio_material_anim};
+    }
+
+    /**
+     * The HID app registration state machine: scheduler posts the registration timeout (activeSession),
+     * canceller removes it, onRegistered runs once registered, onFailure closes with a code; handler
+     * holds the RegistrationState.
+     */
+    public AppleReceiverManager(Object scheduler, Object canceller, Object onRegistered, Object onFailure) {
+        nsdManager = scheduler;
+        requests = canceller;
+        queue = onRegistered;
+        callback = onFailure;
+        handler = RegistrationState.IDLE;
+        activeSession = new SwitchRunnable(3, this);
     }
 
     public void updateViewTrack(boolean visible, String streamId, String viewTrackId, long textureId) {

@@ -44,12 +44,12 @@ public final class CastControlRelay implements ControlChannel3 {
     public final AtomicBoolean closed = new AtomicBoolean(false);
     public final AtomicBoolean cancelled = new AtomicBoolean(false);
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final AtomicReference<ShellStream> pendingShell = new AtomicReference<>();
+    public final AtomicReference<AdbStream> pendingShell = new AtomicReference<>();
     public final AtomicReference<String> pendingPath = new AtomicReference<>();
 
     public ControlSession control;
     public Long timeOffset;
-    public final CleanupTask cleanupTask = new CleanupTask(8, this);
+    public final SwitchRunnable cleanupTask = new SwitchRunnable(8, this);
 
     private static final String TAG =
             "VmosCastTiming";
@@ -122,16 +122,16 @@ public final class CastControlRelay implements ControlChannel3 {
 
         // Posted as an 8000 ms delayed task and removed in finally on every outcome.
         this.handler.postDelayed(this.cleanupTask, 8000);
-        RelayConnection relay = null;
+        TlsVideoServer relay = null;
         byte[] secret = null;
         try {
             if (this.closed.get()) throw new IllegalStateException("CANCELLED");
             var local = new KeyState(true);
             var keyStore = (KeyStore) local.keyStore;
-            var certificate = (X509Certificate) keyStore.getCertificate((String) local.alias);
-            var privateKey = (PrivateKey) keyStore.getKey((String) local.alias, null);
+            var certificate = (X509Certificate) keyStore.getCertificate((String) local.keyAlias);
+            var privateKey = (PrivateKey) keyStore.getKey((String) local.keyAlias, null);
 
-            var keyManager = new KeyManagerImpl(
+            var keyManager = new StaticKeyManager(
                     certificate,
                     privateKey
             );
@@ -142,7 +142,7 @@ public final class CastControlRelay implements ControlChannel3 {
             secret = new byte[32];
             new SecureRandom().nextBytes(secret);
 
-            relay = new RelayConnection(sslContext, this.connection.socket.getLocalAddress(), secret, this.resources);
+            relay = new TlsVideoServer(sslContext, this.connection.socket.getLocalAddress(), secret, this.resources);
             // A UUID name keeps concurrent relays from sharing one jar, and the shell command
             // removes it after app_process exits. The path is recorded before the push, so close
             // can hand it to cleanup even if the push fails.
@@ -150,7 +150,7 @@ public final class CastControlRelay implements ControlChannel3 {
                     + (this.audio ? "audio" : "control")
                     + "-relay-" + UUID.randomUUID() + ".jar";
             this.pendingPath.set(jar);
-            this.connection.push(jar, FileUtils.loadVerifiedAsset(this.context));
+            this.connection.push(jar, DeviceUtils.loadVerifiedAsset(this.context));
             // Closed is rechecked after each blocking step. The CANCELLED message is matched by
             // the catch block.
             if (this.closed.get()) throw new IllegalStateException("CANCELLED");
@@ -177,12 +177,12 @@ public final class CastControlRelay implements ControlChannel3 {
             var requestBytes = new ByteArrayOutputStream();
             request.writeTo(requestBytes);
             var payload = requestBytes.toByteArray();
-            // The serialized request and its token are zeroed even when the write throws.
+            // The serialized request and its secret are zeroed even when the write throws.
             try {
                 shell.write(payload);
             } finally {
                 Arrays.fill(payload, (byte) 0);
-                Arrays.fill(request.token, (byte) 0);
+                Arrays.fill(request.sharedSecret, (byte) 0);
             }
             var socket = relay.accept();
             Arrays.fill(secret, (byte) 0);

@@ -106,7 +106,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable {
             ErrorLog.fail("Failed requirement.");
             return;
         }
-        if (!((Boolean) this.featureGate.evaluate()).booleanValue()) {
+        if (!((Boolean) this.featureGate.invoke()).booleanValue()) {
             ErrorLog.reject("CONTROL_SESSION_ACTIVE");
             return;
         }
@@ -166,7 +166,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable {
             ErrorLog.fail("Failed requirement.");
             return;
         }
-        if (!this.controlActive || !((Boolean) this.featureGate.evaluate()).booleanValue()) {
+        if (!this.controlActive || !((Boolean) this.featureGate.invoke()).booleanValue()) {
             ErrorLog.reject("CONTROL_SESSION_ACTIVE");
             return;
         }
@@ -268,7 +268,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable {
                     dy.u(th);
                 }
                 for (String serviceType : (List<String>) va.L(new String[]{"_adb-tls-connect._tcp.", ""})) {
-                    ServiceScanListener scanListener = new ServiceScanListener(discoveryHub, generation);
+                    ServiceDiscoveryListener scanListener = new ServiceDiscoveryListener(discoveryHub, generation);
                     discoveryHub.scanListeners.add(scanListener);
                     try {
                         discoveryHub.nsdManager.discoverServices(serviceType, 1, scanListener);

@@ -24,7 +24,7 @@ public final class ControlCallDispatcher implements ResultCallback2 {
     }
 
     @Override
-    public final void onResult(Object input, HttpStatusCodeContent callback) {
+    public final void onResult(Object input, CacheState2 callback) {
         List success;
 
         switch (this.kind) {
@@ -49,10 +49,10 @@ public final class ControlCallDispatcher implements ResultCallback2 {
                     success = BufferReader.successOf(null);
                 } catch (Throwable error) {
                     // Error replies are three entries: code, message and details for a
-                    // ControlException; otherwise the simple class name, toString, and the cause
+                    // PluginException; otherwise the simple class name, toString, and the cause
                     // with its stack trace.
-                    if (error instanceof ControlException) {
-                        success = CollectionsUtilKt.asListOf(new Object[] { ((ControlException) error).code, ((ControlException) error).message, ((ControlException) error).details });
+                    if (error instanceof PluginException) {
+                        success = CollectionsUtilKt.asListOf(new Object[] { ((PluginException) error).code, ((PluginException) error).message, ((PluginException) error).details });
                     } else {
                         String report;
 
@@ -81,7 +81,7 @@ public final class ControlCallDispatcher implements ResultCallback2 {
                     }
                     Activity activity = ((Job2) self.deviceState).session.activity;
                     // Only one request may be pending, and a request needs a live activity.
-                    if (activity == null || self.permissionCallback != null) {
+                    if (activity == null || self.pendingPermission != null) {
                         IllegalStateException error = new IllegalStateException("APPLE_CONTROL_PERMISSION_BUSY");
                         deliver.deliver(Results.box_impl(Results.constructor_impl(new Result.Failure(error))));
                         return;
@@ -110,14 +110,16 @@ public final class ControlCallDispatcher implements ResultCallback2 {
                     // The callback is stored before the request starts and is cleared if the
                     // request throws, so a failed attempt does not leave later calls reporting
                     // busy.
-                    self.permissionCallback = deliver;
+                    self.pendingPermission = deliver;
+                    self.permissionRequested = true;
                     // The asked flag is set before requesting, so the next call takes the settings
                     // check above.
                     prefs.edit().putBoolean("asked", true).apply();
                     try {
                         activity.requestPermissions(AppleControlSession.requiredPermissions(), 7315);
                     } catch (Exception error) {
-                        self.permissionCallback = null;
+                        self.pendingPermission = null;
+                        self.permissionRequested = false;
                         deliver.deliver(Results.box_impl(Results.constructor_impl(new Result.Failure(error))));
                         return;
                     }
@@ -138,8 +140,8 @@ public final class ControlCallDispatcher implements ResultCallback2 {
                     ((AppleControlSession) this.target).openSettings(enabled);
                     success = BufferReader.successOf(null);
                 } catch (Throwable error) {
-                    if (error instanceof ControlException) {
-                        success = CollectionsUtilKt.asListOf(new Object[] { ((ControlException) error).code, ((ControlException) error).message, ((ControlException) error).details });
+                    if (error instanceof PluginException) {
+                        success = CollectionsUtilKt.asListOf(new Object[] { ((PluginException) error).code, ((PluginException) error).message, ((PluginException) error).details });
                     } else {
                         String report;
 
@@ -163,8 +165,8 @@ public final class ControlCallDispatcher implements ResultCallback2 {
                     ((AppleControlSession) this.target).start(first, second, third);
                     success = BufferReader.successOf(null);
                 } catch (Throwable error) {
-                    if (error instanceof ControlException) {
-                        success = CollectionsUtilKt.asListOf(new Object[] { ((ControlException) error).code, ((ControlException) error).message, ((ControlException) error).details });
+                    if (error instanceof PluginException) {
+                        success = CollectionsUtilKt.asListOf(new Object[] { ((PluginException) error).code, ((PluginException) error).message, ((PluginException) error).details });
                     } else {
                         String report;
 
@@ -187,8 +189,8 @@ public final class ControlCallDispatcher implements ResultCallback2 {
                     ((AppleControlSession) this.target).pairDevice(first, second);
                     success = BufferReader.successOf(null);
                 } catch (Throwable error) {
-                    if (error instanceof ControlException) {
-                        success = CollectionsUtilKt.asListOf(new Object[] { ((ControlException) error).code, ((ControlException) error).message, ((ControlException) error).details });
+                    if (error instanceof PluginException) {
+                        success = CollectionsUtilKt.asListOf(new Object[] { ((PluginException) error).code, ((PluginException) error).message, ((PluginException) error).details });
                     } else {
                         String report;
 
@@ -243,8 +245,8 @@ public final class ControlCallDispatcher implements ResultCallback2 {
                             flag);
                     success = BufferReader.successOf(null);
                 } catch (Throwable error) {
-                    if (error instanceof ControlException) {
-                        success = CollectionsUtilKt.asListOf(new Object[] { ((ControlException) error).code, ((ControlException) error).message, ((ControlException) error).details });
+                    if (error instanceof PluginException) {
+                        success = CollectionsUtilKt.asListOf(new Object[] { ((PluginException) error).code, ((PluginException) error).message, ((PluginException) error).details });
                     } else {
                         String report;
 
@@ -272,8 +274,8 @@ public final class ControlCallDispatcher implements ResultCallback2 {
                     }
                     success = BufferReader.successOf(null);
                 } catch (Throwable error) {
-                    if (error instanceof ControlException) {
-                        success = CollectionsUtilKt.asListOf(new Object[] { ((ControlException) error).code, ((ControlException) error).message, ((ControlException) error).details });
+                    if (error instanceof PluginException) {
+                        success = CollectionsUtilKt.asListOf(new Object[] { ((PluginException) error).code, ((PluginException) error).message, ((PluginException) error).details });
                     } else {
                         String report;
 

@@ -5,13 +5,13 @@ public final class DiagnosticsApi {
    /**
     * The codec is created once, on first use, and shared by every channel.
     */
-   public static final SynchronizedLazy codec = new SynchronizedLazy(new NegotiatingClient(19));
+   public static final SynchronizedLazy codec = new SynchronizedLazy(new BaseEngine(19));
 
-   public static DiagnosticsCodec getMessageCodec() {
-      return (DiagnosticsCodec) codec.getValue();
+   public static CertificateValueFactory getMessageCodec() {
+      return (CertificateValueFactory) codec.getValue();
    }
 
-   public static void setUp(DiagnosticsApi api, i7 binaryMessenger, DiagnosticsReporter diagnosticsReporter) {
+   public static void setUp(DiagnosticsApi api, SuspendContinuation3 binaryMessenger, DiagnosticsReporter diagnosticsReporter) {
       String str = "";
       api.getClass();
       binaryMessenger.getClass();

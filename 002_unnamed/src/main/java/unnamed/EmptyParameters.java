@@ -8,7 +8,7 @@ import kotlin.Unit;
 
 /**
  * Kind 0 takes a PreviewEvent, logs phase changes and forwards the event. Any other kind forwards
- * a PreviewAvailability.
+ * a PreviewAvailability (JournalRecord).
  */
 public final class EmptyParameters implements ConnectionFactory {
     public final int kind;
@@ -91,17 +91,17 @@ public final class EmptyParameters implements ConnectionFactory {
                     suffix = ".".concat(prefix);
                 }
                 String eventChannel = "dev.flutter.pigeon.cast_native.PreviewFlutterApi.onPreviewEvent" + suffix;
-                new ByteBufferPool(pigeonApi.messenger, eventChannel, (hu) PigeonApi.CODEC.getValue()).send(BufferReader.toBytes(previewEvent), new ChannelReplyHandler(9, connectorArray, eventChannel));
+                new ByteBufferPool(pigeonApi.messenger, eventChannel, (CertificateValueFactory) PigeonApi.CODEC.getValue()).send(BufferReader.toBytes(previewEvent), new ChannelReplyHandler(9, connectorArray, eventChannel));
                 return Unit.INSTANCE;
             default:
-                PreviewAvailability previewAvailability = (PreviewAvailability) obj;
+                JournalRecord previewAvailability = (JournalRecord) obj;
                 ConnectorArray availabilityConnectorArray = new ConnectorArray(9);
                 String availabilityPrefix = pigeonApi.prefix;
                 if (availabilityPrefix.length() > 0) {
                     suffix = ".".concat(availabilityPrefix);
                 }
                 String availabilityChannel = "dev.flutter.pigeon.cast_native.PreviewFlutterApi.onPreviewAvailability" + suffix;
-                new ByteBufferPool(pigeonApi.messenger, availabilityChannel, (hu) PigeonApi.CODEC.getValue()).send(BufferReader.toBytes(previewAvailability), new ChannelReplyHandler(8, availabilityConnectorArray, availabilityChannel));
+                new ByteBufferPool(pigeonApi.messenger, availabilityChannel, (CertificateValueFactory) PigeonApi.CODEC.getValue()).send(BufferReader.toBytes(previewAvailability), new ChannelReplyHandler(8, availabilityConnectorArray, availabilityChannel));
                 return Unit.INSTANCE;
         }
     }

@@ -504,9 +504,9 @@ public final class PairingController implements AppConstants {
 
         // The first term is true exactly when closed is set.
         if (!(!this.closed)
-                || !((Boolean) this.readyFlag.evaluate()).booleanValue()
+                || !((Boolean) this.readyFlag.invoke()).booleanValue()
                 || this.deviceFlag.session.mode == null
-                || !((Boolean) this.streamFlag.evaluate()).booleanValue()
+                || !((Boolean) this.streamFlag.invoke()).booleanValue()
                 || this.session != null) {
             ErrorLog.logError("APPLE_WIFI_BUSY");
             return;

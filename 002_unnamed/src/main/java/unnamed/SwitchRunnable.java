@@ -58,10 +58,10 @@ public final class SwitchRunnable implements Runnable {
                         // Reads packets until the connection is closed; any exception, including a
                         // full queue below, ends the loop and closes the whole connection.
                         while (!connection.closed.get()) {
-                            int i = AdbPacketCodec.CONNECT;
+                            int i = AdbPacketCodec.CNXN;
                             InputStream inputStream = connection.socket.getInputStream();
                             inputStream.getClass();
-                            AdbMessage message = AdbPacketCodec.readPacket(inputStream);
+                            AdbMessage message = AdbPacketCodec.deserialize(inputStream);
                             AdbStream stream = (AdbStream) connection.streams.get(message.arg1);
                             int command = message.command;
                             if (command == AdbPacketCodec.OPEN) {
@@ -71,7 +71,7 @@ public final class SwitchRunnable implements Runnable {
                                 }
                                 // Every incoming OPEN that gets past the check above is refused
                                 // with a CLOSE addressed to the sender's local id.
-                                connection.sendMessage(AdbPacketCodec.CLOSE, 0, message.arg0, new byte[0]);
+                                connection.sendMessage(AdbPacketCodec.CLSE, 0, message.arg0, new byte[0]);
                             } else if (command == AdbPacketCodec.OKAY) {
                                 if (stream != null) {
                                     // The peer's id for this stream is known only once it sends
@@ -81,7 +81,7 @@ public final class SwitchRunnable implements Runnable {
                                         throw new IllegalStateException("ADB_ACK_OVERFLOW");
                                     }
                                 }
-                            } else if (command == AdbPacketCodec.WRITE) {
+                            } else if (command == AdbPacketCodec.WRTE) {
                                 if (stream != null) {
                                     byte[] payload = message.payload;
                                     // An empty WRITE, or one arriving while the read queue is
@@ -92,9 +92,9 @@ public final class SwitchRunnable implements Runnable {
                                 } else {
                                     // Data for a stream that is not tracked here is answered with
                                     // CLOSE so the peer stops sending.
-                                    connection.sendMessage(AdbPacketCodec.CLOSE, message.arg1, message.arg0, new byte[0]);
+                                    connection.sendMessage(AdbPacketCodec.CLSE, message.arg1, message.arg0, new byte[0]);
                                 }
-                            } else if (command == AdbPacketCodec.CLOSE) {
+                            } else if (command == AdbPacketCodec.CLSE) {
                                 if (stream != null) {
                                     stream.sendClose(message.arg0);
                                 }
@@ -152,8 +152,8 @@ public final class SwitchRunnable implements Runnable {
                     AppleReceiverManager manager = (AppleReceiverManager) this.payload;
                     // The timeout acts only if registration is still waiting; a registration that
                     // has already finished or failed is left untouched.
-                    if (manager.state == RegistrationState.WAITING) {
-                        manager.state = RegistrationState.CLOSED;
+                    if (manager.handler == RegistrationState.WAITING) {
+                        manager.handler = RegistrationState.CLOSED;
                         ((PrefsHandler) manager.callback).reportError("APPLE_CONTROL_REGISTRATION_TIMEOUT");
                         return;
                     }
@@ -207,7 +207,7 @@ public final class SwitchRunnable implements Runnable {
                     relay.close();
                     return;
                 case 9:
-                    VideoStream stream2 = (VideoStream) this.payload;
+                    VideoAckWriter stream2 = (VideoAckWriter) this.payload;
                     // 4-byte magic followed by the 8-byte value
                     ByteBuffer allocate = ByteBuffer.allocate(12);
                     try {
@@ -292,16 +292,16 @@ public final class SwitchRunnable implements Runnable {
                     LifecycleDispatcher lifecycle = controller.stateHolder;
                     if (controller.generation == 0) {
                         controller.connected = true;
-                        lifecycle.dispatch(LifecycleEvent.ON_PAUSE);
+                        lifecycle.handleEvent(LifecycleEvent.ON_PAUSE);
                     }
                     if (controller.state == 0 && controller.connected) {
-                        lifecycle.dispatch(LifecycleEvent.ON_STOP);
-                        controller.stopped = true;
+                        lifecycle.handleEvent(LifecycleEvent.ON_STOP);
+                        controller.visible = true;
                         return;
                     }
                     return;
                 case 16:
-                    ParallelMap parallelMap = (ParallelMap) this.payload;
+                    ScanScheduler parallelMap = (ScanScheduler) this.payload;
                     AtomicBoolean cancelled;
                     try {
                         while (true) {
@@ -390,7 +390,7 @@ public final class SwitchRunnable implements Runnable {
                                 int nanoTime = (int) (System.nanoTime() & 65535);
                                 // one transaction id per service type, offset from a time-based base
                                 Collection serviceTypes = scanner.serviceTypes;
-                                PortRange indices = new IndexRange(0, serviceTypes.size() - 1, 1);
+                                IndexRange indices = new PortRange(0, serviceTypes.size() - 1, 1);
                                 ArrayList arrayList = new ArrayList(CollectionUtils3.sizeHint(indices));
                                 Iterator it = indices.iterator();
                                 while (((IntRangeIterator) it).hasNext) {
@@ -415,7 +415,6 @@ public final class SwitchRunnable implements Runnable {
                                 // The scan stops after 8 seconds, after 256 received datagrams, or
                                 // when closed, whichever comes first.
                                 long deadline = System.nanoTime() + 8000000000L;
-                                ChannelRequest endpointParser = new ChannelRequest(14);
                                 Log.d("VmosDiscovery", "direct discovery started");
                                 int received = 0;
                                 while (!scanner.closed.get()) {
@@ -448,19 +447,18 @@ public final class SwitchRunnable implements Runnable {
                                     }
                                     MdnsResponse mdnsResponse;
                                     try {
-                                        List entries = DnsPackets.ENTRIES;
                                         byte[] data = datagramPacket.getData();
                                         data.getClass();
                                         // Only the received bytes are parsed; a parse failure
                                         // skips the datagram instead of ending the scan.
-                                        mdnsResponse = DnsPackets.parse(Arrays.copyOf(data, datagramPacket.getLength()));
+                                        mdnsResponse = DnsPackets.parseResponse(Arrays.copyOf(data, datagramPacket.getLength()));
                                     } catch (Throwable e) {
                                         mdnsResponse = null;
                                     }
                                     if (mdnsResponse == null) {
                                         continue;
                                     }
-                                    ArrayList endpoints = endpointParser.extractEndpoints(mdnsResponse);
+                                    ArrayList endpoints = mdnsResponse.extractEndpoints();
                                     int size = endpoints.size();
                                     for (int k = 0; k < size; k++) {
                                         Endpoint endpoint = (Endpoint) endpoints.get(k);

@@ -50,7 +50,7 @@ public final class UpdateInstallAction implements Handle {
                         File resolvedFile = (File) attempt;
                         Job2 cl = context.probe;
                         Context appContext = context.context;
-                        Activity currentActivity = (Activity) cl.evaluate();
+                        Activity currentActivity = (Activity) cl.invoke();
                         if (currentActivity == null) {
                             throw new IllegalStateException("UPDATE_UNAVAILABLE");
                         }

@@ -34,7 +34,7 @@ import kotlin.Unit;
 
 import org.json.JSONObject;
 
-public final class WirelessCastPlugin implements ActivityResultHandler, CastHostApi, CredentialsApi, FileTransferApi,
+public final class WirelessCastPlugin implements ActivityResultHandler, Defaults2, CredentialsApi, ConfigHolder,
         ActivityAttachment, EnginePlugin, Application.ActivityLifecycleCallbacks {
     private static final int REQUEST_EXPORT = 7315;
     private static final int REQUEST_FILE_PICK = 7316;
@@ -44,7 +44,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
     public ReplyCallback pendingPermissionReply;
     public CastGroupController groupController;
     public ToolHost deviceTools;
-    public AutomationController automation;
+    public ScriptEngine automation;
     public CastGroupController transferController;
     public ConnectivityHost connectivity;
     public CompletionCallback pendingFilePick;
@@ -59,7 +59,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
     public HostScanner hostScanner;
     public CastPreviewManager preview;
     public Activity activity;
-    public BindingHolder mirrorHost;
+    public AppleReceiverManager mirrorHost;
     public AppleControlSession controlSession;
     public AppleWifiHost appleWifiHost;
     public BindingHolder activityBinding;
@@ -73,10 +73,10 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
         localNetworkPermission = "android.permission.ACCESS_LOCAL_NETWORK";
     }
 
-    public static PigeonError toPluginException(Throwable error) {
-        PigeonError pigeonError;
-        if (error instanceof PigeonError) {
-            pigeonError = (PigeonError) error;
+    public static PluginException toPluginException(Throwable error) {
+        PluginException pigeonError;
+        if (error instanceof PluginException) {
+            pigeonError = (PluginException) error;
         } else {
             pigeonError = null;
         }
@@ -92,7 +92,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
                 code = "TRANSFER_FAILED";
             }
         }
-        return new PigeonError(code, code, null);
+        return new PluginException(code, code, null);
     }
 
     @Override
@@ -197,7 +197,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
         onAttachedToActivity(activityBinding);
     }
 
-    public final void connectApple(String sessionId, String host, long port, String identity, CastQuality quality,
+    public final void connectApple(String sessionId, String host, long port, String identity, SharpnessMode quality,
             long fpsLimit, boolean audio, boolean clipboard) {
         if (RuntimeSupport.matches("", sessionId)) {
             if (RuntimeSupport.matches("", host)) {
@@ -230,8 +230,8 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
                                     Failures.invalidState("TRANSFER_BUSY");
                                     return;
                                 }
-                                AutomationController automationController = automation;
-                                if (automationController != null && automationController.isBusy()) {
+                                ScriptEngine automationController = automation;
+                                if (automationController != null && automationController.hasSession()) {
                                     Failures.invalidState("AUTOMATION_BUSY");
                                     return;
                                 }
@@ -282,7 +282,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
                                     throw error;
                                 }
                                 session = newSession;
-                                newSession.start(host, (int) port);
+                                newSession.connect(host, (int) port);
                                 return;
                             }
                             Failures.invalidState("SESSION_BUSY");
@@ -409,9 +409,9 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
             reply.complete(Results.box_impl(Results.constructor_impl(Boolean.FALSE)));
         }
         pendingPermissionReply = null;
-        BindingHolder mirror = this.mirrorHost;
+        AppleReceiverManager mirror = this.mirrorHost;
         if (mirror != null) {
-            MirrorStream stream = (MirrorStream) mirror.activeStream;
+            MirrorStream stream = (MirrorStream) mirror.activeSession;
             if (stream != null) {
                 stream.stop("BACKGROUND_PAUSED", new SimpleCallback(4));
             }
@@ -592,16 +592,16 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
 
     public final void ensureIdle() {
         if (session == null) {
-            BindingHolder mirror = this.mirrorHost;
-            if (mirror == null || mirror.activeStream == null) {
+            AppleReceiverManager mirror = this.mirrorHost;
+            if (mirror == null || mirror.activeSession == null) {
                 CastPreviewManager previewManager = this.preview;
                 if (previewManager == null || !previewManager.isBusy()) {
                     HostScanner scanner = this.hostScanner;
                     if (scanner == null || !scanner.isBusy()) {
                         CastGroupController transfers = transferController;
                         if (transfers == null || !transfers.isBusy()) {
-                            AutomationController automationController = automation;
-                            if (automationController == null || !automationController.isBusy()) {
+                            ScriptEngine automationController = automation;
+                            if (automationController == null || !automationController.hasSession()) {
                                 ToolHost tools = deviceTools;
                                 if (tools == null || !tools.isBusy()) {
                                     CastGroupController group = groupController;
@@ -660,11 +660,11 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
                     ((TransferTask) task).cancel("BACKGROUND_PAUSED");
                 }
             }
-            AutomationController automationController = automation;
+            ScriptEngine automationController = automation;
             if (automationController != null) {
-                AutomationRun run = automationController.currentRun;
+                ScriptSession run = automationController.session;
                 if (run != null) {
-                    run.cancel("BACKGROUND_PAUSED");
+                    run.complete("BACKGROUND_PAUSED");
                 }
             }
             ToolHost tools = deviceTools;
@@ -759,9 +759,9 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
                     connection.stop("BACKGROUND_PAUSED", new SimpleCallback(13));
                 }
             }
-            BindingHolder mirror = this.mirrorHost;
+            AppleReceiverManager mirror = this.mirrorHost;
             if (mirror != null) {
-                MirrorStream stream = (MirrorStream) mirror.activeStream;
+                MirrorStream stream = (MirrorStream) mirror.activeSession;
                 if (stream != null) {
                     stream.stop("BACKGROUND_PAUSED", new SimpleCallback(4));
                 }
@@ -778,25 +778,25 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
         AnalyticsApiCompanion analyticsApi = AnalyticsApi.Companion;
         EngineMessenger messenger = binding.messenger;
         AnalyticsApiCompanion.setUp(analyticsApi, messenger, Analytics.identityHasher);
-        MessengerHandle handle = new MessengerHandle(Objects.requireNonNull(binding.messenger));
+        CastNativeMessageHandler handle = new CastNativeMessageHandler(Objects.requireNonNull(binding.messenger));
         Context connectivityContext = binding.applicationContext;
         PluginCallback connectivityCallback = new PluginCallback(this, 0);
         ConnectivityHost connectivityHost = connectivity = new ConnectivityHost(connectivityContext, connectivityCallback);
         ConnectivityApiCompanion.setUp(ConnectivityApi.Companion, handle, connectivityHost);
         castEvents = new CastEvents(handle);
-        CastHostApiCompanion.setUp(CastHostApi.Companion, handle, this);
+        CastHostApiSetup.setUp(Defaults2.instance, handle, this);
         SupportHandler supportHandler = new SupportHandler(4);
         SupportApiCompanion.setUp(SupportApi.Companion, handle, supportHandler);
         CredentialsApiCompanion.setUp(CredentialsApi.Companion, handle, this);
-        GroupEvents groupEvents = new GroupEvents(handle);
+        GroupFlutterApi groupEvents = new GroupFlutterApi(handle);
         Context groupContext = binding.applicationContext;
         io.flutter.embedding.engine.renderer.e groupRenderer = binding.renderer;
         PluginCallback groupCallback = new PluginCallback(this, 4);
-        GroupEventRelay groupRelay = new GroupEventRelay(1, groupEvents);
-        EventRelay groupErrorRelay = new EventRelay(5, groupEvents);
+        LambdaBody groupRelay = new LambdaBody(1, groupEvents);
+        PigeonCallbackHandler groupErrorRelay = new PigeonCallbackHandler(5, groupEvents);
         CastGroupController group = groupController = new CastGroupController(groupContext, groupRenderer,
                 groupCallback, groupRelay, groupErrorRelay);
-        GroupApiCompanion.setUp(GroupApi.Companion, handle, group);
+        GroupApiSetup.setUp(GroupApiSetup.INSTANCE, handle, group);
         Context toolsContext = binding.applicationContext;
         PluginCallback toolsCallback = new PluginCallback(this, 5);
         ToolHost tools = new ToolHost();
@@ -807,28 +807,28 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
         tools.state = new ActiveTasks(0);
         deviceTools = tools;
         DeviceToolsApiCompanion.setUp(DeviceToolsApi.Companion, handle, tools);
-        AutomationEvents automationEvents = new AutomationEvents(handle);
+        ConfigHolder3 automationEvents = new ConfigHolder3(handle);
         Context automationContext = binding.applicationContext;
         PluginCallback automationCallback = new PluginCallback(this, 6);
-        EventRelay automationRelay = new EventRelay(6, automationEvents);
-        AutomationController automationController = automation = new AutomationController(automationContext,
+        PigeonCallbackHandler automationRelay = new PigeonCallbackHandler(6, automationEvents);
+        ScriptEngine automationController = automation = new ScriptEngine(automationContext,
                 automationCallback, automationRelay);
-        AutomationApiCompanion.setUp(AutomationApi.Companion, handle, automationController);
-        TransferEvents transferEvents = new TransferEvents(handle);
+        AutomationHost.setUp(AutomationHost.INSTANCE, handle, automationController);
+        RequestConfig transferEvents = new RequestConfig(handle);
         Context transferContext = binding.applicationContext;
         PluginCallback transferCallback = new PluginCallback(this, 7);
         PluginResultCallback transferResultCallback = new PluginResultCallback(this, 0);
-        EventRelay transferRelay = new EventRelay(7, transferEvents);
+        PigeonCallbackHandler transferRelay = new PigeonCallbackHandler(7, transferEvents);
         transferController = new CastGroupController(transferContext, transferCallback, transferResultCallback,
                 transferRelay);
         FileTransferApiCompanion.setUp(FileTransferApi.Companion, handle, this);
-        HostScanEvents scanEvents = new HostScanEvents(handle);
+        ConfigHolder2 scanEvents = new ConfigHolder2(handle);
         Context scanContext = binding.applicationContext;
-        EventRelay scanRelay = new EventRelay(8, scanEvents);
+        PigeonCallbackHandler scanRelay = new PigeonCallbackHandler(4, scanEvents);
         HostScanner scanner = this.hostScanner = new HostScanner(scanContext, scanRelay);
         HostScanApiCompanion.setUp(HostScanApi.Companion, handle, scanner);
-        MirrorEvents mirrorEvents = new MirrorEvents(handle);
-        AppleControlEvents controlEvents = new AppleControlEvents(handle);
+        ApiConfig mirrorEvents = new ApiConfig(handle);
+        CodecHolder controlEvents = new CodecHolder(handle);
         Context controlContext = binding.applicationContext;
         PluginCallback controlCallback = new PluginCallback(this, 9);
         PluginCallback controlStateCallback = new PluginCallback(this, 10);
@@ -836,11 +836,11 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
         EventLookup controlLookup = new EventLookup(2, controlRegistry, AppleEventRegistry.class, "find",
                 "find(Ljava/lang/String;Ljava/lang/String;)Lcom/galtator/cast/mobile/nativecast/AppleEvent;", 0, 0, 0);
         PluginCallback controlCloseCallback = new PluginCallback(this, 11);
-        EventRelay controlRelay = new EventRelay(9, controlEvents);
+        PigeonCallbackHandler controlRelay = new PigeonCallbackHandler(9, controlEvents);
         AppleControlSession control = this.controlSession = new AppleControlSession(controlContext, controlCallback,
                 controlStateCallback, controlLookup, controlCloseCallback, controlRelay);
-        AppleControlApiCompanion.setUp(AppleControlApi.Companion, handle, control);
-        AppleWifiEvents wifiEvents = new AppleWifiEvents(handle);
+        AppleControlApiSetup.setUp(AppleControlApiSetup.INSTANCE, handle, control);
+        SettingsHolder2 wifiEvents = new SettingsHolder2(handle);
         Context wifiContext = binding.applicationContext;
         PluginCallback wifiCallback = new PluginCallback(this, 12);
         PluginCallback wifiStateCallback = new PluginCallback(this, 13);
@@ -848,20 +848,20 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
         EventLookup wifiLookup = new EventLookup(2, wifiRegistry, AppleEventRegistry.class, "find",
                 "find(Ljava/lang/String;Ljava/lang/String;)Lcom/galtator/cast/mobile/nativecast/AppleEvent;", 0, 0, 1);
         PluginCallback wifiCloseCallback = new PluginCallback(this, 1);
-        EventRelay wifiRelay = new EventRelay(3, wifiEvents);
+        PigeonCallbackHandler wifiRelay = new PigeonCallbackHandler(3, wifiEvents);
         AppleWifiHost wifiHost = appleWifiHost = new AppleWifiHost(wifiContext, wifiCallback, wifiStateCallback,
                 wifiLookup, wifiCloseCallback, wifiRelay);
-        AppleWifiApiCompanion.setUp(AppleWifiApi.Companion, handle, wifiHost);
+        AppleWifiHandlers.setUp(AppleWifiHandlers.INSTANCE, handle, wifiHost);
         Context mirrorContext = binding.applicationContext;
         io.flutter.embedding.engine.renderer.e mirrorRenderer = binding.renderer;
         PluginCallback mirrorCallback = new PluginCallback(this, 2);
-        MirrorEventRelay mirrorRelay = new MirrorEventRelay(2, this, mirrorEvents);
-        BindingHolder mirror = this.mirrorHost = new BindingHolder(mirrorContext, mirrorRenderer, mirrorCallback,
+        LabeledContinuation mirrorRelay = new LabeledContinuation(2, this, mirrorEvents);
+        AppleReceiverManager mirror = this.mirrorHost = new AppleReceiverManager(mirrorContext, mirrorRenderer, mirrorCallback,
                 mirrorRelay);
-        MirrorApiCompanion.setUp(MirrorApi.Companion, handle, mirror);
+        AppleHostApiChannels.setUp(AppleHostApiChannels.instance, handle, mirror);
         PromptEvents promptEvents = new PromptEvents(handle);
         Context promptContext = binding.applicationContext;
-        EventRelay promptRelay = new EventRelay(4, promptEvents);
+        PigeonCallbackHandler promptRelay = new PigeonCallbackHandler(4, promptEvents);
         ToolHost prompts = new ToolHost();
         prompts.context = promptContext;
         prompts.callback = promptRelay;
@@ -869,13 +869,13 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
         prompts.handler = new Handler(promptLooper);
         this.promptHost = prompts;
         PromptApiCompanion.setUp(PromptApi.Companion, handle, prompts);
-        PreviewEvents previewEvents = new PreviewEvents(handle);
+        PigeonApi previewEvents = new PigeonApi(handle);
         Context previewContext = binding.applicationContext;
         io.flutter.embedding.engine.renderer.e previewRenderer = binding.renderer;
         PluginCallback previewCallback = new PluginCallback(this, 3);
-        PreviewEventRelay previewStartRelay = new PreviewEventRelay(previewEvents, 0);
-        PreviewEventRelay previewStopRelay = new PreviewEventRelay(previewEvents, 1);
-        PreviewFrameRelay previewFrameRelay = new PreviewFrameRelay(2, previewEvents);
+        EmptyParameters previewStartRelay = new EmptyParameters(previewEvents, 0);
+        EmptyParameters previewStopRelay = new EmptyParameters(previewEvents, 1);
+        SwitchFunction2 previewFrameRelay = new SwitchFunction2(2, previewEvents);
         CastPreviewManager previewManager = preview = new CastPreviewManager(previewContext, previewRenderer,
                 previewCallback, previewStartRelay, previewStopRelay, previewFrameRelay);
         PreviewApiCompanion.setUp(PreviewApi.Companion, handle, previewManager);
@@ -899,7 +899,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
             wifiHost.release();
         }
         this.appleWifiHost = null;
-        AppleWifiApiCompanion.setUp(AppleWifiApi.Companion, messenger, null);
+        AppleWifiHandlers.setUp(AppleWifiHandlers.INSTANCE, messenger, null);
         AppleControlSession control = this.controlSession;
         if (control != null) {
             ReplyCallback permission = (ReplyCallback) control.pendingPermission;
@@ -915,17 +915,17 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
         }
         this.controlSession = null;
         registry.events.clear();
-        AppleControlApiCompanion.setUp(AppleControlApi.Companion, messenger, null);
-        BindingHolder mirror = this.mirrorHost;
+        AppleControlApiSetup.setUp(AppleControlApiSetup.INSTANCE, messenger, null);
+        AppleReceiverManager mirror = this.mirrorHost;
         if (mirror != null) {
-            MirrorStream stream = (MirrorStream) mirror.activeStream;
+            MirrorStream stream = (MirrorStream) mirror.activeSession;
             if (stream != null) {
                 stream.stop(null, new SimpleCallback(5));
             }
         }
         this.mirrorHost = null;
-        MirrorApiCompanion.setUp(MirrorApi.Companion, messenger, null);
-        GroupApiCompanion.setUp(GroupApi.Companion, messenger, null);
+        AppleHostApiChannels.setUp(AppleHostApiChannels.instance, messenger, null);
+        GroupApiSetup.setUp(GroupApiSetup.INSTANCE, messenger, null);
         CastGroupController group = groupController;
         if (group != null) {
             AppleControlSession activeGroup = (AppleControlSession) group.current;
@@ -948,8 +948,8 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
             }
         }
         deviceTools = null;
-        AutomationApiCompanion.setUp(AutomationApi.Companion, messenger, null);
-        AutomationController automationController = automation;
+        AutomationHost.setUp(AutomationHost.INSTANCE, messenger, null);
+        ScriptEngine automationController = automation;
         if (automationController != null) {
             automationController.close();
         }
@@ -1002,7 +1002,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, CastHost
             currentSession.release(null);
         }
         this.session = null;
-        CastHostApiCompanion.setUp(CastHostApi.Companion, messenger, null);
+        CastHostApiSetup.setUp(Defaults2.instance, messenger, null);
     }
 
     public final void clearCredentials(String kind) {
