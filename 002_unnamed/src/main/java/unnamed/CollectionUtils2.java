@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.collections.CollectionsKt;
@@ -10,6 +11,22 @@ import java.util.Set;
 /** Kotlin stdlib helpers (Intrinsics, ResultKt, CollectionsKt, StringsKt) under the name this code calls. */
 public final class CollectionUtils2 {
     private CollectionUtils2() {
+    }
+
+    public static int toInsertIndex(int index, List<?> list) {
+        int size = list.size();
+        if (index < 0 || index > size) {
+            throw new IndexOutOfBoundsException("Position index " + index + " must be in range [0.." + size + "].");
+        }
+        return size - index;
+    }
+
+    public static int toElementIndex(int index, List<?> list) {
+        int lastIndex = list.size() - 1;
+        if (index < 0 || index > lastIndex) {
+            throw new IndexOutOfBoundsException("Element index " + index + " must be in range [0.." + lastIndex + "].");
+        }
+        return lastIndex - index;
     }
 
     public static String joinToString(Iterable values, String separator, String prefix, String postfix, ConnectionFactory transform, int mask) {

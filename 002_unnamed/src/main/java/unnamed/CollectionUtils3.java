@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Collection;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
 import java.util.Collection;
@@ -10,6 +11,10 @@ import java.util.List;
 /** Kotlin stdlib helpers (Intrinsics, ResultKt, CollectionsKt, StringsKt) under the name this code calls. */
 public final class CollectionUtils3 {
     private CollectionUtils3() {
+    }
+
+    public static int sizeHint(Iterable<?> values) {
+        return values instanceof Collection ? ((Collection<?>) values).size() : 10;
     }
 
     public static <T> List<T> toList(Iterable<? extends T> values) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.collections.CollectionsKt;
@@ -10,6 +11,14 @@ import java.util.Set;
 /** Kotlin stdlib helpers (Intrinsics, ResultKt, CollectionsKt, StringsKt) under the name this code calls. */
 public final class Collections2 {
     private Collections2() {
+    }
+
+    public static int reversePositionIndex(int index, List<?> list) {
+        int size = list.size();
+        if (index < 0 || index > size) {
+            throw new IndexOutOfBoundsException("Position index " + index + " must be in range [0.." + size + "].");
+        }
+        return size - index;
     }
 
     public static String joinToString(Iterable values, String separator, String prefix, String postfix, Function1 transform, int mask) {
