@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class AndroidPlatform implements CancelSignal {
+public final class AndroidPlatform implements Job2 {
     public final ClipboardSync session;
     public final long generation;
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Reads a pair record from a content URI, stores it owner-only, validates it, and always posts the
  * outcome to the host handler.
  */
-public final class ApplePairingTask implements CancelSignal {
+public final class ApplePairingTask implements Job2 {
     public final EnvConfigOverrides session;
     public final PairingController host;
     public final Uri uri;

@@ -56,7 +56,7 @@ public final class BufferedPacketQueue {
                 IndexRange indices = new PortRange(2, 9, 1);
                 if (!(indices instanceof Collection) || !((Collection) indices).isEmpty()) {
                     Iterator indexIterator = indices.iterator();
-                    while (((IntRangeIterator) indexIterator).hasMore) {
+                    while (((IntRangeIterator) indexIterator).hasNext) {
                         int nextInt = ((IntRangeIterator) indexIterator).nextInt();
                         if (packet[nextInt] != candidate.bytes[nextInt]) {
                             continue outer;

@@ -6,7 +6,7 @@ import kotlin.Unit;
  * resume() returns a fixed value chosen by index; several indexes share the same value, and any
  * index outside 0 to 28 falls to the default and returns Unit.
  */
-public final class ChannelCodec implements CancelSignal {
+public final class ChannelCodec implements Job2 {
     public final int index;
 
     // Always uses index 13, which yields null.

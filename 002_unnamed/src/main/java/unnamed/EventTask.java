@@ -36,7 +36,7 @@ public final class EventTask implements Callable {
         switch (this.kind) {
             case 0: {
                 AppleReceiver appleReceiver = (AppleReceiver) this.first;
-                CancelSignal cancelSignal = (CancelSignal) this.second;
+                Job2 cancelSignal = (Job2) this.second;
                 // The cancel signal runs only when the receiver's running flag is false. Either
                 // way the result is Unit.
                 if (!appleReceiver.running.get()) {

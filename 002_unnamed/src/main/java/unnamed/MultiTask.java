@@ -26,7 +26,7 @@ import kotlin.Unit;
 
 import org.json.JSONObject;
 
-public final class MultiTask implements CancelSignal {
+public final class MultiTask implements Job2 {
     public final int kind;
     public final Object first;
     public final Object second;

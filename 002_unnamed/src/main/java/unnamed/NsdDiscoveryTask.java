@@ -15,7 +15,7 @@ import kotlin.Unit;
  * The constructor's argument order picks the action: (state, info, listener) builds mode 0, which
  * forgets a service; (info, state, listener) builds mode 1, which queues it for resolving.
  */
-public final class NsdDiscoveryTask implements CancelSignal {
+public final class NsdDiscoveryTask implements Job2 {
    public final int mode;
    public final NsdServiceInfo serviceInfo;
    public final AppleReceiverManager state;

@@ -7,7 +7,7 @@ import kotlin.Unit;
 /**
  * Posts a PostedCallback built from this task's fields onto the owner's handler.
  */
-public final class RunOnHandler implements CancelSignal {
+public final class RunOnHandler implements Job2 {
    public final AppleReceiverManager owner;
    public final int token;
    public final CastStreamSession callback;

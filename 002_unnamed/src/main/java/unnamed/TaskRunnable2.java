@@ -41,7 +41,7 @@ public final class TaskRunnable2 implements Runnable {
             }
             case 1: {
                 UpdateContext context = (UpdateContext) this.first;
-                CancelSignal step = (CancelSignal) this.second;
+                Job2 step = (Job2) this.second;
                 Handle consumer = (Handle) this.third;
                 Object lastError;
                 // The step runs on the current thread. Any throw, including the unavailable check,

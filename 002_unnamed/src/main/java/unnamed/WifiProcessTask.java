@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Kind 0 stops the running process and reports whether it exited; any other kind launches the
  * process and reads its event lines until it ends or is cancelled.
  */
-public final class WifiProcessTask implements CancelSignal {
+public final class WifiProcessTask implements Job2 {
     public final int kind;
     public final AppleRuntime task;
     public final PairingController owner;
