@@ -13,7 +13,7 @@ public abstract class AbstractCoroutine extends Continuation3 implements Continu
     public AbstractCoroutine(Combinator combinator, boolean z) {
         super(z);
         // The parent job is read from the incoming context before this coroutine is added to it.
-        initParentJob((Continuation3) combinator.observe(AppHelper.CODEC_7));
+        initParentJob((Continuation3) combinator.observe(ControlPackets.CODEC_7));
         this.context = combinator.then(this);
     }
 

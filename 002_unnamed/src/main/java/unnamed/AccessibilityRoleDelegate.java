@@ -7,7 +7,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
  * Variants 0 and 1 both present the node as a spinner that opens a popup. Any other variant
  * presents it as a progress bar.
  */
-public final class AccessibilityRoleDelegate extends AppHelper {
+public final class AccessibilityRoleDelegate extends ControlPackets {
     public final int variant;
 
     public AccessibilityRoleDelegate(int i) {

@@ -139,7 +139,7 @@ public final class AdbConnector {
         if (scanHit != null) {
             String displayName = scanHit.displayName != null
                     ? scanHit.displayName
-                    : (identity != null ? AppHelper.getDeviceName(context, identity) : null);
+                    : (identity != null ? ControlPackets.getDeviceName(context, identity) : null);
             resolved = new ScanHit(
                     scanHit.host,
                     scanHit.port,

@@ -58,7 +58,7 @@ public final class ContextPreservingFlow extends ChannelFlowOperator {
                 }
                 return Unit.INSTANCE;
             }
-            AppHelper key = AppHelper.CODEC_1;
+            ControlPackets key = ControlPackets.CODEC_1;
             // When both contexts hold the same element under CODEC_1, switch to the combined
             // context without dispatching. The collector is wrapped with the caller's context
             // unless it already is a SuspendActionAdapter.

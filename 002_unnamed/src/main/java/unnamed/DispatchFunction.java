@@ -133,14 +133,14 @@ public final class DispatchFunction implements SuspendFunction2 {
             while(true) {
                // A reply reaching 16384 bytes without a newline stops the read.
                if (buffer.size() >= 16384) {
-                  AppHelper.illegalState("VCS_CONTROL_TOO_LARGE");
+                  ErrorLog.illegalState("VCS_CONTROL_TOO_LARGE");
                   complete = false;
                   break;
                }
 
                int read = reader.read();
                if (read < 0) {
-                  AppHelper.illegalState("VCS_CONTROL_CLOSED");
+                  ErrorLog.illegalState("VCS_CONTROL_CLOSED");
                   complete = false;
                   break;
                }
@@ -161,7 +161,7 @@ public final class DispatchFunction implements SuspendFunction2 {
                // A trailing '\r' is trimmed, so CRLF-terminated replies parse too.
                response = new JSONObject(StringUtils3.trimEnd(received, '\r'));
             } else {
-               // Reached only after AppHelper.illegalState was called for an oversized or closed
+               // Reached only after ErrorLog.illegalState was called for an oversized or closed
                // reply.
                response = null;
             }

@@ -344,7 +344,7 @@ public final class NonEmptyAtIndex {
                                     if (deviceIdentity != null) {
                                         FileConstants deps = this.dependencies;
                                         checkCancelled();
-                                        AppHelper dev = AppHelper.CODEC_3;
+                                        ControlPackets dev = ControlPackets.CODEC_3;
                                         dev.saveDeviceName(deps.context, identity, deviceIdentity);
                                     }
 

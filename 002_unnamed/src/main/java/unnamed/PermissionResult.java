@@ -8,7 +8,7 @@ public enum PermissionResult {
     DENIED(1),
     SETTINGS(2);
 
-    public static final AppHelper HELPER = new AppHelper(16);
+    public static final ControlPackets HELPER = new ControlPackets(16);
     public final int code;
 
     PermissionResult(int code) {

@@ -154,11 +154,11 @@ public final class PigeonCallbackHandler implements ConnectionFactory {
                 CoreUtils coreUtils = (CoreUtils) this.target;
                 Throwable th = (Throwable) obj;
                 // A null throwable means normal completion, and the sink is completed only on
-                // failure. The state is closed unless it still holds AppHelper.CODEC_11.
+                // failure. The state is closed unless it still holds ControlPackets.CODEC_11.
                 if (th != null) {
                     coreUtils.sink.complete(new Failure(th));
                 }
-                if (coreUtils.state.value != AppHelper.CODEC_11) {
+                if (coreUtils.state.value != ControlPackets.CODEC_11) {
                     ((ResourceHandle) coreUtils.state.getValue()).close();
                 }
                 return unit;

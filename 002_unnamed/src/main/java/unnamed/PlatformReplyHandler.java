@@ -33,7 +33,7 @@ public final class PlatformReplyHandler implements ScreencastHandler {
             jni.invokePlatformMessageResponseCallback(id, message, message.position());
          }
       } else {
-         AppHelper.illegalState("Reply already submitted");
+         ErrorLog.illegalState("Reply already submitted");
       }
 
    }

@@ -9,7 +9,7 @@ public enum RemoteKey {
     APP_SWITCHER(5),
     BACK(6);
 
-    public static final AppHelper lookup = new AppHelper(17);
+    public static final ControlPackets lookup = new ControlPackets(17);
     /**
      * Each code currently equals its ordinal, from HOME 0 to BACK 6.
      */

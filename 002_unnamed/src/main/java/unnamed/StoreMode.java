@@ -10,7 +10,7 @@ public enum StoreMode {
     ESCAPE(3),
     SPACE(4);
 
-    public static final AppHelper lookup = new AppHelper(20);
+    public static final ControlPackets lookup = new ControlPackets(20);
     public final int code;
 
     StoreMode(int i) {

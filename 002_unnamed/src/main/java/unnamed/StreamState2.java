@@ -10,7 +10,7 @@ public enum StreamState2 {
    DISCONNECTED(6),
    FAILED(7);
 
-   public static final AppHelper helper = new AppHelper(27);
+   public static final ControlPackets helper = new ControlPackets(27);
    public final int code;
 
    private StreamState2(int code) {

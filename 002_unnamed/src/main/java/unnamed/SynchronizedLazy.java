@@ -13,14 +13,14 @@ public final class SynchronizedLazy implements Serializable {
     public SynchronizedLazy(Job2 initializer) {
         this.initializer = initializer;
         // The sentinel marks "not computed", so null can be a valid cached result.
-        this.cachedValue = AppHelper.CODEC_11;
+        this.cachedValue = ControlPackets.CODEC_11;
         this.lock = this;
     }
 
     // Double-checked locking: the initializer runs once and is then released.
     public final Object getValue() {
         Object value = this.cachedValue;
-        AppHelper uninitialized = AppHelper.CODEC_11;
+        ControlPackets uninitialized = ControlPackets.CODEC_11;
         if (value != uninitialized) {
             return value;
         }
@@ -43,7 +43,7 @@ public final class SynchronizedLazy implements Serializable {
     @Override
     public final String toString() {
         // Shows the value only once it is computed; never triggers initialization.
-        if (this.cachedValue != AppHelper.CODEC_11) {
+        if (this.cachedValue != ControlPackets.CODEC_11) {
             return String.valueOf(getValue());
         }
         return "Lazy value not initialized yet.";

@@ -71,7 +71,7 @@ public final class WebSocketClient implements AutoCloseable {
             if (0L <= length && length < 1048577L) {
                // Control frames must be final and carry at most 125 bytes.
                if (frameOpcode >= 8 && ((header & 128) == 0 || length > 125L)) {
-                  AppHelper.illegalArgument("VCS_STREAM_PROTOCOL");
+                  ErrorLog.illegalArgument("VCS_STREAM_PROTOCOL");
                   return null;
                }
 
@@ -84,7 +84,7 @@ public final class WebSocketClient implements AutoCloseable {
                   if (frameOpcode != 1 && frameOpcode != 2) {
                      switch(frameOpcode) {
                      case 8:
-                        AppHelper.illegalState("VCS_STREAM_CLOSED");
+                        ErrorLog.illegalState("VCS_STREAM_CLOSED");
                         return null;
                      case 9:
                         // The pong is sent under the same lock as sendText, so its bytes cannot
@@ -96,19 +96,19 @@ public final class WebSocketClient implements AutoCloseable {
                      case 10:
                         continue;
                      default:
-                        AppHelper.illegalState("VCS_STREAM_PROTOCOL");
+                        ErrorLog.illegalState("VCS_STREAM_PROTOCOL");
                         return null;
                      }
                   }
 
                   if (opcode != -1) {
-                     AppHelper.illegalState("VCS_STREAM_PROTOCOL");
+                     ErrorLog.illegalState("VCS_STREAM_PROTOCOL");
                      return null;
                   }
 
                   opcode = frameOpcode;
                } else if (opcode == -1) {
-                  AppHelper.illegalState("VCS_STREAM_PROTOCOL");
+                  ErrorLog.illegalState("VCS_STREAM_PROTOCOL");
                   return null;
                }
 
@@ -123,15 +123,15 @@ public final class WebSocketClient implements AutoCloseable {
                   continue;
                }
 
-               AppHelper.illegalArgument("VCS_FRAME_TOO_LARGE");
+               ErrorLog.illegalArgument("VCS_FRAME_TOO_LARGE");
                return null;
             }
 
-            AppHelper.illegalArgument("VCS_FRAME_TOO_LARGE");
+            ErrorLog.illegalArgument("VCS_FRAME_TOO_LARGE");
             return null;
          }
 
-         AppHelper.illegalArgument("VCS_STREAM_PROTOCOL");
+         ErrorLog.illegalArgument("VCS_STREAM_PROTOCOL");
          return null;
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);
@@ -199,7 +199,7 @@ public final class WebSocketClient implements AutoCloseable {
          }
 
          if (!valid) {
-            AppHelper.illegalArgument("Failed requirement.");
+            ErrorLog.illegalArgument("Failed requirement.");
             return;
          }
 
@@ -283,7 +283,7 @@ public final class WebSocketClient implements AutoCloseable {
                String[] separators = new String[]{"\r\n"};
                List lines = StringUtils3.split(headerText, separators);
                if (!statusPattern.matcher((CharSequence)CollectionUtils2.first(lines)).matches()) {
-                  AppHelper.illegalState("VCS_STREAM_UPGRADE_FAILED");
+                  ErrorLog.illegalState("VCS_STREAM_UPGRADE_FAILED");
                   return;
                }
 
@@ -330,7 +330,7 @@ public final class WebSocketClient implements AutoCloseable {
                byte[] acceptBytes = acceptSource.toString().getBytes(ca.b);
                acceptBytes.getClass();
                if (!EqualityUtils.objectsEqual(headers.get("sec-websocket-accept"), encoder.encodeToString(sha1.digest(acceptBytes))) || !StringExtensionsKt.equalsIgnoreCaseNullable((String)headers.get("upgrade"), "websocket")) {
-                  AppHelper.illegalState("VCS_STREAM_UPGRADE_FAILED");
+                  ErrorLog.illegalState("VCS_STREAM_UPGRADE_FAILED");
                   return;
                }
 
@@ -351,13 +351,13 @@ public final class WebSocketClient implements AutoCloseable {
                   }
                }
 
-               AppHelper.illegalState("VCS_STREAM_UPGRADE_FAILED");
+               ErrorLog.illegalState("VCS_STREAM_UPGRADE_FAILED");
                return;
             }
          }
 
          // Reached when 16384 bytes arrive without the blank line ending the headers.
-         AppHelper.illegalState("VCS_STREAM_UPGRADE_FAILED");
+         ErrorLog.illegalState("VCS_STREAM_UPGRADE_FAILED");
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);
       }

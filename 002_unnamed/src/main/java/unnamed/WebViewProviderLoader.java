@@ -9,7 +9,7 @@ public abstract class WebViewProviderLoader {
     public static final WebViewProviderBoundary PROVIDER;
 
     static {
-        // Chosen once at class init. A missing factory class falls back to AppHelper(5). Other
+        // Chosen once at class init. A missing factory class falls back to ControlPackets(5). Other
         // reflection failures throw from the initializer and leave this class unusable.
         WebViewProviderBoundary provider;
         load: {
@@ -20,7 +20,7 @@ public abstract class WebViewProviderLoader {
             } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
                 throw new RuntimeException(e);
             } catch (ClassNotFoundException e) {
-                provider = new AppHelper(5);
+                provider = new ControlPackets(5);
                 break load;
             }
             // The factory handler is wrapped in a proxy implementing the boundary interface.
