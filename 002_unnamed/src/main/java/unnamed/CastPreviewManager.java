@@ -36,7 +36,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable {
 
     public final LinkedHashMap wallSessions;
 
-    public ServiceResolver wallState;
+    public WallStream wallState;
 
     public final NsdDiscoverer discoveryHub;
     public boolean controlActive;
@@ -61,7 +61,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable {
 
     public final void setControlActive(boolean active) {
         this.controlActive = active;
-        ServiceResolver wallSession = this.wallState;
+        WallStream wallSession = this.wallState;
         if (wallSession != null) {
             ((CastSession) wallSession.session).setVisible(active);
         }
@@ -180,7 +180,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable {
     }
 
     public final void requestWallClose(vn callback) {
-        ServiceResolver wallSession = this.wallState;
+        WallStream wallSession = this.wallState;
         if (wallSession == null) {
             callback.h(Results.box_impl(Results.constructor_impl(Unit.INSTANCE)));
             return;
@@ -204,7 +204,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable {
                 return;
             }
         }
-        ServiceResolver wallSession2 = this.wallState;
+        WallStream wallSession2 = this.wallState;
         if (wallSession2 != null) {
             CastSession session = (CastSession) wallSession2.session;
             if (!this.controlActive || wallSession2.closing || !((String) wallSession2.sessionId).equals(viewId) || !Equality.areEqual(session.sessionId, sessionId)) {

@@ -189,10 +189,10 @@ public final class TaskRouter extends FunctionReferenceBase implements Connectio
                 case 3: {
                     ResourceCloser closer = (ResourceCloser) p1;
                     closer.getClass();
-                    GroupSession group = (GroupSession) this.receiver;
+                    CastSession group = (CastSession) this.receiver;
                     group.getClass();
 
-                    group.checkOpen();
+                    group.ensureNotCancelled();
 
                     VcsClient vcsHolder = group.vcsClient;
                     if (vcsHolder == null) {
@@ -223,7 +223,7 @@ public final class TaskRouter extends FunctionReferenceBase implements Connectio
 
                     closer.register(stream);
 
-                    group.checkOpen();
+                    group.ensureNotCancelled();
 
                     Integer port = vcsPort1;
                     return new KeyValue(port, stream);
@@ -244,7 +244,7 @@ public final class TaskRouter extends FunctionReferenceBase implements Connectio
 
                 case 6: {
                     long count = ((Number) p1).longValue();
-                    ((TransferCounter) this.receiver).record(count);
+                    ((NetworkListenerFour) this.receiver).progress(count);
                     return Unit.INSTANCE;
                 }
 
@@ -257,7 +257,7 @@ public final class TaskRouter extends FunctionReferenceBase implements Connectio
 
                 default: {
                     long count1 = ((Number) p1).longValue();
-                    ((TransferCounter) this.receiver).record(count1);
+                    ((NetworkListenerFour) this.receiver).progress(count1);
                     return Unit.INSTANCE;
                 }
             }
