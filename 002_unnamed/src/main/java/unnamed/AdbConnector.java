@@ -25,7 +25,6 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 /**
@@ -140,7 +139,7 @@ public final class AdbConnector {
         if (scanHit != null) {
             String displayName = scanHit.displayName != null
                     ? scanHit.displayName
-                    : (identity != null ? AppHelper.getDeviceName(context, identity) : null);
+                    : (identity != null ? ControlPackets.getDeviceName(context, identity) : null);
             resolved = new ScanHit(
                     scanHit.host,
                     scanHit.port,
@@ -234,8 +233,8 @@ public final class AdbConnector {
         // Only one resolve is in flight at a time. Nothing is resolved after the mDNS phase ends.
         if (!this.blocked && !this.mdnsFinished && !this.resolving && !this.resolveQueue.isEmpty()) {
             KeyValue next = (KeyValue) this.resolveQueue.removeFirst();
-            NsdServiceInfo serviceInfo = (NsdServiceInfo) next.key;
-            String source = (String) next.value;
+            NsdServiceInfo serviceInfo = (NsdServiceInfo) next.first;
+            String source = (String) next.second;
             this.resolving = true;
             ResolveListener listener = this.activeResolve = new ResolveListener(this.scanner, this, source);
 
@@ -385,7 +384,7 @@ public final class AdbConnector {
 
             try {
                 this.nsdManager.stopServiceDiscovery(listener);
-                Result.constructor_impl(Unit.INSTANCE);
+                Results.constructor_impl(Unit.INSTANCE);
             } catch (Throwable th) {
                 ErrorReporter.report(th);
             }
@@ -400,11 +399,11 @@ public final class AdbConnector {
                 Object result;
                 try {
                     this.nsdManager.stopServiceResolution(resolveListener);
-                    result = Result.constructor_impl(Unit.INSTANCE);
+                    result = Results.constructor_impl(Unit.INSTANCE);
                 } catch (Throwable th) {
                     result = ErrorReporter.failure(th);
                 }
-                Result.box_impl(result);
+                Results.box_impl(result);
             }
         }
 
@@ -413,7 +412,7 @@ public final class AdbConnector {
         if (multicastLock != null && multicastLock.isHeld()) {
             try {
                 multicastLock.release();
-                Result.constructor_impl(Unit.INSTANCE);
+                Results.constructor_impl(Unit.INSTANCE);
             } catch (Throwable th) {
                 ErrorReporter.report(th);
             }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Reads a pair record from a content URI, stores it owner-only, validates it, and always posts the
  * outcome to the host handler.
  */
-public final class ApplePairingTask implements CancelSignal {
+public final class ApplePairingTask implements Job2 {
     public final EnvConfigOverrides session;
     public final PairingController host;
     public final Uri uri;
@@ -31,7 +31,7 @@ public final class ApplePairingTask implements CancelSignal {
     }
 
     @Override
-    public final Object execute() {
+    public final Object invoke() {
         Object result;
         PairingController hostRef = this.host;
         Uri uri = this.uri;
@@ -145,7 +145,7 @@ public final class ApplePairingTask implements CancelSignal {
             if (Strings.isBlank(displayName)) {
                 displayName = "iPhone / iPad";
             }
-            result = Result.constructor_impl(new ma0(pairId, displayName, remoteIdentifier));
+            result = Results.constructor_impl(new Trio(pairId, displayName, remoteIdentifier));
         } catch (Throwable error) {
             // Any failure, including cancellation or an invalid record, becomes a failed Result
             // instead of propagating.

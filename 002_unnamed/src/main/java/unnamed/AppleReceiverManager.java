@@ -131,7 +131,7 @@ public final class AppleReceiverManager implements PermissionResultListener, Con
             PermissionPrompt prompt = tracker.permissionPrompt;
             if (prompt != null && requestCode == 7315) {
                 prompt.returned = true;
-                if ((Boolean) ((ConditionProbe) prompt.condition).check()) {
+                if ((Boolean) ((Job2) prompt.condition).invoke()) {
                     prompt.proceed();
                 }
             } else if (requestCode != 7314) {
@@ -146,7 +146,7 @@ public final class AppleReceiverManager implements PermissionResultListener, Con
                     if (grantResults.length != 0) {
                         firstResult = grantResults[0];
                     }
-                    pending.resumeWith(Result.box_impl(Result.constructor_impl(firstResult != null && firstResult.intValue() == 0)));
+                    pending.resumeWith(Results.box_impl(Results.constructor_impl(firstResult != null && firstResult.intValue() == 0)));
                 }
             }
             handled = true;
@@ -161,7 +161,7 @@ public final class AppleReceiverManager implements PermissionResultListener, Con
         if (passCode != null && !Strings.matches("", passCode)) {
             ErrorLog.illegalArgument("Failed requirement.".toString());
         } else if (Strings.matches("", targetId)) {
-            if ((Boolean) ((ConditionProbe) this.queue).check()) {
+            if ((Boolean) ((Job2) this.queue).invoke()) {
                 if ((AppleReceiver) this.activeSession != null) {
                     ErrorLog.illegalState("APPLE_BUSY");
                 } else {
@@ -219,7 +219,7 @@ public final class AppleReceiverManager implements PermissionResultListener, Con
         }
     }
 
-    public AppleReceiverManager(Context context, io.flutter.embedding.engine.renderer.e renderer, ConditionProbe condition, ReceiverEventSink events) {
+    public AppleReceiverManager(Context context, io.flutter.embedding.engine.renderer.e renderer, Job2 condition, ReceiverEventSink events) {
         context.getClass();
         renderer.getClass();
         this.nsdManager = context;
@@ -242,7 +242,7 @@ public final class AppleReceiverManager implements PermissionResultListener, Con
         ConfigNodeComment pending = (ConfigNodeComment) this.callback;
         if (pending != null) {
             RuntimeException error = new IllegalStateException("APPLE_WIFI_CANCELLED".toString());
-            pending.resumeWith(Result.constructor_impl(new Result.Failure(error)));
+            pending.resumeWith(Results.constructor_impl(new Result.Failure(error)));
         }
     }
 

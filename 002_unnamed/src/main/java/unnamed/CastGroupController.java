@@ -25,7 +25,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 public final class CastGroupController implements BridgeBase {
@@ -41,7 +40,7 @@ public final class CastGroupController implements BridgeBase {
 
     public CastGroupController(
             Context context,
-            ConditionProbe transferProbe,
+            Job2 transferProbe,
             DeviceCheck deviceCheck,
             PigeonCallbackHandler callbackHandler
     ) {
@@ -503,7 +502,7 @@ public final class CastGroupController implements BridgeBase {
                     Logger3.logWarning("DEVICE_IDENTITY_REQUIRED");
                     return;
                 }
-                if (!(Boolean) ((ConditionProbe) source).test()
+                if (!(Boolean) ((Job2) source).invoke()
                         && (!removeFileAfter || !(Boolean) ((DeviceCheck) gate).check(deviceId))) {
                     Logger3.logError("TRANSFER_BUSY");
                     return;
@@ -528,11 +527,11 @@ public final class CastGroupController implements BridgeBase {
                 Object registration;
                 try {
                     connectivityManager.registerDefaultNetworkCallback(networkCallback);
-                    registration = Result.constructor_impl(Unit.INSTANCE);
+                    registration = Results.constructor_impl(Unit.INSTANCE);
                 } catch (Throwable error) {
                     registration = ErrorReporter.failure(error);
                 }
-                boolean lockApplied = Result.isSuccess_impl(registration);
+                boolean lockApplied = Results.isSuccess_impl(registration);
                 var netBundle2 = new StreamCloseTask(listener, 0);
                 mainHandler.postDelayed(netBundle2, 600000L);
 
@@ -615,7 +614,7 @@ public final class CastGroupController implements BridgeBase {
                                         throw new IllegalArgumentException("INVALID_TARGET");
                                     }
                                     int index = 0;
-                                    if (this.activeGroup != null || !(Boolean) ((ConditionProbe) gate).test()) {
+                                    if (this.activeGroup != null || !(Boolean) ((Job2) gate).invoke()) {
                                         throw new IllegalStateException("GROUP_BUSY");
                                     }
                                     ArrayList memberIds = new ArrayList<>(IterableHelpers.sizeOrDefault(targets));
@@ -774,7 +773,7 @@ public final class CastGroupController implements BridgeBase {
     public CastGroupController(
             Context context,
             io.flutter.embedding.engine.renderer.e surfaceRegistry,
-            ConditionProbe sessionStore,
+            Job2 sessionStore,
             LambdaBody routeStore,
             PigeonCallbackHandler sessionRegistry
     ) {

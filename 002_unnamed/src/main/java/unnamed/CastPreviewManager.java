@@ -16,7 +16,6 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 public final class CastPreviewManager implements Controller2, AutoCloseable {
@@ -25,7 +24,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable {
 
     public final io.flutter.embedding.engine.renderer.e renderer;
 
-    public final ConditionProbe featureGate;
+    public final Job2 featureGate;
 
     public final EmptyParameters networkEvents;
 
@@ -43,7 +42,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable {
     public boolean controlActive;
     public boolean wallBusy;
 
-    public CastPreviewManager(Context context, io.flutter.embedding.engine.renderer.e textureRegistry, ConditionProbe isControlActive, EmptyParameters onNetworkChanged, EmptyParameters onPairingEndpointDiscovered, SwitchFunction2 onEvent) {
+    public CastPreviewManager(Context context, io.flutter.embedding.engine.renderer.e textureRegistry, Job2 isControlActive, EmptyParameters onNetworkChanged, EmptyParameters onPairingEndpointDiscovered, SwitchFunction2 onEvent) {
         this.context = context;
         this.renderer = textureRegistry;
         this.featureGate = isControlActive;
@@ -107,7 +106,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable {
             ErrorLog.fail("Failed requirement.");
             return;
         }
-        if (!((Boolean) this.featureGate.evaluate()).booleanValue()) {
+        if (!((Boolean) this.featureGate.invoke()).booleanValue()) {
             ErrorLog.reject("CONTROL_SESSION_ACTIVE");
             return;
         }
@@ -167,7 +166,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable {
             ErrorLog.fail("Failed requirement.");
             return;
         }
-        if (!this.controlActive || !((Boolean) this.featureGate.evaluate()).booleanValue()) {
+        if (!this.controlActive || !((Boolean) this.featureGate.invoke()).booleanValue()) {
             ErrorLog.reject("CONTROL_SESSION_ACTIVE");
             return;
         }
@@ -183,7 +182,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable {
     public final void requestWallClose(vn callback) {
         WallStream wallSession = this.wallState;
         if (wallSession == null) {
-            callback.h(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+            callback.h(Results.box_impl(Results.constructor_impl(Unit.INSTANCE)));
             return;
         }
         ((ArrayList) wallSession.closeCallbacks).add(callback);
@@ -197,7 +196,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable {
     public final void dispatchInput(String viewId, String sessionId, long pointerId, InputEvent2 action, double x, double y, long timestampUs) {
         WallSession wallSession = (WallSession) this.wallSessions.get(viewId);
         if (wallSession != null) {
-            if (!this.controlActive || wallSession.closed || !gq.c(wallSession.session.sessionId, sessionId)) {
+            if (!this.controlActive || wallSession.closed || !Equality.areEqual(wallSession.session.sessionId, sessionId)) {
                 ErrorLog.reject("STALE_SESSION");
                 return;
             } else {
@@ -208,7 +207,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable {
         WallStream wallSession2 = this.wallState;
         if (wallSession2 != null) {
             CastSession session = (CastSession) wallSession2.session;
-            if (!this.controlActive || wallSession2.closing || !((String) wallSession2.sessionId).equals(viewId) || !gq.c(session.sessionId, sessionId)) {
+            if (!this.controlActive || wallSession2.closing || !((String) wallSession2.sessionId).equals(viewId) || !Equality.areEqual(session.sessionId, sessionId)) {
                 ErrorLog.reject("STALE_SESSION");
                 return;
             } else {
@@ -253,18 +252,18 @@ public final class CastPreviewManager implements Controller2, AutoCloseable {
                     WifiManager.MulticastLock lock = discoveryHub.wifiManager.createMulticastLock("demo-cast-availability");
                     lock.setReferenceCounted(false);
                     lock.acquire();
-                    lockResult = Result.constructor_impl(lock);
+                    lockResult = Results.constructor_impl(lock);
                 } catch (Throwable th) {
                     lockResult = dy.f(th);
                 }
-                discoveryHub.multicastLock = (WifiManager.MulticastLock) (Result.isFailure_impl(lockResult) ? null : lockResult);
+                discoveryHub.multicastLock = (WifiManager.MulticastLock) (Results.isFailure_impl(lockResult) ? null : lockResult);
                 NetworkWatcher networkWatcher = new NetworkWatcher(discoveryHub, generation);
                 discoveryHub.beginGeneration(generation);
                 discoveryHub.networkCallback = networkWatcher;
                 try {
                     discoveryHub.connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().addTransportType(1).addTransportType(3)
                             .build(), networkWatcher);
-                    Result.constructor_impl(Unit.INSTANCE);
+                    Results.constructor_impl(Unit.INSTANCE);
                 } catch (Throwable th) {
                     dy.u(th);
                 }
@@ -273,7 +272,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable {
                     discoveryHub.scanListeners.add(scanListener);
                     try {
                         discoveryHub.nsdManager.discoverServices(serviceType, 1, scanListener);
-                        Result.constructor_impl(Unit.INSTANCE);
+                        Results.constructor_impl(Unit.INSTANCE);
                     } catch (Throwable th) {
                         dy.u(th);
                     }

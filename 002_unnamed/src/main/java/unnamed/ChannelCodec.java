@@ -6,7 +6,7 @@ import kotlin.Unit;
  * resume() returns a fixed value chosen by index; several indexes share the same value, and any
  * index outside 0 to 28 falls to the default and returns Unit.
  */
-public final class ChannelCodec implements CancelSignal {
+public final class ChannelCodec implements Job2 {
     public final int index;
 
     // Always uses index 13, which yields null.
@@ -15,7 +15,7 @@ public final class ChannelCodec implements CancelSignal {
     }
 
     @Override
-    public final Object resume() {
+    public final Object invoke() {
         // Each call builds a new DefaultValueProvider, so two calls never return the same
         // instance. For example, indexes 1 and 2 both give DefaultValueProvider(2).
         switch (this.index) {

@@ -30,7 +30,7 @@ public final class ControlRequest {
 
     public void complete(Object result) {
         if (completed.compareAndSet(false, true)) {
-            callback.deliver(kotlin.Result.box_impl(result));
+            callback.deliver(Results.box_impl(result));
         }
     }
 }

@@ -3,11 +3,12 @@ package unnamed;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine predicate that is true for any connection that is not an Authenticator.
  */
-public final class NotSessionCheck extends SuspendLambda implements Function2 {
+public final class NotSessionCheck extends SuspendLambda implements SuspendFunction2 {
     public Object subject;
 
     public NotSessionCheck(int arity, Continuation continuation) {

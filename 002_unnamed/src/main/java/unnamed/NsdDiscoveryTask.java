@@ -15,7 +15,7 @@ import kotlin.Unit;
  * The constructor's argument order picks the action: (state, info, listener) builds mode 0, which
  * forgets a service; (info, state, listener) builds mode 1, which queues it for resolving.
  */
-public final class NsdDiscoveryTask implements CancelSignal {
+public final class NsdDiscoveryTask implements Job2 {
    public final int mode;
    public final NsdServiceInfo serviceInfo;
    public final AppleReceiverManager state;
@@ -36,7 +36,7 @@ public final class NsdDiscoveryTask implements CancelSignal {
     }
 
    @Override
-   public final Object run() {
+   public final Object invoke() {
        switch (mode) {
            case 0: {
                // Services are keyed by name plus network. The network is only read on API 33 and
@@ -82,7 +82,7 @@ public final class NsdDiscoveryTask implements CancelSignal {
                        // Any IllegalStateException from enqueue reaches the listener as this
                        // failure message, without the original exception, and no resolve starts.
                        IllegalStateException limitError = new IllegalStateException("APPLE_WIFI_DISCOVERY_LIMIT");
-                       listener.resumeWith(Result.constructor_impl(new Result.Failure(limitError)));
+                       listener.resumeWith(Results.constructor_impl(new Result.Failure(limitError)));
                        return Unit.INSTANCE;
                    }
 

@@ -7,7 +7,7 @@ import kotlin.Unit;
 /**
  * Posts a PostedCallback built from this task's fields onto the owner's handler.
  */
-public final class RunOnHandler implements CancelSignal {
+public final class RunOnHandler implements Job2 {
    public final AppleReceiverManager owner;
    public final int token;
    public final CastStreamSession callback;
@@ -23,7 +23,7 @@ public final class RunOnHandler implements CancelSignal {
     }
 
    @Override
-   public final Object run() {
+   public final Object invoke() {
       ((Handler) this.owner.handler).post(new PostedCallback(this.token, this.callback, this.sink, this.listener, 1));
       return Unit.INSTANCE;
    }

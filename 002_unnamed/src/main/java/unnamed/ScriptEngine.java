@@ -14,12 +14,12 @@ import kotlin.Unit;
 
 public final class ScriptEngine implements PluginDefaults, AutoCloseable {
    public final Context context;
-   public final ConditionProbe settings;
+   public final Job2 settings;
    public final PigeonCallbackHandler host;
    public final Handler handler;
    public ScriptSession session;
 
-   public ScriptEngine(Context context, ConditionProbe settings, PigeonCallbackHandler host) {
+   public ScriptEngine(Context context, Job2 settings, PigeonCallbackHandler host) {
       context.getClass();
       this.context = context;
       this.settings = settings;
@@ -60,7 +60,7 @@ public final class ScriptEngine implements PluginDefaults, AutoCloseable {
          }
          budget += ((ReportRecord) item).durationMs + 5000L;
       }
-      if (this.session != null || !(Boolean) this.settings.test()) {
+      if (this.session != null || !(Boolean) this.settings.invoke()) {
          throw new CodedException("AUTOMATION_BUSY", "AUTOMATION_BUSY", null);
       }
       ScriptSession session = new ScriptSession(requestId);

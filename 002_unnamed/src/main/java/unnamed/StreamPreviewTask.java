@@ -38,8 +38,8 @@ public final class StreamPreviewTask implements Runnable {
             case 0:
                 try {
                     KeyValue keyValueConn = (KeyValue) session.dispatcher.openStream(session.lifecycle);
-                    int timeoutMs = ((Number) keyValueConn.key).intValue();
-                    AdbStream adbStream = (AdbStream) keyValueConn.value;
+                    int timeoutMs = ((Number) keyValueConn.first).intValue();
+                    AdbStream adbStream = (AdbStream) keyValueConn.second;
                     CloseableGroup group = session.lifecycle;
                     WebSocketClient webSocketClient = new WebSocketClient(adbStream);
                     // Registered with session.lifecycle, which task 1 closes, so the client is
@@ -62,8 +62,8 @@ public final class StreamPreviewTask implements Runnable {
                             return;
                         }
                         KeyValue frameResult = webSocketClient.readFrame();
-                        int opcode = ((Number) frameResult.key).intValue();
-                        byte[] payload = (byte[]) frameResult.value;
+                        int opcode = ((Number) frameResult.first).intValue();
+                        byte[] payload = (byte[]) frameResult.second;
                         if (session.closing.get()) {
                             return;
                         }
@@ -224,11 +224,11 @@ public final class StreamPreviewTask implements Runnable {
                     // callbacks below still run.
                     producer.setCallback(null);
                     producer.release();
-                    cleanupResult = Result.constructor_impl(Unit.INSTANCE);
+                    cleanupResult = Results.constructor_impl(Unit.INSTANCE);
                 } catch (Throwable th2) {
                     cleanupResult = ErrorReporter.createFailure(th2);
                 }
-                Throwable cleanupError = session.cleanupError = Result.exceptionOrNull_impl(cleanupResult);
+                Throwable cleanupError = session.cleanupError = Results.exceptionOrNull_impl(cleanupResult);
                 ArrayList closeCallbacks = session.closeCallbacks;
                 if (cleanupError != null) {
                     // A cleanup failure counts as a close reason, so the state below becomes
@@ -256,7 +256,7 @@ public final class StreamPreviewTask implements Runnable {
                     } else {
                         unboxedResult = Unit.INSTANCE;
                     }
-                    callback.openConnection2(Result.box_impl(Result.constructor_impl(unboxedResult)));
+                    callback.openConnection2(Results.box_impl(Results.constructor_impl(unboxedResult)));
                 }
                 return;
             default:

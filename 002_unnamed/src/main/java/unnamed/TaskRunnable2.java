@@ -41,7 +41,7 @@ public final class TaskRunnable2 implements Runnable {
             }
             case 1: {
                 UpdateContext context = (UpdateContext) this.first;
-                CancelSignal step = (CancelSignal) this.second;
+                Job2 step = (Job2) this.second;
                 Handle consumer = (Handle) this.third;
                 Object lastError;
                 // The step runs on the current thread. Any throw, including the unavailable check,
@@ -50,11 +50,11 @@ public final class TaskRunnable2 implements Runnable {
                     if (context.unavailable) {
                         throw new IllegalStateException("UPDATE_UNAVAILABLE");
                     }
-                    lastError = Result.constructor_impl(step.call());
+                    lastError = Results.constructor_impl(step.invoke());
                 } catch (Throwable th) {
                     lastError = ErrorReporter.createFailure(th);
                 }
-                Throwable failure = Result.exceptionOrNull_impl(lastError);
+                Throwable failure = Results.exceptionOrNull_impl(lastError);
                 if (failure != null) {
                     try {
                         String messageOrNull = failure.getMessage();
@@ -92,9 +92,9 @@ public final class TaskRunnable2 implements Runnable {
                 // discarded.
                 if (context.unavailable) {
                     ShellException exception = new ShellException("UPDATE_UNAVAILABLE");
-                    lastError = Result.constructor_impl(new Result.Failure(exception));
+                    lastError = Results.constructor_impl(new Result.Failure(exception));
                 }
-                consumer.openConnection2(Result.box_impl(lastError));
+                consumer.invoke(Results.box_impl(lastError));
                 return;
             }
             case 3: {

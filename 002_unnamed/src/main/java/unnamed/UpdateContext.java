@@ -25,7 +25,7 @@ public class UpdateContext {
         this.store = new UpdateStore(new File(context.getCacheDir(), "updates"));
     }
 
-    public final void execute(CancelSignal step, Handle consumer) {
+    public final void execute(Job2 step, Handle consumer) {
         new Thread(new TaskRunnable2(this, step, consumer, 1), "cast-update").start();
     }
 }

@@ -14,7 +14,7 @@ import java.util.Locale;
  * path, kind 1 gives the downloaded APK as a File for install (downloading it first if needed).
  * A file whose SHA-256 differs from the request is deleted and fails with UPDATE_HASH_MISMATCH.
  */
-public final class UpdateStep implements CancelSignal {
+public final class UpdateStep implements Job2 {
     public final UpdateContext context;
     public final UpdateRequest request;
     public final int kind;

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Kind 0 stops the running process and reports whether it exited; any other kind launches the
  * process and reads its event lines until it ends or is cancelled.
  */
-public final class WifiProcessTask implements CancelSignal {
+public final class WifiProcessTask implements Job2 {
     public final int kind;
     public final AppleRuntime task;
     public final PairingController owner;
@@ -26,7 +26,7 @@ public final class WifiProcessTask implements CancelSignal {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0: {
                 AppleRuntime task = this.task;
@@ -52,9 +52,9 @@ public final class WifiProcessTask implements CancelSignal {
                         } else {
                             obj2 = null;
                         }
-                        Result.constructor_impl(obj2);
+                        Results.constructor_impl(obj2);
                     } catch (Throwable th) {
-                        Result.constructor_impl(new Result.Failure(th));
+                        Results.constructor_impl(new Result.Failure(th));
                     }
                     if (process != null) {
                         // The process gets 2 seconds to exit, then is destroyed forcibly and given
@@ -75,18 +75,18 @@ public final class WifiProcessTask implements CancelSignal {
                                 closed = Unit.INSTANCE;
                             }
                         }
-                        Result.constructor_impl(closed);
+                        Results.constructor_impl(closed);
                     } catch (Throwable th) {
-                        Result.constructor_impl(new Result.Failure(th));
+                        Results.constructor_impl(new Result.Failure(th));
                     }
-                    obj = Result.constructor_impl(Boolean.valueOf(true));
+                    obj = Results.constructor_impl(Boolean.valueOf(true));
                 } catch (Throwable th3) {
                     obj = CommonSupport.failure(th3);
                 }
                 Object value;
                 // Any failure in stopping is reported to the owner's handler as false, never
                 // thrown.
-                if (Result.isFailure_impl(obj)) {
+                if (Results.isFailure_impl(obj)) {
                     value = Boolean.valueOf(false);
                 } else {
                     value = obj;
