@@ -28,6 +28,34 @@ public class SharedPreferencesApiRegistrar {
         this.preferences = context.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
+    public Object setBool(String key, boolean value, Continuation continuation) {
+        return preferences.edit().putBoolean(key, value).commit();
+    }
+
+    /** Every key that starts with prefix and, when allowList is given, is in it; doubles and lists decoded. */
+    public Object getAll(String prefix, List allowList, Continuation continuation) {
+        Map result = new java.util.HashMap();
+        for (Map.Entry<String, ?> entry : preferences.getAll().entrySet()) {
+            String key = entry.getKey();
+            if (!key.startsWith(prefix) || (allowList != null && !allowList.contains(key))) {
+                continue;
+            }
+            Object value = entry.getValue();
+            if (value instanceof String && ((String) value).startsWith(LIST_PREFIX)) {
+                try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(
+                        Base64.decode(((String) value).substring(LIST_PREFIX.length()), 0)))) {
+                    value = in.readObject();
+                } catch (IOException | ClassNotFoundException e) {
+                    throw new RuntimeException(e);
+                }
+            } else if (value instanceof String && ((String) value).startsWith(DOUBLE_PREFIX)) {
+                value = Double.valueOf(((String) value).substring(DOUBLE_PREFIX.length()));
+            }
+            result.put(key, value);
+        }
+        return result;
+    }
+
     public Object remove(String key, Continuation continuation) {
         return preferences.edit().remove(key).commit();
     }
