@@ -1,0 +1,9 @@
+// Stand-in for shared_preferences' LegacySharedPreferencesPlugin as SetPrefCoroutine names it (plugin, not
+// served): the FlutterSharedPreferences file the legacy API writes, set once the plugin is attached.
+package unnamed;
+
+import android.content.SharedPreferences;
+
+public class PreferenceStore {
+    public SharedPreferences preferences;
+}
