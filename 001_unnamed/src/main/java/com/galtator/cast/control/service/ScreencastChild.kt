@@ -1,9 +1,9 @@
 package com.galtator.cast.control.service
 
-internal interface ScreencastChild {
+interface ScreencastChild {
     val pid: Long
 
-    val isAlive: Boolean
+    fun isAlive(): Boolean
 
     fun awaitExit(timeoutMs: Long): Boolean
 
