@@ -9,7 +9,7 @@ public final class Bd {
     }
 
     /** A read-only copy of the map. */
-    public static Map K(Map map) {
+    public static <K, V> Map<K, V> K(Map<? extends K, ? extends V> map) {
         return MapsKt.toMap(map);
     }
 }

@@ -2,13 +2,16 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 public final class CloseOnce implements AutoCloseable
 {
-	public final SessionContext context;
-	public final DiscoveryTracker onClose;
+	public final ObservableState context;
+	public final Function0<Unit> onClose;
 	public final AtomicBoolean closed;
 
-	public CloseOnce(SessionContext context, DiscoveryTracker onClose) {
+	public CloseOnce(ObservableState context, Function0<Unit> onClose) {
 		Checks2.checkNotNullParameter(context, StringDecoder.decode(Text.of(""), Text.of("")));
 		StringDecoder.decode(Text.of(""), Text.of(""));
 		this.context = context;

@@ -1,22 +1,21 @@
 package com.galtator.cast.control.service
 
 import com.ixdelin.scrcpy.util.Ln
-import unnamed.DetectorState
+import unnamed.CloseOnce
+import unnamed.ControlPlaneDeviceState
+import unnamed.ControlPlaneDeviceStateSource
 import unnamed.Diagnostics
 import unnamed.ForegroundEvent
-import unnamed.MonitorEvent
-import unnamed.MonitorSignals
 import unnamed.ObservableState
 import unnamed.StateEvent
 import unnamed.StringDecoder
-import unnamed.Subscription
 import unnamed.Text
 
 /**
  * Control-plane capture detectors. Listener/service startup and the initial snapshot are
  * guarded by the same monitor.
  */
-object ControlPlaneCaptureDetectors : MonitorSignals {
+object ControlPlaneCaptureDetectors : ControlPlaneDeviceStateSource {
     private val states = ObservableState()
 
     @Synchronized
@@ -43,10 +42,10 @@ object ControlPlaneCaptureDetectors : MonitorSignals {
         ScreenStateService.setDisplayChangeListener { SecureWindowService.refresh() }
         ScreenStateService.start()
 
-        val initial = DetectorState(
+        val initial = ControlPlaneDeviceState(
             SecureWindowService.probeSecureNow(),
             ScreenStateService.isScreenOn(),
-            KeepActiveService.isEnabled(),
+            KeepActiveService.isEnabled,
             SecureWindowService.foregroundPackageNow(),
         )
         Diagnostics.trace("", "")
@@ -78,5 +77,5 @@ object ControlPlaneCaptureDetectors : MonitorSignals {
         Ln.i(StringDecoder.decode(Text.unpack(""), Text.unpack("")))
     }
 
-    override fun subscribe(listener: (MonitorEvent) -> Unit): Subscription = states.subscribe(listener)
+    override fun subscribe(listener: (ControlPlaneDeviceState) -> Unit): CloseOnce = states.subscribe(listener)
 }

@@ -41,9 +41,9 @@ class InProcessScreencastPipelineController(
                         videoPort = 0,
                         audioPort = 0,
                         controlPort = 0,
-                        childPid = Process.myPid().toLong(),
-                        childStartTicks = 0L,
-                        serverTid = 0,
+                        processPid = Process.myPid().toLong(),
+                        processStartTicks = 0L,
+                        launchThreadId = 0,
                         params = emptyMap(),
                     ),
                 )
@@ -104,9 +104,9 @@ class InProcessScreencastPipelineController(
             videoPort = videoPort,
             audioPort = audioPort,
             controlPort = controlPort,
-            childPid = Process.myPid().toLong(),
-            childStartTicks = currentProcessStartTicks(),
-            serverTid = Process.myTid(),
+            processPid = Process.myPid().toLong(),
+            processStartTicks = currentProcessStartTicks(),
+            launchThreadId = Process.myTid(),
             params = params.toMap(),
         )
     }

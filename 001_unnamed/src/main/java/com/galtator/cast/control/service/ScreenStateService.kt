@@ -15,7 +15,7 @@ import java.lang.reflect.Method
 import java.lang.reflect.Proxy
 
 public object ScreenStateService {
-    public interface Listener {
+    public fun interface Listener {
         public fun onScreenChanged(screenOn: Boolean)
     }
 

@@ -117,7 +117,7 @@ internal fun reapFailedScreencastLaunch(
 internal fun reapFailedScreencastReadiness(
 	process: Process,
 	child: ScreencastChild,
-	stopChild: () -> ScreencastStopResult = { ScreencastProcessLifetime(child).stop() },
+	stopChild: () -> ScreencastStopResult = { stopScreencastChild(child) },
 	reapProcess: () -> Boolean = {
 		reapFailedScreencastLaunch(
 			process = process,
@@ -128,6 +128,9 @@ internal fun reapFailedScreencastReadiness(
 	if (runCatching(stopChild).getOrNull()?.let { it.exited && !process.isAliveCompat() } == true) return true
 	return reapProcess()
 }
+
+/** Asks the child to exit, forcing it after a grace period. */
+internal fun stopScreencastChild(child: ScreencastChild): ScreencastStopResult = ScreencastProcessLifetime(child).stop()
 
 /** Whether a flag parameter holds one of the accepted "on" values. */
 internal fun screencastFlagOn(value: String?): Boolean =

@@ -69,8 +69,8 @@ object SecureWindowService {
     startKeyguardListener()
 
     val nextCoordinator = SecureWindowDetectorCoordinator(
-      apiLevel = Build.VERSION.SDK_INT,
-      detectorSupplier = {
+      sdkInt = Build.VERSION.SDK_INT,
+      structuredFactory = {
         WindowInfosSecureWindowDetector(0, ::acceptForegroundPackage)
       },
       legacyDetector = LegacyDumpDetector
@@ -278,7 +278,7 @@ object SecureWindowService {
       .put(Zk.a(cm.f(""), cm.f("")), lastProbeState.name)
       .put(Zk.a(cm.f(""), cm.f("")), lastProbeAt)
 
-  object LegacyDumpDetector : SecureWindowDetector {
+  internal object LegacyDumpDetector : SecureWindowDetector {
     override val source: String = Zk.a(cm.f(""), cm.f(""))
 
     override fun start(onState: (SecureWindowState) -> Unit): SecureWindowDetectorStart {
@@ -293,7 +293,7 @@ object SecureWindowService {
     override fun stop() = Unit
   }
 
-  interface Listener {
+  fun interface Listener {
     fun onSecureChanged(secure: Boolean)
   }
 }
