@@ -1,6 +1,6 @@
 package com.ixdelin.scrcpy;
 
-import static com.ixdelin.scrcpy.WsClients.freePort;
+import static com.ixdelin.scrcpy.WsClient.freePort;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +29,7 @@ public class ScreencastStreamTest {
         server.start();
         try {
             Thread.sleep(300); // the encoder is past its first key frame
-            WsClients video = new WsClients(videoPort);
+            WsClient video = new WsClient(videoPort);
             ByteBuffer header = video.next();
             assertEquals(0x68323634, header.getInt(0)); // codec meta, then the config packet
             assertTrue((header.getLong(12) & FLAG_CONFIG) != 0);
@@ -41,7 +41,7 @@ public class ScreencastStreamTest {
             assertTrue(next.getLong(0) > first.getLong(0) - FLAG_KEY_FRAME);
 
             // the control channel carries the secure-window state to its clients
-            WsClients control = new WsClients(controlPort);
+            WsClient control = new WsClient(controlPort);
             SecureMessageBroadcaster.setSecure(true);
             ByteBuffer secure = control.next();
             assertEquals(SecureMessageBroadcaster.TYPE, secure.get(0));
@@ -50,7 +50,7 @@ public class ScreencastStreamTest {
             // a reset starts a new capture: the next client waits for a fresh key frame again
             server.resetVideoCapture("test");
             Thread.sleep(200);
-            WsClients again = new WsClients(videoPort);
+            WsClient again = new WsClient(videoPort);
             assertTrue((again.next().getLong(12) & FLAG_CONFIG) != 0);
             assertTrue((again.next().getLong(0) & FLAG_KEY_FRAME) != 0);
             video.close();

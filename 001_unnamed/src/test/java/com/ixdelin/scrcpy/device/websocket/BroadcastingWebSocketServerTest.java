@@ -1,13 +1,13 @@
 package com.ixdelin.scrcpy.device.websocket;
 
-import static com.ixdelin.scrcpy.WsClients.freePort;
+import static com.ixdelin.scrcpy.WsClient.freePort;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.ixdelin.scrcpy.WsClients;
+import com.ixdelin.scrcpy.WsClient;
 
 import java.io.InputStream;
 import java.net.InetSocketAddress;
@@ -70,8 +70,8 @@ public class BroadcastingWebSocketServerTest {
         BlockingQueue<byte[]> injected = new LinkedBlockingQueue<>();
         server.setWriteCallback(injected::add);
         try {
-            WsClients owner = new WsClients(port);
-            WsClients other = new WsClients(port);
+            WsClient owner = new WsClient(port);
+            WsClient other = new WsClient(port);
             owner.send(touch(0, 7));
             assertArrayEquals(touch(0, 7), injected.poll(5, TimeUnit.SECONDS));
             other.send(touch(0, 8));

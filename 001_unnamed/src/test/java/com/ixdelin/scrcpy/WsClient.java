@@ -11,10 +11,10 @@ import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 
 /** Loopback websocket client for the tests: binary messages go to a queue. */
-public class WsClients extends WebSocketClient {
+public class WsClient extends WebSocketClient {
     public final BlockingQueue<ByteBuffer> messages = new LinkedBlockingQueue<>();
 
-    public WsClients(int port) throws Exception {
+    public WsClient(int port) throws Exception {
         super(new URI("ws://127.0.0.1:" + port));
         if (!connectBlocking(5, TimeUnit.SECONDS)) throw new IllegalStateException("no connection");
     }
