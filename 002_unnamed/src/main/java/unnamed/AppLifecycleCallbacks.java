@@ -32,7 +32,7 @@ public final class AppLifecycleCallbacks implements Application.ActivityLifecycl
   @Override
   public void onActivityPaused(Activity activity) {
     activity.getClass();
-    CopyOnWriteArrayList listeners = CastNativeMessageHandler.listeners;
+    CopyOnWriteArrayList listeners = LifecycleHooks.listeners;
     LifecycleHooks.onAppPaused();
     DiagnosticsReporter monitor = this.monitor;
     DiagnosticsReporter.logEvent(monitor, "app_paused", "app", null, 12);

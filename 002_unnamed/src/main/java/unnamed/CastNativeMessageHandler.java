@@ -23,6 +23,7 @@ public final class CastNativeMessageHandler implements PlatformMessenger, Messen
 
     public CastNativeMessageHandler(SuspendContinuation3 messenger) {
         this.messenger = messenger;
+        LifecycleHooks.listeners.add(this);
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class ConnectionTiming {
             "AcmeCastTiming",
             "trace=" + traceId + " kind=" + kind + " stage=" + stage + " elapsed_ms=" + elapsedMs
         );
-        EventReporter.logEvent(
+        Analytics.logEvent(
             "connection_stage",
             kind,
             MapUtils.mapOfPairs(new KeyValuePair[] {

@@ -11,23 +11,23 @@ import org.json.JSONObject;
  * Records the last crash as JSON, then hands the throwable to the handler it replaced.
  */
 public final class CrashReportHandler implements Thread.UncaughtExceptionHandler {
-    public final DeviceKeyResolver config;
+    public final DiagnosticsReporter config;
     public final Thread.UncaughtExceptionHandler defaultHandler;
 
-    public CrashReportHandler(DeviceKeyResolver deviceKeyResolver, Thread.UncaughtExceptionHandler uncaughtExceptionHandler) {
+    public CrashReportHandler(DiagnosticsReporter deviceKeyResolver, Thread.UncaughtExceptionHandler uncaughtExceptionHandler) {
         this.config = deviceKeyResolver;
         this.defaultHandler = uncaughtExceptionHandler;
     }
 
     @Override
     public final void uncaughtException(Thread thread, Throwable throwable) {
-        DeviceKeyResolver deviceKeyResolver = this.config;
+        DiagnosticsReporter deviceKeyResolver = this.config;
         // Writing the crash record is best effort; the previous handler always runs afterwards.
         try {
             deviceKeyResolver.baseDir.mkdirs();
             // Only the sanitized simple class name is stored, never the message.
-            JSONObject report = new JSONObject().put("kind", DeviceKeyResolver.sanitizeValue(throwable.getClass().getSimpleName()));
-            Set instance = Hashing.INSTANCE;
+            JSONObject report = new JSONObject().put("kind", DiagnosticsReporter.sanitizeValue(throwable.getClass().getSimpleName()));
+            Set instance = Hashing.allowedKeys;
             report.put("locations", Hashing.formatLocations(ThrowableUtils.stackTraceToString(throwable))).put("version", deviceKeyResolver.appVersion).put("build", deviceKeyResolver.packageInfo.getLongVersionCode()).put("at", System.currentTimeMillis());
             // Without append mode each crash truncates the file, so only the latest record
             // remains.

@@ -97,7 +97,7 @@ public final class DiagnosticsHandler2 implements ResultCallback2 {
             try {
                DiagnosticsReporter reporter = (DiagnosticsReporter)target;
                reporter.getClass();
-               String redactedKind = DiagnosticsFormatter.redactAddress(errorKind);
+               String redactedKind = Hashing.redactAddress(errorKind);
                reporter.report("FLUTTER_EXCEPTION", "flutter", DiagnosticsReporter.pairsToMap(new KeyValue("kind", redactedKind), new KeyValue("locations", locations)));
                list = BufferReader.wrapReply(null);
             } catch (Throwable e) {
@@ -157,7 +157,7 @@ public final class DiagnosticsHandler2 implements ResultCallback2 {
             DeviceKeyResolver callback = new DeviceKeyResolver(reply, 10);
             DiagnosticsReporter reporter = (DiagnosticsReporter)target;
             reporter.getClass();
-            CopyOnWriteArrayList entries = DiagnosticsLog.entries;
+            CopyOnWriteArrayList entries = LifecycleHooks.listeners;
             BufferReader.ensureInitialized();
             if (!reporter.uploadInFlight.compareAndSet(false, true)) {
                callback.complete(Result.box_impl(Result.constructor_impl(new DiagnosticUpload(null, false, "REPORT_BUSY"))));
@@ -182,7 +182,7 @@ public final class DiagnosticsHandler2 implements ResultCallback2 {
             List list;
             try {
                DiagnosticsReporter reporter = (DiagnosticsReporter)target;
-               UploadConnection sanitizer = reporter.sanitizer;
+               EventUploader sanitizer = reporter.sanitizer;
                sanitizer.closed = true;
                HttpURLConnection connection = sanitizer.activeConnection;
                if (connection != null) {

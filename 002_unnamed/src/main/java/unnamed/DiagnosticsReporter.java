@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public final class DiagnosticsReporter implements FeatureSettings {
 
-    public CacheState2 ioQueue;
+    public FileStore ioQueue;
     public final Handler mainHandler;
     public final ThreadPoolExecutor diskExecutor;
     public final Set knownDevices;
@@ -55,11 +55,11 @@ public final class DiagnosticsReporter implements FeatureSettings {
     public final ThreadPoolExecutor usageUploadExecutor;
     public final AtomicBoolean usageUploadInFlight;
     public final AtomicBoolean uploadInFlight;
-    public final CacheState2 uploadQueue;
+    public final FileStore uploadQueue;
     public final File usageOutboxFile;
     public final PublishedRelease clientInfo;
     public final File lastCrashFile;
-    public final CacheState2 eventOutbox;
+    public final FileStore eventOutbox;
     public final String installationId;
     public final String sessionId;
     public DiagnosticUpload sessionState;
@@ -86,7 +86,7 @@ public final class DiagnosticsReporter implements FeatureSettings {
         this.context = context;
         prefs = context.getSharedPreferences("mobile_diagnostics", 0);
         baseDir = new File(context.getFilesDir(), "diagnostics");
-        eventOutbox = new CacheState2(new File(baseDir, "events"), 9);
+        eventOutbox = new FileStore(new File(baseDir, "events"), 9);
         mainHandler = new Handler(Looper.getMainLooper());
         // Each executor has one thread and a bounded queue and aborts on overflow. Beyond 256
         // queued disk tasks (or 5, 1 and 4 for the upload executors), new tasks are rejected
@@ -96,10 +96,10 @@ public final class DiagnosticsReporter implements FeatureSettings {
         manualUploadExecutor = createDiagnosticExecutor("cast-manual-diagnostic-upload", 1);
         usageUploadExecutor = createDiagnosticExecutor("cast-usage-upload", 4);
         sanitizer = new EventUploader();
-        sessionId = wg.randomId();
+        sessionId = Hashing.randomId();
         String installId = prefs.getString("installation", null);
         if (installId == null) {
-            installId = wg.randomId();
+            installId = Hashing.randomId();
             prefs.edit().putString("installation", installId).commit();
         }
         installationId = installId;
@@ -110,7 +110,7 @@ public final class DiagnosticsReporter implements FeatureSettings {
         }
         appVersion = version;
         clientInfo = new PublishedRelease(installationId, appVersion, "android");
-        uploadQueue = new CacheState2(new CrashReporterTask(this, 3), new PigeonCallbackHandler(15, this), 7, false);
+        uploadQueue = new FileStore(new CrashReporterTask(this, 3), new PigeonCallbackHandler(15, this), 7, false);
         automaticReports = prefs.getBoolean("automatic", true);
         usageAnalytics = prefs.getBoolean("analytics", true);
         // Events and environments built before startSession report "zh" as the language.
@@ -144,12 +144,12 @@ public final class DiagnosticsReporter implements FeatureSettings {
     public static final byte[] buildCrashPayload(Map map, DiagnosticsReporter diagnosticsReporter, ObjectHolder events) throws JSONException {
         String json = new JSONObject()
                 .put("schema", 2)
-                .put("incident", wg.toJson(map))
+                .put("incident", Hashing.toJson(map))
                 .put("environment", diagnosticsReporter.buildEnvironment())
                 .put("events", new JSONArray((Collection)events.value))
                 .toString();
         json.getClass();
-        return json.getBytes(ca.DEFAULT_CHARSET);
+        return json.getBytes(TextEncoding.CHARSET);
     }
 
     /**
@@ -184,7 +184,7 @@ public final class DiagnosticsReporter implements FeatureSettings {
         if ((mask & 4) == 0) {
             mapToUse = map;
         } else {
-            mapToUse = di.EMPTY;
+            mapToUse = EmptyMapInstance.INSTANCE;
         }
         diagnosticsReporter.enqueueEvent(str, str2, mapToUse, false);
     }
@@ -195,7 +195,7 @@ public final class DiagnosticsReporter implements FeatureSettings {
     public static String sanitizeValue(String value) {
         String sanitized = value.replace(' ','_');
         sanitized.getClass();
-        return wg.redactAddress(sanitized);
+        return Hashing.redactAddress(sanitized);
     }
 
     public static ThreadPoolExecutor createDiagnosticExecutor(String name, int capacity) {
@@ -211,7 +211,7 @@ public final class DiagnosticsReporter implements FeatureSettings {
      */
     public final String hashDeviceKey(String key) {
         if (key != null) {
-            return wg.sha256Hex(this.installationId + ":" + key);
+            return Hashing.sha256Hex(this.installationId + ":" + key);
         } else {
             return "unknown";
         }
@@ -376,7 +376,7 @@ public final class DiagnosticsReporter implements FeatureSettings {
     public final void reportFault(String faultCode, String source, Map detail) {
         faultCode.getClass();
         detail.getClass();
-        final String safeFaultCode = wg.sanitizeCode(faultCode);
+        final String safeFaultCode = Hashing.sanitizeCode(faultCode);
         final Map mapToSanitize;
         if (detail.isEmpty()) {
             // For an empty detail, a one-entry map is enough. Otherwise the detail is copied and
@@ -387,7 +387,7 @@ public final class DiagnosticsReporter implements FeatureSettings {
             mapToSanitize = new LinkedHashMap(detail);
             mapToSanitize.put("code", safeFaultCode);
         }
-        Map sanitizedDetail = wg.sanitizeParams(mapToSanitize);
+        Map sanitizedDetail = Hashing.sanitizeParams(mapToSanitize);
         logEvent(this,"fault_detected", source, sanitizedDetail, 8);
         if (!this.started) {
             // Faults before startSession are kept (at most four) and replayed once it runs.
@@ -398,8 +398,8 @@ public final class DiagnosticsReporter implements FeatureSettings {
             }
             return;
         }
-        if (!wg.cancelReasons.contains(safeFaultCode) && this.automaticReports && this.appEnabled && this.started) {
-            tryExecute(this.uploadExecutor, new xu(this, safeFaultCode, source, sanitizedDetail, 0));
+        if (!Hashing.cancelReasons.contains(safeFaultCode) && this.automaticReports && this.appEnabled && this.started) {
+            tryExecute(this.uploadExecutor, new DiagnosticsTask(this, safeFaultCode, source, sanitizedDetail, 0));
         }
     }
 
@@ -428,7 +428,7 @@ public final class DiagnosticsReporter implements FeatureSettings {
      */
     public final void startSession(String lang, boolean isEnabled) {
         this.appEnabled = isEnabled;
-        this.language = wg.redactAddress(lang);
+        this.language = Hashing.redactAddress(lang);
         final boolean alreadyStarted = this.started;
         this.started = true;
         if (!alreadyStarted) {
@@ -498,9 +498,9 @@ public final class DiagnosticsReporter implements FeatureSettings {
     public final void enqueueEvent(String eventName, String eventSource, Map paramMap, boolean withDrop) {
         eventSource.getClass();
         paramMap.getClass();
-        final String safeEventName = wg.redactAddress(eventName);
-        final String safeSource = wg.redactAddress(eventSource);
-        final Map sanitizedParams = wg.sanitizeParams(paramMap);
+        final String safeEventName = Hashing.redactAddress(eventName);
+        final String safeSource = Hashing.redactAddress(eventSource);
+        final Map sanitizedParams = Hashing.sanitizeParams(paramMap);
         final long timeMillis = System.currentTimeMillis();
         final long elapsedRealtime = SystemClock.elapsedRealtime();
         final String currentLanguage = this.language;
@@ -508,7 +508,7 @@ public final class DiagnosticsReporter implements FeatureSettings {
         final long threadId = currentThread.getId();
         String threadName = currentThread.getName();
         threadName.getClass();
-        final String safeThreadName = wg.redactAddress(threadName);
+        final String safeThreadName = Hashing.redactAddress(threadName);
         final EventRecord eventRecord = new EventRecord(timeMillis, elapsedRealtime,this, safeEventName, safeSource, sanitizedParams ,threadId, safeThreadName, withDrop, currentLanguage);
         if (!tryExecute(this.diskExecutor, eventRecord)) {
             synchronized (this) {
@@ -543,7 +543,7 @@ public final class DiagnosticsReporter implements FeatureSettings {
                 .put("client_id", executable)
                 .put("fault_code", faultCode);
         final JSONObject event = sentryEvent
-                .put("tags", tags.put("source", wg.redactAddress(source)))
+                .put("tags", tags.put("source", Hashing.redactAddress(source)))
                 .put("extra", new JSONObject().put("diagnostic_id", eventId)
                         .put("client_id", executable)
                         .put("logs_sanitized", true));
@@ -570,5 +570,35 @@ public final class DiagnosticsReporter implements FeatureSettings {
         if (!enabled) {
             tryExecute(this.diskExecutor, new CrashReporterTask(this, 1));
         }
+    }
+
+    // The names the Pigeon handlers and relays call these by.
+
+    public static boolean execute(ThreadPoolExecutor executor, kotlin.jvm.functions.Function0 task) {
+        return tryExecute(executor, task::invoke);
+    }
+
+    public static void logEventWithDefaults(DiagnosticsReporter diagnosticsReporter, String str, String str2, Map map, int mask) {
+        logEvent(diagnosticsReporter, str, str2, map, mask);
+    }
+
+    public final void updateSetting(String lang, boolean isEnabled) {
+        startSession(lang, isEnabled);
+    }
+
+    public final void logEvent(String eventName, String eventSource, Map paramMap, boolean withDrop) {
+        enqueueEvent(eventName, eventSource, paramMap, withDrop);
+    }
+
+    public final void report(String faultCode, String source, Map detail) {
+        reportFault(faultCode, source, detail);
+    }
+
+    public final String deviceKey(String key) {
+        return hashDeviceKey(key);
+    }
+
+    public final void onReady(String deviceKey, String source) {
+        reportDeviceOnline(deviceKey, source);
     }
 }

@@ -40,7 +40,7 @@ public final class DiagnosticsTask implements Job2 {
             Unit unit;
             switch (this.variant) {
                 case 0:
-                    DeviceKeyResolver deviceKeyResolver = (DeviceKeyResolver) this.target;
+                    DiagnosticsReporter deviceKeyResolver = (DiagnosticsReporter) this.target;
                     String code = (String) this.first;
                     String detail = (String) this.second;
                     Map attrs = (Map) this.third;
@@ -55,7 +55,7 @@ public final class DiagnosticsTask implements Job2 {
                         // detail.
                         String keySource = code + ':' + detail + ':' + (deviceKey == null ? "" : deviceKey);
                         String dedupeKey = Hashing.sha256Hex(keySource);
-                        CacheState2 cacheState = deviceKeyResolver.uploadQueue;
+                        FileStore cacheState = deviceKeyResolver.uploadQueue;
                         long epochMillis = System.currentTimeMillis();
                         boolean recorded = false;
                         // The read, filter and write of the upload queue happen under one lock.
@@ -64,7 +64,7 @@ public final class DiagnosticsTask implements Job2 {
                         synchronized (cacheState) {
                             Object parsed;
                             try {
-                                VersionedCodec versionedCodec = (VersionedCodec) cacheState.source;
+                                Job2 versionedCodec = (Job2) cacheState.source;
                                 String stringOrNull = (String) versionedCodec.invoke();
                                 // No stored queue means an empty array. A parse failure also means
                                 // an empty array, as the line below shows, so a corrupt queue
@@ -120,7 +120,7 @@ public final class DiagnosticsTask implements Job2 {
                                     }
                                 }
                                 if (!duplicate) {
-                                    ErrorSink errorSink = (ErrorSink) cacheState.sink;
+                                    ConnectionFactory errorSink = (ConnectionFactory) cacheState.sink;
                                     // The saved queue holds only the pruned entries plus this one.
                                     // Stale and malformed entries therefore disappear on the next
                                     // write.
@@ -130,7 +130,7 @@ public final class DiagnosticsTask implements Job2 {
                                     updated.add(newEntry);
                                     String serialized = new JSONArray(updated).toString();
                                     serialized.getClass();
-                                    errorSink.save(serialized);
+                                    errorSink.openConnection2(serialized);
                                     recorded = true;
                                 }
                             }
@@ -141,7 +141,7 @@ public final class DiagnosticsTask implements Job2 {
                             // holds the queue. It waits at most 5 seconds; a timeout propagates
                             // out of invoke.
                             byte[] attachment = (byte[]) deviceKeyResolver.diskExecutor
-                                    .submit(new MainTask4(1, deviceKeyResolver, attrs)).get(5L, TimeUnit.SECONDS);
+                                    .submit(new EventTask(1, deviceKeyResolver, attrs)).get(5L, TimeUnit.SECONDS);
                             if (!deviceKeyResolver.automaticReports || !deviceKeyResolver.appEnabled) {
                                 unit = Unit.INSTANCE;
                             } else {
@@ -173,12 +173,12 @@ public final class DiagnosticsTask implements Job2 {
                                     // last_automatic_id changes only after a successful upload.
                                     deviceKeyResolver.prefs.edit().putString("last_automatic_id", randomId).apply();
                                 }
-                                DeviceKeyResolver.logEvent(deviceKeyResolver, "automatic_report_result", "diagnostics", DeviceKeyResolver.pairsToMap(new TouchPoint("request", randomId), new TouchPoint("success",
-                                        success), new TouchPoint("code", code)), 8);
+                                DiagnosticsReporter.logEvent(deviceKeyResolver, "automatic_report_result", "diagnostics", DiagnosticsReporter.pairsToMap(new KeyValue("request", randomId), new KeyValue("success",
+                                        success), new KeyValue("code", code)), 8);
                                 unit = Unit.INSTANCE;
                             }
                         } else {
-                            DeviceKeyResolver.logEvent(deviceKeyResolver, "automatic_report_deduplicated", "diagnostics", DeviceKeyResolver.pairsToMap(new TouchPoint("code", code)), 8);
+                            DiagnosticsReporter.logEvent(deviceKeyResolver, "automatic_report_deduplicated", "diagnostics", DiagnosticsReporter.pairsToMap(new KeyValue("code", code)), 8);
                             unit = Unit.INSTANCE;
                         }
                     }

@@ -262,10 +262,10 @@ public final class DispatchTask implements Runnable {
                 ((AudioCastSession) this.target).callback.deliver(Result.box_impl(this.argument));
                 return;
             case 16:
-                ((ResultListener) this.target).deliver(Result.box_impl(Result.constructor_impl((DiagnosticUpload) this.argument)));
+                ((DeviceKeyResolver) this.target).complete(Result.box_impl(Result.constructor_impl((DiagnosticUpload) this.argument)));
                 return;
             case 17:
-                ((ResultListener) this.target).deliver(Result.box_impl(this.argument));
+                ((DeviceKeyResolver) this.target).complete(Result.box_impl(this.argument));
                 return;
             case 18: {
                 AdbConnector connector = (AdbConnector) this.target;

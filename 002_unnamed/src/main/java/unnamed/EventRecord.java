@@ -21,7 +21,7 @@ public final class EventRecord implements Job2 {
 
     public final long elapsedMs;
 
-    public final DeviceKeyResolver config;
+    public final DiagnosticsReporter config;
 
     public final String event;
 
@@ -37,7 +37,7 @@ public final class EventRecord implements Job2 {
 
     public final String lang;
 
-    public EventRecord(long timeMs, long elapsedMs, DeviceKeyResolver config, String event, String scope, Map fields, long threadId, String thread, boolean remote, String lang) {
+    public EventRecord(long timeMs, long elapsedMs, DiagnosticsReporter config, String event, String scope, Map fields, long threadId, String thread, boolean remote, String lang) {
         this.timeMs = timeMs;
         this.elapsedMs = elapsedMs;
         this.config = config;
@@ -55,7 +55,7 @@ public final class EventRecord implements Job2 {
         try {
             long timeMs = this.timeMs;
             long elapsedMs = this.elapsedMs;
-            DeviceKeyResolver config = this.config;
+            DiagnosticsReporter config = this.config;
             String event = this.event;
             String scope = this.scope;
             Map fields = this.fields;
@@ -65,8 +65,8 @@ public final class EventRecord implements Job2 {
             String lang = this.lang;
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("schema", 2).put("time_ms", timeMs).put("elapsed_ms", elapsedMs).put("process", config.sessionId).put("event", event).put("scope", scope);
-            Set keys = TelemetrySanitizer.keys;
-            jSONObject.put("fields", TelemetrySanitizer.toJson(fields)).put("thread_id", threadId).put("thread", thread);
+            Set keys = Hashing.allowedKeys;
+            jSONObject.put("fields", Hashing.toJson(fields)).put("thread_id", threadId).put("thread", thread);
 
             // Reports events dropped since the last written record, then resets the count so each
             // drop is reported once.
@@ -75,7 +75,7 @@ public final class EventRecord implements Job2 {
                 jSONObject.put("dropped_before", dropped);
                 config.droppedCount = 0L;
             }
-            HttpStatusCodeContent eventLog = config.eventOutbox;
+            FileStore eventLog = config.eventOutbox;
             String json = jSONObject.toString();
             json.getClass();
             long now = System.currentTimeMillis();
@@ -106,7 +106,7 @@ public final class EventRecord implements Job2 {
 
                     // A file of 1048000 bytes plus a 600-byte line would reach 1048600 and rotate.
                     // The random suffix separates files started in the same millisecond.
-                    file = new File((File) eventLog.directory, "events-" + now + "-" + StringUtils3.takeLast(TelemetrySanitizer.randomId(), 8) + ".jsonl");
+                    file = new File((File) eventLog.directory, "events-" + now + "-" + StringUtils3.takeLast(Hashing.randomId(), 8) + ".jsonl");
                     eventLog.content = file;
                 }
 
@@ -132,14 +132,14 @@ public final class EventRecord implements Job2 {
             if (remote) {
                 if (config.usageAnalytics) {
                     if (config.started) {
-                        HttpStatusCodeContent outbox = config.ioQueue;
+                        FileStore outbox = config.ioQueue;
                         if (outbox == null) {
                             Checks.throwUninitialized("outbox");
                             throw null;
                         }
 
                         JSONObject request = new JSONObject().put("appId", "YOUR_APP_ID").put("page", scope);
-                        JSONObject props = TelemetrySanitizer.toJson(fields).put("eventId", event).put("timestamp", timeMs).put("event_uuid", TelemetrySanitizer.randomId());
+                        JSONObject props = Hashing.toJson(fields).put("eventId", event).put("timestamp", timeMs).put("event_uuid", Hashing.randomId());
                         Iterable iterable = CollectionUtils2.take(3, StringUtils3.split(config.appVersion, new char[]{'.'}));
                         ArrayList parts = new ArrayList<>(CollectionUtils3.toArrayList(iterable));
                         for (String part : (Iterable<String>) iterable) {
@@ -161,8 +161,8 @@ public final class EventRecord implements Job2 {
                         payload.getClass();
                         synchronized (outbox) {
                             JSONObject entry = new JSONObject();
-                            Set entryKeys = TelemetrySanitizer.keys;
-                            JSONObject record = entry.put("id", TelemetrySanitizer.randomId()).put("attempts", 0).put("payload", payload);
+                            Set entryKeys = Hashing.allowedKeys;
+                            JSONObject record = entry.put("id", Hashing.randomId()).put("attempts", 0).put("payload", payload);
                             String serialized = record.toString();
                             serialized.getClass();
                             byte[] bytes = serialized.getBytes(EncodingDefaults.charset);
@@ -186,7 +186,7 @@ public final class EventRecord implements Job2 {
                             }
                         }
 
-                        HttpStatusCodeContent queue = config.ioQueue;
+                        FileStore queue = config.ioQueue;
                         if (queue == null) {
                             Checks.throwUninitialized("outbox");
                             throw null;

@@ -45,10 +45,10 @@ public final class EventTask implements Callable {
                 return Unit.INSTANCE;
             }
             case 1: {
-                DeviceKeyResolver deviceKeyResolver = (DeviceKeyResolver) this.first;
+                DiagnosticsReporter deviceKeyResolver = (DiagnosticsReporter) this.first;
                 Map map = (Map) this.second;
                 ObjectHolder objectHolder = new ObjectHolder();
-                CacheState2 cacheState2 = deviceKeyResolver.eventOutbox;
+                FileStore cacheState2 = deviceKeyResolver.eventOutbox;
                 List events;
                 // Listing and reading happen under the outbox monitor, so no other code
                 // synchronized on it runs in between.
@@ -141,9 +141,9 @@ public final class EventTask implements Callable {
                 objectHolder.value = events;
                 byte[] payload;
                 // Drop the oldest events until the payload fits
-                for (payload = DeviceKeyResolver.buildCrashPayload(map, deviceKeyResolver, objectHolder);
+                for (payload = DiagnosticsReporter.buildCrashPayload(map, deviceKeyResolver, objectHolder);
                         payload.length > 65536 && !((Collection) objectHolder.value).isEmpty();
-                        payload = DeviceKeyResolver.buildCrashPayload(map, deviceKeyResolver, objectHolder)) {
+                        payload = DiagnosticsReporter.buildCrashPayload(map, deviceKeyResolver, objectHolder)) {
                     // Ten events are removed per round. The loop stops when the payload is at most
                     // 65536 bytes or no events remain, so a payload with no events can still be
                     // larger.
@@ -152,9 +152,9 @@ public final class EventTask implements Callable {
                 return payload;
             }
             default: {
-                DeviceKeyResolver deviceKeyResolver2 = (DeviceKeyResolver) this.first;
+                DiagnosticsReporter deviceKeyResolver2 = (DiagnosticsReporter) this.first;
                 File file = (File) this.second;
-                CacheState2 cacheState22 = deviceKeyResolver2.eventOutbox;
+                FileStore cacheState22 = deviceKeyResolver2.eventOutbox;
                 // Copies keep their source names inside an "events" subdirectory. The result of
                 // mkdirs is not checked.
                 File eventsDir = new File(file, "events");

@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class EventUploader {
-    public final ConnectionFactory connectionFactory = new ConnectorArray(24);
+    public final ConnectionFactory connectionFactory = new TelemetryEndpoint();
     public final ScheduledThreadPoolExecutor scheduler = new ScheduledThreadPoolExecutor(1, new NamedDaemonThreadFactory(0));
     public volatile boolean closed = false;
     public volatile HttpURLConnection activeConnection = null;

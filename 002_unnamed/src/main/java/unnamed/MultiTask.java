@@ -199,25 +199,25 @@ public final class MultiTask implements CancelSignal {
             case 5:
                 return reportStatus();
             case 6: {
-                DiagnosticsManager manager = (DiagnosticsManager) this.first;
-                DiagnosticsCallback callback = (DiagnosticsCallback) this.second;
-                Set set = DiagnosticIds.values;
-                String b = DiagnosticIds.newId();
-                AtomicBoolean atomicBoolean = manager.reportRunning;
+                DiagnosticsReporter manager = (DiagnosticsReporter) this.first;
+                DeviceKeyResolver callback = (DeviceKeyResolver) this.second;
+                Set set = Hashing.allowedKeys;
+                String b = Hashing.randomId();
+                AtomicBoolean atomicBoolean = manager.uploadInFlight;
                 String str6 = "diagnostic-".concat(b);
                 Context context = manager.context;
                 File file2 = new File(context.getCacheDir(), str6);
-                ReportResult result;
+                DiagnosticUpload result;
                 try {
                     try {
-                        DiagnosticsManager.logEvent(manager, "manual_report_started", "diagnostics", DiagnosticsManager.attributes(new KeyValue("request", b)), 8);
-                        Future submit = manager.executor.submit(new DiagnosticsJob(2, manager, file2));
+                        DiagnosticsReporter.logEvent(manager, "manual_report_started", "diagnostics", DiagnosticsReporter.pairsToMap(new KeyValue("request", b)), 8);
+                        Future submit = manager.diskExecutor.submit(new EventTask(2, manager, file2));
                         List list = (List) submit.get(5000, TimeUnit.MILLISECONDS);
                         File file3 = new File(file2, "mobile-logs.zip");
                         ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(file3));
                         try {
                             zipOutputStream.putNextEntry(new ZipEntry("manifest.json"));
-                            String jSONObject2 = new JSONObject().put("schema", 2).put("diagnostic_id", b).put("environment", manager.environment()).put("logs_sanitized", true).toString(2);
+                            String jSONObject2 = new JSONObject().put("schema", 2).put("diagnostic_id", b).put("environment", manager.buildEnvironment()).put("logs_sanitized", true).toString(2);
                             jSONObject2.getClass();
                             byte[] bytes2 = jSONObject2.getBytes(Encodings.UTF_8);
                             bytes2.getClass();
@@ -247,16 +247,16 @@ public final class MultiTask implements CancelSignal {
                         if (1L > length || length >= 20971521L) {
                             throw new IllegalStateException("REPORT_TOO_LARGE");
                         }
-                        if (manager.uploader.upload(manager.reportMetadata(b, "manual", "USER_REQUESTED", "diagnostics"), file3.length(), new FileSource(file3, 1), false)) {
-                            manager.preferences.edit().putString("last_manual_id", b).apply();
-                            result = new ReportResult(b, true, null);
-                            manager.lastManualResult = result;
-                            manager.lastManualTime = System.currentTimeMillis();
+                        if (manager.sanitizer.uploadEnvelope(manager.buildSentryEvent(b, "manual", "USER_REQUESTED", "diagnostics"), file3.length(), new FileSource(file3, 1), false)) {
+                            manager.prefs.edit().putString("last_manual_id", b).apply();
+                            result = new DiagnosticUpload(b, true, null);
+                            manager.sessionState = result;
+                            manager.lastEventTime = System.currentTimeMillis();
                         } else {
-                            result = new ReportResult(null, false, "REPORT_UPLOAD_FAILED");
+                            result = new DiagnosticUpload(null, false, "REPORT_UPLOAD_FAILED");
                         }
                     } catch (Exception unused2) {
-                        result = new ReportResult(null, false, "REPORT_UPLOAD_FAILED");
+                        result = new DiagnosticUpload(null, false, "REPORT_UPLOAD_FAILED");
                     }
                 } finally {
                     FileCleanup.deleteRecursively(file2);
@@ -268,8 +268,8 @@ public final class MultiTask implements CancelSignal {
                 entries[1] = new KeyValue("success", success);
                 String code = result.code;
                 entries[2] = new KeyValue("code", code);
-                DiagnosticsManager.logEvent(manager, "manual_report_result", "diagnostics", DiagnosticsManager.attributes(entries), 8);
-                manager.handler.post(new DispatchTask(16, callback, result));
+                DiagnosticsReporter.logEvent(manager, "manual_report_result", "diagnostics", DiagnosticsReporter.pairsToMap(entries), 8);
+                manager.mainHandler.post(new DispatchTask(16, callback, result));
                 return Unit.INSTANCE;
             }
             case 7: {
@@ -302,36 +302,36 @@ public final class MultiTask implements CancelSignal {
 
     private final Object reportStatus() {
         Object e;
-        DiagnosticsManager manager = (DiagnosticsManager) this.first;
-        DiagnosticsCallback callback = (DiagnosticsCallback) this.second;
+        DiagnosticsReporter manager = (DiagnosticsReporter) this.first;
+        DeviceKeyResolver callback = (DeviceKeyResolver) this.second;
         try {
-            boolean z = manager.collectionEnabled;
-            boolean z2 = manager.uploadEnabled;
-            boolean z3 = manager.automaticEnabled;
-            FileStore logStore = manager.logStore;
+            boolean z = manager.appEnabled;
+            boolean z2 = manager.usageAnalytics;
+            boolean z3 = manager.automaticReports;
+            FileStore logStore = manager.eventOutbox;
             long j;
             synchronized (logStore) {
-                Iterator it = logStore.files().iterator();
+                Iterator it = logStore.listEventFiles().iterator();
                 j = 0L;
                 while (it.hasNext()) {
                     j += ((File) it.next()).length();
                 }
             }
-            FileStore outbox = manager.outbox;
+            FileStore outbox = manager.ioQueue;
             if (outbox == null) {
                 RuntimeHelpers.throwUninitialized("outbox");
                 throw null;
             }
             int size;
             synchronized (outbox) {
-                size = ((LinkedHashMap) outbox.entries).size();
+                size = ((LinkedHashMap) outbox.content).size();
             }
-            String string = manager.preferences.getString("last_automatic_id", null);
-            e = Result.constructor_impl(new DiagnosticsStatus(z, z2, z3, j, size, string, manager.preferences.getString("last_manual_id", null)));
+            String string = manager.prefs.getString("last_automatic_id", null);
+            e = Result.constructor_impl(new DiagnosticsStatus(z, z2, z3, j, size, string, manager.prefs.getString("last_manual_id", null)));
         } catch (Throwable th) {
             e = CommonSupport.failure(th);
         }
-        manager.handler.post(new DispatchTask(17, callback, e));
+        manager.mainHandler.post(new DispatchTask(17, callback, e));
         return Unit.INSTANCE;
     }
 }

@@ -183,7 +183,7 @@ public final class NativeRpcReplyHandler implements ScreencastHandler {
                 str2 = null;
         }
         if (str2 != null) {
-            DeviceKeyResolver resolver = Analytics.deviceKeyResolver;
+            DiagnosticsReporter resolver = Analytics.reporter;
             // The device event is skipped while no resolver is set.
             if (resolver != null) {
                 resolver.enqueueEvent(str2, this.requestId, mergedProps, true);

@@ -24,8 +24,8 @@ public final class NetworkWatcher extends ConnectivityManager.NetworkCallback {
             case 3:
                 // Null check on the network; a null throws NullPointerException.
                 network.getClass();
-                DeviceKeyResolver resolver = (DeviceKeyResolver) this.target;
-                DeviceKeyResolver.logEvent(resolver, "network_available", "network", null, 12);
+                DiagnosticsReporter resolver = (DiagnosticsReporter) this.target;
+                DiagnosticsReporter.logEvent(resolver, "network_available", "network", null, 12);
                 resolver.maybeStartUsageUpload();
                 return;
             default:
@@ -40,7 +40,7 @@ public final class NetworkWatcher extends ConnectivityManager.NetworkCallback {
             case 3:
                 network.getClass();
                 capabilities.getClass();
-                DeviceKeyResolver resolver = (DeviceKeyResolver) this.target;
+                DiagnosticsReporter resolver = (DiagnosticsReporter) this.target;
                 // Capability 16 is NET_CAPABILITY_VALIDATED and 11 is NET_CAPABILITY_NOT_METERED,
                 // so metered is the negation of the latter.
                 Boolean validated = Boolean.valueOf(capabilities.hasCapability(16));
@@ -60,7 +60,7 @@ public final class NetworkWatcher extends ConnectivityManager.NetworkCallback {
                 entries[3] = new KeyValue("link_down_kbps", downKbps);
                 Integer upKbps = Integer.valueOf(capabilities.getLinkUpstreamBandwidthKbps());
                 entries[4] = new KeyValue("link_up_kbps", upKbps);
-                DeviceKeyResolver.logEvent(resolver, "network_capabilities", "network", DeviceKeyResolver.pairsToMap(entries), 8);
+                DiagnosticsReporter.logEvent(resolver, "network_capabilities", "network", DiagnosticsReporter.pairsToMap(entries), 8);
                 return;
             default:
                 super.onCapabilitiesChanged(network, capabilities);
@@ -87,7 +87,7 @@ public final class NetworkWatcher extends ConnectivityManager.NetworkCallback {
                 ((CancellableTool) target).cancel("NETWORK_CHANGED");
                 return;
             case 3:
-                DeviceKeyResolver.logEvent((DeviceKeyResolver) target, "network_lost", "network", null, 12);
+                DiagnosticsReporter.logEvent((DiagnosticsReporter) target, "network_lost", "network", null, 12);
                 return;
             default:
                 ((NetworkListenerFour) target).handleNetworkChange("NETWORK_CHANGED");

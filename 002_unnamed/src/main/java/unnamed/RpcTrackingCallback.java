@@ -31,7 +31,7 @@ public final class RpcTrackingCallback implements UnhandledExceptionHandler {
         }
         // elapsedRealtime is monotonic, so the start time is not affected by wall-clock changes.
         long startedAt = SystemClock.elapsedRealtime();
-        String requestId = TelemetrySanitizer.randomId();
+        String requestId = Hashing.randomId();
         Analytics.track("rpc_started", traceId, MapUtils.mapOf(
                 new KeyValue("method", method),
                 new KeyValue("request", requestId)

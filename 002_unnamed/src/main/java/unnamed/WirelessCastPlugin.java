@@ -246,8 +246,8 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
                                     return;
                                 }
                                 KeyValue sessionPair = new KeyValue("session", sessionId);
-                                IdentityHasher hasher = Analytics.identityHasher;
-                                String deviceKey = hasher != null ? hasher.hash(identity) : "unknown";
+                                DiagnosticsReporter hasher = Analytics.reporter;
+                                String deviceKey = hasher != null ? hasher.hashDeviceKey(identity) : "unknown";
                                 KeyValue[] pairs = new KeyValue[6];
                                 pairs[0] = sessionPair;
                                 pairs[1] = new KeyValue("device_key", deviceKey);
@@ -775,9 +775,9 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
         Analytics analytics = Analytics.INSTANCE;
         Context analyticsContext = binding.applicationContext;
         analytics.init(analyticsContext);
-        AnalyticsApiCompanion analyticsApi = AnalyticsApi.Companion;
+        DiagnosticsApi analyticsApi = DiagnosticsApi.instance;
         EngineMessenger messenger = binding.messenger;
-        AnalyticsApiCompanion.setUp(analyticsApi, messenger, Analytics.identityHasher);
+        DiagnosticsApi.setUp(analyticsApi, messenger, Analytics.reporter);
         CastNativeMessageHandler handle = new CastNativeMessageHandler(Objects.requireNonNull(binding.messenger));
         Context connectivityContext = binding.applicationContext;
         PluginCallback connectivityCallback = new PluginCallback(this, 0);
@@ -891,7 +891,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
             connectivityHost.close();
         }
         connectivity = null;
-        AnalyticsApiCompanion.setUp(AnalyticsApi.Companion, messenger, null);
+        DiagnosticsApi.setUp(DiagnosticsApi.instance, messenger, null);
         SupportApiCompanion.setUp(SupportApi.Companion, messenger, null);
         AppleWifiHost wifiHost = this.appleWifiHost;
         if (wifiHost != null) {
