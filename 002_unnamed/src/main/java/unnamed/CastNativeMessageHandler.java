@@ -20,6 +20,8 @@ public final class CastNativeMessageHandler implements PlatformMessenger, Messen
             "sendApplePointer", "sendAppleKey", "sendAppleWifiPointer", "sendAppleWifiKey"));
     /** Per counted method, the (window start, count) pair of its current window. */
     public final ConcurrentHashMap handlers = new ConcurrentHashMap();
+    /** Per counted method, the API name it is reported under. */
+    public final ConcurrentHashMap categories = new ConcurrentHashMap();
 
     public CastNativeMessageHandler(SuspendContinuation3 messenger) {
         this.messenger = messenger;
@@ -41,6 +43,7 @@ public final class CastNativeMessageHandler implements PlatformMessenger, Messen
         String method = channel.substring(methodStart + 1);
         String prefix = methodStart < 0 ? "" : channel.substring(0, methodStart);
         String api = prefix.substring(prefix.lastIndexOf('.') + 1);
+        categories.put(method, api);
         messenger.setMessageHandler(channel, new RpcTrackingCallback(this, method, handler, api));
     }
 }

@@ -158,7 +158,7 @@ public final class DiagnosticsHandler2 implements ResultCallback2 {
             DiagnosticsReporter reporter = (DiagnosticsReporter)target;
             reporter.getClass();
             CopyOnWriteArrayList entries = LifecycleHooks.listeners;
-            BufferReader.ensureInitialized();
+            LifecycleHooks.onAppPaused();
             if (!reporter.uploadInFlight.compareAndSet(false, true)) {
                callback.complete(Result.box_impl(Result.constructor_impl(new DiagnosticUpload(null, false, "REPORT_BUSY"))));
             } else {

@@ -469,7 +469,7 @@ public final class DiagnosticsReporter implements FeatureSettings {
         }
 
         try {
-            this.context.getSystemService(ConnectivityManager.class).registerDefaultNetworkCallback(new NetworkCallbackHolder(3, this));
+            this.context.getSystemService(ConnectivityManager.class).registerDefaultNetworkCallback(new NetworkWatcher(3, this));
             Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable err) {
             ErrorReporter.recordFailure(err);
