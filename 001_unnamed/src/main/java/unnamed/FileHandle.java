@@ -21,11 +21,11 @@ public class FileHandle extends CommandBase {
             Text.of(""));
 
     public FileHandle(String str) {
-        super(str, ThreadHolder.next);
+        super(str, Mode.GET);
         StringDecoder.decode(Text.of(""), Text.of(""));
     }
 
-    public static Object buildResponse(FileHandle fileHandle, ProviderConfig request, AppleWifiPeer completion) {
+    public static Object buildResponse(FileHandle fileHandle, ProviderConfig request, kotlin.coroutines.Continuation completion) {
         FileResponseContinuation cont;
         int i;
         if (completion instanceof FileResponseContinuation) {
@@ -113,11 +113,11 @@ public class FileHandle extends CommandBase {
     }
 
     @Override
-    public Object respond(ProviderConfig receiptConfig, Continuation2 completion) throws JSONException {
-        return buildResponse(this, receiptConfig, (AppleWifiPeer) completion);
+    public Object respond(ProviderConfig receiptConfig, kotlin.coroutines.Continuation completion) throws JSONException {
+        return buildResponse(this, receiptConfig, completion);
     }
 
-    public final Serializable loadImage(ProviderConfig receiptConfig, AppleWifiPeer completion) {
+    public final Serializable loadImage(ProviderConfig receiptConfig, kotlin.coroutines.Continuation completion) {
         FileHandleContinuation cont;
         int label;
         int i;

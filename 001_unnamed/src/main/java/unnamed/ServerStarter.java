@@ -9,9 +9,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import kotlin.jvm.functions.Function0;
+
 public abstract class ServerStarter
 {
-	public static ClosableValue start(int port, String bindHost, ScreencastManager screencastManager, StudioZip studioZip, PairingStore authStore) throws IOException {
+	public static ClosableValue start(int port, String bindHost, ScreencastManager screencastManager, StudioZip studioZip, Function0 authStore) throws IOException {
 		Object unit = UnitValue.INSTANCE;
 		StringDecoder.decode(MiscUtils.replaceDecoded("", Text.of(""), bindHost, ""), Text.of(""));
 		KtUtils.checkArgs("", "");
@@ -42,10 +44,10 @@ public abstract class ServerStarter
 		routes.addAll(ListUtilsKt.toList(new Step[]{get6, post4, post11, get8, get7, post10, plainRoute, pathCommand, capabilities2, touchHandler2,
 				framebuffer3, framebuffer2, touch, capabilities0, put1, get0, touchHandler0, pairedTouchHandler, get5, capabilities1,
 				get2, new ApiCommandMeta(put9Path, Mode.PUT, 9), new HttpCommand(StringDecoder.decode(Text.of(""), Text.of(""))),
-				new RawHttpHeaderDetail(StringDecoder.decode(Text.of(""), Text.of("")))}));
+				new FileHandle(StringDecoder.decode(Text.of(""), Text.of("")))}));
 		routes.addAll(ListUtilsKt.toList(new Step[]{new ApiCommandStep(screencastManager, 1), new ApiCommandStep(screencastManager, 2), new ApiCommandStep(screencastManager, 0)}));
 		Registry builtRoutes = KtUtils.buildList(routes);
-		ApiRouter router = new ApiRouter(builtRoutes, studioZip);
+		ApiRouter router = new ApiRouter(builtRoutes, studioZip, bindHost);
 		ConnectionHub hub = new ConnectionHub();
 		CIO cio = CIO.INSTANCE;
 		String host = studioZip == null ? StringDecoder.decode(Text.of(""), Text.of(""))

@@ -4,7 +4,6 @@ import android.os.Looper
 import com.galtator.cast.control.service.ControlPlaneCaptureDetectors
 import com.galtator.cast.control.service.ControlRuntimeLifetime
 import com.galtator.cast.control.service.ScreencastManager
-import unnamed.ApiServer
 import unnamed.ArgLookup
 import unnamed.ArtifactStore
 import unnamed.Cipher
@@ -29,6 +28,7 @@ import unnamed.ProtocolInfo
 import unnamed.ScheduledAction
 import unnamed.ScheduledHandle
 import unnamed.ScreencastConfig
+import unnamed.ServerStarter
 import unnamed.SessionLauncher
 import unnamed.TextMatch
 import java.io.File
@@ -357,7 +357,7 @@ object Main {
                 )
                 val handle =
                     try {
-                        ApiServer.start(
+                        ServerStarter.start(
                             config.port,
                             bearer,
                             screencastManager,
@@ -376,7 +376,7 @@ object Main {
                         runCatching { lifetime.close() }.exceptionOrNull()?.let { e.addSuppressed(it) }
                         throw e
                     }
-                println("vmoscast control plane up: http://0.0.0.0:${handle.boundPort}")
+                println("vmoscast control plane up: http://0.0.0.0:${handle.value}")
                 Runtime.getRuntime().addShutdownHook(Thread(CompositeTask(7, handle, lifetime)))
                 // Park the main thread forever.
                 CountDownLatch(1).await()

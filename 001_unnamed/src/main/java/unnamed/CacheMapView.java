@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.Map;
+
+// a request without a body the router reads: fields given by the route itself (none by default)
+public final class CacheMapView extends BaseRecord2 {
+    public final Map entries;
+
+    public CacheMapView(Map entries) {
+        this.entries = entries;
+    }
+}

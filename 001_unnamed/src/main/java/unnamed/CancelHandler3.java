@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.Map;
+
+// a form (application/x-www-form-urlencoded) request body: its fields
+public final class CancelHandler3 extends BaseRecord2 {
+    public final Map entries;
+
+    public CancelHandler3(Map entries) {
+        this.entries = entries;
+    }
+}

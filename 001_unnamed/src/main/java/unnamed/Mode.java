@@ -1,0 +1,8 @@
+package unnamed;
+
+// the HTTP method a route answers
+public enum Mode {
+    GET,
+    POST,
+    PUT
+}
