@@ -4,9 +4,9 @@ import java.util.Map;
 
 // a request without a body the router reads: fields given by the route itself (none by default)
 public final class CacheMapView extends BaseRecord2 {
-    public final Map entries;
+    public final Map<String, Object> entries;
 
-    public CacheMapView(Map entries) {
+    public CacheMapView(Map<String, Object> entries) {
         this.entries = entries;
     }
 }

@@ -4,9 +4,9 @@ import java.util.Map;
 
 // a form (application/x-www-form-urlencoded) request body: its fields
 public final class CancelHandler3 extends BaseRecord2 {
-    public final Map entries;
+    public final Map<String, Object> entries;
 
-    public CancelHandler3(Map entries) {
+    public CancelHandler3(Map<String, Object> entries) {
         this.entries = entries;
     }
 }

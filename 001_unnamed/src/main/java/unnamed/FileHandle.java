@@ -6,7 +6,6 @@ import com.galtator.cast.control.service.ScreenStateService;
 import com.galtator.cast.control.service.SecureWindowService;
 
 import java.io.ByteArrayInputStream;
-import java.io.Serializable;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -40,7 +39,7 @@ public class FileHandle extends CommandBase {
             cont = new FileResponseContinuation(fileHandle, completion);
         }
         Object obj = cont.data;
-        D6 coroutineSingletons = D6.COROUTINE_SUSPENDED;
+        Object coroutineSingletons = D6.COROUTINE_SUSPENDED;
         int label = cont.label;
         String screenOffHeader = SCREEN_OFF_HEADER;
         String secureHeader = SECURE_HEADER;
@@ -117,7 +116,7 @@ public class FileHandle extends CommandBase {
         return buildResponse(this, receiptConfig, completion);
     }
 
-    public final Serializable loadImage(ProviderConfig receiptConfig, kotlin.coroutines.Continuation completion) {
+    public final Object loadImage(ProviderConfig receiptConfig, kotlin.coroutines.Continuation completion) {
         FileHandleContinuation cont;
         int label;
         int i;
@@ -133,7 +132,7 @@ public class FileHandle extends CommandBase {
             cont = new FileHandleContinuation(this, completion);
         }
         Object obj = cont.data;
-        D6 coroutineSingletons =
+        Object coroutineSingletons =
                 D6.COROUTINE_SUSPENDED;
         label = cont.label;
         String str;

@@ -11,15 +11,15 @@ import kotlin.LazyKt;
 public final class ProviderConfig {
     public final String path;
     public final Mode method;
-    public final Map headers;
-    public final Map overrides;
+    public final Map<String, String> headers;
+    public final Map<String, Object> overrides;
     public final BaseRecord2 resolver;
     public final String leaseId;
     public final boolean controlOwner;
     public final ApiRouter router;
     public final Lazy fields;
 
-    public ProviderConfig(String path, Mode method, Map headers, Map overrides, BaseRecord2 resolver, String leaseId, boolean controlOwner, ApiRouter router) {
+    public ProviderConfig(String path, Mode method, Map<String, String> headers, Map<String, Object> overrides, BaseRecord2 resolver, String leaseId, boolean controlOwner, ApiRouter router) {
         this.path = path;
         this.method = method;
         this.headers = headers;

@@ -2,6 +2,7 @@ package unnamed
 
 import io.ktor.server.application.Application
 import io.ktor.server.application.ApplicationCallPipeline
+import io.ktor.server.application.call
 import kotlin.coroutines.Continuation
 
 /** The control plane's application module: every call goes to [router]; streaming replies are kept in [hub]. */
