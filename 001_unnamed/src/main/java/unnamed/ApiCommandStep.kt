@@ -18,7 +18,7 @@ class ApiCommandStep(private val manager: ScreencastManager, @JvmField val kind:
     override suspend fun respond(request: ProviderConfig): Any {
         val lease = request.leaseId ?: request.getString("lease_id")
         val session = request.getString("session_id")
-        return ok(request, when (kind) {
+        return answer(200, "ok", when (kind) {
             0 -> {
                 val params = paramsOf(request.get("params"))
                 if (lease == null && session == null) {

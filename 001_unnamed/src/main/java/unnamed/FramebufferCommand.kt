@@ -23,8 +23,8 @@ class FramebufferCommand(@JvmField val kind: Int) : CommandBase(
             return answer(200, "ok", deviceState())
         }
         val pkg = ApiCommandMeta.required(request, "package_name")
-        Capabilities.applicationInfo(pkg) ?: return answer(404, "package not found", null)
-        val drawable = FakeContext.get().packageManager.getApplicationIcon(pkg)
+        val info = Capabilities.applicationInfo(pkg) ?: return answer(404, "package not found", null)
+        val drawable = FakeContext.get().packageManager.getApplicationIcon(info)
         val width = drawable.intrinsicWidth.coerceIn(1, 2048)
         val height = drawable.intrinsicHeight.coerceIn(1, 2048)
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
