@@ -13,8 +13,8 @@ public abstract class AbstractCoroutine extends Continuation3 implements Continu
     public AbstractCoroutine(Combinator combinator, boolean z) {
         super(z);
         // The parent job is read from the incoming context before this coroutine is added to it.
-        initParentJob((Continuation3) combinator.observe(ControlPackets.CODEC_7));
-        this.context = combinator.then(this);
+        initParentJob((Continuation3) combinator.get(ControlPackets.CODEC_7));
+        this.context = combinator.plus(this);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
-/** The key of an element of a coroutine context (the role of kotlin.coroutines.CoroutineContext.Key). */
-public interface ChannelSpec {
+import kotlin.coroutines.CoroutineContext;
+
+/** The key of an element of a coroutine context (kotlin.coroutines.CoroutineContext.Key). */
+public interface ChannelSpec extends CoroutineContext.Key {
 }

@@ -40,10 +40,10 @@ public final class ContextPreservingFlow extends ChannelFlowOperator {
             DispatchFunction resolver = new DispatchFunction(2);
             Combinator flowContext = this.flowContext;
             Combinator combined;
-            // The combined context comes from plusContext when resolve yields true, and from then
+            // The combined context comes from plusContext when fold yields true, and from plus
             // otherwise.
-            if (!((Boolean) flowContext.resolve(initial, resolver)).booleanValue()) {
-                combined = callerContext.then(flowContext);
+            if (!((Boolean) flowContext.fold(initial, resolver)).booleanValue()) {
+                combined = callerContext.plus(flowContext);
             } else {
                 combined = DeviceUtils.plusContext(callerContext, flowContext, false);
             }
@@ -62,7 +62,7 @@ public final class ContextPreservingFlow extends ChannelFlowOperator {
             // When both contexts hold the same element under CODEC_1, switch to the combined
             // context without dispatching. The collector is wrapped with the caller's context
             // unless it already is a SuspendActionAdapter.
-            if (VmosUtils.objectsEqual(combined.observe(key), callerContext.observe(key))) {
+            if (VmosUtils.objectsEqual(combined.get(key), callerContext.get(key))) {
                 Combinator freshContext = cont.getContext();
                 ShellExecHandler safeCollector = !(collector instanceof SuspendActionAdapter) ? new PreferencesRepository(collector, freshContext) : collector;
                 CollectAction action = new CollectAction(this, null, 2);

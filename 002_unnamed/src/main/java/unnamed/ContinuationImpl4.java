@@ -8,4 +8,8 @@ public abstract class ContinuationImpl4 extends ContinuationImpl {
     public ContinuationImpl4(Continuation completion) {
         super(completion);
     }
+
+    public ContinuationImpl4(Combinator context, Continuation completion) {
+        super(completion, context);
+    }
 }

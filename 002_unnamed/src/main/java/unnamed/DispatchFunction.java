@@ -49,15 +49,15 @@ public final class DispatchFunction implements SuspendFunction2 {
             Combinator merged = added;
             // Any element with the added key is removed first, so the added element replaces it.
             // If the remainder is ai.m, the added element alone is returned.
-            Combinator remaining = context.withFilter(added.getKey());
+            Combinator remaining = context.minusKey(added.getKey());
             if (remaining != ai.m) {
                // When an InterceptorKey element exists, it is taken out and appended last in the
                // merged chain.
-               CombinedIterable interceptor = (CombinedIterable)remaining.observe(InterceptorKey.INSTANCE);
+               CombinedIterable interceptor = (CombinedIterable)remaining.get(InterceptorKey.INSTANCE);
                if (interceptor == null) {
                   merged = new CombinedContext2(remaining, added);
                } else {
-                  Combinator rest = remaining.withFilter(InterceptorKey.INSTANCE);
+                  Combinator rest = remaining.minusKey(InterceptorKey.INSTANCE);
                   if (rest == ai.m) {
                      merged = new CombinedContext2(merged, interceptor);
                   } else {
@@ -72,7 +72,7 @@ public final class DispatchFunction implements SuspendFunction2 {
             return ((Boolean)first).booleanValue() ? Boolean.TRUE : Boolean.FALSE;
          case 3:
          case 4:
-            return ((Combinator)first).then((ContextElement)second);
+            return ((Combinator)first).plus((ContextElement)second);
          case 5:
             UpdateScope scope = (UpdateScope)first;
             Throwable cause = (Throwable)second;

@@ -2,8 +2,11 @@ package unnamed;
 
 import java.io.Serializable;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+
 /**
- * The empty context: d returns its argument, j returns this, e finds nothing, and c returns the
+ * The empty context: plus returns its argument, minusKey returns this, get finds nothing, and fold returns the
  * initial value untouched.
  */
 public final class EmptyCoroutineContext implements Combinator, Serializable {
@@ -15,13 +18,13 @@ public final class EmptyCoroutineContext implements Combinator, Serializable {
    }
 
    @Override
-   public final Combinator d(Combinator context) {
+   public final Combinator plus(CoroutineContext context) {
       context.getClass();
-      return context;
+      return (Combinator) context;
    }
 
    @Override
-   public final Combinator j(ChannelSpec key) {
+   public final Combinator minusKey(CoroutineContext.Key key) {
       key.getClass();
       return this;
    }
@@ -32,12 +35,12 @@ public final class EmptyCoroutineContext implements Combinator, Serializable {
    }
 
    @Override
-   public final Object c(Object initial, SuspendFunction2 operation) {
+   public final Object fold(Object initial, Function2 operation) {
       return initial;
    }
 
    @Override
-   public final ContextElement e(ChannelSpec key) {
+   public final CoroutineContext.Element get(CoroutineContext.Key key) {
       key.getClass();
       return null;
    }

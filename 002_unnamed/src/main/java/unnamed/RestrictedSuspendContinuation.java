@@ -15,7 +15,7 @@ public abstract class RestrictedSuspendContinuation extends BaseContinuation {
     }
 
     @Override
-    public final Combinator getContext() {
+    public final kotlin.coroutines.CoroutineContext getContext() {
         return EmptyContext.INSTANCE;
     }
 }
