@@ -59,7 +59,7 @@ public abstract class AbstractCoroutine extends Continuation3 implements Continu
 
     /**
      * A failure is wrapped as an unhandled CancellationBase. ALREADY_COMPLETE means the job had
-     * already completed, so afterResume is skipped.
+     * already completed, so resumeDirect is skipped.
      */
     @Override
     public final void resumeWith(Object obj) {
@@ -68,8 +68,8 @@ public abstract class AbstractCoroutine extends Continuation3 implements Continu
             obj = new CancellationBase(exception, false);
         }
         obj = makeCompletingOnce(obj);
-        if (obj != ProtocolUtils.ALREADY_COMPLETE) {
-            afterResume(obj);
+        if (obj != Continuation3.ALREADY_COMPLETE) {
+            resumeDirect(obj);
         }
     }
 

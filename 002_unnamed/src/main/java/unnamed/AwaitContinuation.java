@@ -4,9 +4,9 @@ import kotlin.coroutines.Continuation;
 
 public final class AwaitContinuation extends e8 {
 
-    public final DeferredAwaiter deferred;
+    public final Continuation3 deferred;
 
-    public AwaitContinuation(Continuation continuation, DeferredAwaiter deferred) {
+    public AwaitContinuation(Continuation continuation, Continuation3 deferred) {
         super(1, continuation);
         this.deferred = deferred;
     }
@@ -17,7 +17,7 @@ public final class AwaitContinuation extends e8 {
      */
     @Override
     public final Throwable failureCause(Continuation3 job) {
-        final DeferredAwaiter deferred = this.deferred;
+        final Continuation3 deferred = this.deferred;
         deferred.getClass();
         final Object state = Continuation3.stateUpdater.get(deferred);
         if (state instanceof CompletedState) {

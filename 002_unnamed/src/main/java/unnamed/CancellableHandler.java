@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Forwards child-cancel and parent-cancel notifications for one Continuation3.
  */
-public final class CancellableHandler extends yq implements ea {
+public final class CancellableHandler extends JobNode implements ChildJob {
     public final Continuation3 continuation;
 
     public CancellableHandler(Continuation3 continuation) {
@@ -11,8 +11,13 @@ public final class CancellableHandler extends yq implements ea {
     }
 
     @Override
-    public final boolean c(Throwable th) {
-        return j().childCancelled(th);
+    public final boolean cancel(Throwable th) {
+        return getJob().childCancelled(th);
+    }
+
+    @Override
+    public final Continuation3 getParent() {
+        return getJob();
     }
 
     @Override
@@ -21,10 +26,10 @@ public final class CancellableHandler extends yq implements ea {
     }
 
     /**
-     * The Throwable argument is unused. The value passed on comes from j().
+     * The Throwable argument is unused. The value passed on comes from getJob().
      */
     @Override
     public final void l(Throwable th) {
-        this.continuation.parentCancelled(j());
+        this.continuation.parentCancelled(getJob());
     }
 }

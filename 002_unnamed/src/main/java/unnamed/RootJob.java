@@ -17,7 +17,7 @@ public class RootJob extends Continuation3 {
 
 	public RootJob() {
 		super(true);
-		initParent(null);
+		initParentJob(null);
 
 		// true when some job up the parent chain reports isRoot()
 		boolean isCancellable = true;

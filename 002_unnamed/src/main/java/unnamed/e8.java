@@ -1,0 +1,37 @@
+package unnamed;
+
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
+
+/**
+ * A cancellable suspension point (kotlinx.coroutines.CancellableContinuationImpl), under the names
+ * this code calls: t() makes it cancellable with its caller's job, s() gives the result or the
+ * suspended marker.
+ */
+public class e8 extends CancellableContinuationImpl {
+    public e8(int resumeMode, Continuation delegate) {
+        super(delegate, resumeMode);
+    }
+
+    public final void t() {
+        initCancellability();
+    }
+
+    public final Object s() {
+        return getResult();
+    }
+
+    /** The cause this continuation is cancelled with when its parent job (a Continuation3) is cancelled. */
+    public Throwable failureCause(Continuation3 job) {
+        return job.cancellationException();
+    }
+
+    public String describe() {
+        return "CancellableContinuation";
+    }
+
+    @Override
+    protected String nameString() {
+        return describe();
+    }
+}
