@@ -94,4 +94,21 @@ public final class BufferReader {
         }
         return parsed;
     }
+
+    /** An exception no job took: to the context's handler, else the thread's (kotlinx.coroutines). */
+    public static void handleCoroutineException(Combinator context, Throwable exception) {
+        kotlinx.coroutines.CoroutineExceptionHandlerKt.handleCoroutineException(context, exception);
+    }
+
+    public static Object threadContextElements(Combinator context) {
+        return kotlinx.coroutines.internal.ThreadContextKt.threadContextElements(context);
+    }
+
+    public static Object updateThreadContext(Combinator context, Object countOrElement) {
+        return kotlinx.coroutines.internal.ThreadContextKt.updateThreadContext(context, countOrElement);
+    }
+
+    public static void restoreThreadContext(Combinator context, Object oldState) {
+        kotlinx.coroutines.internal.ThreadContextKt.restoreThreadContext(context, oldState);
+    }
 }

@@ -23,7 +23,7 @@ public final class CancellableHandler2 extends CoroutineBase implements CancelHa
         // A failure goes to the context's uncaught-exception path only when tryComplete refuses it
         // and it is not fatal.
         if (!this.state.tryComplete(ex, false) && !isFatal) {
-            BufferReader.reportUncaught(context, ex);
+            BufferReader.handleCoroutineException(context, ex);
         }
     }
 

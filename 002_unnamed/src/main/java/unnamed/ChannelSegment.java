@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * Slot i uses two cells: the element at 2i and the state at 2i+1. That is why the array is twice
  * segmentSize.
@@ -13,26 +15,26 @@ public final class ChannelSegment extends Message2 {
     public ChannelSegment(long id, ChannelSegment channelSegment, Marker queue, int i) {
         super(id, channelSegment, i);
         this.queue = queue;
-        this.data = new AtomicReferenceArray(this.segmentSize() * 2);
+        this.data = new AtomicReferenceArray(this.getSize() * 2);
     }
 
     @Override
-    public final int segmentSize() {
+    public final int getSize() {
         return OverlayHeaders.SEGMENT_SIZE;
     }
 
     @Override
-    public final void resumeSlot(int i, Completion completion) {
+    public final void closeSlot(int i, CoroutineContext completion) {
         boolean secondHalf;
         // An index at or past segmentSize names the same slot in its second half. That path
         // installs CLOSED instead of CANCELLED and reports no cancelled cell.
-        if (i >= this.segmentSize()) {
+        if (i >= this.getSize()) {
             secondHalf = true;
         } else {
             secondHalf = false;
         }
         if (secondHalf) {
-            i -= this.segmentSize();
+            i -= this.getSize();
         }
         int elementIndex = i * 2;
         this.data.get(elementIndex);

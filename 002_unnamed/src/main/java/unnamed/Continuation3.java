@@ -84,6 +84,11 @@ public class Continuation3 implements ContextElement {
         return false;
     }
 
+    /** A failure the parent did not take; true when this job dealt with it. */
+    public boolean handleJobException(Throwable exception) {
+        return false;
+    }
+
     /** A completion handler threw. */
     public void handleCancel(BridgeException bridgeException) {
         throw bridgeException;
@@ -213,7 +218,7 @@ public class Continuation3 implements ContextElement {
             finalState = rootCause == null || proposed instanceof CancellationBase ? proposed : new CancellationBase(rootCause, false);
             stateUpdater.set(this, finalState);
         }
-        if (finalState instanceof CancellationBase && cancelParent(((CancellationBase) finalState).cause)) {
+        if (finalState instanceof CancellationBase && (cancelParent(((CancellationBase) finalState).cause) || handleJobException(((CancellationBase) finalState).cause))) {
             CancellationBase.HANDLED.set(finalState, 1);
         }
         onResult(finalState);

@@ -1,13 +1,13 @@
 package unnamed;
 
-public class ErrorReportingJob extends f {
-    public ErrorReportingJob(Completion context, boolean z) {
+public class ErrorReportingJob extends AbstractCoroutine {
+    public ErrorReportingJob(Combinator context, boolean z) {
         super(context, z);
     }
 
-    @Override // unnamed.f
-    public final boolean A(Throwable th) {
-        BufferReader.report(this.o, th);
+    @Override
+    public final boolean handleJobException(Throwable th) {
+        BufferReader.handleCoroutineException(this.context, th);
         return true;
     }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * A segment of SEGMENT_SIZE slots. getSize reports the same constant, so valid slot indices run
  * from 0 to SEGMENT_SIZE - 1.
@@ -21,7 +23,7 @@ public final class SemaphoreSegment extends Message2 {
     }
 
     @Override
-    public final void closeSlot(int i, Completion completion) {
+    public final void closeSlot(int i, CoroutineContext completion) {
         // The slot holds the cancel marker before onSlotCleaned runs, so cleanup sees it. The
         // completion argument is not used.
         Sentinel2 cancel_marker = SemaphoreConstants.CANCELLED;
