@@ -48,17 +48,17 @@ public final class DispatchFunction implements SuspendFunction2 {
             added.getClass();
             Combinator merged = added;
             // Any element with the added key is removed first, so the added element replaces it.
-            // If the remainder is ai.m, the added element alone is returned.
+            // If the remainder is EmptyCoroutineContext.m, the added element alone is returned.
             Combinator remaining = context.minusKey(added.getKey());
-            if (remaining != ai.m) {
-               // When an InterceptorKey element exists, it is taken out and appended last in the
+            if (remaining != EmptyCoroutineContext.m) {
+               // When an interceptor element (key CODEC_1) exists, it is taken out and appended last in the
                // merged chain.
-               CombinedIterable interceptor = (CombinedIterable)remaining.get(InterceptorKey.INSTANCE);
+               ContextElement interceptor = (ContextElement)remaining.get(ControlPackets.CODEC_1);
                if (interceptor == null) {
                   merged = new CombinedContext2(remaining, added);
                } else {
-                  Combinator rest = remaining.minusKey(InterceptorKey.INSTANCE);
-                  if (rest == ai.m) {
+                  Combinator rest = remaining.minusKey(ControlPackets.CODEC_1);
+                  if (rest == EmptyCoroutineContext.m) {
                      merged = new CombinedContext2(merged, interceptor);
                   } else {
                      CombinedContext2 withAdded = new CombinedContext2(rest, added);

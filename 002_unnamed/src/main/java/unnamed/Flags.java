@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class Flags extends CombinedIterable {
+public abstract class Flags extends BaseDispatcher {
     public static final int NONE;
 
     static {

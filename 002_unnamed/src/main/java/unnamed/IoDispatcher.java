@@ -1,17 +1,17 @@
 package unnamed;
 
-public final class IoDispatcher extends CombinedIterable {
+public final class IoDispatcher extends BaseDispatcher {
     public static final IoDispatcher INSTANCE = new IoDispatcher();
 
     @Override
-    public final void dispatch(Combinator context, Runnable block) {
+    public final void dispatch(kotlin.coroutines.CoroutineContext context, Runnable block) {
         // Every block goes to the shared scheduler pool with the flag true; the context is not
         // consulted.
         DispatcherOptions.scheduler.pool.enqueue(block, true);
     }
 
     @Override
-    public final CombinedIterable limitedParallelism(int parallelism) {
+    public final BaseDispatcher limitedParallelism(int parallelism) {
         BridgeHelpers.checkParallelism(parallelism);
         // Requests at or above MAX_PARALLELISM return this dispatcher itself. checkParallelism
         // runs first for every value.

@@ -24,7 +24,7 @@ public final class LimitedDispatcher extends BaseDispatcher implements Sequentia
     }
 
     @Override
-    public final void dispatch(Combinator context, Runnable block) {
+    public final void dispatch(kotlin.coroutines.CoroutineContext context, Runnable block) {
         // Enqueued before the capacity check, so a running worker can still pick it up when no new
         // worker starts.
         this.queue.addLast(block);
