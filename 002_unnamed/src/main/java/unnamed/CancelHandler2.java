@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 import kotlin.Result;
 import kotlin.coroutines.Continuation;
 
-public final class CancelHandler2 extends JobListenerNode {
+public final class CancelHandler2 extends JobNode {
     public final int kind;
     public final Object payload;
 
@@ -77,8 +77,8 @@ public final class CancelHandler2 extends JobListenerNode {
                 ((ConnectionFactory) this.payload).openConnection2(cause);
                 return;
             default:
-                JobCore job = getJob();
-                Object state = JobCore.STATE.get(job);
+                Continuation3 job = getJob();
+                Object state = Continuation3.stateUpdater.get(job);
                 // A cancelled or failed job resumes the awaiter with its cause. Otherwise it
                 // resumes with the unwrapped completion value.
                 if (state instanceof CancellationBase) {

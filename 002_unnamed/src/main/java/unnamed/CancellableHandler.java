@@ -21,7 +21,7 @@ public final class CancellableHandler extends JobNode implements ChildJob {
     }
 
     @Override
-    public final boolean k() {
+    public final boolean getIsCancelled() {
         return true;
     }
 
@@ -29,7 +29,7 @@ public final class CancellableHandler extends JobNode implements ChildJob {
      * The Throwable argument is unused. The value passed on comes from getJob().
      */
     @Override
-    public final void l(Throwable th) {
+    public final void onCancelled(Throwable th) {
         this.continuation.parentCancelled(getJob());
     }
 }

@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 import kotlin.coroutines.Continuation;
 
-public final class CancellableHandler2 extends CoroutineBase implements CancelHandler3, SuspendableCallback {
+public final class CancellableHandler2 extends AbstractCoroutine implements CancelHandler3, SuspendableCallback {
     public final ProducerChannel state;
 
     public CancellableHandler2(Combinator context, ProducerChannel state) {
@@ -65,11 +65,11 @@ public final class CancellableHandler2 extends CoroutineBase implements CancelHa
 
     @Override
     public void onCancelled(CancellationException cause) {
-        Object current = JobCore.STATE.get(this);
+        Object current = Continuation3.stateUpdater.get(this);
         // Skips jobs already cancelled or cancelling. A null cause becomes a
         // JobCancellationException2 carrying cancelMessage.
-        if (!(current instanceof CancellationBase) && (!(current instanceof FinishingState) || !((FinishingState) current).isCancelling())) {
-            cancelAndNotify(cause == null ? new JobCancellationException2(cancelMessage(), null, this) : cause);
+        if (!(current instanceof CancellationBase) && (!(current instanceof CompletedState) || !((CompletedState) current).isCancelling())) {
+            cancelAndNotify(cause == null ? new JobCancellationException2(getCancelMessage(), null, this) : cause);
         }
     }
 
@@ -77,7 +77,7 @@ public final class CancellableHandler2 extends CoroutineBase implements CancelHa
     public void cancelAndNotify(CancellationException cause) {
         // The channel is completed with the cause before the job itself is cancelled.
         this.state.tryComplete(cause, true);
-        cancelInternal(cause);
+        cancelImpl(cause);
     }
 
     @Override

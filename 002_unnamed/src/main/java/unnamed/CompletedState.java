@@ -13,4 +13,8 @@ public final class CompletedState {
     public Throwable exceptionOrNull() {
         return rootCause;
     }
+
+    public boolean isCancelling() {
+        return rootCause != null;
+    }
 }

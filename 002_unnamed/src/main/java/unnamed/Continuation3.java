@@ -57,7 +57,7 @@ public class Continuation3 implements ContextElement {
         }
         Throwable cause = state instanceof CompletedState ? ((CompletedState) state).rootCause : state instanceof CancellationBase ? ((CancellationBase) state).cause : null;
         if (cause != null) {
-            node.l(cause);
+            node.onCancelled(cause);
         }
         return NonDisposableHandle.INSTANCE;
     }
@@ -179,9 +179,9 @@ public class Continuation3 implements ContextElement {
 
     private void notifyNodes(ArrayList<JobNode> nodes, boolean cancelling, Throwable cause) {
         for (JobNode node : nodes) {
-            if (node.k() == cancelling) {
+            if (node.getIsCancelled() == cancelling) {
                 try {
-                    node.l(cause);
+                    node.onCancelled(cause);
                 } catch (Throwable th) {
                     BridgeException bridgeException = new BridgeException();
                     bridgeException.initCause(th);

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A handler installed on a job (kotlinx.coroutines' JobNode): k() tells whether it runs when the job
- * starts cancelling rather than when it completes, l(cause) runs it. Disposing takes it off its job.
+ * A handler installed on a job (kotlinx.coroutines' JobNode): getIsCancelled() tells whether it runs
+ * when the job starts cancelling rather than when it completes, onCancelled(cause) runs it. Disposing takes it off its job.
  */
 public abstract class JobNode implements Disposable {
     public Continuation3 job;
@@ -11,9 +11,9 @@ public abstract class JobNode implements Disposable {
         return job;
     }
 
-    public abstract boolean k();
+    public abstract boolean getIsCancelled();
 
-    public abstract void l(Throwable cause);
+    public abstract void onCancelled(Throwable cause);
 
     @Override
     public void dispose() {
