@@ -9,7 +9,7 @@ import android.os.Looper;
 import java.nio.ByteBuffer;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class EngineMessenger implements PlatformMessenger, Messenger, ChannelMessenger {
+public final class EngineMessenger implements PlatformMessenger, Messenger, ChannelMessenger, BinaryMessenger {
     public final ConcurrentHashMap<String, UnhandledExceptionHandler> handlers = new ConcurrentHashMap<>();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 

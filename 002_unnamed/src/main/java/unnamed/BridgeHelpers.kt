@@ -39,7 +39,7 @@ val NONE = Symbol("NONE", 3)
 @JvmField
 val PENDING = Symbol("PENDING", 3)
 
-fun BinaryMessenger.setUpHttpAuthHandler(api: AuthProvider?) {
+fun BinaryMessenger.setUpHttpAuthHandler(api: GenericArrayTypeImpl?) {
     val codec = api?.componentType?.target ?: DefaultValueProvider(0)
 
     val useHttpAuthUsernamePasswordChannel = ChannelRequest(this, "dev.flutter.pigeon.webview_flutter_android.HttpAuthHandler.useHttpAuthUsernamePassword", codec)
@@ -64,7 +64,7 @@ fun BinaryMessenger.setUpHttpAuthHandler(api: AuthProvider?) {
     }
 }
 
-fun BinaryMessenger.setUpWebView(api: AuthProvider?) {
+fun BinaryMessenger.setUpWebView(api: GenericArrayTypeImpl?) {
     val codec = api?.componentType?.target ?: DefaultValueProvider(0)
 
     val defaultConstructorChannel = ChannelRequest(this, "dev.flutter.pigeon.webview_flutter_android.WebView.pigeon_defaultConstructor", codec)
@@ -233,10 +233,10 @@ fun truncateString(str: String): String {
 }
 private const val MAX_DEVICE_PATH_LENGTH = 4096
 fun validatePath(path: String) {
-    if (path.length > MAX_DEVICE_PATH_LENGTH || path.contains("", ignoreCase = false)) {
+    if (path.length > MAX_DEVICE_PATH_LENGTH || path.contains("\u0000", ignoreCase = false)) {
         throw IllegalArgumentException("INVALID_PATH")
     }
-    if (path.split(*charArrayOf()).any { it == ".." || it == "." }) {
+    if (path.split('/').any { it == ".." || it == "." }) {
         throw IllegalArgumentException("INVALID_PATH")
     }
     ProtocolUtils.validateDevicePath(path)
@@ -620,13 +620,13 @@ fun readDiscoveryHeader(input: InputStream): DiscoveryMetadata {
         throw IllegalArgumentException("DISCOVERY_HEADER")
     }
     if (command == AdbPacketCodec.AUTH) return DiscoveryMetadata(null, 3)
-    if (command == AdbPacketCodec.STARTTLS) {
+    if (command == AdbPacketCodec.STLS) {
         if (arg0 != 0x0100_0000 || len != 0) {
             throw IllegalArgumentException("DISCOVERY_STLS")
         }
         return DiscoveryMetadata(null, 1)
     }
-    if (command != AdbPacketCodec.CONNECT) {
+    if (command != AdbPacketCodec.CNXN) {
         throw IllegalArgumentException("DISCOVERY_PROTOCOL")
     }
     val payload = ByteArray(len).also(data::readFully)
@@ -637,7 +637,7 @@ fun readDiscoveryHeader(input: InputStream): DiscoveryMetadata {
     val banner = String(payload, Charsets.UTF_8).substringBefore('\u0000').takeIf {
         it.startsWith("device::") && it.none(Char::isISOControl) && it.all { ch -> ch != '\uFFFD' }
     } ?: return DiscoveryMetadata(null, 3)
-    val properties = banner.removePrefix("device::").split(*charArrayOf())
+    val properties = banner.removePrefix("device::").split(';')
     val model = properties.firstOrNull { it.startsWith("ro.product.model=") }
         ?.removePrefix("ro.product.model=")?.replace('_', ' ')
     val deviceName = ControlPackets.sanitizeDeviceName(model)

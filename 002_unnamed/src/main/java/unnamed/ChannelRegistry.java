@@ -72,7 +72,7 @@ public final class ChannelRegistry implements Closeable {
      * Returns null if the registry is closed, if any step fails or times out (400 ms connect, 800
      * ms read), or if close happened during the exchange.
      */
-    public final DiscoveryHeader tryConnect(int port, ConnectionFactory factory, String host) {
+    public final DiscoveryMetadata tryConnect(int port, ConnectionFactory factory, String host) {
         if (this.closed.get()) {
             return null;
         }
@@ -90,7 +90,7 @@ public final class ChannelRegistry implements Closeable {
             }
         }
 
-        DiscoveryHeader response = null;
+        DiscoveryMetadata response = null;
 
         try {
             if (!this.closed.get()) {
@@ -98,10 +98,10 @@ public final class ChannelRegistry implements Closeable {
                 socket.connect(new InetSocketAddress(host, port), 400);
                 socket.setSoTimeout(800);
                 OutputStream outputStream = socket.getOutputStream();
-                outputStream.write(DiscoveryHeader.PROBE_BYTES);
+                outputStream.write(DiscoveryMetadata.PROBE_BYTES);
                 outputStream.flush();
                 InputStream inputStream = socket.getInputStream();
-                DiscoveryHeader header = BridgeHelpers.readDiscoveryHeader(inputStream);
+                DiscoveryMetadata header = BridgeHelpers.readDiscoveryMetadata(inputStream);
 
                 if (!this.closed.get()) {
                     response = header;

@@ -15,6 +15,16 @@ import java.util.Set;
 
 /** Kotlin stdlib helpers (Intrinsics, ResultKt, CollectionsKt, StringsKt) under the name this code calls. */
 public final class ListUtils {
+    // Baseline profile format versions, each four ASCII bytes ending in 0: the profile bodies the
+    // installer reads and writes (N, O, O MR1, P, S) and the two metadata formats.
+    public static final byte[] PROFILE_VERSION_V1 = {'0', '0', '1', 0};
+    public static final byte[] PROFILE_VERSION_V2 = {'0', '0', '5', 0};
+    public static final byte[] PROFILE_VERSION_ALT = {'0', '0', '9', 0};
+    public static final byte[] PROFILE_VERSION = {'0', '1', '0', 0};
+    public static final byte[] METADATA_VERSION = {'0', '1', '5', 0};
+    public static final byte[] METADATA_VERSION_A = {'0', '0', '1', 0};
+    public static final byte[] METADATA_VERSION_B = {'0', '0', '2', 0};
+
     private ListUtils() {
     }
 

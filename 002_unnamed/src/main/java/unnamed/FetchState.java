@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Bytes read so far from one device HTTP response's status and header lines. */
+public final class FetchState {
+    public int count;
+}
