@@ -559,7 +559,7 @@ fun wakeScreen(scope: ResourceScope, cancelSignal: CancelSignal, launcher: Shell
     cancelSignal.throwIfCancelled()
     val closeable = launcher.open() as AutoCloseable
     scope.track(closeable)
-    val session = closeable as ShellSession
+    val session = closeable as AdbStream
     cancelSignal.throwIfCancelled()
     val command = "/system/bin/timeout 3 /system/bin/input keyevent 224; result=\$?; printf '\\nVMOS_WAKE_EXIT=%s\\n' \"\$result\"; exit\n"
         .toByteArray(Charsets.UTF_8)
@@ -568,7 +568,7 @@ fun wakeScreen(scope: ResourceScope, cancelSignal: CancelSignal, launcher: Shell
     val buffer = ByteArray(1024)
     while (true) {
         cancelSignal.throwIfCancelled()
-        val read = session.input.read(buffer)
+        val read = session.reader.read(buffer)
         if (read < 0) {
             break
         }

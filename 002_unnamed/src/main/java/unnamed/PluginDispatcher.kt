@@ -52,7 +52,7 @@ class PluginDispatcher(@JvmField val kind: Int, @JvmField var target: Any?) :
 
   override fun supportedFeatures(): Array<String> = (target as WebViewProviderFactoryBoundaryInterface).getSupportedFeatures()
 
-  override fun onProfileCompressed() { Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED") }
+  override fun onFinish() { Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED") }
 
   override fun onResult(resultCode: Int, throwable: Any?) {
     val diagnosticCode = when (resultCode) {
@@ -82,15 +82,15 @@ class PluginDispatcher(@JvmField val kind: Int, @JvmField var target: Any?) :
 
   @Throws(UnsupportedEncodingException::class, JSONException::class)
   fun awaitReady(owner: RepairRuntimeOwner): ServiceHealth {
-    val runtimeInstanceId = owner.runtimeInstanceId
-    val capabilityContract = owner.capabilityContract
+    val runtimeInstanceId = owner.runtimeId
+    val capabilityContract = owner.contract
     val releaseHash = owner.releaseHash
     val launchId = owner.launchId
     val session = target as RepairSession
     val streams = session.openStreams
     val connection = session.connection
-    val socket = connection.openSocket("localabstract:" + owner.controlSocket)
-    streams.track(socket)
+    val socket = connection.openStream("localabstract:" + owner.socket)
+    streams.add(socket)
     return socket.use {
       // Cancellation is checked before anything is written. A cancelled session then sends no
       // request.
@@ -101,7 +101,7 @@ class PluginDispatcher(@JvmField val kind: Int, @JvmField var target: Any?) :
       ).put("capability_contract", capabilityContract).put("runtime_instance_id", runtimeInstanceId).toString() + "\n"
       socket.write(request.toByteArray(Charsets.UTF_8))
       val line = ByteArrayOutputStream()
-      val input = socket.input
+      val input = socket.reader
       // The reply is read one byte at a time, so nothing past the newline is consumed. A reply
       // longer than 16384 bytes without a newline ends in VCS_CONTROL_TOO_LARGE, and end of stream
       // before a newline ends in VCS_CONTROL_CLOSED.
@@ -124,7 +124,7 @@ class PluginDispatcher(@JvmField val kind: Int, @JvmField var target: Any?) :
                 identity.optString("release_hash") == releaseHash &&
                 identity.optString("runtime_instance_id") == runtimeInstanceId &&
                 identity.optString("launch_id") == launchId &&
-                identity.optString("control_socket") == owner.controlSocket &&
+                identity.optString("control_socket") == owner.socket &&
                 identity.optInt("protocol_major") == 3 &&
                 identity.optString("capability_contract") == capabilityContract) ServiceHealth.HEALTHY else ServiceHealth.UNKNOWN
             }
@@ -140,7 +140,7 @@ class PluginDispatcher(@JvmField val kind: Int, @JvmField var target: Any?) :
   @Throws(IOException::class)
   fun findRuntimeOwner(): RepairRuntimeOwner? {
     val session = target as RepairSession
-    val currentPids = RepairSession.exec(session, "ps -A -o PID,ARGS")
+    val currentPids = RepairSession.runShell(session, "ps -A -o PID,ARGS")
       .lineSequence()
       .filter { it.contains("com.galtator.cast.daemon.Main") }
       .mapNotNull { it.trim().substringBefore(' ').toLongOrNull() }
@@ -158,7 +158,7 @@ class PluginDispatcher(@JvmField val kind: Int, @JvmField var target: Any?) :
     require(currentPids.all { it > 1L })
     // Collects stat, command line, classpath, digests and lock holders of every candidate process.
     val details =
-      RepairSession.exec(
+      RepairSession.runShell(
         session,
         """
             for p in ${currentPids.joinToString(" ")}; do

@@ -325,19 +325,19 @@ object ProtocolUtils {
   }
   @JvmStatic
   fun releaseStaleOwner(adbSession: PluginDispatcher, j: Long): OwnerControlResult {
-    val shell = adbSession.session as ShellSession
-    adbSession.refreshState()
-    if (shell.controlCheck.evaluate() as Boolean) {
+    val shell = adbSession.target as RepairSession
+    adbSession.checkCancelled()
+    if (shell.controlCheck.invoke() as Boolean) {
       return OwnerControlResult.ALREADY_CONTROLLING
     }
-    val owner = adbSession.acquireControlOwner() ?: return OwnerControlResult.NO_STALE_OWNER
+    val owner = adbSession.findRuntimeOwner() ?: return OwnerControlResult.NO_STALE_OWNER
     // An owner whose pid equals j is never terminated.
     if (owner.pid == j) {
       return OwnerControlResult.UNAVAILABLE
     }
     // Ordinal 1 is the only result that continues toward release. 0 and 2 return at once, and any
     // other value throws.
-    when (adbSession.awaitRuntimeReady(owner).ordinal) {
+    when (adbSession.awaitReady(owner).ordinal) {
       0 -> return OwnerControlResult.HEALTHY_OWNER
       1 -> {}
       2 -> return OwnerControlResult.UNAVAILABLE
@@ -345,32 +345,32 @@ object ProtocolUtils {
     }
     // The owner gets up to 6 seconds to let go on its own. After that, the owner is read again and
     // compared, so a different process that took the lock in the meantime is never terminated.
-    shell.releaseLatch.await(6L, TimeUnit.SECONDS)
-    adbSession.refreshState()
-    adbSession.refreshState()
-    if (shell.controlCheck.evaluate() as Boolean) {
+    shell.closeLatch.await(6L, TimeUnit.SECONDS)
+    adbSession.checkCancelled()
+    adbSession.checkCancelled()
+    if (shell.controlCheck.invoke() as Boolean) {
       return OwnerControlResult.ALREADY_CONTROLLING
     }
-    val current = adbSession.acquireControlOwner() ?: return OwnerControlResult.OWNER_CHANGED
+    val current = adbSession.findRuntimeOwner() ?: return OwnerControlResult.OWNER_CHANGED
     if (current != owner) {
       return OwnerControlResult.OWNER_CHANGED
     }
-    when (adbSession.awaitRuntimeReady(current).ordinal) {
+    when (adbSession.awaitReady(current).ordinal) {
       0 -> return OwnerControlResult.HEALTHY_OWNER
       1 -> {}
       2 -> return OwnerControlResult.UNAVAILABLE
       else -> throw GuildAdminOnly()
     }
-    adbSession.refreshState()
-    if (shell.controlCheck.evaluate() as Boolean) {
+    adbSession.checkCancelled()
+    if (shell.controlCheck.invoke() as Boolean) {
       return OwnerControlResult.ALREADY_CONTROLLING
     }
-    adbSession.refreshState()
-    PathGuard.validate("/data/local/tmp/vcs")
+    adbSession.checkCancelled()
+    VcsPaths.validatePath("/data/local/tmp/vcs")
     val lockPath = "/data/local/tmp/vcs" + "/runtime/control-owner.lock"
     val pid = current.pid
-    val startTime = current.startTime
-    val cmdlineHash = current.cmdlineHash
+    val startTime = current.startTicks
+    val cmdlineHash = current.commandHash
     val lockFd = current.lockFd
     // Terminates the owner only if its start time, command line and write lock on the lock file still match.
     val script = ("\n        p=" + pid +
@@ -383,7 +383,7 @@ object ProtocolUtils {
       "[[:space:]]' >/dev/null || exit 0\n        printf '%s\\n' \"\$l\" | grep -q -- '->' && exit 0\n        kill -TERM \$p && printf 'RELEASED\\n'\n    ").trimIndent()
     // Only the exact output "RELEASED" counts. Every silent exit of the script is reported as
     // OWNER_CHANGED.
-    if (ShellSession.execute(shell, script).trim().toString() == "RELEASED") {
+    if (RepairSession.runShell(shell, script).trim().toString() == "RELEASED") {
       return OwnerControlResult.RELEASED
     }
     return OwnerControlResult.OWNER_CHANGED

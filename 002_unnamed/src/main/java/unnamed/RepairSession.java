@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class RepairSession implements AutoCloseable {
     public final AdbConnection connection;
     public final long timeoutMs;
-    public final VcsClosedCheck watchdogCheck;
+    public final VcsClosedCheck controlCheck;
     public final VcsClosedCheck cancelCheck;
     public final DisplayParser commandLog;
     public final CloseableGroup openStreams = new CloseableGroup();
@@ -26,10 +26,10 @@ public final class RepairSession implements AutoCloseable {
     public final ScheduledExecutorService timeoutExecutor = Executors.newSingleThreadScheduledExecutor(new NamedDaemonThreadFactory(2));
     public final ScheduledFuture<?> timeoutTask;
 
-    public RepairSession(AdbConnection connection, long timeoutMs, VcsClosedCheck watchdogCheck, VcsClosedCheck cancelCheck, DisplayParser commandLog) {
+    public RepairSession(AdbConnection connection, long timeoutMs, VcsClosedCheck controlCheck, VcsClosedCheck cancelCheck, DisplayParser commandLog) {
         this.connection = connection;
         this.timeoutMs = timeoutMs;
-        this.watchdogCheck = watchdogCheck;
+        this.controlCheck = controlCheck;
         this.cancelCheck = cancelCheck;
         this.commandLog = commandLog;
         // The watchdog task runs once, 20 seconds after construction.
@@ -45,14 +45,14 @@ public final class RepairSession implements AutoCloseable {
         // The device-side timeout stops the shell command after 4 seconds.
         AdbStream stream = session.connection.openStream("shell:".concat("/system/bin/timeout 4 /system/bin/sh -c " + quoted));
         // The stream is registered so that close() can shut it while a read is blocked.
-        collection.register(stream);
+        collection.add(stream);
         String result;
         try {
             session.checkCancelled();
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             while (true) {
-                int count = stream.input.read(buffer);
+                int count = stream.reader.read(buffer);
                 if (count < 0) break;
                 session.checkCancelled();
                 // Output is capped at 65,536 bytes, checked before each chunk is kept. For
