@@ -251,7 +251,7 @@ class PluginDispatcher(@JvmField val kind: Int, @JvmField var target: Any?) :
         val data = call.first as String
         val arguments = call.second
         when (data) {
-          "get" -> { state.dataRequested = true; if (!state.dataProvided && state.waitingForData) state.pendingResult = result else result.reply(RestorationState.encodeState(state.data)) }
+          "get" -> { state.dataRequested = true; if (!state.dataReceived && state.enabled) state.pending = result else result.reply(RestorationState.encodeState(state.data)) }
           "put" -> { state.data = arguments as ByteArray?; result.reply(null) }
           else -> result.unsupported()
         }
