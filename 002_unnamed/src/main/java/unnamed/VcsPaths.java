@@ -5,9 +5,10 @@ package unnamed;
  * device path under the VCS root passes before it goes into a shell script.
  */
 public final class VcsPaths {
-    public static final CompiledRegex HASH_PATTERN = RuntimeRegistry2.hashPattern;
-    public static final CompiledRegex ID_PATTERN = RuntimeRegistry2.idPattern;
-    public static final CompiledRegex SOCKET_PATTERN = RuntimeRegistry2.socketNamePattern;
+    // The same formats RuntimeRegistry2 checks registry entries against.
+    public static final CompiledRegex HASH_PATTERN = new CompiledRegex("[a-f0-9]{64}");
+    public static final CompiledRegex ID_PATTERN = new CompiledRegex("[A-Za-z0-9._:-]{1,128}");
+    public static final CompiledRegex SOCKET_PATTERN = new CompiledRegex("[A-Za-z0-9._-]{1,107}");
 
     private VcsPaths() {
     }
