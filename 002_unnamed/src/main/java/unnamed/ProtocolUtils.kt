@@ -341,7 +341,7 @@ object ProtocolUtils {
       0 -> return OwnerControlResult.HEALTHY_OWNER
       1 -> {}
       2 -> return OwnerControlResult.UNAVAILABLE
-      else -> throw GuildAdminOnly()
+      else -> throw NoWhenBranchMatchedException()
     }
     // The owner gets up to 6 seconds to let go on its own. After that, the owner is read again and
     // compared, so a different process that took the lock in the meantime is never terminated.
@@ -359,7 +359,7 @@ object ProtocolUtils {
       0 -> return OwnerControlResult.HEALTHY_OWNER
       1 -> {}
       2 -> return OwnerControlResult.UNAVAILABLE
-      else -> throw GuildAdminOnly()
+      else -> throw NoWhenBranchMatchedException()
     }
     adbSession.checkCancelled()
     if (shell.controlCheck.invoke() as Boolean) {
