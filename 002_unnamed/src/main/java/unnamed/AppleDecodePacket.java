@@ -5,10 +5,10 @@ package unnamed;
  */
 public final class AppleDecodePacket {
     public final long epoch;
-    public final NetworkMessage packet;
+    public final ApplePacket packet;
     public final boolean reset;
 
-    public AppleDecodePacket(NetworkMessage packet, long epoch, boolean reset) {
+    public AppleDecodePacket(ApplePacket packet, long epoch, boolean reset) {
         this.packet = packet;
         this.epoch = epoch;
         this.reset = reset;

@@ -59,8 +59,8 @@ public final class AppleReceiver {
     public final SharedPreferences preferences;
     public final String identity;
     public String displayName;
-    public final TimeoutAction timeoutTask;
-    public final ReceiverNetworkCallback networkCallback;
+    public final ReceiverTask timeoutTask;
+    public final NetworkLossCallback networkCallback;
 
     public AppleReceiver(AppleReceiverManager appleReceiverManager, String str, Network network) {
         this.host = appleReceiverManager;
@@ -94,7 +94,7 @@ public final class AppleReceiver {
                 end = start + 2;
                 chunks.add(uppercase.subSequence(start, end >= 0 && end <= length ? end : length).toString());
             }
-            string = ua.Y(chunks, ":", null, null, null, 62);
+            string = String.join(":", chunks);
             this.preferences.edit().putString("identity", string).apply();
         }
         this.identity = string;
@@ -104,8 +104,8 @@ public final class AppleReceiver {
         // Uses the last four characters of the identity without colons, e.g. "34EF"; an identity
         // shorter than four is used whole.
         this.displayName = "Sample Mirror Device ".concat(compactIdentity.substring(length - (4 > length ? length : 4)));
-        this.timeoutTask = new TimeoutAction(this, 0);
-        this.networkCallback = new ReceiverNetworkCallback(0, this, this.host);
+        this.timeoutTask = new ReceiverTask(this, 0);
+        this.networkCallback = new NetworkLossCallback(0, this, this.host);
     }
 
     /**
@@ -127,7 +127,7 @@ public final class AppleReceiver {
                     throw new IllegalStateException("Required value was null.");
                 }
                 obj2 = process.getOutputStream();
-                byte[] bytes = ("STOP " + sessionId + "\n").getBytes(ca.b);
+                byte[] bytes = ("STOP " + sessionId + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8);
                 bytes.getClass();
                 obj2.write(bytes);
                 obj2.flush();
@@ -147,21 +147,21 @@ public final class AppleReceiver {
         String reason = (i & 2) != 0 ? null : str;
         String detail = (i & 4) != 0 ? null : str2;
         String name;
-        ((ReceiverCallback) appleReceiver.host.callback)
-                .onStateChanged(new ReceiverState(name = appleReceiver.serviceName, appleReceiver.sessionCounter += 1L, streamState, appleReceiver.displayName, null, null, null, null, reason, detail, null, null, null, null, null,
+        ((kotlin.jvm.functions.Function1) appleReceiver.host.callback)
+                .invoke(new AppleEvent(name = appleReceiver.serviceName, appleReceiver.sessionCounter += 1L, streamState, appleReceiver.displayName, null, null, null, null, reason, detail, null, null, null, null, null,
                 null, name, 64752));
     }
 
     public final void handleMessage(ApplePacket payload) throws InterruptedException, ExecutionException, TimeoutException, JSONException {
         switch (payload.type) {
             case 1:
-                runOnHandler(new ReceiverAction(0, this));
+                runOnHandler(new MultiStepTask(0, this));
                 return;
             case 2: {
                 byte[] data = payload.data;
                 // Peer-info payloads over 4096 bytes are logged and ignored, never parsed.
                 if (data.length <= 4096) {
-                    JSONObject object = new JSONObject(new String(data, ca.a));
+                    JSONObject object = new JSONObject(new String(data, java.nio.charset.StandardCharsets.UTF_8));
                     String identity = object.optString("identity");
                     // An identity must be 6 to 128 chars of lowercase letters, digits, ':', '_' or
                     // '-'; anything else becomes null.
@@ -181,7 +181,7 @@ public final class AppleReceiver {
             case 3:
             case 4: {
                 // Frames for unknown sessions, or sessions without a sink, are dropped silently.
-                StreamSession streamSession = (StreamSession) this.sessions.get(payload.session);
+                CastStreamSession streamSession = (CastStreamSession) this.sessions.get(payload.session);
                 if (streamSession == null) {
                     break;
                 }
@@ -210,27 +210,27 @@ public final class AppleReceiver {
                                 // Queue overflow: record the stats, drop everything queued and wait for a recovery frame
                                 int pendingBytes = serialExecutor.pendingBytes;
                                 long waitedMs;
-                                if (serialExecutor.queuedSinceNanos == 0L) {
+                                if (serialExecutor.lastStart == 0L) {
                                     waitedMs = 0L;
                                 } else {
                                     // Nanoseconds to milliseconds, e.g. 2,500,000 ns is 2 ms; a
                                     // zero timestamp reports 0.
-                                    waitedMs = (System.nanoTime() - serialExecutor.queuedSinceNanos) / 1000000L;
+                                    waitedMs = (System.nanoTime() - serialExecutor.lastStart) / 1000000L;
                                 }
-                                serialExecutor.state = new MultiHopServer(waitedMs, queued, pendingBytes);
+                                serialExecutor.state = new ApiCommand(waitedMs, queued, pendingBytes);
                                 while (!serialExecutor.pending.isEmpty()) {
-                                    serialExecutor.pendingBytes -= ((QueuedFrame) serialExecutor.pending.removeFirst()).packet.data.length;
+                                    serialExecutor.pendingBytes -= ((AppleDecodePacket) serialExecutor.pending.removeFirst()).packet.data.length;
                                 }
                                 // Recovery mode: later frames pass through limiter.recover, and
                                 // the new generation tells them apart from frames queued earlier.
-                                serialExecutor.active = true;
+                                serialExecutor.flag = true;
                                 serialExecutor.generation += 1L;
                                 serialExecutor.config.openConnection2(serialExecutor.generation);
                             }
-                            QueuedFrame frame = null;
+                            AppleDecodePacket frame = null;
                             // In recovery mode a null from recover skips this frame without
                             // counting as a failure.
-                            if (serialExecutor.active) {
+                            if (serialExecutor.flag) {
                                 ApplePacket recovered = null;
                                 try {
                                     recovered = serialExecutor.limiter.recover(payload);
@@ -238,10 +238,10 @@ public final class AppleReceiver {
                                     failed = true;
                                 }
                                 if (recovered != null) {
-                                    frame = new QueuedFrame(recovered, serialExecutor.generation, true);
+                                    frame = new AppleDecodePacket(recovered, serialExecutor.generation, true);
                                 }
                             } else {
-                                frame = new QueuedFrame(payload, serialExecutor.generation, false);
+                                frame = new AppleDecodePacket(payload, serialExecutor.generation, false);
                             }
                             if (!failed && frame != null) {
                                 // Checked again against the packet actually queued, since recover
@@ -251,11 +251,11 @@ public final class AppleReceiver {
                                 } else {
                                     serialExecutor.pending.addLast(frame);
                                     serialExecutor.pendingBytes += frame.packet.data.length;
-                                    serialExecutor.active = false;
+                                    serialExecutor.flag = false;
                                     // The flag is set under the lock so at most one drain task is
                                     // scheduled at a time.
-                                    if (!serialExecutor.drainScheduled) {
-                                        serialExecutor.drainScheduled = true;
+                                    if (!serialExecutor.stopped) {
+                                        serialExecutor.stopped = true;
                                         schedule = true;
                                     }
                                 }
@@ -270,12 +270,12 @@ public final class AppleReceiver {
                     // Executed outside the lock; a rejected drain task falls through to the
                     // failure path below.
                     try {
-                        serialExecutor.executor.execute(new ReceiverRunnable(4, serialExecutor));
+                        serialExecutor.executor.execute(new SwitchRunnable(4, serialExecutor));
                         return;
                     } catch (RejectedExecutionException e) {
                     }
                 }
-                AppleReceiver receiver = streamSession.receiver;
+                AppleReceiver receiver = streamSession.owner;
                 ((Handler) receiver.host.handler).post(new HandlerTask(receiver, streamSession, serialExecutor, 2));
                 return;
             }
@@ -293,7 +293,7 @@ public final class AppleReceiver {
             case 8:
                 this.lastMessage = payload;
                 // The announced port is kept in preferences under "port".
-                this.preferences.edit().putInt("port", payload.port).apply();
+                this.preferences.edit().putInt("port", payload.session).apply();
                 return;
             case 9:
                 this.lastPayload = payload;
@@ -307,11 +307,35 @@ public final class AppleReceiver {
     }
 
     /**
+     * One line of the helper's stdout: "<type> <session> <width> <height> <pts> [<base64 data>]",
+     * decimal fields. A null line means the helper closed its output; a malformed line fails the
+     * receiver with APPLE_PROTOCOL.
+     */
+    public final void handleLine(String line) throws Exception {
+        if (line == null) {
+            throw new java.io.EOFException("APPLE_RECEIVER_FAILED");
+        }
+        String[] parts = line.trim().split(" ");
+        if (parts.length < 5 || parts.length > 6) {
+            throw new IllegalStateException("APPLE_PROTOCOL");
+        }
+        ApplePacket packet;
+        try {
+            byte[] data = parts.length == 6 ? java.util.Base64.getDecoder().decode(parts[5]) : new byte[0];
+            packet = new ApplePacket(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]),
+                    Integer.parseInt(parts[3]), Long.parseLong(parts[4]), data);
+        } catch (IllegalArgumentException e) {
+            throw new IllegalStateException("APPLE_PROTOCOL");
+        }
+        handleMessage(packet);
+    }
+
+    /**
      * Runs the action on the host handler and waits at most 3 seconds; on timeout or failure the
      * task is cancelled without interrupting, so an action not yet started never runs, and the
      * exception is rethrown.
      */
-    public final void runOnHandler(kn action) throws InterruptedException, ExecutionException, TimeoutException {
+    public final void runOnHandler(kotlin.jvm.functions.Function0 action) throws InterruptedException, ExecutionException, TimeoutException {
         FutureTask task = new FutureTask<>(new HandlerCallable(0, this, action));
         ((Handler) this.host.handler).post(task);
         try {
@@ -330,7 +354,7 @@ public final class AppleReceiver {
         NsdServiceInfo serviceInfo = new NsdServiceInfo();
         serviceInfo.setServiceName(name);
         serviceInfo.setServiceType(serviceType);
-        serviceInfo.setPort(payload.port);
+        serviceInfo.setPort(payload.session);
         // Binding the registration to this network is only possible from API 33.
         if (Build.VERSION.SDK_INT >= 33) {
             serviceInfo.setNetwork(this.network);
@@ -367,7 +391,7 @@ public final class AppleReceiver {
                 Logger3.logError("APPLE_DNS_RECORD");
                 return;
             }
-            String key = new String(value, 0, separator, ca.b);
+            String key = new String(value, 0, separator, java.nio.charset.StandardCharsets.UTF_8);
             // Keys must be ASCII letters or digits and unique; a duplicate key aborts the whole
             // registration.
             if (!ErrorReporter.matches("[a-zA-Z0-9]+", key) || attributes.containsKey(key)) {
@@ -382,9 +406,9 @@ public final class AppleReceiver {
         for (Map.Entry entry : (Set<Map.Entry>) attributes.entrySet()) {
             String key2 = (String) entry.getKey();
             byte[] value2 = (byte[]) entry.getValue();
-            serviceInfo.setAttribute(key2, new String(value2, ca.a));
+            serviceInfo.setAttribute(key2, new String(value2, java.nio.charset.StandardCharsets.UTF_8));
         }
-        RegistrationCallback registrationListener = new RegistrationCallback(this.host, this, serviceType);
+        NsdRegistrationListener registrationListener = new NsdRegistrationListener(this.host, this, serviceType);
         // Kept so stop can unregister it.
         this.registrations.add(registrationListener);
         this.nsdManager.registerService(serviceInfo, 1, registrationListener);

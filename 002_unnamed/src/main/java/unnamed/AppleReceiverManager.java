@@ -109,7 +109,7 @@ public final class AppleReceiverManager implements PermissionResultListener, Con
                     p.remove(viewTrackId);
                 }
 
-                StreamDecoder recorder = s.recorder;
+                VideoDecoder2 recorder = s.recorder;
 
                 if (recorder != null) {
                     boolean foreground = !s.pendingCallbacks.isEmpty();
@@ -186,7 +186,7 @@ public final class AppleReceiverManager implements PermissionResultListener, Con
                     } else {
                         AppleReceiver s = new AppleReceiver(this, targetId, network);
                         ConnectivityManager manager = s.connectivityManager;
-                        AppleReceiver.updateStatusWithDefaults(s, ReceiverStatus.STARTING, null, null, 6);
+                        AppleReceiver.notifyState(s, StreamState.CONNECTING, null, null, 6);
                         ((Handler) this.handler).postDelayed(s.timeoutTask, 10000L);
 
                         try {
@@ -200,14 +200,14 @@ public final class AppleReceiverManager implements PermissionResultListener, Con
                             }
 
                             manager.registerNetworkCallback((new NetworkRequest.Builder()).addTransportType(1).addTransportType(3).build(), s.networkCallback);
-                            s.callbackRegistered = true;
+                            s.networkCallbackRegistered = true;
                         } catch (Exception e) {
-                            s.fail("APPLE_RECEIVER_FAILED", new IndexedLambda(8));
+                            s.stop("APPLE_RECEIVER_FAILED", value -> kotlin.Unit.INSTANCE);
                             this.activeSession = s;
                             return;
                         }
 
-                        ThreadLauncher.start("apple-receiver", new RunOnHandler(0, this, s));
+                        BackgroundThreads.start("apple-receiver", new MultiTask(0, this, s));
                         this.activeSession = s;
                     }
                 }
@@ -219,7 +219,7 @@ public final class AppleReceiverManager implements PermissionResultListener, Con
         }
     }
 
-    public AppleReceiverManager(Context context, io.flutter.embedding.engine.renderer.e renderer, ConditionProbe condition, ReceiverEventSink events) {
+    public AppleReceiverManager(Context context, io.flutter.embedding.engine.renderer.e renderer, ConditionProbe condition, kotlin.jvm.functions.Function1 events) {
         context.getClass();
         renderer.getClass();
         this.nsdManager = context;
@@ -250,9 +250,9 @@ public final class AppleReceiverManager implements PermissionResultListener, Con
         if ((ConfigNodeComment) manager.callback != null && (ServiceResolver) manager.handler == null) {
             DiscoveryTracker d = (DiscoveryTracker) manager.queue;
             ServiceQueue e = d.pending;
-            Lookup c;
+            CacheStatus c;
             if (d.enabled && d.listener == null && !e.isEmpty()) {
-                c = (Lookup) e.removeFirst();
+                c = (CacheStatus) e.removeFirst();
                 d.listener = c;
             } else {
                 c = null;
@@ -263,7 +263,7 @@ public final class AppleReceiverManager implements PermissionResultListener, Con
                 manager.handler = resolver;
 
                 try {
-                    ((NsdManager) manager.nsdManager).resolveService((NsdServiceInfo) c.serviceInfo, (ResolveCallback) resolver.listener);
+                    ((NsdManager) manager.nsdManager).resolveService((NsdServiceInfo) c.serviceInfo, resolver.listener);
                 } catch (Exception error) {
                     resolver.complete(null);
                 }

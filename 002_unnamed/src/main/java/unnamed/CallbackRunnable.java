@@ -65,7 +65,7 @@ public final class CallbackRunnable implements Runnable {
                 AppleReceiverManager manager = (AppleReceiverManager) this.fifthArg;
                 // While the receiver is running, this branch only unregisters the listener and
                 // returns, so none of the counting below happens.
-                if (receiver.running.get()) {
+                if (receiver.stopping.get()) {
                     try {
                         receiver.nsdManager.unregisterService(listener);
                         Result.constructor_impl(Unit.INSTANCE);
@@ -83,9 +83,9 @@ public final class CallbackRunnable implements Runnable {
                 // The pre-increment means the timeout is cancelled and WAITING is reported exactly
                 // once, on the second callback. Later callbacks push the count past 2 and do
                 // nothing.
-                if (++receiver.lastError == 2) {
+                if (++receiver.counter == 2) {
                     ((Handler) manager.handler).removeCallbacks(receiver.timeoutTask);
-                    AppleReceiver.notifyState$default(receiver, PageKind.WAITING, null, null, 6);
+                    AppleReceiver.notifyState(receiver, StreamState.WAITING, null, null, 6);
                     return;
                 }
                 return;

@@ -15,7 +15,7 @@ import kotlin.Unit;
 
 public final class CastStreamSession {
     public final int cause;
-    public final StreamConfig config;
+    public final PeerInfo config;
     /**
      * Incremented under lock on every release, so work that captured an older value fails
      * isCurrentSession and is dropped.
@@ -40,7 +40,7 @@ public final class CastStreamSession {
     public int droppedCount = 0;
     public boolean usingSurfaceId = false;
 
-    public CastStreamSession(AppleReceiver appleReceiver, int cause, StreamConfig streamConfig) {
+    public CastStreamSession(AppleReceiver appleReceiver, int cause, PeerInfo streamConfig) {
         this.owner = appleReceiver;
         this.cause = cause;
         this.config = streamConfig;
@@ -139,7 +139,7 @@ public final class CastStreamSession {
      * one registered for its cause, and generation, sink and token all match.
      */
     public static final boolean isCurrentSession(CastStreamSession session, SerialExecutor sink, ProducerState state, int generation) {
-        return (session.owner.cancelled.get() || session.released || session.generation != generation || session.owner.streams.get(session.cause) != session || session.frameSink != sink || sink.token != state.token) ? false : true;
+        return (session.owner.stopping.get() || session.released || session.generation != generation || session.owner.sessions.get(session.cause) != session || session.frameSink != sink || sink.token != state.token) ? false : true;
     }
 
     /**
@@ -155,12 +155,12 @@ public final class CastStreamSession {
             crop = null;
         }
         AppleReceiver appleReceiver = this.owner;
-        Defaults defaults = (Defaults) appleReceiver.host.events;
+        kotlin.jvm.functions.Function1 defaults = (kotlin.jvm.functions.Function1) appleReceiver.host.callback;
         // The counter lives on the owner, not the session, and increases by one per event.
-        long sequence = appleReceiver.sequence + 1;
-        appleReceiver.sequence = sequence;
+        long sequence = appleReceiver.sessionCounter + 1;
+        appleReceiver.sessionCounter = sequence;
         String displayName = appleReceiver.displayName;
-        StreamConfig streamConfig = this.config;
+        PeerInfo streamConfig = this.config;
         String name = streamConfig.name;
         TextureRegistry.SurfaceProducer producer;
         if (streamState == streaming && this.usingSurfaceId && (producer = this.surfaceProducer) != null) {
@@ -178,14 +178,14 @@ public final class CastStreamSession {
         if (droppedTotal > 0) {
             dropped = Long.valueOf(droppedTotal);
         }
-        String id = streamConfig.id;
-        String kind = streamConfig.kind;
+        String id = streamConfig.identity;
+        String kind = streamConfig.model;
         Long codedWidth = crop != null ? Long.valueOf(crop.codedWidth) : null;
         Long codedHeight = crop != null ? Long.valueOf(crop.codedHeight) : null;
         Long cropLeft = crop != null ? Long.valueOf(crop.left) : null;
         Long cropTop = crop != null ? Long.valueOf(crop.top) : null;
         String serviceName = appleReceiver.serviceName;
-        defaults.emit(new AppleEvent(this.streamId, sequence, streamState, displayName, name, surfaceId, frames, dropped, reason, null, id, kind, codedWidth, codedHeight, cropLeft, cropTop, serviceName, 512));
+        defaults.invoke(new AppleEvent(this.streamId, sequence, streamState, displayName, name, surfaceId, frames, dropped, reason, null, id, kind, codedWidth, codedHeight, cropLeft, cropTop, serviceName, 512));
     }
 
     /**

@@ -83,24 +83,24 @@ public final class ChannelHandler implements ResultCallback2 {
                     CastStreamSession castStreamSession = (CastStreamSession) obj;
                     if (castStreamSession != null) {
                         Runnable stopTimeout = castStreamSession.stopTimeout;
-                        AppleReceiver owner = castStreamSession.receiver;
-                        ArrayList pendingStops = castStreamSession.pendingStops;
+                        AppleReceiver owner = castStreamSession.owner;
+                        ArrayList pendingStops = castStreamSession.pendingCallbackList;
                         pendingStops.add(callback2);
                         // A stop request is already in flight; this callback will be completed with it.
                         if (pendingStops.size() > 1) {
                             return;
                         }
-                        Handler handler = (Handler) owner.dispatcher.handler;
+                        Handler handler = (Handler) owner.host.handler;
                         handler.removeCallbacks(stopTimeout);
                         handler.postDelayed(stopTimeout, 3000L);
                         // If the stop cannot be sent, the timeout is cancelled and every waiter,
                         // this one included, gets APPLE_STOP_FAILED. The list is copied and
                         // cleared first so a later request starts a fresh stop.
-                        if (!AppleReceiver.sendStop(owner, castStreamSession.sessionId)) {
+                        if (!AppleReceiver.sendStop(owner, castStreamSession.cause)) {
                             handler.removeCallbacks(stopTimeout);
                             Iterable waiting = IterableUtils.toList(pendingStops);
                             pendingStops.clear();
-                            for (BytePacket pending : (Iterable<BytePacket>) waiting) {
+                            for (ResultCallback pending : (Iterable<ResultCallback>) waiting) {
                                 IllegalStateException e = new IllegalStateException("APPLE_STOP_FAILED");
                                 pending.deliver(Result.box_impl(Result.constructor_impl(new Result.Failure(e))));
                             }

@@ -8,7 +8,7 @@ public final class DiscoveryTracker {
     public CacheStatus listener;
     public long nextId = 0;
     public long epoch = 0;
-    public final ClosableValue pending = new ClosableValue();
+    public final ServiceQueue pending = new ServiceQueue();
     public final LinkedHashSet seenKeys = new LinkedHashSet();
     public final LinkedHashMap idByKey = new LinkedHashMap();
 

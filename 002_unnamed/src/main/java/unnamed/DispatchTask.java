@@ -69,7 +69,7 @@ public final class DispatchTask implements Runnable {
                     // The state becomes WAITING and the 4000 ms timeout is armed before
                     // registerApp is called.
                     appleReceiverManager.handler = RegistrationState.WAITING;
-                    ((CoroutineStateMachine) appleReceiverManager.nsdManager).schedule((RegistrationTimeout) appleReceiverManager.activeSession, 4000L);
+                    ((CoroutineStateMachine) appleReceiverManager.nsdManager).schedule((SwitchRunnable) appleReceiverManager.activeSession, 4000L);
                     // The boolean from registerApp is only logged; a false result does not close
                     // the controller here.
                     AppleHidController.log("register_returned", MapUtils.mapOf(new KeyValue[]{
@@ -149,7 +149,7 @@ public final class DispatchTask implements Runnable {
                     // With nothing pending, the round still fails when this epoch's listener
                     // lookup is still the one recorded for its key.
                     if (discoveryTracker.pending.isEmpty()) {
-                        Lookup lookup = discoveryTracker.listener;
+                        CacheStatus lookup = discoveryTracker.listener;
                         if (lookup != null && lookup.epoch == j) {
                             Long l = (Long) discoveryTracker.idByKey.get(lookup.key);
                             long j2 = lookup.value;
@@ -192,7 +192,7 @@ public final class DispatchTask implements Runnable {
                 ((ResultCallback) this.target).deliver(Result.box_impl(this.argument));
                 return;
             case 10:
-                ((BytePacket) this.target).deliver((Result) this.argument);
+                ((ResultCallback) this.target).deliver((Result) this.argument);
                 return;
             case 11: {
                 CastPreviewSession castPreviewSession = (CastPreviewSession) this.target;

@@ -21,13 +21,13 @@ public final class IntValue implements NsdManager.ResolveListener {
     @Override
     public final void onResolutionStopped(NsdServiceInfo serviceInfo) {
         serviceInfo.getClass();
-        ((Handler) this.x.requests).post(new CallbackRunner(1, this.y));
+        ((Handler) this.x.requests).post(new DispatchTask(6, this.y, null));
     }
 
     @Override
     public final void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
         serviceInfo.getClass();
-        ((Handler) this.x.requests).post(new CallbackRunner(0, this.y));
+        ((Handler) this.x.requests).post(new DispatchTask(6, this.y, null));
     }
 
     @Override

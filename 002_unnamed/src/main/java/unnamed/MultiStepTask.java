@@ -39,20 +39,20 @@ public final class MultiStepTask implements Job2 {
           AppleReceiver receiver = (AppleReceiver) target;
           Object outcome;
           try {
-            ServiceRegistration airplay = receiver.airplayService;
+            ApplePacket airplay = receiver.lastMessage;
             if (airplay == null) {
               throw new IllegalStateException("Required value was null.");
             }
             // AirPlay is registered first. If RAOP registration then fails, the receiver is still
             // stopped.
-            receiver.registerService(airplay, "_airplay._tcp.", receiver.deviceName);
-            ServiceRegistration raop = receiver.raopService;
+            receiver.advertise(airplay, "_airplay._tcp.", receiver.displayName);
+            ApplePacket raop = receiver.lastPayload;
             if (raop == null) {
               throw new IllegalStateException("Required value was null.");
             }
             // The RAOP name is the device id without colons, then "@" and the device name:
             // "AA:BB:CC" and "TV" give "AABBCC@TV".
-            receiver.registerService(raop, "_raop._tcp.", StringOps.replace(receiver.deviceId, ":", "") + "@" + receiver.deviceName);
+            receiver.advertise(raop, "_raop._tcp.", StringOps.replace(receiver.identity, ":", "") + "@" + receiver.displayName);
             outcome = Result.constructor_impl(Unit.INSTANCE);
           } catch (Throwable e) {
             outcome = ErrorReporter.createFailure(e);

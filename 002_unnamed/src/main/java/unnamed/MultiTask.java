@@ -37,10 +37,10 @@ public final class MultiTask implements CancelSignal {
         boolean z = true;
         switch (kind) {
             case 0: {
-                ServiceContext service = (ServiceContext) this.first;
-                AirPlayReceiver receiver = (AirPlayReceiver) this.second;
+                AppleReceiverManager service = (AppleReceiverManager) this.first;
+                AppleReceiver receiver = (AppleReceiver) this.second;
                 try {
-                    String str = ((Context) service.context).getApplicationInfo().nativeLibraryDir;
+                    String str = ((Context) service.nsdManager).getApplicationInfo().nativeLibraryDir;
                     File file = new File(str, "libvmos_airplay.so");
                     if (!file.isFile()) {
                         throw new IllegalStateException("APPLE_COMPONENT_MISSING");
@@ -77,27 +77,27 @@ public final class MultiTask implements CancelSignal {
                     }
                     Process start;
                     synchronized (receiver.lock) {
-                        if (receiver.stopped.get()) {
+                        if (receiver.stopping.get()) {
                             return Unit.INSTANCE;
                         }
                         String path = file.getPath();
-                        String str2 = receiver.receiverName;
-                        String str3 = receiver.receiverId;
-                        File filesDir = ((Context) service.context).getFilesDir();
-                        start = new ProcessBuilder(new String[]{path, str2, str3, new File(filesDir, "airplay.key").getPath(), true != (i2 == 1) ? "0" : "1", String.valueOf(MiscUtils.coerceIn(receiver.settings.getInt("port", 0), 0, 65535)), ""}).redirectError(ProcessBuilder.Redirect.to(new File("/dev/null"))).start();
+                        String str2 = receiver.displayName;
+                        String str3 = receiver.identity;
+                        File filesDir = ((Context) service.nsdManager).getFilesDir();
+                        start = new ProcessBuilder(new String[]{path, str2, str3, new File(filesDir, "airplay.key").getPath(), true != (i2 == 1) ? "0" : "1", String.valueOf(MiscUtils.coerceIn(receiver.preferences.getInt("port", 0), 0, 65535)), ""}).redirectError(ProcessBuilder.Redirect.to(new File("/dev/null"))).start();
                         receiver.process = start;
                     }
-                    if (receiver.stopped.get()) {
+                    if (receiver.stopping.get()) {
                         start.destroyForcibly();
                         return Unit.INSTANCE;
                     }
-                    while (!receiver.stopped.get()) {
+                    while (!receiver.stopping.get()) {
                         InputStream inputStream = start.getInputStream();
                         inputStream.getClass();
                         receiver.handleLine(MiscUtils.readLine(inputStream));
                     }
                 } catch (Exception e) {
-                    if (!receiver.stopped.get()) {
+                    if (!receiver.stopping.get()) {
                         ((Handler) service.handler).post(new DispatchTask(1, receiver, e));
                     }
                 }
@@ -179,9 +179,9 @@ public final class MultiTask implements CancelSignal {
                 return null;
             }
             case 3: {
-                SessionRegistry registry = (SessionRegistry) this.first;
+                AppleControlSession registry = (AppleControlSession) this.first;
                 String str5 = (String) this.second;
-                ((LinkedHashMap) registry.entries).remove(str5);
+                ((LinkedHashMap) registry.pendingPermission).remove(str5);
                 return Unit.INSTANCE;
             }
             case 4: {

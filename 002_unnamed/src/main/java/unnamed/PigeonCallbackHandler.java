@@ -49,9 +49,9 @@ public final class PigeonCallbackHandler implements ConnectionFactory {
                 return ((SharedPreferences) appleControlSession.preferences).getString(key, null);
             case 2:
                 CompositeCollection compositeCollection = (CompositeCollection) this.target;
-                Lookup lookup = (Lookup) obj;
+                CacheStatus lookup = (CacheStatus) obj;
                 lookup.getClass();
-                return Boolean.valueOf(lookup.collection.equals(compositeCollection));
+                return Boolean.valueOf(lookup.key.equals(compositeCollection));
             case 3:
                 SettingsHolder2 settingsHolder2 = (SettingsHolder2) this.target;
                 AppleWifiEvent appleWifiEvent = (AppleWifiEvent) obj;

@@ -14,12 +14,12 @@ public final class SerialExecutor
 implements AutoCloseable {
     public final ExecutorConfig config;
     public final Object lock;
-    public final ClosableValue pending;
+    public final ServiceQueue pending;
     public boolean closed;
     public final HttpStatusCodeContent limiter;
     public final TaskRouter callback;
     public int pendingBytes;
-    public long counter;
+    public long lastStart;
     public boolean stopped;
     public final ThreadPoolExecutor executor;
     public volatile ApiCommand state;
@@ -30,7 +30,7 @@ implements AutoCloseable {
         this.config = executorConfig;
         this.callback = taskRouter;
         this.lock = new Object();
-        this.pending = new ClosableValue();
+        this.pending = new ServiceQueue();
         this.limiter = new HttpStatusCodeContent(1);
         ArrayBlockingQueue<Runnable> arrayBlockingQueue = new ArrayBlockingQueue<Runnable>(1);
         NamedThreadFactory2 namedThreadFactory2 = new NamedThreadFactory2(nameFactory, 0);
@@ -50,7 +50,7 @@ implements AutoCloseable {
             ++this.generation;
             // drop queued items and release their byte count
             while (!this.pending.isEmpty()) {
-                this.pendingBytes -= ((ProducerState)this.pending.removeFirst()).packet.data.length;
+                this.pendingBytes -= ((AppleDecodePacket)this.pending.removeFirst()).packet.data.length;
             }
             Unit unit = Unit.INSTANCE;
         }

@@ -177,7 +177,7 @@ public final class SwitchRunnable implements Runnable {
                         try {
                             // Packets queued under an older generation are dropped without
                             // delivery, but their bytes are still released below.
-                            if (packet.generation == executor.generation) {
+                            if (packet.epoch == executor.generation) {
                                 executor.callback.deliver(packet);
                             }
                         } finally {

@@ -74,10 +74,10 @@ public final class TaskRouter extends FunctionReferenceBase implements Connectio
                     final Object lock = s.lock;
 
                     AppleReceiver owner = s.owner;
-                    final AppleReceiverManager manager = owner.manager;
+                    final AppleReceiverManager manager = owner.host;
 
                     synchronized (lock) {
-                        if (!s.released && !owner.stopped.get()) {
+                        if (!s.released && !owner.stopping.get()) {
                             ConnectionInfo info = event.format;
                             final ProducerState pState = s.frameSink;
                             if (pState != null && event.sessionId == pState.sessionId) {
@@ -86,7 +86,7 @@ public final class TaskRouter extends FunctionReferenceBase implements Connectio
                                     int generation = s.generation;
                                     try {
                                         if (event.reset) {
-                                            StreamDecoder previous = s.recorder;
+                                            VideoDecoder2 previous = s.recorder;
                                             if (previous != null) {
                                                 previous.close();
                                             }
@@ -98,7 +98,7 @@ public final class TaskRouter extends FunctionReferenceBase implements Connectio
 
                                         // A new format replaces the decoder; the same format only reconfigures it
                                         if (!Equality.areEqual(s.pendingRequest, pending)) {
-                                            final StreamDecoder oldRecorder = s.recorder;
+                                            final VideoDecoder2 oldRecorder = s.recorder;
                                             if (oldRecorder != null) {
                                                 oldRecorder.close();
                                             }
@@ -123,15 +123,15 @@ public final class TaskRouter extends FunctionReferenceBase implements Connectio
 
                                             final DecoderStateCallback stateCallback = new DecoderStateCallback(decoderHolder, expectedSurfaceProducer, outputHolder, manager, s, generation, pState, event);
                                             final DecodedFrameCallback decodedFrameCallback = new DecodedFrameCallback(generation, manager, event, info, pState, s, recorderHolder);
-                                            final StreamEventCallback streamEventCallback = new StreamEventCallback(generation, manager, event, pState, s);
+                                            final RunOnHandler streamEventCallback = new RunOnHandler(generation, manager, event, pState, s);
                                             final DecoderErrorCallback errorCallback = new DecoderErrorCallback(decoderHolder, expectedSurfaceProducer, outputHolder, manager, s, generation, pState, event);
 
-                                            final StreamDecoder createdRecorder = new StreamDecoder(surface, codec, width, height, stateCallback, decodedFrameCallback, streamEventCallback, errorCallback);
+                                            final VideoDecoder2 createdRecorder = new VideoDecoder2(surface, codec, width, height, stateCallback, decodedFrameCallback, streamEventCallback, errorCallback);
                                             recorderHolder.value = createdRecorder;
                                             s.recorder = createdRecorder;
                                         }
 
-                                        final StreamDecoder currentRecorder = s.recorder;
+                                        final VideoDecoder2 currentRecorder = s.recorder;
                                         if (currentRecorder != null) {
                                             currentRecorder.configure(info);
                                         }

@@ -411,7 +411,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
         pendingPermissionReply = null;
         AppleReceiverManager mirror = this.mirrorHost;
         if (mirror != null) {
-            MirrorStream stream = (MirrorStream) mirror.activeSession;
+            AppleReceiver stream = (AppleReceiver) mirror.activeSession;
             if (stream != null) {
                 stream.stop("BACKGROUND_PAUSED", new SimpleCallback(4));
             }
@@ -761,7 +761,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
             }
             AppleReceiverManager mirror = this.mirrorHost;
             if (mirror != null) {
-                MirrorStream stream = (MirrorStream) mirror.activeSession;
+                AppleReceiver stream = (AppleReceiver) mirror.activeSession;
                 if (stream != null) {
                     stream.stop("BACKGROUND_PAUSED", new SimpleCallback(4));
                 }
@@ -918,7 +918,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
         AppleControlApiSetup.setUp(AppleControlApiSetup.INSTANCE, messenger, null);
         AppleReceiverManager mirror = this.mirrorHost;
         if (mirror != null) {
-            MirrorStream stream = (MirrorStream) mirror.activeSession;
+            AppleReceiver stream = (AppleReceiver) mirror.activeSession;
             if (stream != null) {
                 stream.stop(null, new SimpleCallback(5));
             }
