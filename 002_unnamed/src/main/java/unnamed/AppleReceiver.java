@@ -68,7 +68,7 @@ public final class AppleReceiver {
         this.network = network;
         this.stopping = new AtomicBoolean();
         this.sessions = new ConcurrentHashMap<>();
-        Context context = (Context) appleReceiverManager.context;
+        Context context = (Context) appleReceiverManager.nsdManager;
         this.nsdManager = context.getSystemService(NsdManager.class);
         this.registrations = new ArrayList<>();
         this.listeners = new ArrayList<>();
