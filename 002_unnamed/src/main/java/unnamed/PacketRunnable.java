@@ -43,6 +43,7 @@ public final class PacketRunnable implements Runnable {
                 session.surfaceProducer = producer;
                 session.frameSink = new SerialExecutor("apple-video-" + id, new ExecutorConfig(receiver, id),
                         new TaskRouter(1, session, CastStreamSession.class, "configure", "configure(Lunnamed/FormatEvent;)V", 0, 0, 1));
+                ((android.os.Handler) receiver.host.handler).removeCallbacks(session.startTimeout);
                 session.usingSurfaceId = true;
                 session.released = false;
                 session.reportState(StreamState.STREAMING, null);
