@@ -56,7 +56,7 @@ public final class CastStreamSession {
      * matrix already applies that crop, it reports the whole frame. A result equal to the last one
      * posted is not posted again.
      */
-    public static final void updateCropRect(ObjectHolder cropHolder, TextureRegistry.SurfaceProducer producer, ObjectHolder lastCropHolder, AppleReceiverManager manager, CastStreamSession session, int generation, SerialExecutor sink, ProducerState state) {
+    public static final void updateCropRect(ObjectHolder cropHolder, TextureRegistry.SurfaceProducer producer, ObjectHolder lastCropHolder, AppleReceiverManager manager, CastStreamSession session, int generation, SerialExecutor sink, AppleDecodePacket state) {
         Object matrixResult;
         float[] matrix;
         ListUtilsKt crop = (ListUtilsKt) cropHolder.value;
@@ -138,8 +138,8 @@ public final class CastStreamSession {
      * True only if the receiver is not cancelled, this session is not released and is still the
      * one registered for its cause, and generation, sink and token all match.
      */
-    public static final boolean isCurrentSession(CastStreamSession session, SerialExecutor sink, ProducerState state, int generation) {
-        return (session.owner.stopping.get() || session.released || session.generation != generation || session.owner.sessions.get(session.cause) != session || session.frameSink != sink || sink.token != state.token) ? false : true;
+    public static final boolean isCurrentSession(CastStreamSession session, SerialExecutor sink, AppleDecodePacket state, int generation) {
+        return (session.owner.stopping.get() || session.released || session.generation != generation || session.owner.sessions.get(session.cause) != session || session.frameSink != sink || sink.generation != state.epoch) ? false : true;
     }
 
     /**

@@ -34,11 +34,11 @@ public final class FrameRenderListener implements MediaCodec.OnFrameRenderedList
                 if (videoDecoder2.closed.get()) {
                     return;
                 }
-                videoDecoder2.onFormatCallback.signal();
+                videoDecoder2.onFormatCallback.invoke();
                 // Only the call that flips stopped from false to true signals input, so it fires
                 // once however many frames render.
                 if (videoDecoder2.stopped.compareAndSet(false, true)) {
-                    videoDecoder2.onInputCallback.signal();
+                    videoDecoder2.onInputCallback.invoke();
                     return;
                 }
                 return;

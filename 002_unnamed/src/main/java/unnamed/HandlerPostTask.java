@@ -13,7 +13,7 @@ public final class HandlerPostTask implements Job2 {
   public final ObjectHolder source;
   public final ApplePacket scanner;
   public final SerialExecutor listener;
-  public final ProducerState helper;
+  public final AppleDecodePacket helper;
 
   /**
    * Parameters start with requestId then owner, unlike the field order, and PostedTask takes them
@@ -22,7 +22,7 @@ public final class HandlerPostTask implements Job2 {
   public HandlerPostTask(
       int requestId,
       AppleReceiverManager owner,
-      ProducerState helper,
+      AppleDecodePacket helper,
       ApplePacket scanner,
       SerialExecutor listener,
       CastStreamSession sink,

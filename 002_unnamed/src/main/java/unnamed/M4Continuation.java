@@ -19,7 +19,7 @@ public final class M4Continuation implements Runnable {
     public final Object token;
     public final Object connection;
 
-    public M4Continuation(int index, AppleReceiverManager receiverManager, ProducerState producerState, SerialExecutor executor, CastStreamSession streamSession) {
+    public M4Continuation(int index, AppleReceiverManager receiverManager, AppleDecodePacket producerState, SerialExecutor executor, CastStreamSession streamSession) {
         this.type = 0;
         this.y = index;
         this.z = streamSession;
@@ -39,7 +39,7 @@ public final class M4Continuation implements Runnable {
                     // The timeout is armed only when the connect attempt started. Any earlier one
                     // is removed first so only one 10-second timer is pending, and persistent
                     // sessions get none.
-                    boolean started = CastStreamSession.startConnect(streamSession, (SerialExecutor) this.token, (ProducerState) this.connection, index);
+                    boolean started = CastStreamSession.startConnect(streamSession, (SerialExecutor) this.token, (AppleDecodePacket) this.connection, index);
                     TimeoutTask timeoutTask = streamSession.timeoutTask;
                     if (started) {
                         streamSession.ready = false;

@@ -12,9 +12,9 @@ public final class RunOnHandler implements CancelSignal {
    public final int token;
    public final CastStreamSession callback;
    public final SerialExecutor sink;
-   public final ProducerState listener;
+   public final AppleDecodePacket listener;
 
-    public RunOnHandler(int token, AppleReceiverManager owner, ProducerState listener, SerialExecutor sink, CastStreamSession callback) {
+    public RunOnHandler(int token, AppleReceiverManager owner, AppleDecodePacket listener, SerialExecutor sink, CastStreamSession callback) {
         this.owner = owner;
         this.token = token;
         this.callback = callback;

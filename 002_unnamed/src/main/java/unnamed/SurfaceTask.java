@@ -14,7 +14,7 @@ public final class SurfaceTask implements Job2 {
     public final ObjectHolder reservedSurface;
     public final TextureRegistry.SurfaceProducer surfaceProducer;
     public final AppleReceiverManager manager;
-    public final ProducerState producerState;
+    public final AppleDecodePacket producerState;
     public final CastStreamSession provider;
     public final int streamId;
     public final SerialExecutor textureEntry;
@@ -23,7 +23,7 @@ public final class SurfaceTask implements Job2 {
      * The first ObjectHolder becomes reservedSurface and the third becomes producerRect; invoke
      * passes them on in this same order.
      */
-    public SurfaceTask(ObjectHolder objectHolder, TextureRegistry.SurfaceProducer textureRegistry$SurfaceProducer, ObjectHolder objectHolder2, AppleReceiverManager appleReceiverManager, CastStreamSession castStreamSession, int i, SerialExecutor serialExecutor, ProducerState producerState) {
+    public SurfaceTask(ObjectHolder objectHolder, TextureRegistry.SurfaceProducer textureRegistry$SurfaceProducer, ObjectHolder objectHolder2, AppleReceiverManager appleReceiverManager, CastStreamSession castStreamSession, int i, SerialExecutor serialExecutor, AppleDecodePacket producerState) {
         this.reservedSurface = objectHolder;
         this.surfaceProducer = textureRegistry$SurfaceProducer;
         this.producerRect = objectHolder2;

@@ -178,7 +178,7 @@ public final class SwitchRunnable implements Runnable {
                             // Packets queued under an older generation are dropped without
                             // delivery, but their bytes are still released below.
                             if (packet.epoch == executor.generation) {
-                                executor.callback.deliver(packet);
+                                executor.callback.openConnection2(packet);
                             }
                         } finally {
                             // Runs even if deliver throws, so pendingBytes and lastStart never

@@ -67,7 +67,7 @@ public final class TaskRouter extends FunctionReferenceBase implements Connectio
                 }
 
                 case 1: {
-                    FormatEvent event = (FormatEvent) p1;
+                    AppleDecodePacket event = (AppleDecodePacket) p1;
                     event.getClass();
 
                     CastStreamSession s = (CastStreamSession) this.receiver;
@@ -78,9 +78,9 @@ public final class TaskRouter extends FunctionReferenceBase implements Connectio
 
                     synchronized (lock) {
                         if (!s.released && !owner.stopping.get()) {
-                            ConnectionInfo info = event.format;
-                            final ProducerState pState = s.frameSink;
-                            if (pState != null && event.sessionId == pState.sessionId) {
+                            ApplePacket info = event.packet;
+                            final SerialExecutor pState = s.frameSink;
+                            if (pState != null && event.epoch == pState.generation) {
                                 final TextureRegistry.SurfaceProducer expectedSurfaceProducer = s.surfaceProducer;
                                 if (expectedSurfaceProducer != null) {
                                     int generation = s.generation;
@@ -94,7 +94,7 @@ public final class TaskRouter extends FunctionReferenceBase implements Connectio
                                             s.pendingRequest = null;
                                         }
 
-                                        final VideoFormatKey pending = new VideoFormatKey(info.codec, info.width, info.height);
+                                        final Trio pending = new Trio(info.type, info.width, info.height);
 
                                         // A new format replaces the decoder; the same format only reconfigures it
                                         if (!Equality.areEqual(s.pendingRequest, pending)) {
@@ -117,14 +117,14 @@ public final class TaskRouter extends FunctionReferenceBase implements Connectio
                                             final Surface surface = expectedSurfaceProducer.getSurface();
                                             surface.getClass();
 
-                                            final String codec = info.codec == 4 ? "video/hevc" : "video/avc";
+                                            final String codec = info.type == 4 ? "video/hevc" : "video/avc";
                                             int width = info.width;
                                             int height = info.height;
 
-                                            final DecoderStateCallback stateCallback = new DecoderStateCallback(decoderHolder, expectedSurfaceProducer, outputHolder, manager, s, generation, pState, event);
-                                            final DecodedFrameCallback decodedFrameCallback = new DecodedFrameCallback(generation, manager, event, info, pState, s, recorderHolder);
+                                            final FormatListener stateCallback = new FormatListener(decoderHolder, expectedSurfaceProducer, outputHolder, manager, s, generation, pState, event);
+                                            final HandlerPostTask decodedFrameCallback = new HandlerPostTask(generation, manager, event, info, pState, s, recorderHolder);
                                             final RunOnHandler streamEventCallback = new RunOnHandler(generation, manager, event, pState, s);
-                                            final DecoderErrorCallback errorCallback = new DecoderErrorCallback(decoderHolder, expectedSurfaceProducer, outputHolder, manager, s, generation, pState, event);
+                                            final SurfaceTask errorCallback = new SurfaceTask(decoderHolder, expectedSurfaceProducer, outputHolder, manager, s, generation, pState, event);
 
                                             final VideoDecoder2 createdRecorder = new VideoDecoder2(surface, codec, width, height, stateCallback, decodedFrameCallback, streamEventCallback, errorCallback);
                                             recorderHolder.value = createdRecorder;
@@ -133,7 +133,7 @@ public final class TaskRouter extends FunctionReferenceBase implements Connectio
 
                                         final VideoDecoder2 currentRecorder = s.recorder;
                                         if (currentRecorder != null) {
-                                            currentRecorder.configure(info);
+                                            currentRecorder.queueFrame(info);
                                         }
                                     } catch (Exception e) {
                                         ((Handler) manager.handler).post(new ConfigureFailedTask(generation, s, pState, event, 0));

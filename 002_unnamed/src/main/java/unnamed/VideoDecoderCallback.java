@@ -29,7 +29,7 @@ public final class VideoDecoderCallback extends MediaCodec.Callback {
                 {
                     VideoDecoder2 decoder2 = (VideoDecoder2) decoder;
                     if (!decoder2.closed.get()) {
-                        decoder2.onOutputCallback.fail();
+                        decoder2.onOutputCallback.invoke();
                     }
                     return;
                 }
@@ -65,7 +65,7 @@ public final class VideoDecoderCallback extends MediaCodec.Callback {
                     // Free input indices are queued for the feeder. If the queue refuses one, the
                     // decoder is failed rather than losing the buffer.
                     if (!decoder2.closed.get() && !decoder2.inputBufferIndices.offer(Integer.valueOf(index))) {
-                        decoder2.onOutputCallback.fail();
+                        decoder2.onOutputCallback.invoke();
                     }
                     return;
                 }
@@ -117,7 +117,7 @@ public final class VideoDecoderCallback extends MediaCodec.Callback {
                         // Closed is checked again, so a failure raised while closing does not
                         // reach the output callback.
                         if (Result.exceptionOrNull_impl(result) != null && !decoder2.closed.get()) {
-                            decoder2.onOutputCallback.fail();
+                            decoder2.onOutputCallback.invoke();
                         }
                     }
                     return;
@@ -233,7 +233,7 @@ public final class VideoDecoderCallback extends MediaCodec.Callback {
                     VideoDecoder2 failedDecoder = (VideoDecoder2) this.target;
                     // A missing format key or a listener exception fails the decoder.
                     if (Result.exceptionOrNull_impl(result) != null) {
-                        failedDecoder.onOutputCallback.fail();
+                        failedDecoder.onOutputCallback.invoke();
                     }
                 }
                 return;
