@@ -177,8 +177,8 @@ public final class SwitchRunnable implements Runnable {
                         try {
                             // Packets queued under an older generation are dropped without
                             // delivery, but their bytes are still released below.
-                            if (packet.generation == executor.generation) {
-                                executor.callback.deliver(packet);
+                            if (packet.epoch == executor.generation) {
+                                executor.callback.openConnection2(packet);
                             }
                         } finally {
                             // Runs even if deliver throws, so pendingBytes and lastStart never

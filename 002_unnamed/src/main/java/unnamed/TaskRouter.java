@@ -67,26 +67,26 @@ public final class TaskRouter extends FunctionReferenceBase implements Connectio
                 }
 
                 case 1: {
-                    FormatEvent event = (FormatEvent) p1;
+                    AppleDecodePacket event = (AppleDecodePacket) p1;
                     event.getClass();
 
                     CastStreamSession s = (CastStreamSession) this.receiver;
                     final Object lock = s.lock;
 
                     AppleReceiver owner = s.owner;
-                    final AppleReceiverManager manager = owner.manager;
+                    final AppleReceiverManager manager = owner.host;
 
                     synchronized (lock) {
-                        if (!s.released && !owner.stopped.get()) {
-                            ConnectionInfo info = event.format;
-                            final ProducerState pState = s.frameSink;
-                            if (pState != null && event.sessionId == pState.sessionId) {
+                        if (!s.released && !owner.stopping.get()) {
+                            ApplePacket info = event.packet;
+                            final SerialExecutor pState = s.frameSink;
+                            if (pState != null && event.epoch == pState.generation) {
                                 final TextureRegistry.SurfaceProducer expectedSurfaceProducer = s.surfaceProducer;
                                 if (expectedSurfaceProducer != null) {
                                     int generation = s.generation;
                                     try {
                                         if (event.reset) {
-                                            StreamDecoder previous = s.recorder;
+                                            VideoDecoder2 previous = s.recorder;
                                             if (previous != null) {
                                                 previous.close();
                                             }
@@ -94,11 +94,11 @@ public final class TaskRouter extends FunctionReferenceBase implements Connectio
                                             s.pendingRequest = null;
                                         }
 
-                                        final VideoFormatKey pending = new VideoFormatKey(info.codec, info.width, info.height);
+                                        final Trio pending = new Trio(info.type, info.width, info.height);
 
                                         // A new format replaces the decoder; the same format only reconfigures it
                                         if (!Equality.areEqual(s.pendingRequest, pending)) {
-                                            final StreamDecoder oldRecorder = s.recorder;
+                                            final VideoDecoder2 oldRecorder = s.recorder;
                                             if (oldRecorder != null) {
                                                 oldRecorder.close();
                                             }
@@ -117,23 +117,23 @@ public final class TaskRouter extends FunctionReferenceBase implements Connectio
                                             final Surface surface = expectedSurfaceProducer.getSurface();
                                             surface.getClass();
 
-                                            final String codec = info.codec == 4 ? "video/hevc" : "video/avc";
+                                            final String codec = info.type == 4 ? "video/hevc" : "video/avc";
                                             int width = info.width;
                                             int height = info.height;
 
-                                            final DecoderStateCallback stateCallback = new DecoderStateCallback(decoderHolder, expectedSurfaceProducer, outputHolder, manager, s, generation, pState, event);
-                                            final DecodedFrameCallback decodedFrameCallback = new DecodedFrameCallback(generation, manager, event, info, pState, s, recorderHolder);
-                                            final StreamEventCallback streamEventCallback = new StreamEventCallback(generation, manager, event, pState, s);
-                                            final DecoderErrorCallback errorCallback = new DecoderErrorCallback(decoderHolder, expectedSurfaceProducer, outputHolder, manager, s, generation, pState, event);
+                                            final FormatListener stateCallback = new FormatListener(decoderHolder, expectedSurfaceProducer, outputHolder, manager, s, generation, pState, event);
+                                            final HandlerPostTask decodedFrameCallback = new HandlerPostTask(generation, manager, event, info, pState, s, recorderHolder);
+                                            final RunOnHandler streamEventCallback = new RunOnHandler(generation, manager, event, pState, s);
+                                            final SurfaceTask errorCallback = new SurfaceTask(decoderHolder, expectedSurfaceProducer, outputHolder, manager, s, generation, pState, event);
 
-                                            final StreamDecoder createdRecorder = new StreamDecoder(surface, codec, width, height, stateCallback, decodedFrameCallback, streamEventCallback, errorCallback);
+                                            final VideoDecoder2 createdRecorder = new VideoDecoder2(surface, codec, width, height, stateCallback, decodedFrameCallback, streamEventCallback, errorCallback);
                                             recorderHolder.value = createdRecorder;
                                             s.recorder = createdRecorder;
                                         }
 
-                                        final StreamDecoder currentRecorder = s.recorder;
+                                        final VideoDecoder2 currentRecorder = s.recorder;
                                         if (currentRecorder != null) {
-                                            currentRecorder.configure(info);
+                                            currentRecorder.queueFrame(info);
                                         }
                                     } catch (Exception e) {
                                         ((Handler) manager.handler).post(new ConfigureFailedTask(generation, s, pState, event, 0));

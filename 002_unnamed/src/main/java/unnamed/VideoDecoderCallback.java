@@ -28,7 +28,7 @@ public final class VideoDecoderCallback extends MediaCodec.Callback {
                 {
                     VideoDecoder2 decoder2 = (VideoDecoder2) decoder;
                     if (!decoder2.closed.get()) {
-                        decoder2.onOutputCallback.fail();
+                        decoder2.onOutputCallback.invoke();
                     }
                     return;
                 }
@@ -64,7 +64,7 @@ public final class VideoDecoderCallback extends MediaCodec.Callback {
                     // Free input indices are queued for the feeder. If the queue refuses one, the
                     // decoder is failed rather than losing the buffer.
                     if (!decoder2.closed.get() && !decoder2.inputBufferIndices.offer(Integer.valueOf(index))) {
-                        decoder2.onOutputCallback.fail();
+                        decoder2.onOutputCallback.invoke();
                     }
                     return;
                 }
@@ -116,7 +116,7 @@ public final class VideoDecoderCallback extends MediaCodec.Callback {
                         // Closed is checked again, so a failure raised while closing does not
                         // reach the output callback.
                         if (Results.exceptionOrNull_impl(result) != null && !decoder2.closed.get()) {
-                            decoder2.onOutputCallback.fail();
+                            decoder2.onOutputCallback.invoke();
                         }
                     }
                     return;
@@ -232,7 +232,7 @@ public final class VideoDecoderCallback extends MediaCodec.Callback {
                     VideoDecoder2 failedDecoder = (VideoDecoder2) this.target;
                     // A missing format key or a listener exception fails the decoder.
                     if (Results.exceptionOrNull_impl(result) != null) {
-                        failedDecoder.onOutputCallback.fail();
+                        failedDecoder.onOutputCallback.invoke();
                     }
                 }
                 return;
