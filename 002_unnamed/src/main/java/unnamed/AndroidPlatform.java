@@ -1,17 +1,17 @@
 package unnamed;
 
 public final class AndroidPlatform implements Job2 {
-    public final ClipboardSync session;
+    public final CastSession session;
     public final long generation;
 
-    public AndroidPlatform(ClipboardSync clipboardSync, long token) {
+    public AndroidPlatform(CastSession clipboardSync, long token) {
         this.session = clipboardSync;
         this.generation = token;
     }
 
     @Override
     public final Object invoke() {
-        ClipboardSync clipboardSync = this.session;
+        CastSession clipboardSync = this.session;
         long generation = this.generation;
         // True only while the session is open and ready, and its geometry version still equals the
         // token captured at construction.

@@ -5,15 +5,15 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Result;
 
 public final class AudioCastSession implements AutoCloseable {
-   public final AudioCastHost host;
-   public final ConnectionFactory callback;
+   public final AudioSession host;
+   public final Handle callback;
    public final CloseableGroup queue = new CloseableGroup();
    public final AtomicBoolean completed = new AtomicBoolean(false);
    public final AtomicBoolean closed = new AtomicBoolean(false);
    public volatile AudioPlayer player;
    public final DispatchTask timeoutTask;
 
-   public AudioCastSession(AudioCastHost host, ConnectionFactory callback) {
+   public AudioCastSession(AudioSession host, Handle callback) {
       super();
       this.host = host;
       this.callback = callback;

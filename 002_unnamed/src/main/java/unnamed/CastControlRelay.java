@@ -101,7 +101,7 @@ public final class CastControlRelay implements ControlChannel3 {
         var shell = this.pendingShell.getAndSet(null);
         var path = this.pendingPath.getAndSet(null);
         if (shell == null && path == null) return;
-        var thread = new Thread(new CleanupRunnable(this, path, shell, 19), "cast-control-relay-cleanup");
+        var thread = new Thread(new TaskRunnable(this, path, shell, 19), "cast-control-relay-cleanup");
         thread.setDaemon(true);
         thread.start();
     }

@@ -81,35 +81,35 @@ public final class CastSession implements AutoCloseable {
     public String statusDetail;
     public Integer refreshRate;
     public volatile VideoDecoder decoder;
-    public volatile ControlChannel controlChannel;
+    public volatile ControlChannel3 controlChannel;
     public volatile boolean controlReady;
     public volatile long geometryVersion;
     public volatile boolean sessionReady;
     public volatile boolean protectedContent;
     public volatile boolean capabilitiesKnown;
-    public volatile CastTarget targetDevice;
+    public volatile VcsClient targetDevice;
     public NetworkWatcher networkCallback;
     public String sessionLabel;
     public String deviceId;
-    public ClipboardListener clipboardListener;
+    public ClipboardWatcher clipboardListener;
     public boolean touchDown;
-    public volatile AudioTunnel audioTunnel;
+    public volatile AudioSession audioTunnel;
     public volatile boolean audioActive;
     public volatile String audioStatus;
     public volatile boolean inputLocked;
-    public volatile MediaStream currentMedia;
+    public volatile ValueTransformer currentMedia;
     public final String sessionId;
     public final Context context;
     public final TextureRegistry.SurfaceProducer surfaceProducer;
     public final String deviceName;
-    public final CastSpec castSpec;
+    public final SharpnessMode castSpec;
     public volatile boolean audioRequested;
     public final boolean groupSession;
     public final int encodingLimitFps;
-    public final ValueSupplier readinessCheck;
+    public final Job2 readinessCheck;
     public final ResultCallback fallbackListener;
     public final ResultCallback listener;
-    public final SessionTracker sessionTracker;
+    public final PlaybackState sessionTracker;
     public final Handler handler;
     public final AtomicBoolean closed;
     public final AtomicBoolean failed;
@@ -120,37 +120,37 @@ public final class CastSession implements AutoCloseable {
     public final Object stateLock;
     public final AtomicReference<AutoCloseable> connectionHandle;
     public final CountDownLatch cleanupLatch;
-    public final ControlQueue controlQueue;
+    public final BufferedPacketQueue controlQueue;
     public final SessionTracer tracer;
     public final byte[] emptyPacket;
     public volatile VideoSize videoSize;
     public volatile boolean visible;
     public volatile boolean targetAwake;
-    public volatile TargetCapabilities controlCapability;
+    public volatile ControlCapability controlCapability;
     public final LinkedHashSet<Integer> heldKeys;
     public final ClipboardState clipboardState;
     public final LinkedHashMap<Long, KeyValue> touchPoints;
     public final AtomicReference<CompletableFuture<?>> pendingRequest;
     public final AtomicBoolean audioMuted;
     public final AtomicBoolean videoEnabled;
-    public final AtomicReference<WakeRequest> wakeRequest;
+    public final AtomicReference<OneShotResult> wakeRequest;
     public final AtomicLong lastSequence;
     public final KeyState keyState;
     public final Object inputLock;
     public final Object controlLock;
     public final InputReleaseBuffer releaseBuffer;
-    public volatile TargetCapabilities controlProbe;
-    public final ConnectTimeoutTask connectTimeout;
+    public volatile ControlCapability controlProbe;
+    public final SessionTask connectTimeout;
 
     /**
      * For example, a mask of 0x180 forces groupSession to false and the fps limit to 30, and a
      * mask of 0x400 replaces the readiness check with a default supplier.
      */
     public CastSession(String sessionId, Context context, TextureRegistry.SurfaceProducer surfaceProducer, String deviceName,
-            CastSpec castSpec, boolean audioRequested, boolean clipboardSynced, boolean groupSession, int encodingLimitFps,
-            ReadinessCheck readinessCheck, ResultCallback listener, int defaultsMask) {
+            SharpnessMode castSpec, boolean audioRequested, boolean clipboardSynced, boolean groupSession, int encodingLimitFps,
+            Job2 readinessCheck, ResultCallback listener, int defaultsMask) {
         // bits of defaultsMask select the default value of the matching argument
-        ValueSupplier check = (defaultsMask & 0x400) != 0 ? new DefaultSupplier(12) : readinessCheck;
+        Job2 check = (defaultsMask & 0x400) != 0 ? new DefaultSupplier(12) : readinessCheck;
         boolean group = (defaultsMask & 0x80) != 0 ? false : groupSession;
         int fpsLimit = (defaultsMask & 0x100) != 0 ? 30 : encodingLimitFps;
         this.sessionId = sessionId;
@@ -164,7 +164,7 @@ public final class CastSession implements AutoCloseable {
         this.readinessCheck = check;
         this.fallbackListener = null;
         this.listener = listener;
-        this.sessionTracker = new SessionTracker();
+        this.sessionTracker = new PlaybackState();
         this.handler = new Handler(Looper.getMainLooper());
         this.closed = new AtomicBoolean(false);
         this.failed = new AtomicBoolean(false);
@@ -175,13 +175,13 @@ public final class CastSession implements AutoCloseable {
         this.stateLock = new Object();
         this.connectionHandle = new AtomicReference<>();
         this.cleanupLatch = new CountDownLatch(1);
-        this.controlQueue = new ControlQueue();
+        this.controlQueue = new BufferedPacketQueue();
         this.tracer = new SessionTracer("control");
         this.emptyPacket = new byte[0];
         this.videoSize = new VideoSize(0, 0);
         this.visible = true;
         this.targetAwake = true;
-        this.controlCapability = new TargetCapabilities();
+        this.controlCapability = new ControlCapability();
         this.heldKeys = new LinkedHashSet<>();
         ClipboardState clipboard = new ClipboardState();
         clipboard.synced = clipboardSynced;
@@ -196,8 +196,8 @@ public final class CastSession implements AutoCloseable {
         this.inputLock = new Object();
         this.controlLock = new Object();
         this.releaseBuffer = new InputReleaseBuffer(6);
-        this.controlProbe = new TargetCapabilities();
-        this.connectTimeout = new ConnectTimeoutTask(this, 0);
+        this.controlProbe = new ControlCapability();
+        this.connectTimeout = new SessionTask(this, 0);
         // The surface callback is installed last, so by the time it receives this session every
         // field has been assigned.
         surfaceProducer.setCallback(new SurfaceCallbackAdapter(5, this));
@@ -207,10 +207,10 @@ public final class CastSession implements AutoCloseable {
      * Returning normally means the wake succeeded: it wasn't cancelled, the session is open, the
      * connection is unchanged and control is supported. Cancellation is checked first.
      */
-    public static final void finishWake(WakeRequest request, CastSession session, AdbConnection connection) {
-        if (!request.cancelled.get()) {
+    public static final void finishWake(OneShotResult request, CastSession session, AdbConnection connection) {
+        if (!request.completed.get()) {
             session.ensureNotCancelled();
-            if (session.adbConnection == connection && session.capabilitiesKnown && session.controlProbe.supported) {
+            if (session.adbConnection == connection && session.capabilitiesKnown && session.controlProbe.input) {
                 return;
             }
             ErrorUtils.stateError("CONTROL_UNSUPPORTED");
@@ -223,8 +223,8 @@ public final class CastSession implements AutoCloseable {
      * The condition is checked under both locks, so a concurrent close or failure wins. Pausing
      * runs on a daemon thread and the status is published outside the locks.
      */
-    public final void pauseMedia(ValueSupplier condition) {
-        MediaStream media;
+    public final void pauseMedia(Job2 condition) {
+        ValueTransformer media;
         synchronized (stateLock) {
             synchronized (this) {
                 if (closed.get() || failed.get() || !(Boolean) condition.invoke()) {
@@ -233,7 +233,7 @@ public final class CastSession implements AutoCloseable {
                 sessionReady = false;
                 controlQueue.reset();
             }
-            MediaStream current = this.currentMedia;
+            ValueTransformer current = this.currentMedia;
             if (current != null) {
                 Runnable pending = current.pendingRunnable;
                 if (pending != null) {
@@ -242,9 +242,9 @@ public final class CastSession implements AutoCloseable {
             }
             media = this.currentMedia;
         }
-        publishStatus(PlaybackPhase.PREPARING, null);
+        publishStatus(StreamState2.PREPARING, null);
         if (media != null) {
-            Thread thread = new Thread(new MediaTask(this, media, 0), "cast-media-pause");
+            Thread thread = new Thread(new StartupWatchdog(this, media, 0), "cast-media-pause");
             thread.setDaemon(true);
             thread.start();
         }
@@ -256,24 +256,24 @@ public final class CastSession implements AutoCloseable {
      */
     public final boolean handleVolumeKey(boolean down, int keyCode) {
         KeyState state = this.keyState;
-        boolean canSend = !closed.get() && sessionReady && controlCapability.supported;
+        boolean canSend = !closed.get() && sessionReady && controlCapability.input;
         synchronized (state) {
             if (keyCode == 24 || keyCode == 25) {
                 if (down) {
-                    if (state.enabled && canSend) {
+                    if (state.wireless && canSend) {
                         sendKeyEvent(keyCode, true, 0);
-                        ((LinkedHashSet) state.primary).add(keyCode);
-                        ((LinkedHashSet) state.secondary).add(keyCode);
+                        ((LinkedHashSet) state.keyAlias).add(keyCode);
+                        ((LinkedHashSet) state.keyStore).add(keyCode);
                         return true;
                     }
-                    return ((LinkedHashSet) state.primary).contains(keyCode);
+                    return ((LinkedHashSet) state.keyAlias).contains(keyCode);
                 }
                 // An up is consumed only if its down was consumed. A key-up packet is sent once
                 // per consumed down, and only while sending is still possible.
-                if (!((LinkedHashSet) state.primary).remove(keyCode)) {
+                if (!((LinkedHashSet) state.keyAlias).remove(keyCode)) {
                     return false;
                 }
-                if (((LinkedHashSet) state.secondary).remove(keyCode) && canSend) {
+                if (((LinkedHashSet) state.keyStore).remove(keyCode) && canSend) {
                     sendKeyEvent(keyCode, false, 0);
                 }
                 return true;
@@ -287,23 +287,23 @@ public final class CastSession implements AutoCloseable {
      * outstanding. Releasing the media bumps the generation again, so older tasks can see they are
      * stale.
      */
-    public final void scheduleControlRecovery(MediaStream media) {
-        if (controlProbe.supported && isCurrentMedia(media)) {
-            PlaybackState state = media.playbackState;
+    public final void scheduleControlRecovery(ValueTransformer media) {
+        if (controlProbe.input && isCurrentMedia(media)) {
+            ControlRecoveryState state = media.playbackState;
             Long generation;
             synchronized (state) {
-                if (!state.closed && state.pendingGeneration == null && !state.recovering) {
+                if (!state.closed && state.recoveringSince == null && !state.recoveryUnavailable) {
                     long next = state.generation + 1L;
                     state.generation = next;
                     generation = next;
-                    state.pendingGeneration = next;
+                    state.recoveringSince = next;
                 } else {
                     generation = null;
                 }
             }
             if (generation != null) {
                 long value = generation.longValue();
-                ControlRecoveryTask task = media.recoveryTask = new ControlRecoveryTask(this, media, value);
+                DelayedTask2 task = media.recoveryTask = new DelayedTask2(this, media, value);
                 handler.postDelayed(task, 20000L);
             }
         }
@@ -318,14 +318,14 @@ public final class CastSession implements AutoCloseable {
         ensureNotCancelled();
         AdbConnection connection = adbConnection;
         if (connection != null) {
-            if (capabilitiesKnown && controlProbe.supported) {
-                WakeRequest request = new WakeRequest(new WakeCompletion(4, this, callback));
-                AtomicReference<WakeRequest> reference = this.wakeRequest;
+            if (capabilitiesKnown && controlProbe.input) {
+                OneShotResult request = new OneShotResult(new Defaults(4, this, callback));
+                AtomicReference<OneShotResult> reference = this.wakeRequest;
                 do {
                     if (reference.compareAndSet(null, request)) {
-                        WakeTimeoutTask timeout = new WakeTimeoutTask(request, 0);
+                        DirectoryLock timeout = new DirectoryLock(request);
                         handler.postDelayed(timeout, 8000L);
-                        Thread thread = new Thread(new WakeTask(request, this, timeout, connection, 3), "cast-wake");
+                        Thread thread = new Thread(new DispatchTask2(request, this, timeout, connection, 3), "cast-wake");
                         thread.setDaemon(true);
                         thread.start();
                         return;
@@ -367,20 +367,20 @@ public final class CastSession implements AutoCloseable {
      * sized for the old geometry. The geometryVersion bump then rejects touches still carrying the
      * old version as STALE_SESSION.
      */
-    public final void reconfigureVideo(VideoSize size, MediaStream media) throws IOException {
+    public final void reconfigureVideo(VideoSize size, ValueTransformer media) throws IOException {
         synchronized (stateLock) {
             if (isCurrentMedia(media)) {
                 synchronized (this) {
                     sessionReady = false;
                     controlQueue.reset();
                     if (touchDown && videoSize.width > 0) {
-                        controlQueue.offer(ControlCodec.encodeTouch(3, 0.5, 0.5, videoSize.width, videoSize.height, -2L), true);
+                        controlQueue.offer(ControlPackets.encodeTouch(3, 0.5, 0.5, videoSize.width, videoSize.height, -2L), true);
                     }
                     touchDown = false;
                     for (Map.Entry<Long, KeyValue> entry : touchPoints.entrySet()) {
                         long pointerId = entry.getKey().longValue();
                         KeyValue point = entry.getValue();
-                        controlQueue.offer(ControlCodec.encodeTouch(1, ((Number) point.first).doubleValue(),
+                        controlQueue.offer(ControlPackets.encodeTouch(1, ((Number) point.first).doubleValue(),
                                 ((Number) point.second).doubleValue(), videoSize.width, videoSize.height, pointerId), true);
                     }
                     touchPoints.clear();
@@ -409,8 +409,8 @@ public final class CastSession implements AutoCloseable {
                 // A group session has no local decoder. It is ready only when control is supported
                 // and a channel exists.
                 if (groupSession) {
-                    sessionReady = controlCapability.supported && controlChannel != null;
-                    publishStatus(PlaybackPhase.PREPARING, null);
+                    sessionReady = controlCapability.input && controlChannel != null;
+                    publishStatus(StreamState2.PREPARING, null);
                     return;
                 }
                 // The surface is resized before the decoder is built on it. The decoder is
@@ -418,18 +418,18 @@ public final class CastSession implements AutoCloseable {
                 surfaceProducer.setSize(videoSize.width, videoSize.height);
                 long geometry = geometryVersion;
                 VideoDecoder videoDecoder = new VideoDecoder(Objects.requireNonNull(surfaceProducer.getSurface()), videoSize,
-                        new FrameRenderedCallback(this, media, geometry), new MediaErrorHandler(this, media, 1),
-                        new LazySupplier(new DefaultSupplier(this)), new GeometryListener(this, media, geometry, 0),
-                        encodingLimitFps, new MediaEventHandler(this, media, 1), sessionId);
+                        new RenderedCallback(this, media, geometry), new FileNode(this, media, 1),
+                        new FrameStatsTracker(), new ReportingAction(this, media, geometry, 0),
+                        encodingLimitFps, new FileUtils(this, media, 1), sessionId);
                 videoDecoder.setActive(visible);
                 media.resources.register(videoDecoder);
                 decoder = videoDecoder;
-                publishStatus(PlaybackPhase.AWAITING_FRAME, null);
+                publishStatus(StreamState2.AWAITING_FRAME, null);
             }
         }
     }
 
-    public final boolean isCurrentMedia(MediaStream media) {
+    public final boolean isCurrentMedia(ValueTransformer media) {
         return !closed.get() && !failed.get() && currentMedia == media && sessionTracker.isCurrent(media.id);
     }
 
@@ -439,8 +439,8 @@ public final class CastSession implements AutoCloseable {
      */
     public final synchronized void sendControl(byte[] data) {
         if (controlReady) {
-            CastTarget target = this.targetDevice;
-            if (target != null && target.owner) {
+            VcsClient target = this.targetDevice;
+            if (target != null && target.controlOwner) {
                 if (!controlQueue.offer(data, false)) {
                     failSession("CONTROL_QUEUE_FULL");
                     throw new IllegalStateException("CONTROL_QUEUE_FULL");
@@ -456,11 +456,11 @@ public final class CastSession implements AutoCloseable {
      * DISCONNECTED), then the group target state, then the caller's code, then a computed control
      * reason. A paused session, or a group session that is streaming, is reported as PREPARING.
      */
-    public final void publishStatus(PlaybackPhase phase, String code) {
-        PlaybackPhase effectivePhase = phase;
-        PlaybackPhase awaitingFrame = PlaybackPhase.AWAITING_FRAME;
-        PlaybackPhase preparing = PlaybackPhase.PREPARING;
-        PlaybackPhase streaming = PlaybackPhase.STREAMING;
+    public final void publishStatus(StreamState2 phase, String code) {
+        StreamState2 effectivePhase = phase;
+        StreamState2 awaitingFrame = StreamState2.AWAITING_FRAME;
+        StreamState2 preparing = StreamState2.PREPARING;
+        StreamState2 streaming = StreamState2.STREAMING;
         String pauseCode = sessionTracker.pauseReason;
         if (pauseCode == null) {
             if (!visible) {
@@ -469,19 +469,19 @@ public final class CastSession implements AutoCloseable {
                 pauseCode = null;
             }
         }
-        PlaybackPhase failedPhase = PlaybackPhase.FAILED;
-        PlaybackPhase disconnected = PlaybackPhase.DISCONNECTED;
-        if (SetUtils.setOf(new PlaybackPhase[]{PlaybackPhase.CLOSING, failedPhase, disconnected}).contains(phase)) {
+        StreamState2 failedPhase = StreamState2.FAILED;
+        StreamState2 disconnected = StreamState2.DISCONNECTED;
+        if (SetUtils.setOf(new StreamState2[]{StreamState2.CLOSING, failedPhase, disconnected}).contains(phase)) {
             pauseCode = null;
         }
         if (pauseCode != null || groupSession && phase == streaming) {
             effectivePhase = preparing;
         }
-        CastTarget target = this.targetDevice;
-        boolean inputAvailable = target != null && target.owner
-                && (pauseCode != null ? controlProbe.supported : controlCapability.supported && controlReady);
+        VcsClient target = this.targetDevice;
+        boolean inputAvailable = target != null && target.controlOwner
+                && (pauseCode != null ? controlProbe.input : controlCapability.input && controlReady);
         String targetCode;
-        if (groupSession && SetUtils.setOf(new PlaybackPhase[]{preparing, awaitingFrame, streaming}).contains(phase)) {
+        if (groupSession && SetUtils.setOf(new StreamState2[]{preparing, awaitingFrame, streaming}).contains(phase)) {
             if (!targetAwake) {
                 targetCode = "TARGET_SLEEPING";
             } else if (!protectedContent) {
@@ -498,20 +498,20 @@ public final class CastSession implements AutoCloseable {
         // input is unavailable in an active phase. The media's own failure code takes priority
         // over it.
         if (geometry > 0L && !inputAvailable
-                && SetUtils.setOf(new PlaybackPhase[]{preparing, awaitingFrame, streaming}).contains(phase)) {
-            MediaStream media = this.currentMedia;
-            PlaybackState state;
-            if (media == null || (state = media.playbackState) == null || (statusCode = state.failureCode()) == null) {
-                TargetCapabilities probe = this.controlProbe;
+                && SetUtils.setOf(new StreamState2[]{preparing, awaitingFrame, streaming}).contains(phase)) {
+            ValueTransformer media = this.currentMedia;
+            ControlRecoveryState state;
+            if (media == null || (state = media.playbackState) == null || (statusCode = state.recoveryError()) == null) {
+                ControlCapability probe = this.controlProbe;
                 if (!capabilitiesKnown) {
                     probe = null;
                 }
-                CastTarget owner = this.targetDevice;
-                boolean isOwner = owner != null && owner.owner;
+                VcsClient owner = this.targetDevice;
+                boolean isOwner = owner != null && owner.controlOwner;
                 boolean hasChannel = controlChannel != null && controlReady;
                 if (probe == null) {
                     statusCode = "CONTROL_CHECK_FAILED";
-                } else if (!probe.supported) {
+                } else if (!probe.input) {
                     statusCode = probe.failureCode;
                     if (statusCode == null) {
                         statusCode = "CONTROL_UNSUPPORTED";
@@ -553,15 +553,15 @@ public final class CastSession implements AutoCloseable {
         String label = this.sessionLabel;
         String device = this.deviceId;
         Boolean input = inputAvailable;
-        Boolean textSupported = controlCapability.textSupported;
+        Boolean textSupported = controlCapability.text;
         Boolean audio = audioActive;
         String audioCode = audioStatus;
         String detail = statusDetail;
         Integer rate = refreshRate;
         Long refresh = rate != null ? Long.valueOf(rate.intValue()) : null;
-        Boolean probeSupported = controlProbe.supported;
+        Boolean probeSupported = controlProbe.input;
         Boolean reportedProbe = capabilitiesKnown ? probeSupported : null;
-        AnalyticsEnvelope status = new AnalyticsEnvelope(id, sequenceNumber, effectivePhase, currentGeometry, surfaceId,
+        CastEvent status = new CastEvent(id, sequenceNumber, effectivePhase, currentGeometry, surfaceId,
                 widthValue, heightValue, label, statusCode, device, input, textSupported, audio, audioCode, detail, refresh,
                 reportedProbe);
         Log.i("VmosCastMobile", "session=" + sessionId + " phase=" + effectivePhase + " geometry=" + geometryVersion
@@ -578,28 +578,28 @@ public final class CastSession implements AutoCloseable {
         KeyValue audioEntry = new KeyValue("audio", String.valueOf(audio));
         KeyValue audioCodeEntry = new KeyValue("audio_code", audioCode == null ? "NONE" : audioCode);
         KeyValue codeEntry = new KeyValue("code", statusCode == null ? "NONE" : statusCode);
-        DeviceReporter reporter = AnalyticsConfig.reporter;
+        DiagnosticsReporter reporter = Analytics.reporter;
         String deviceKey = reporter != null ? reporter.hashDeviceKey(device) : "unknown";
         KeyValue deviceEntry = new KeyValue("device_key", deviceKey);
         Map attributes = MapUtils.mapOf(sessionEntry, phaseEntry, sequenceEntry, geometryEntry, widthEntry, heightEntry,
                 inputEntry, textEntry, audioEntry, audioCodeEntry, codeEntry, deviceEntry);
-        AnalyticsConfig.track("session_phase", category, attributes);
+        Analytics.track("session_phase", category, attributes);
         if (effectivePhase == streaming) {
-            DeviceReporter onlineReporter = AnalyticsConfig.reporter;
+            DiagnosticsReporter onlineReporter = Analytics.reporter;
             if (onlineReporter != null) {
                 onlineReporter.reportDeviceOnline(device, category);
             }
         }
         // FAILED and DISCONNECTED end tracking for this session id. Failure analytics are skipped
         // when there is no code or the code is in the ignored set.
-        if (ListUtils.listOf(new PlaybackPhase[]{failedPhase, disconnected}).contains(effectivePhase)) {
+        if (ListUtils.listOf(new StreamState2[]{failedPhase, disconnected}).contains(effectivePhase)) {
             SessionNotifier.notifyChanged();
-            AnalyticsConfig.activeSessions.remove(id);
+            Analytics.lastSentMs.remove(id);
             if (statusCode != null && !IgnoredFailures.CODES.contains(statusCode)) {
-                AnalyticsConfig.reportFailure(statusCode, category, attributes);
+                Analytics.trackError(statusCode, category, attributes);
             }
         }
-        handler.post(new CleanupRunnable(this, status, effectivePhase, 14));
+        handler.post(new TaskRunnable(this, status, effectivePhase, 14));
     }
 
     /**
@@ -610,7 +610,7 @@ public final class CastSession implements AutoCloseable {
         if (!closed.get() && failed.compareAndSet(false, true)) {
             sessionReady = false;
             controlQueue.reset();
-            publishStatus(PlaybackPhase.CLOSING, code);
+            publishStatus(StreamState2.CLOSING, code);
             new Thread(new DisposeTask(this, code, 1), "cast-failure-cleanup").start();
         }
     }
@@ -622,7 +622,7 @@ public final class CastSession implements AutoCloseable {
      */
     public final void sendKeyEvent(int keyCode, boolean down, int metaState) {
         synchronized (this) {
-            if (closed.get() || !sessionReady || !controlCapability.supported) {
+            if (closed.get() || !sessionReady || !controlCapability.input) {
                 throw new IllegalStateException("SESSION_NOT_READY");
             }
             int action = !down ? 1 : 0;
@@ -646,9 +646,9 @@ public final class CastSession implements AutoCloseable {
      */
     public final synchronized Long getGeometryVersion() {
         Long version = geometryVersion;
-        if (!closed.get() && sessionReady && controlCapability.supported && controlReady) {
-            CastTarget target = this.targetDevice;
-            if (target != null && target.owner) {
+        if (!closed.get() && sessionReady && controlCapability.input && controlReady) {
+            VcsClient target = this.targetDevice;
+            if (target != null && target.controlOwner) {
                 return version;
             }
         }
@@ -657,9 +657,9 @@ public final class CastSession implements AutoCloseable {
 
     public final void sendKeyPress(int keyCode) {
         if (!closed.get() && sessionReady) {
-            if (controlCapability.supported) {
+            if (controlCapability.input) {
                 // Down and up are concatenated into a single control write.
-                sendControl(BytesHelper.concat(ControlCodec.encodeKey(0, keyCode), ControlCodec.encodeKey(1, keyCode)));
+                sendControl(BytesHelper.concat(ControlPackets.encodeHeader(0, keyCode), ControlPackets.encodeHeader(1, keyCode)));
                 return;
             }
             ErrorUtils.stateError("CONTROL_UNSUPPORTED");
@@ -674,7 +674,7 @@ public final class CastSession implements AutoCloseable {
      */
     public final void sendText(String text) {
         if (!closed.get() && sessionReady) {
-            if (controlCapability.textSupported) {
+            if (controlCapability.text) {
                 byte[] bytes = text.getBytes(TextCharsets.UTF_8);
                 int length = bytes.length;
                 if (1 <= length && length < 4097) {
@@ -697,19 +697,19 @@ public final class CastSession implements AutoCloseable {
      * under controlLock and stateLock before the new channel is installed, and a channel found
      * stale at that point is closed.
      */
-    public final void attachControlChannel(CastTarget target, AdbConnection adb, LinkedHashMap map, EncoderConfig config,
-            MediaStream media) throws IOException, JSONException {
+    public final void attachControlChannel(VcsClient target, AdbConnection adb, LinkedHashMap map, MediaSessionInfo config,
+            ValueTransformer media) throws IOException, JSONException {
         synchronized (inputLock) {
             if (!isCurrentMedia(media)) {
                 return;
             }
             // Nothing changes when no new config is given and the current state already matches
             // ownership: an owner has a ready channel and a non-owner has none.
-            if (config == null && controlChannel != null == target.owner && controlReady == target.owner) {
+            if (config == null && controlChannel != null == target.controlOwner && controlReady == target.controlOwner) {
                 return;
             }
-            EncoderConfig resolved;
-            if (target.owner) {
+            MediaSessionInfo resolved;
+            if (target.controlOwner) {
                 if (config == null) {
                     resolved = CastUtils.resolvePipeline(target, sessionId, map);
                 } else {
@@ -718,13 +718,13 @@ public final class CastSession implements AutoCloseable {
             } else {
                 resolved = null;
             }
-            ControlChannel channel;
+            ControlChannel3 channel;
             if (resolved != null && resolved.controlPort > 0) {
                 int port = resolved.controlPort;
                 ResourceCloser resources = media.resources;
                 CastControlRelay direct = new CastControlRelay(context, adb, false);
                 resources.register(direct);
-                JSONObject metadata = target.metadata;
+                JSONObject metadata = target.runtimeIdentity;
                 // Tries the direct channel first. If that yields no channel, it falls back to an
                 // ADB TCP forward on the same port.
                 channel = direct.connect(CastUtils.areEqual(metadata != null ? metadata.optString("release_hash") : null,
@@ -741,21 +741,21 @@ public final class CastSession implements AutoCloseable {
             }
             synchronized (controlLock) {
                 synchronized (stateLock) {
-                    if (!isCurrentMedia(media) || channel != null && !target.owner) {
+                    if (!isCurrentMedia(media) || channel != null && !target.controlOwner) {
                         if (channel != null) {
                             ResourceUtils.closeQuietly(channel);
                         }
                         return;
                     }
-                    ControlChannel previous = controlChannel;
+                    ControlChannel3 previous = controlChannel;
                     controlChannel = channel;
                     // Input state is dropped on every channel swap, because queued or held events
                     // belong to the previous channel and must not be replayed on the new one.
                     releaseBuffer.drain();
-                    controlCapability = channel != null ? controlProbe : new TargetCapabilities();
+                    controlCapability = channel != null ? controlProbe : new ControlCapability();
                     if (channel != null) {
                         media.playbackState.reset();
-                        ControlRecoveryTask recovery = media.recoveryTask;
+                        DelayedTask2 recovery = media.recoveryTask;
                         if (recovery != null) {
                             handler.removeCallbacks(recovery);
                         }
@@ -763,23 +763,23 @@ public final class CastSession implements AutoCloseable {
                         if (groupSession && geometryVersion > 0L) {
                             sessionReady = true;
                         }
-                    } else if (controlProbe.supported) {
+                    } else if (controlProbe.input) {
                         scheduleControlRecovery(media);
                         if (groupSession) {
                             sessionReady = false;
                         }
                     }
                     KeyValue sessionEntry = new KeyValue("session", sessionId);
-                    KeyValue targetInputEntry = new KeyValue("target_input", String.valueOf(controlProbe.supported));
-                    KeyValue ownerEntry = new KeyValue("owner", String.valueOf(target.owner));
+                    KeyValue targetInputEntry = new KeyValue("target_input", String.valueOf(controlProbe.input));
+                    KeyValue ownerEntry = new KeyValue("owner", String.valueOf(target.controlOwner));
                     KeyValue channelEntry = new KeyValue("channel", String.valueOf(channel != null));
-                    TargetCapabilities probe = controlProbe;
-                    boolean isOwner = target.owner;
+                    ControlCapability probe = controlProbe;
+                    boolean isOwner = target.controlOwner;
                     boolean hasChannel = channel != null;
                     String availabilityCode;
                     if (probe == null) {
                         availabilityCode = "CONTROL_CHECK_FAILED";
-                    } else if (!probe.supported) {
+                    } else if (!probe.input) {
                         availabilityCode = probe.failureCode;
                         if (availabilityCode == null) {
                             availabilityCode = "CONTROL_UNSUPPORTED";
@@ -792,7 +792,7 @@ public final class CastSession implements AutoCloseable {
                         availabilityCode = null;
                     }
                     String reportedCode = availabilityCode == null ? "NONE" : availabilityCode;
-                    AnalyticsConfig.track("control_availability", "control", MapUtils.mapOf(sessionEntry,
+                    Analytics.track("control_availability", "control", MapUtils.mapOf(sessionEntry,
                             targetInputEntry, ownerEntry, channelEntry, new KeyValue("code", reportedCode)));
                     synchronized (this) {
                         controlQueue.reset();
@@ -805,20 +805,20 @@ public final class CastSession implements AutoCloseable {
                     if (previous != null) {
                         ResourceUtils.closeInBackground(previous);
                     }
-                    controlReady = channel != null && target.owner;
+                    controlReady = channel != null && target.controlOwner;
                     if (channel != null) {
-                        new Thread(new CleanupRunnable(channel, this, media, 15), "cast-control-read").start();
+                        new Thread(new TaskRunnable(channel, this, media, 15), "cast-control-read").start();
                     }
-                    PlaybackPhase phase = sessionReady ? PlaybackPhase.STREAMING : PlaybackPhase.PREPARING;
+                    StreamState2 phase = sessionReady ? StreamState2.STREAMING : StreamState2.PREPARING;
                     String code;
                     if (channel == null) {
-                        code = media.playbackState.failureCode();
+                        code = media.playbackState.recoveryError();
                         if (code == null) {
-                            TargetCapabilities currentProbe = controlProbe;
-                            boolean owner = target.owner;
+                            ControlCapability currentProbe = controlProbe;
+                            boolean owner = target.controlOwner;
                             if (currentProbe == null) {
                                 code = "CONTROL_CHECK_FAILED";
-                            } else if (!currentProbe.supported) {
+                            } else if (!currentProbe.input) {
                                 code = currentProbe.failureCode;
                                 if (code == null) {
                                     code = "CONTROL_UNSUPPORTED";
@@ -843,19 +843,19 @@ public final class CastSession implements AutoCloseable {
      * already scheduled can tell they are outdated. Session fields are cleared only if this media
      * is still current.
      */
-    public final void releaseMedia(MediaStream media) {
+    public final void releaseMedia(ValueTransformer media) {
         try {
             synchronized (media) {
-                PlaybackState state = media.playbackState;
+                ControlRecoveryState state = media.playbackState;
                 CountDownLatch latch;
                 synchronized (state) {
                     state.closed = true;
                     state.generation += 1L;
                     latch = null;
-                    state.pendingGeneration = null;
-                    state.recovering = false;
+                    state.recoveringSince = null;
+                    state.recoveryUnavailable = false;
                 }
-                ControlRecoveryTask recovery = media.recoveryTask;
+                DelayedTask2 recovery = media.recoveryTask;
                 if (recovery != null) {
                     handler.removeCallbacks(recovery);
                 }
@@ -863,7 +863,7 @@ public final class CastSession implements AutoCloseable {
                 if (pending != null) {
                     handler.removeCallbacks(pending);
                 }
-                ControlChannel channel;
+                ControlChannel3 channel;
                 synchronized (stateLock) {
                     if (currentMedia == media) {
                         currentMedia = null;
@@ -900,7 +900,7 @@ public final class CastSession implements AutoCloseable {
                 // second and the session is open, the whole session fails with CONTROL_FAILED.
                 if (channel != null) {
                     latch = new CountDownLatch(1);
-                    new Thread(new CleanupRunnable(this, latch, channel, 13), "cast-media-release").start();
+                    new Thread(new TaskRunnable(this, latch, channel, 13), "cast-media-release").start();
                 }
                 if (latch != null) {
                     latch.await(300L, TimeUnit.MILLISECONDS);
@@ -919,7 +919,7 @@ public final class CastSession implements AutoCloseable {
      * Same layout as sendText with flag 0. Empty text is allowed, with a limit of 16384 bytes.
      */
     public final void sendClipboard(String text) {
-        if (!closed.get() && sessionReady && controlCapability.textSupported) {
+        if (!closed.get() && sessionReady && controlCapability.text) {
             byte[] bytes = text.getBytes(TextCharsets.UTF_8);
             if (bytes.length <= 16384) {
                 byte[] packet = ByteBuffer.allocate(bytes.length + 14).put((byte) 9).putLong(0L).put((byte) 0)
@@ -956,10 +956,10 @@ public final class CastSession implements AutoCloseable {
                     touchPoints.clear();
                     heldKeys.clear();
                     touchDown = false;
-                    ControlQueue queue = controlQueue;
+                    BufferedPacketQueue queue = controlQueue;
                     boolean offered;
                     synchronized (queue) {
-                        offered = queue.queue.offerLast(new QueuedPacket(new byte[0], queue.epoch, true, true));
+                        offered = queue.queue.offerLast(new WriteRequest(new byte[0], queue.nextSequence, true, true));
                     }
                     if (!offered) {
                         throw new IllegalStateException("CONTROL_QUEUE_FULL");
@@ -972,7 +972,7 @@ public final class CastSession implements AutoCloseable {
                     videoDecoder.setActive(false);
                 }
             }
-            MediaStream media = this.currentMedia;
+            ValueTransformer media = this.currentMedia;
             if (media != null) {
                 Runnable pending = media.pendingRunnable;
                 if (pending != null) {
@@ -982,25 +982,25 @@ public final class CastSession implements AutoCloseable {
             // Showing the session again gives the first frame 15 s to arrive. Audio is enabled
             // only while the session is both visible and requested.
             if (visible && media != null && isCurrentMedia(media)) {
-                MediaTask timeout = new MediaTask(this, media, 4);
+                StartupWatchdog timeout = new StartupWatchdog(this, media, 4);
                 media.pendingRunnable = timeout;
                 handler.postDelayed(timeout, 15000L);
             }
             KeyValue sessionEntry = new KeyValue("session", sessionId);
             KeyValue enabledEntry = new KeyValue("enabled", String.valueOf(visible));
             String mode = media != null ? "retained" : "pending";
-            AnalyticsConfig.track("session_visibility", "control",
+            Analytics.track("session_visibility", "control",
                     MapUtils.mapOf(sessionEntry, enabledEntry, new KeyValue("mode", mode)));
-            publishStatus(PlaybackPhase.PREPARING, null);
+            publishStatus(StreamState2.PREPARING, null);
             if (visible) {
                 VideoDecoder videoDecoder = decoder;
                 if (videoDecoder != null) {
                     videoDecoder.setActive(true);
                 }
             }
-            AudioTunnel tunnel = this.audioTunnel;
+            AudioSession tunnel = this.audioTunnel;
             if (tunnel != null) {
-                tunnel.setEnabled(visible && audioRequested, new AudioStateCallback(15));
+                tunnel.requestAudio(visible && audioRequested, new AudioStateCallback(15));
             }
         }
     }
@@ -1022,7 +1022,7 @@ public final class CastSession implements AutoCloseable {
                 data = releaseBuffer.drain();
             }
             if (data.length != 0) {
-                ControlChannel channel = controlChannel;
+                ControlChannel3 channel = controlChannel;
                 if (channel == null) {
                     throw new IllegalStateException("CONTROL_UNSUPPORTED");
                 }
@@ -1081,19 +1081,19 @@ public final class CastSession implements AutoCloseable {
                     ((TypedArray) handle).recycle();
                 }
             }
-            AudioTunnel tunnel = this.audioTunnel;
+            AudioSession tunnel = this.audioTunnel;
             if (tunnel != null) {
                 tunnel.close();
             }
             handler.removeCallbacks(connectTimeout);
-            MediaStream media = this.currentMedia;
+            ValueTransformer media = this.currentMedia;
             if (media != null) {
                 Runnable pending = media.pendingRunnable;
                 if (pending != null) {
                     handler.removeCallbacks(pending);
                 }
             }
-            publishStatus(PlaybackPhase.CLOSING, code);
+            publishStatus(StreamState2.CLOSING, code);
             NetworkWatcher watcher = this.networkCallback;
             if (watcher != null) {
                 try {
@@ -1103,7 +1103,7 @@ public final class CastSession implements AutoCloseable {
                 }
             }
             this.networkCallback = null;
-            ClipboardListener clipListener = this.clipboardListener;
+            ClipboardWatcher clipListener = this.clipboardListener;
             if (clipListener != null) {
                 context.getSystemService(ClipboardManager.class).removePrimaryClipChangedListener(clipListener);
             }
@@ -1122,12 +1122,12 @@ public final class CastSession implements AutoCloseable {
                 // key, so the target isn't left with stuck input. It waits at most 500 ms for them
                 // to be written.
                 if (touchDown && videoSize.width > 0) {
-                    stream.write(ControlCodec.encodeTouch(1, 0.5, 0.5, videoSize.width, videoSize.height, -2L));
+                    stream.write(ControlPackets.encodeTouch(1, 0.5, 0.5, videoSize.width, videoSize.height, -2L));
                 }
                 for (Map.Entry<Long, KeyValue> entry : touchPoints.entrySet()) {
                     long pointerId = entry.getKey().longValue();
                     KeyValue point = entry.getValue();
-                    stream.write(ControlCodec.encodeTouch(1, ((Number) point.first).doubleValue(),
+                    stream.write(ControlPackets.encodeTouch(1, ((Number) point.first).doubleValue(),
                             ((Number) point.second).doubleValue(), videoSize.width, videoSize.height, pointerId));
                 }
                 Iterator<Integer> iterator = heldKeys.iterator();
@@ -1147,7 +1147,7 @@ public final class CastSession implements AutoCloseable {
             }
             if (releaseBytes.length != 0) {
                 CountDownLatch latch = new CountDownLatch(1);
-                new Thread(new CleanupRunnable(this, latch, releaseBytes, 12), "cast-input-release").start();
+                new Thread(new TaskRunnable(this, latch, releaseBytes, 12), "cast-input-release").start();
                 latch.await(500L, TimeUnit.MILLISECONDS);
             }
             VideoRelaySession relay = videoSession;
@@ -1159,16 +1159,16 @@ public final class CastSession implements AutoCloseable {
             if (connection != null) {
                 connection.close();
             }
-            WakeRequest request = wakeRequest.getAndSet(null);
+            OneShotResult request = wakeRequest.getAndSet(null);
             if (request != null) {
                 IllegalStateException error = new IllegalStateException("STALE_SESSION");
                 request.complete(new Result.Failure(error));
             }
-            MediaStream current = this.currentMedia;
+            ValueTransformer current = this.currentMedia;
             if (current != null) {
                 releaseMedia(current);
             }
-            AudioTunnel remainingTunnel = this.audioTunnel;
+            AudioSession remainingTunnel = this.audioTunnel;
             if (remainingTunnel != null) {
                 remainingTunnel.close();
             }
@@ -1178,7 +1178,7 @@ public final class CastSession implements AutoCloseable {
             if (pending != null) {
                 pending.completeExceptionally(new IllegalStateException("STALE_SESSION"));
             }
-            CastTarget target = this.targetDevice;
+            VcsClient target = this.targetDevice;
             if (target != null) {
                 target.close();
             }
@@ -1232,18 +1232,18 @@ public final class CastSession implements AutoCloseable {
         } catch (Exception e) {
             networkCallback = null;
         }
-        publishStatus(PlaybackPhase.CONNECTING, null);
+        publishStatus(StreamState2.CONNECTING, null);
         handler.postDelayed(connectTimeout, 60000L);
         new Thread(new SessionConnectTask(this, address, port), "cast-session").start();
     }
 
-    public final void startVideo(AdbConnection adb, CastTarget target, LinkedHashMap map, MediaStream media)
+    public final void startVideo(AdbConnection adb, VcsClient target, LinkedHashMap map, ValueTransformer media)
             throws IOException, InterruptedException, KeyManagementException, KeyStoreException,
             NoSuchAlgorithmException, UnrecoverableKeyException, CertificateEncodingException, JSONException {
         try {
             // The start timeout (45 s) is registered with the media resources so it is removed
             // even if this method exits early or throws.
-            MediaTask startTimeout = new MediaTask(this, media, 1);
+            StartupWatchdog startTimeout = new StartupWatchdog(this, media, 1);
             media.resources.register(new CallbackRemover(this, startTimeout, 0));
             handler.postDelayed(startTimeout, 45000L);
             if (!isCurrentMedia(media)) {
@@ -1252,7 +1252,7 @@ public final class CastSession implements AutoCloseable {
             }
             File cacheDir = context.getCacheDir();
             new File(cacheDir, "vmos-replay.arm");
-            EncoderConfig config = CastUtils.resolvePipeline(target, sessionId, map);
+            MediaSessionInfo config = CastUtils.resolvePipeline(target, sessionId, map);
             tracer.mark("shared_pipeline");
             Log.i("VmosCastTiming", "video_source=vcs pipeline=" + config.pipeline + " reused=" + config.reused
                     + " encoding_limit_fps=" + encodingLimitFps + " max_size=" + CastUtils.maxSize(castSpec));
@@ -1438,15 +1438,15 @@ public final class CastSession implements AutoCloseable {
                 // exists still doesn't match the target's ownership, it retries once with a
                 // freshly resolved pipeline.
                 attachControlChannel(target, adb, map, config, media);
-                if (controlChannel != null != target.owner) {
+                if (controlChannel != null != target.controlOwner) {
                     attachControlChannel(target, adb, map, null, media);
                 }
-                if (!groupSession && config.audioPort > 0) {
+                if (!groupSession && config.localPort > 0) {
                     ResourceCloser audioResources = media.resources;
-                    MediaErrorHandler errorHandler = new MediaErrorHandler(this, media, 0);
-                    AudioSourceOpener opener = new AudioSourceOpener(this, adb, config, 1);
-                    MediaEventHandler eventHandler = new MediaEventHandler(this, media, 0);
-                    AudioTunnel tunnel = new AudioTunnel(context, errorHandler, opener, eventHandler);
+                    FileNode errorHandler = new FileNode(this, media, 0);
+                    DispatchLambda opener = new DispatchLambda(this, adb, config, 1);
+                    FileUtils eventHandler = new FileUtils(this, media, 0);
+                    AudioSession tunnel = new AudioSession(context, errorHandler, opener, eventHandler);
                     audioResources.register(tunnel);
                     synchronized (stateLock) {
                         if (!isCurrentMedia(media)) {
@@ -1455,19 +1455,19 @@ public final class CastSession implements AutoCloseable {
                         audioTunnel = tunnel;
                     }
                     if (audioRequested && visible) {
-                        tunnel.setEnabled(true, new AudioStateCallback(14));
+                        tunnel.requestAudio(true, new AudioStateCallback(14));
                     }
                 } else if (audioRequested) {
                     audioStatus = "AUDIO_UNAVAILABLE";
                 }
                 tracer.mark("tunnels_open");
                 handler.removeCallbacks(startTimeout);
-                handler.post(new MediaTask(this, media, 2));
+                handler.post(new StartupWatchdog(this, media, 2));
                 handler.removeCallbacks(connectTimeout);
-                publishStatus(PlaybackPhase.AWAITING_FRAME, null);
+                publishStatus(StreamState2.AWAITING_FRAME, null);
                 // The first-frame timeout is registered with the media resources so releasing the
                 // media removes it. It is only armed for a visible, non-group session.
-                MediaTask frameTimeout = new MediaTask(this, media, 3);
+                StartupWatchdog frameTimeout = new StartupWatchdog(this, media, 3);
                 media.pendingRunnable = frameTimeout;
                 media.resources.register(new CallbackRemover(this, frameTimeout, 1));
                 if (!groupSession && visible) {
@@ -1507,7 +1507,7 @@ public final class CastSession implements AutoCloseable {
                             long presentationTime = frameHeader & 0x3fffffffffffffffL;
                             // the sign bit marks a codec configuration frame
                             boolean isConfig = frameHeader < 0L;
-                            VideoFrame frame = new VideoFrame(presentationTime, isConfig, data);
+                            DecodePacket frame = new DecodePacket(presentationTime, isConfig, data);
                             if (!isCurrentMedia(media)) {
                                 break;
                             }
@@ -1537,7 +1537,7 @@ public final class CastSession implements AutoCloseable {
                                     if (pending != null) {
                                         handler.removeCallbacks(pending);
                                     }
-                                    publishStatus(PlaybackPhase.PREPARING, null);
+                                    publishStatus(StreamState2.PREPARING, null);
                                 }
                                 continue;
                             }
@@ -1552,7 +1552,7 @@ public final class CastSession implements AutoCloseable {
                                 }
                             }
                             if (videoDecoder != null) {
-                                videoDecoder.submit(frame);
+                                videoDecoder.queueFrame(frame);
                                 continue;
                             }
                             if (isCurrentMedia(media)) {
@@ -1580,7 +1580,7 @@ public final class CastSession implements AutoCloseable {
      */
     public final void syncClipboard() {
         ClipboardState clipboard = this.clipboardState;
-        boolean allowed = !closed.get() && !failed.get() && sessionReady && controlCapability.textSupported
+        boolean allowed = !closed.get() && !failed.get() && sessionReady && controlCapability.text
                 && ((Boolean) readinessCheck.invoke()).booleanValue();
         synchronized (clipboard) {
             if (clipboard.synced && allowed) {
@@ -1631,9 +1631,9 @@ public final class CastSession implements AutoCloseable {
             if (closed.get() || !sessionReady || geometry != geometryVersion) {
                 throw new IllegalStateException("STALE_SESSION");
             }
-            if (controlCapability.supported && controlReady) {
-                CastTarget target = this.targetDevice;
-                if (target != null && target.owner) {
+            if (controlCapability.input && controlReady) {
+                VcsClient target = this.targetDevice;
+                if (target != null && target.controlOwner) {
                     int ordinal = action.ordinal();
                     int code;
                     if (ordinal == 0) {
@@ -1658,7 +1658,7 @@ public final class CastSession implements AutoCloseable {
                     } else if (!down) {
                         throw new IllegalStateException("TOUCH_NOT_DOWN");
                     }
-                    byte[] packet = ControlCodec.encodeTouch(code, x, y, videoSize.width, videoSize.height, -2L);
+                    byte[] packet = ControlPackets.encodeTouch(code, x, y, videoSize.width, videoSize.height, -2L);
                     Long timestamp = timestampOverride;
                     // With a timestamp override, the packet is copied into 40 bytes with the
                     // 8-byte time after it, and its type byte becomes 22.
@@ -1687,7 +1687,7 @@ public final class CastSession implements AutoCloseable {
      */
     public final void sendPointer(long geometry, long pointerId, InputEvent2 action, double x, double y) {
         synchronized (this) {
-            if (closed.get() || !sessionReady || geometry != geometryVersion || !controlCapability.supported) {
+            if (closed.get() || !sessionReady || geometry != geometryVersion || !controlCapability.input) {
                 throw new IllegalStateException("STALE_SESSION");
             }
             if (0L > pointerId || pointerId >= 2147483648L) {
@@ -1711,7 +1711,7 @@ public final class CastSession implements AutoCloseable {
             } else {
                 code = 0;
             }
-            byte[] packet = ControlCodec.encodeTouch(code, x, y, videoSize.width, videoSize.height, pointerId);
+            byte[] packet = ControlPackets.encodeTouch(code, x, y, videoSize.width, videoSize.height, pointerId);
             Long timestamp = timestampOverride;
             if (timestamp != null) {
                 long value = timestamp;
@@ -1734,7 +1734,7 @@ public final class CastSession implements AutoCloseable {
      */
     public final synchronized void dispatchTouch(long geometry, long pointerId, InputEvent2 action, double x, double y,
             long eventTimeMicros) {
-        ControlChannel channel = controlChannel;
+        ControlChannel3 channel = controlChannel;
         CastControlRelay direct;
         if (channel instanceof CastControlRelay) {
             direct = (CastControlRelay) channel;
@@ -1768,12 +1768,12 @@ public final class CastSession implements AutoCloseable {
         ClipboardManager clipboard = context.getSystemService(ClipboardManager.class);
         if (clipboardState.synced && !closed.get()) {
             if (this.clipboardListener == null) {
-                clipboard.addPrimaryClipChangedListener(this.clipboardListener = new ClipboardListener(this));
+                clipboard.addPrimaryClipChangedListener(this.clipboardListener = new ClipboardWatcher(this));
             }
             syncClipboard();
             return;
         }
-        ClipboardListener clipListener = this.clipboardListener;
+        ClipboardWatcher clipListener = this.clipboardListener;
         if (clipListener != null) {
             clipboard.removePrimaryClipChangedListener(clipListener);
         }

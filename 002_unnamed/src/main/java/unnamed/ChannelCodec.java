@@ -10,7 +10,7 @@ public final class ChannelCodec implements Job2 {
     public final int index;
 
     // Always uses index 13, which yields null.
-    public ChannelCodec(ClipboardSync clipboardSync) {
+    public ChannelCodec(CastSession clipboardSync) {
         this.index = 13;
     }
 

@@ -12,6 +12,6 @@ public final class ClipboardWatcher implements ClipboardManager.OnPrimaryClipCha
     @Override // android.content.ClipboardManager.OnPrimaryClipChangedListener
     public final void onPrimaryClipChanged() {
         // Every primary clip change is passed straight to the owning session.
-        this.owner.onClipboardChanged();
+        this.owner.syncClipboard();
     }
 }

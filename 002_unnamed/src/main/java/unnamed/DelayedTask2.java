@@ -32,17 +32,17 @@ public final class DelayedTask2 implements Runnable {
                 // recoveryId still equals this timeout's token. A newer or cleared recovery makes
                 // this run a no-op.
                 if (castSession.isCurrentMedia(value)) {
-                    ControlRecoveryState controlRecoveryState = value.recovery;
+                    ControlRecoveryState controlRecoveryState = value.playbackState;
                     synchronized (controlRecoveryState) {
                         if (controlRecoveryState.closed) {
                             return;
                         }
-                        Long recoveryId = controlRecoveryState.recoveryId;
+                        Long recoveryId = controlRecoveryState.recoveringSince;
                         if (recoveryId == null || recoveryId.longValue() != timeoutId) {
                             return;
                         }
-                        controlRecoveryState.recoveryId = null;
-                        controlRecoveryState.unavailable = true;
+                        controlRecoveryState.recoveringSince = null;
+                        controlRecoveryState.recoveryUnavailable = true;
                     }
                     // Analytics and status publishing run after the lock is released.
                     Map map = Collections.singletonMap("session", castSession.sessionId);

@@ -259,7 +259,7 @@ public final class DispatchTask implements Runnable {
                 ((AudioSession) this.target).fail((AudioCastSession) this.argument);
                 return;
             case 15:
-                ((AudioCastSession) this.target).callback.deliver(Results.box_impl(this.argument));
+                ((AudioCastSession) this.target).callback.invoke(Results.box_impl(this.argument));
                 return;
             case 16:
                 ((ResultListener) this.target).deliver(Results.box_impl(Results.constructor_impl((DiagnosticUpload) this.argument)));

@@ -175,7 +175,7 @@ public final class DispatchTask2 implements Runnable {
                 // Stale callbacks are ignored: the session must be open, still on this channel,
                 // and ready.
                 if (!session.closed.get() && session.controlChannel == channel && session.sessionReady) {
-                    ClipboardSync clipboard = session.clipboardState;
+                    ClipboardState clipboard = session.clipboardState;
                     long timestamp = stamp;
                     synchronized (clipboard) {
                         // The timestamp must match the latest one, so older events are dropped.

@@ -158,7 +158,7 @@ public final class LabeledContinuation implements Handle {
                     channelRequest.send(MessageLists.wrap(appleEvent), replyHandler);
                     return Unit.INSTANCE;
                 case 3:
-                    ClipboardSync clipboardSync = (ClipboardSync) this.target;
+                    CastSession clipboardSync = (CastSession) this.target;
                     ResultCallback resultCallback = (ResultCallback) this.argument;
                     Result result = (Result) input;
                     // The flag is cleared before the callback runs, so the callback already sees
@@ -167,7 +167,7 @@ public final class LabeledContinuation implements Handle {
                     resultCallback.onResult(result);
                     return Unit.INSTANCE;
                 case 4:
-                    ClipboardSync clipboardSync2 = (ClipboardSync) this.target;
+                    CastSession clipboardSync2 = (CastSession) this.target;
                     Handle handle = (Handle) this.argument;
                     // The handle runs later on clipboardSync's handler with the same input, not on
                     // the calling thread.

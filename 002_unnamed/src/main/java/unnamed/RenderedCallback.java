@@ -34,7 +34,7 @@ public final class RenderedCallback implements Job2 {
         session.tracer.mark("rendered");
         session.sessionReady = true;
         // Removing the cancel callback keeps it from firing once streaming starts.
-        Runnable cancelCallback = resume.cancelCallback;
+        Runnable cancelCallback = resume.pendingRunnable;
         if (cancelCallback != null) {
           session.handler.removeCallbacks(cancelCallback);
         }

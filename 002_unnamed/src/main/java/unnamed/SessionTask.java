@@ -35,7 +35,7 @@ public final class SessionTask implements Runnable {
                         List batch = castSession.controlQueue.takeBatch();
                         WriteRequest writeRequest = (WriteRequest) CollectionUtils2.last(batch);
                         // A last request with no data and no flushAll ends the writer.
-                        if (writeRequest.data.length != 0 || writeRequest.flushAll) {
+                        if (writeRequest.bytes.length != 0 || writeRequest.flushAll) {
                             // The session can close while takeBatch blocks, so closed is checked
                             // again before writing.
                             if (castSession.closed.get()) {
@@ -50,14 +50,14 @@ public final class SessionTask implements Runnable {
                                     // controlReady. Non-urgent ones also need an active
                                     // controlState. If any check fails, the batch is dropped
                                     // without being written.
-                                    if ((castSession.sessionReady || writeRequest.urgent) && (!castSession.inputLocked || writeRequest.urgent)) {
-                                        boolean allowed = writeRequest.urgent;
+                                    if ((castSession.sessionReady || writeRequest.flag) && (!castSession.inputLocked || writeRequest.flag)) {
+                                        boolean allowed = writeRequest.flag;
                                         if (!allowed) {
-                                            ControlState controlState = castSession.controlState;
-                                            allowed = castSession.controlReady && controlState != null && controlState.active;
+                                            ControlCapability controlState = castSession.controlCapability;
+                                            allowed = castSession.controlReady && controlState != null && controlState.input;
                                         }
-                                        if (allowed && castSession.sessionTracker.failure == null) {
-                                            ControlQueue controlQueue = castSession.controlQueue;
+                                        if (allowed && !castSession.failed.get()) {
+                                            BufferedPacketQueue controlQueue = castSession.controlQueue;
                                             boolean current;
                                             // Only the batch whose sequence equals the queue's
                                             // nextSequence is sent. A stale batch is discarded.
@@ -79,7 +79,7 @@ public final class SessionTask implements Runnable {
                                         // flushAll resends the accumulated frame buffer instead of
                                         // this batch's data.
                                         if (writeRequest.flushAll) {
-                                            byte[] snapshot = castSession.frameBuffer.snapshot();
+                                            byte[] snapshot = castSession.releaseBuffer.snapshot();
                                             if (snapshot.length != 0) {
                                                 controlChannel3.write(snapshot);
                                             }
@@ -90,12 +90,12 @@ public final class SessionTask implements Runnable {
                                             ArrayList arrayList = new ArrayList(CollectionUtils3.sizeOrDefault(batch));
                                             Iterator it = batch.iterator();
                                             while (it.hasNext()) {
-                                                arrayList.add(((WriteRequest) it.next()).data);
+                                                arrayList.add(((WriteRequest) it.next()).bytes);
                                             }
-                                            controlChannel3.writeAll(arrayList);
+                                            controlChannel3.sendAll(arrayList);
                                             Iterator it2 = batch.iterator();
                                             while (it2.hasNext()) {
-                                                castSession.frameBuffer.append(((WriteRequest) it2.next()).data);
+                                                castSession.releaseBuffer.append(((WriteRequest) it2.next()).bytes);
                                             }
                                         }
                                         System.nanoTime();
@@ -103,7 +103,7 @@ public final class SessionTask implements Runnable {
                                         // Write errors are ignored once the channel has been
                                         // replaced or a failure is already recorded. Otherwise
                                         // they end the loop.
-                                        if (castSession.controlChannel == controlChannel3 && castSession.sessionTracker.failure == null) {
+                                        if (castSession.controlChannel == controlChannel3 && !castSession.failed.get()) {
                                             throw e;
                                         }
                                     }

@@ -34,7 +34,7 @@ public final class StartupWatchdog implements Runnable {
                 return;
             case 2:
                 if (castSession.isCurrentMedia(valueTransformer)) {
-                    castSession.refreshClipboardListener();
+                    castSession.updateClipboardSync();
                     return;
                 }
                 return;

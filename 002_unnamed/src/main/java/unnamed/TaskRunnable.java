@@ -342,7 +342,7 @@ public final class TaskRunnable implements Runnable {
                         // the write, and write errors are swallowed. The finally block always
                         // releases the latch.
                         synchronized (session.controlLock) {
-                            byte[] payload = session.frameBuffer.drain();
+                            byte[] payload = session.releaseBuffer.drain();
                             if (payload.length != 0) {
                                 try {
                                     target2.write(payload);
@@ -375,7 +375,7 @@ public final class TaskRunnable implements Runnable {
                     CastSession session = (CastSession) this.secondary;
                     ValueTransformer castTarget = (ValueTransformer) this.extra;
                     try {
-                        ControlSession controlSession = channel.openSession();
+                        ControlSession controlSession = channel.getControl();
                         // Polls the clipboard until this media target or this channel is replaced.
                         while (session.isCurrentMedia(castTarget) && session.controlChannel == channel) {
                             String text;
@@ -392,7 +392,7 @@ public final class TaskRunnable implements Runnable {
                                 }
                                 text = null;
                             }
-                            if (text != null && session.isCurrentMedia(castTarget) && session.controlChannel == channel && session.clipboardSyncEnabled) {
+                            if (text != null && session.isCurrentMedia(castTarget) && session.controlChannel == channel && session.clipboardState.synced) {
                                 CompletableFuture andSet = (CompletableFuture) session.pendingRequest.getAndSet(null);
                                 if (andSet != null) {
                                     andSet.complete(text);
@@ -410,7 +410,7 @@ public final class TaskRunnable implements Runnable {
                                         }
                                     } catch (Exception e1) {
                                         if (session.isCurrentMedia(castTarget) && session.controlChannel == channel && session.controlReady) {
-                                            ControlTarget device = session.targetDevice;
+                                            VcsClient device = session.targetDevice;
                                             if (device != null && device.controlOwner) {
                                                 CompletableFuture failed = (CompletableFuture) session.pendingRequest.getAndSet(null);
                                                 if (failed != null) {
@@ -432,7 +432,7 @@ public final class TaskRunnable implements Runnable {
                         // are failed only if the session is still current, control is ready and
                         // the device is the control owner. Otherwise the loop exits silently.
                         if (session.isCurrentMedia(castTarget) && session.controlChannel == channel && session.controlReady) {
-                            ControlTarget device = session.targetDevice;
+                            VcsClient device = session.targetDevice;
                             if (device != null && device.controlOwner) {
                                 CompletableFuture andSet = (CompletableFuture) session.pendingRequest.getAndSet(null);
                                 if (andSet != null) {
@@ -475,7 +475,7 @@ public final class TaskRunnable implements Runnable {
                     break;
                 }
                 case 19: {
-                    JNIShellToolRunner runner = (JNIShellToolRunner) this.target;
+                    CastControlRelay runner = (CastControlRelay) this.target;
                     String remote = (String) this.secondary;
                     AdbStream stream = (AdbStream) this.extra;
                     Object unit = null;
@@ -494,7 +494,7 @@ public final class TaskRunnable implements Runnable {
                     if (remote != null) {
                         try {
                             // The path is placed into the shell command exactly as given.
-                            Results.constructor_impl(runner.connection.exec("rm -f ".concat(remote)));
+                            Results.constructor_impl(runner.connection.shell("rm -f ".concat(remote)));
                         } catch (Throwable e) {
                             ErrorReporter.toFailure(e);
                         }
@@ -502,7 +502,7 @@ public final class TaskRunnable implements Runnable {
                     break;
                 }
                 case 20: {
-                    ResponseTypeAttributeKeyHolder session2 = (ResponseTypeAttributeKeyHolder) this.target;
+                    VideoRelaySession session2 = (VideoRelaySession) this.target;
                     String remote2 = (String) this.secondary;
                     AdbStream stream2 = (AdbStream) this.extra;
                     Object unit2 = null;
@@ -519,7 +519,7 @@ public final class TaskRunnable implements Runnable {
                         try {
                             // Removes the base path along with its .so, .trace, .trace.done,
                             // .peer, .kernel, .kernel.done and .kernel.pid siblings.
-                            Results.constructor_impl(session2.config.exec("rm -f " + remote2 + " " + remote2 + ".so " + remote2 + ".trace " + remote2
+                            Results.constructor_impl(session2.config.shell("rm -f " + remote2 + " " + remote2 + ".so " + remote2 + ".trace " + remote2
                                     + ".trace.done " + remote2 + ".peer " + remote2 + ".kernel " + remote2 + ".kernel.done " + remote2
                                     + ".kernel.pid"));
                         } catch (Throwable e) {

@@ -92,7 +92,7 @@ public final class VideoRelaySession implements AutoCloseable {
 
         // Cleanup of the pending video and URL runs off the caller's thread. The thread is a
         // daemon, so it does not keep the process alive.
-        Thread thread = new Thread(new CleanupRunnable(this, pendingUrl, shellStream, 20), "cast-video-relay-cleanup");
+        Thread thread = new Thread(new TaskRunnable(this, pendingUrl, shellStream, 20), "cast-video-relay-cleanup");
         thread.setDaemon(true);
         thread.start();
     }
