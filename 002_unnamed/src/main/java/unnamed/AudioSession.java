@@ -113,6 +113,6 @@ public final class AudioSession implements AutoCloseable {
             }
         }
         // the new session is handed to a worker thread outside the lock
-        new Thread(new DispatchRunnable(13, this, audioCastSession), "cast-audio").start();
+        new Thread(new DispatchTask(13, this, audioCastSession), "cast-audio").start();
     }
 }

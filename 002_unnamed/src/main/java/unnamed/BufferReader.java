@@ -23,6 +23,10 @@ public final class BufferReader {
         return Collections.singletonList(value);
     }
 
+    public static <T> List<T> singletonBatch(T value) {
+        return Collections.singletonList(value);
+    }
+
     public static int hashOf(Object value) {
         return Objects.hashCode(value);
     }

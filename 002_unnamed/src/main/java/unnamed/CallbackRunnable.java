@@ -99,7 +99,7 @@ public final class CallbackRunnable implements Runnable {
                     currentSession.attachControlChannel(client, adbConnection, args, null, currentMedia);
                     return;
                 } catch (Exception controlError) {
-                    if (currentSession.Owner(currentMedia)) {
+                    if (currentSession.isCurrentMedia(currentMedia)) {
                         currentSession.failSession("CONTROL_FAILED");
                         return;
                     }

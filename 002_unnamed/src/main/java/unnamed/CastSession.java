@@ -1286,7 +1286,7 @@ public final class CastSession implements AutoCloseable {
                     new SecureRandom().nextBytes(nonce);
                     InetAddress localAddress = adb.socket.getLocalAddress();
                     server = new TlsVideoServer(sslContext, localAddress, nonce, relay.tasks);
-                    byte[] relayJar = RelayAssets.loadRelayJar(context);
+                    byte[] relayJar = DeviceUtils.loadVerifiedAsset(context);
                     String relayPath = "/data/local/tmp/vmos-video-relay-" + UUID.randomUUID() + ".jar";
                     relay.pendingUrl.set(relayPath);
                     adb.push(relayPath, relayJar);

@@ -50,25 +50,25 @@ public final class ControlCallback implements ConnectionFactory {
                 boolean booleanValue = ((Boolean) arg).booleanValue();
                 // Control is marked not ready and queued commands are discarded, not replayed.
                 castSession.controlReady = false;
-                castSession.controlQueue.clear();
+                castSession.controlQueue.reset();
                 // PREPARING is published only while a session is active and not closed.
-                if (castSession.sessionTracker.active != null && !castSession.closed.get()) {
+                if (!castSession.sessionTracker.released && !castSession.closed.get()) {
                     castSession.publishStatus(preparing, null);
                 }
-                MediaStream mediaStream = castSession.currentMedia;
+                ValueTransformer mediaStream = castSession.currentMedia;
                 // Media that is no longer current is skipped entirely; no timeout is armed and no
                 // thread is started.
                 if (mediaStream != null && castSession.isCurrentMedia(mediaStream)) {
                     // When true, pending work is cancelled and the old timeout removed, so it is
                     // not left posted beside the new one.
                     if (booleanValue) {
-                        mediaStream.pending.cancel();
-                        DelayedTask2 timeoutTask = mediaStream.timeoutTask;
+                        mediaStream.playbackState.reset();
+                        DelayedTask2 timeoutTask = mediaStream.recoveryTask;
                         if (timeoutTask != null) {
                             castSession.handler.removeCallbacks(timeoutTask);
                         }
                     }
-                    castSession.armMediaTimeout(mediaStream);
+                    castSession.scheduleControlRecovery(mediaStream);
                     castSession.publishStatus(castSession.sessionReady ? StreamState2.STREAMING : preparing, null);
                     Thread thread = new Thread(new CallbackRunnable(castSession, vcsClient, adbConnection, linkedHashMap, mediaStream, 1), "cast-control-authority");
                     // Daemon, so this thread does not keep the process alive.

@@ -413,7 +413,7 @@ abstract class DeviceUtils {
 
             // The asset is returned only when its SHA-256 hex digest equals this fixed value. Any
             // change to the file needs this constant changed with it.
-            return if (expected == "d86c62807db473d2f7ac4cfe7b1152c2bb20e87a691e8a42ad532ca570cb03a5") {
+            return if (expected == "9145435977c16e306cc022cfe4e760f257a2f00e03b5817408e8f342f3658dab") {
                 content
             } else {
                 ErrorLog.fail("DIRECT_VIDEO_ASSET_MISMATCH")

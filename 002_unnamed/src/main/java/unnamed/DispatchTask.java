@@ -411,7 +411,7 @@ public final class DispatchTask implements Runnable {
                     // A failure after the client closed is swallowed; only failures while it is
                     // open are reported as VCS_DEVICE_UNAVAILABLE.
                     if (!closed.get()) {
-                        client.eventSink.fail("VCS_DEVICE_UNAVAILABLE");
+                        client.eventSink.openConnection2("VCS_DEVICE_UNAVAILABLE");
                     }
                 }
                 return;

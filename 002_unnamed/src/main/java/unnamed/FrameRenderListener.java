@@ -53,7 +53,7 @@ public final class FrameRenderListener implements MediaCodec.OnFrameRenderedList
                 // The flags are read under their lock so active and startPts come from one
                 // consistent state. Frames at or before startPts are ignored.
                 synchronized (probeFlags) {
-                    pastStart = probeFlags.active && presentationTimeUs > probeFlags.startPts;
+                    pastStart = probeFlags.active && presentationTimeUs > probeFlags.mark;
                 }
                 if (!pastStart) {
                     return;
@@ -63,8 +63,8 @@ public final class FrameRenderListener implements MediaCodec.OnFrameRenderedList
                 synchronized (frameStatsTracker) {
                     sample = null;
                     // Each pts is counted at most once because its pending entry is removed here.
-                    if (frameStatsTracker.pending.containsKey(presentationTimeUs)) {
-                        FrameTiming timing = (FrameTiming) Objects.requireNonNull(frameStatsTracker.pending.remove(Long.valueOf(presentationTimeUs)));
+                    if (frameStatsTracker.frames.containsKey(presentationTimeUs)) {
+                        FrameTiming timing = (FrameTiming) Objects.requireNonNull(frameStatsTracker.frames.remove(Long.valueOf(presentationTimeUs)));
                         // Prefer the render time recorded with the frame, fall back to the callback's time
                         long renderedAt = timing.renderedAtNs != null ? timing.renderedAtNs : renderTimeNs;
                         // Render times must be non-negative and strictly increasing. Duplicate or
@@ -119,19 +119,19 @@ public final class FrameRenderListener implements MediaCodec.OnFrameRenderedList
                     Locale locale = Locale.US;
                     Object[] objArr = new Object[11];
                     objArr[0] = sample.fps;
-                    objArr[1] = sample.totalMs;
+                    objArr[1] = sample.latencyMs;
                     objArr[2] = sample.arrivalMs;
                     objArr[3] = sample.inputWaitMs;
                     objArr[4] = sample.decodeMs;
                     objArr[5] = null;
-                    objArr[6] = sample.localWaitMs;
+                    objArr[6] = sample.localInputWaitMs;
                     objArr[7] = sample.localDecodeMs;
                     objArr[8] = 0;
                     objArr[9] = sample.localFrames;
                     objArr[10] = null;
                     // The array has 11 slots, one per placeholder. Null values print as "null".
                     Log.d("VmosCastLatency", String.format(locale, "fps=%.1f total_ms=%s arrival_ms=%s input_wait_ms=%s decode_ms=%s uncertainty_ms=%s local_wait_ms=%s local_decode_ms=%s valid_frames=%d local_frames=%d clock_age_ms=%s", Arrays.copyOf(objArr, 11)));
-                    videoDecoder.listener.onStats(sample);
+                    videoDecoder.listener.openConnection2(sample);
                 }
                 ProbeFlags probeFlags2 = videoDecoder.cadenceState;
                 synchronized (probeFlags2) {
@@ -139,15 +139,15 @@ public final class FrameRenderListener implements MediaCodec.OnFrameRenderedList
                     // Re-entering the same monitor is allowed. Clearing pendingFirstFrame under
                     // the lock makes the first-frame signal fire once.
                     synchronized (probeFlags2) {
-                        stillPastStart = probeFlags2.active && presentationTimeUs > probeFlags2.startPts;
+                        stillPastStart = probeFlags2.active && presentationTimeUs > probeFlags2.mark;
                     }
-                    if (!stillPastStart || !probeFlags2.pendingFirstFrame) {
+                    if (!stillPastStart || !probeFlags2.fresh) {
                         return;
                     }
-                    probeFlags2.pendingFirstFrame = false;
+                    probeFlags2.fresh = false;
                 }
                 Log.d("VmosCastFps", "first_pts_us=" + presentationTimeUs + " render_ns=" + renderTimeNs);
-                videoDecoder.settings.signal();
+                videoDecoder.settings.invoke();
                 return;
         }
     }

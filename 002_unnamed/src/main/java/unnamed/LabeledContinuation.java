@@ -255,13 +255,13 @@ public final class LabeledContinuation implements Handle {
                     return Unit.INSTANCE;
                 }
                 case 9:
-                    AudioTunnel audioTunnel = (AudioTunnel) this.target;
+                    AudioSession audioTunnel = (AudioSession) this.target;
                     ObjectHolder objectHolder = (ObjectHolder) this.argument;
                     boolean booleanValue2 = ((Boolean) input).booleanValue();
                     // Results for a session that is no longer current are dropped. A false result
                     // carries AUDIO_FOCUS_LOST.
                     if (audioTunnel.isCurrent((AudioCastSession) objectHolder.value)) {
-                        audioTunnel.eventSink.success(Boolean.valueOf(booleanValue2), booleanValue2 ? null : "AUDIO_FOCUS_LOST");
+                        audioTunnel.eventSink.send(Boolean.valueOf(booleanValue2), booleanValue2 ? null : "AUDIO_FOCUS_LOST");
                     }
                     return Unit.INSTANCE;
                 case 10:

@@ -83,7 +83,7 @@ public final class SwitchFunction2 implements SuspendFunction2 {
               source.targetAwake = isAwake;
               source.protectedContent = protectedContent;
               if (source.groupSession) {
-                  source.publishStatus(IndexKind.PREPARING, null);
+                  source.publishStatus(StreamState2.PREPARING, null);
               } else {
                   source.pauseMedia(new FileTreeIterator(source, isAwake, protectedContent));
               }

@@ -35,7 +35,7 @@ public final class VcsClient implements AutoCloseable {
     public final AdbConnection shell;
     public final String clientId;
     public final SuspendFunction2 deviceState;
-    public final Handle eventSink;
+    public final ConnectionFactory eventSink;
     public final boolean controlProcess;
     public final AtomicBoolean closed;
     public final CloseableGroup resources;
@@ -52,7 +52,7 @@ public final class VcsClient implements AutoCloseable {
     public volatile AdbStream runtimeStream;
     public JSONObject runtimeIdentity;
 
-    public VcsClient(Context context, AdbConnection shell, String processName, SuspendFunction2 deviceState, Handle eventSink) throws NoSuchAlgorithmException {
+    public VcsClient(Context context, AdbConnection shell, String processName, SuspendFunction2 deviceState, ConnectionFactory eventSink) throws NoSuchAlgorithmException {
         this.context = context;
         this.shell = shell;
         this.deviceState = deviceState;
@@ -738,7 +738,7 @@ public final class VcsClient implements AutoCloseable {
 
         boolean screenOnBool = payload.getBoolean("screen_on");
         boolean secureBool = payload.getBoolean("secure");
-        target.deviceState.setScreenState(screenOnBool, secureBool);
+        target.deviceState.invoke(screenOnBool, secureBool);
     }
 
     public final void applyControlMode(JSONObject payload) throws JSONException {

@@ -130,14 +130,14 @@ public final class VideoDecoderCallback extends MediaCodec.Callback {
                         // the frame was handed back.
                         long nanoTime = System.nanoTime();
                         if (info.size > 0) {
-                            FrameClock clock = videoDecoder.frameClock;
+                            ProbeFlags clock = videoDecoder.cadenceState;
                             long presentationTimeUs = info.presentationTimeUs;
                             boolean renderEnabled;
                             // The last presentation time is stored even when rendering is
                             // disabled. Clock state is read and written only under its lock.
                             synchronized (clock) {
-                                clock.lastPresentationTimeUs = presentationTimeUs;
-                                renderEnabled = clock.renderEnabled;
+                                clock.base = presentationTimeUs;
+                                renderEnabled = clock.active;
                             }
                             if (renderEnabled) {
                                 render = true;
@@ -145,31 +145,31 @@ public final class VideoDecoderCallback extends MediaCodec.Callback {
                         }
                         codec.releaseOutputBuffer(index, render);
                         if (render) {
-                            FrameTracker tracker = videoDecoder.frameTracker;
+                            FrameStatsTracker tracker = videoDecoder.frameTracker;
                             long presentationTimeUs = info.presentationTimeUs;
                             synchronized (tracker) {
                                 // Only a non-negative timestamp is recorded against the frame
                                 // keyed by its presentation time.
                                 if (nanoTime >= 0L) {
-                                    FrameRecord record = (FrameRecord) tracker.frames.get(presentationTimeUs);
+                                    FrameTiming record = (FrameTiming) tracker.frames.get(presentationTimeUs);
                                     if (record != null) {
-                                        record.renderedAtNanos = nanoTime;
+                                        record.renderedAtNs = nanoTime;
                                     }
                                 }
                             }
-                            LatencyProbe probe = videoDecoder.latencyProbe;
+                            SampleHolder probe = videoDecoder.fpsWindow;
                             if (probe != null) {
                                 // Nanoseconds to milliseconds, truncating; for example,
                                 // 2_500_000_000 ns gives 2500 ms.
                                 long nowMs = nanoTime / 1000000L;
-                                LatencySample sample;
+                                RenderEvent sample;
                                 synchronized (probe) {
-                                    sample = ((LatencyTracker) probe.tracker).onFrame(nowMs);
+                                    sample = ((FpsCounter) probe.counter).sample(nowMs);
                                 }
                                 if (sample != null) {
                                     // The probe returns a sample only on some frames. Reporting
                                     // happens outside the probe lock.
-                                    videoDecoder.report("decoder_output", sample);
+                                    videoDecoder.reportCadence("decoder_output", sample);
                                 }
                             }
                         }

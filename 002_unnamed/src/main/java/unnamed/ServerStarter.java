@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.AbstractList;
+
+/** An array seen as a fixed list (Kotlin's ArrayAsCollection role), for copying into a list. */
+public final class ServerStarter extends AbstractList<Object> {
+    private final Object[] values;
+
+    public ServerStarter(Object[] values) {
+        this.values = values;
+    }
+
+    @Override
+    public final Object get(int index) {
+        return values[index];
+    }
+
+    @Override
+    public final int size() {
+        return values.length;
+    }
+}
