@@ -21,7 +21,7 @@ import kotlin.Unit;
  * step and whichever side runs last releases what exists.
  */
 public final class AudioPlayer implements AutoCloseable {
-    public final AudioSink sink;
+    public final Handle sink;
     public final AudioManager audioManager;
     public volatile AudioTrack track;
     public AudioFocusRequest focusRequest;
@@ -29,7 +29,7 @@ public final class AudioPlayer implements AutoCloseable {
     public final AtomicBoolean flushed = new AtomicBoolean(false);
     public final AtomicBoolean closed = new AtomicBoolean(false);
 
-    public AudioPlayer(Context context, AudioSink tag) {
+    public AudioPlayer(Context context, Handle tag) {
         context.getClass();
         this.sink = tag;
         Object systemService = context.getSystemService(AudioManager.class);

@@ -319,7 +319,7 @@ public final class CastSession implements AutoCloseable {
         AdbConnection connection = adbConnection;
         if (connection != null) {
             if (capabilitiesKnown && controlProbe.input) {
-                OneShotResult request = new OneShotResult(new Defaults(4, this, callback));
+                OneShotResult request = new OneShotResult(new LabeledContinuation(4, this, callback));
                 AtomicReference<OneShotResult> reference = this.wakeRequest;
                 do {
                     if (reference.compareAndSet(null, request)) {

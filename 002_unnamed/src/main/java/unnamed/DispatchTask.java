@@ -228,7 +228,7 @@ public final class DispatchTask implements Runnable {
                 ObjectHolder holder = (ObjectHolder) this.argument;
                 // The session is always released once playback setup ends, whether it succeeded or not.
                 try {
-                    AudioPlayer audioPlayer = new AudioPlayer(audioSession.context, new Defaults(9, audioSession, holder));
+                    AudioPlayer audioPlayer = new AudioPlayer(audioSession.context, new LabeledContinuation(9, audioSession, holder));
                     ((AudioCastSession) holder.value).player = audioPlayer;
                     ((AudioCastSession) holder.value).queue.add(audioPlayer);
                     // Both isCurrent checks stop setup if the session was replaced between steps;

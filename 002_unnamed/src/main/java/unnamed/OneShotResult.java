@@ -7,11 +7,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * The scope is closed right after the single completion.
  */
 public final class OneShotResult {
-    public final Defaults callback;
+    public final Handle callback;
     public final CloseableGroup scope = new CloseableGroup();
     public final AtomicBoolean completed = new AtomicBoolean(false);
 
-    public OneShotResult(Defaults defaults) {
+    public OneShotResult(Handle defaults) {
         this.callback = defaults;
     }
 
@@ -19,7 +19,7 @@ public final class OneShotResult {
         // Only the first value is delivered. The scope closes even if resume throws.
         if (this.completed.compareAndSet(false, true)) {
             try {
-                this.callback.resume(Results.box_impl(value));
+                this.callback.invoke(Results.box_impl(value));
             } finally {
                 this.scope.close();
             }
