@@ -19,6 +19,9 @@ public abstract class RuntimeRegistry2 {
 
     public static final String fileName;
 
+    /** The launch identity keys a reused runtime must answer with unchanged. */
+    public static final List identityKeys = CollectionsUtilKt.asListOf(new String[] { "launch_id", "release_hash", "protocol_major", "capability_contract", "runtime_instance_id" });
+
     static
     {
         // Identifiers are 1 to 128 characters of letters, digits, dot, underscore, colon or

@@ -17,6 +17,10 @@ public final class SequenceUtils {
         return SequencesKt.map(sequence, transform);
     }
 
+    public static Sequence map(Sequence sequence, ConnectionFactory transform) {
+        return SequencesKt.map(sequence, transform::openConnection2);
+    }
+
     public static List toList(Sequence sequence) {
         return SequencesKt.toList(sequence);
     }

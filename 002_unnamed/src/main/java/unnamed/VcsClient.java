@@ -111,7 +111,7 @@ public final class VcsClient implements AutoCloseable {
                     // head -c 16385 caps how much of the instance file is read, and 2>/dev/null
                     // silences a missing file.
                     JSONObject instance = RuntimeRegistry2.parseInstance(shell.shell(
-                            "head -c 16385 /data/local/tmp/vcs/runtime/instances/" + RuntimeRegistry2.instanceFileName + " 2>/dev/null"));
+                            "head -c 16385 /data/local/tmp/vcs/runtime/instances/" + RuntimeRegistry2.fileName + " 2>/dev/null"));
                     if (instance != null) {
                         closedCheck.invoke();
                         AdbStream probe = shell.openStream("localabstract:".concat(instance.getString("control_socket")));
@@ -792,7 +792,7 @@ public final class VcsClient implements AutoCloseable {
         String output = this.shell.shell(cmd.toString());
 
         // Parse the command output into JSON objects; exactly one is expected
-        FilteredSequence parsed = SequenceUtils.map(new TextSequence(2, output), new DisplayParser(7));
+        kotlin.sequences.Sequence parsed = SequenceUtils.map(new TextSequence(2, output), new DisplayParser(7));
         DisplayParser keep = new DisplayParser(8);
         List objects = SequenceUtils.toList(new FilteredSequence(parsed, true, keep));
         // Zero objects, or more than one, give null.
