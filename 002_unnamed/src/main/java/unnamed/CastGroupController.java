@@ -80,7 +80,7 @@ public final class CastGroupController implements BridgeBase {
                 String deviceId = (String) entry.getKey();
                 long version = ((Number) entry.getValue()).longValue();
                 Long current = ((SessionMember) MapHelpers.getValue((LinkedHashMap) group.sessionMap, deviceId))
-                        .session.currentGeometryVersion();
+                        .session.getGeometryVersion();
                 if (current != null && current.longValue() == version) {
                     continue;
                 }
@@ -727,9 +727,9 @@ public final class CastGroupController implements BridgeBase {
                     boolean geometryReady;
                     var session = member.session;
                     synchronized (session) {
-                        geometryReady = !session.closingRequested.get()
+                        geometryReady = !session.closed.get()
                                 && session.geometryVersion > 0L
-                                && session.vcsClient != null;
+                                && session.targetDevice != null;
                     }
                     if (!geometryReady) {
                         throw new IllegalStateException("GROUP_NOT_READY");

@@ -90,7 +90,7 @@ public final class CastMethodHandler implements ResultCallback2 {
                 try {
                     WirelessCastPlugin tracker = (WirelessCastPlugin) this.api;
                     CastSession session = tracker.requireSession(sessionId);
-                    session.sendInput(pointerId, action, x, y);
+                    session.sendTouch(pointerId, action, x, y);
                     reply = BufferReader.listOf(null);
                 } catch (Throwable error) {
                     if (error instanceof PluginException) {
@@ -117,7 +117,7 @@ public final class CastMethodHandler implements ResultCallback2 {
                 try {
                     WirelessCastPlugin tracker = (WirelessCastPlugin) this.api;
                     CastSession session = tracker.requireSession(sessionId);
-                    session.sendTimedInputEvent(pointerId, eventTime, action, x, y, buttons);
+                    session.dispatchTouch(pointerId, eventTime, action, x, y, buttons);
                     reply = BufferReader.listOf(null);
                 } catch (Throwable error) {
                     if (error instanceof PluginException) {
@@ -141,7 +141,7 @@ public final class CastMethodHandler implements ResultCallback2 {
                     CastSession session = tracker.requireSession(sessionId);
                     // Narrowing keeps only the low 32 bits, so an out-of-range key code wraps
                     // instead of failing: 4294967297 becomes 1.
-                    session.sendKeyCode((int) keyCode);
+                    session.sendKeyPress((int) keyCode);
                     reply = BufferReader.listOf(null);
                 } catch (Throwable error) {
                     if (error instanceof PluginException) {
@@ -198,7 +198,7 @@ public final class CastMethodHandler implements ResultCallback2 {
                 try {
                     WirelessCastPlugin tracker = (WirelessCastPlugin) this.api;
                     CastSession session = tracker.requireSession(sessionId);
-                    session.sendInputEvent(pointerId, eventTime, action, x, y);
+                    session.sendPointer(pointerId, eventTime, action, x, y);
                     reply = BufferReader.listOf(null);
                 } catch (Throwable error) {
                     if (error instanceof PluginException) {
@@ -244,7 +244,7 @@ public final class CastMethodHandler implements ResultCallback2 {
                     WirelessCastPlugin tracker = (WirelessCastPlugin) this.api;
                     CastSession session = tracker.requireSession(sessionId);
                     // Both key code and meta state are narrowed from long to int.
-                    session.sendKey((int) keyCode, down, (int) metaState);
+                    session.sendKeyEvent((int) keyCode, down, (int) metaState);
                     reply = BufferReader.listOf(null);
                 } catch (Throwable error) {
                     if (error instanceof PluginException) {
@@ -413,7 +413,7 @@ public final class CastMethodHandler implements ResultCallback2 {
                 List reply;
                 try {
                     CastSession session = ((WirelessCastPlugin) this.api).requireSession(sessionId);
-                    session.setClipboard(text);
+                    session.sendClipboard(text);
                     reply = BufferReader.listOf(null);
                 } catch (Throwable error) {
                     if (error instanceof PluginException) {

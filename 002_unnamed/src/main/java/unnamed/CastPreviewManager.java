@@ -200,7 +200,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable {
                 ErrorLog.reject("STALE_SESSION");
                 return;
             } else {
-                wallSession.session.sendTouchEvent(pointerId, -2L, action, x, y, timestampUs);
+                wallSession.session.dispatchTouch(pointerId, -2L, action, x, y, timestampUs);
                 return;
             }
         }
@@ -211,7 +211,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable {
                 ErrorLog.reject("STALE_SESSION");
                 return;
             } else {
-                session.sendTouchEvent(pointerId, -2L, action, x, y, timestampUs);
+                session.dispatchTouch(pointerId, -2L, action, x, y, timestampUs);
                 return;
             }
         }

@@ -595,7 +595,7 @@ public final class CastSession implements AutoCloseable {
         if (ListUtils.listOf(new StreamState2[]{failedPhase, disconnected}).contains(effectivePhase)) {
             SessionNotifier.notifyChanged();
             Analytics.lastSentMs.remove(id);
-            if (statusCode != null && !IgnoredFailures.CODES.contains(statusCode)) {
+            if (statusCode != null && !Hashing.cancelReasons.contains(statusCode)) {
                 Analytics.trackError(statusCode, category, attributes);
             }
         }

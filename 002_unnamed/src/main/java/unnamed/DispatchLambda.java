@@ -111,7 +111,7 @@ public final class DispatchLambda implements Callback {
                                     return Unit.INSTANCE;
                                 }
                                 StateBundle tracker = (StateBundle) session.tracker;
-                                Long activeVersion = sessionMember.session.activeGeometryVersion();
+                                Long activeVersion = sessionMember.session.getGeometryVersion();
                                 tracker.getClass();
                                 LinkedHashMap sequences = (LinkedHashMap) tracker.sequences;
                                 Long lastSequence = (Long) sequences.get(memberId);
@@ -290,7 +290,7 @@ public final class DispatchLambda implements Callback {
                     // version.
                     if (Checks.areEqual(wallState != null ? ((CastSession) wallState.session).sessionId : null, sessionId) && !wallState.closing) {
                         castPreviewManager.timing.record(memberId, CastEvent.copy(castEvent, null,
-                                ((CastSession) wallState.session).activeGeometryVersion() != null ? true : hasGeometry, 130047));
+                                ((CastSession) wallState.session).getGeometryVersion() != null ? true : hasGeometry, 130047));
                     }
                     return Unit.INSTANCE;
                 }

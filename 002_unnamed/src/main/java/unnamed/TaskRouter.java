@@ -194,7 +194,7 @@ public final class TaskRouter extends FunctionReferenceBase implements Connectio
 
                     group.ensureNotCancelled();
 
-                    VcsClient vcsHolder = group.vcsClient;
+                    VcsClient vcsHolder = group.targetDevice;
                     if (vcsHolder == null) {
                         ErrorLog.illegalState("GROUP_NOT_READY");
                         return null;

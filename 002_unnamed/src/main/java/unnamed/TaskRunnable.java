@@ -590,7 +590,7 @@ public final class TaskRunnable implements Runnable {
                         Iterable members = ((LinkedHashMap) group.members).values();
                         // Member sessions are released only after every close thread has finished.
                         for (SessionMember member : (Iterable<SessionMember>) members) {
-                            member.session.release();
+                            member.session.shutdown(null);
                         }
                         int previewCount = previews.size();
                         int previewIndex = 0;
