@@ -113,7 +113,7 @@ public final class ApiHandler implements ResultCallback2 {
                     // The cancel flag is set right away. Cleanup and the reply run on a separate
                     // named thread, so onResult returns without waiting.
                     tool.cancel("TOOL_CANCELED");
-                    new Thread(new CleanupRunnable(tool, callbacks, reply, 18), "cast-tools-cancel").start();
+                    new Thread(new TaskRunnable(tool, callbacks, reply, 18), "cast-tools-cancel").start();
                 }
                 return;
             }

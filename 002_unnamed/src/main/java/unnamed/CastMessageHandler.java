@@ -138,7 +138,7 @@ public final class CastMessageHandler implements ResultCallback2 {
                         // Cancel is signalled on the calling thread. Cleanup and completing the
                         // callback run on a separate "cast-transfer-cancel" thread.
                         activeUpload.cancel("TRANSFER_CANCELED");
-                        Thread cleanupThread = new Thread(new CleanupRunnable(castMain, activeUpload, callback, 29), "cast-transfer-cancel");
+                        Thread cleanupThread = new Thread(new TaskRunnable(castMain, activeUpload, callback, 29), "cast-transfer-cancel");
                         cleanupThread.start();
                     }
                 } else {

@@ -191,7 +191,7 @@ public final class DiagnosticsTask implements Job2 {
                     // The reachability probe runs on the calling thread. Cleanup is posted to the
                     // handler only if the endpoint answers.
                     if (adbConnector.portChecker.isReachable(endpoint.host, endpoint.port)) {
-                        ((Handler)apiCallbacks.handler).post((Runnable)new CleanupRunnable(adbConnector, chunkRef, endpoint, 24));
+                        ((Handler)apiCallbacks.handler).post((Runnable)new TaskRunnable(adbConnector, chunkRef, endpoint, 24));
                     }
                     return Unit.INSTANCE;
             }

@@ -134,7 +134,7 @@ public final class WifiProcessTask implements Job2 {
                             if (hashCode != 96393) {
                                 if (hashCode != 96784904) {
                                     if (hashCode == 108386723 && optString.equals("ready")) {
-                                        owner.handler.post(new CleanupRunnable(task, jSONObject, owner, 4));
+                                        owner.handler.post(new TaskRunnable(task, jSONObject, owner, 4));
                                         continue;
                                     }
                                 } else if (optString.equals("error")) {
