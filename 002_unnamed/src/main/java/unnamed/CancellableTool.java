@@ -13,7 +13,7 @@ public final class CancellableTool {
     public final CountDownLatch ready = new CountDownLatch(1);
     public final AtomicBoolean cancelled = new AtomicBoolean(false);
     public volatile String errorCode;
-    public volatile CastTarget stream;
+    public volatile VcsClient stream;
     public volatile boolean busy;
     public volatile boolean outcomeUnknown;
     public volatile AdbConnection connection;

@@ -370,7 +370,7 @@ public final class DispatchTask implements Runnable {
                     // Reads newline-terminated JSON control messages until the client is closed.
                     lines:
                     while (!closed.get()) {
-                        ControlReader reader = stream.reader;
+                        QueueInputStream reader = stream.reader;
                         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                         // A line may hold at most 16384 bytes; a longer line with no newline fails
                         // with VCS_CONTROL_TOO_LARGE.

@@ -160,7 +160,7 @@ public final class MultiStepTask implements Job2 {
         }
         case 11: {
           // read one newline-terminated JSON message
-          ControlInputStream input = ((ControlChannel) target).input;
+          QueueInputStream input = ((AdbStream) target).reader;
           ByteArrayOutputStream buffer = new ByteArrayOutputStream();
           // Caps a line at 16384 bytes before the newline; a longer line fails with
           // VCS_CONTROL_TOO_LARGE.

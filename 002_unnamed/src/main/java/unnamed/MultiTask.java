@@ -185,14 +185,14 @@ public final class MultiTask implements Job2 {
                 return Unit.INSTANCE;
             }
             case 4: {
-                AudioController controller = (AudioController) this.first;
-                ValueHolder holder = (ValueHolder) this.second;
-                if (controller.isActive((AudioRequest) holder.value)) {
-                    controller.handler.removeCallbacks(((AudioRequest) holder.value).timeout);
-                    controller.playing.update(Boolean.TRUE, null);
+                AudioSession controller = (AudioSession) this.first;
+                ObjectHolder holder = (ObjectHolder) this.second;
+                if (controller.isCurrent((AudioCastSession) holder.value)) {
+                    controller.handler.removeCallbacks(((AudioCastSession) holder.value).timeoutTask);
+                    controller.eventSink.send(Boolean.TRUE, null);
                     Analytics analytics = Analytics.INSTANCE;
                     Analytics.track("audio_started", "audio", EmptyMapInstance.INSTANCE);
-                    ((AudioRequest) holder.value).complete(Results.constructor_impl(Unit.INSTANCE));
+                    ((AudioCastSession) holder.value).complete(Results.constructor_impl(Unit.INSTANCE));
                 }
                 return Unit.INSTANCE;
             }
