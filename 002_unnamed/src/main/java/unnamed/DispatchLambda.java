@@ -75,7 +75,7 @@ public final class DispatchLambda implements Callback {
                     // the fallback is logged.
                     Object transport = castControlRelay.connect(false, localPort);
                     if (transport == null) {
-                        transport = Helpers.openAdbAudio(adbConnection, localPort);
+                        transport = ProtocolUtils.openTcpForward(adbConnection, localPort);
                         Log.i("AcmeCastTiming", "audio_transport=adb_shared");
                     }
                     return transport;

@@ -237,11 +237,11 @@ public final class DispatchTask implements Runnable {
                         return;
                     }
                     AudioCastSession audioCastSession = (AudioCastSession) holder.value;
-                    AutoCloseable resource = (AutoCloseable) audioSession.channel.resolve(audioCastSession.queue);
+                    AutoCloseable resource = (AutoCloseable) audioSession.channel.invoke(audioCastSession.queue);
                     audioCastSession.queue.add(resource);
-                    Source source = (Source) resource;
+                    ControlChannel3 source = (ControlChannel3) resource;
                     if (audioSession.isCurrent((AudioCastSession) holder.value)) {
-                        audioPlayer.play(source.open(), new MultiTask(4, audioSession, holder));
+                        audioPlayer.play(source.getControl(), new MultiTask(4, audioSession, holder));
                     }
                 } catch (Exception e2) {
                     Analytics analytics = Analytics.INSTANCE;
