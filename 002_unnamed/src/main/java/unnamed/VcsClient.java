@@ -35,7 +35,7 @@ public final class VcsClient implements AutoCloseable {
     public final AdbConnection shell;
     public final String clientId;
     public final SuspendFunction2 deviceState;
-    public final Handle eventSink;
+    public final ConnectionFactory eventSink;
     public final boolean controlProcess;
     public final AtomicBoolean closed;
     public final CloseableGroup resources;
@@ -52,7 +52,7 @@ public final class VcsClient implements AutoCloseable {
     public volatile AdbStream runtimeStream;
     public JSONObject runtimeIdentity;
 
-    public VcsClient(Context context, AdbConnection shell, String processName, SuspendFunction2 deviceState, Handle eventSink) throws NoSuchAlgorithmException {
+    public VcsClient(Context context, AdbConnection shell, String processName, SuspendFunction2 deviceState, ConnectionFactory eventSink) throws NoSuchAlgorithmException {
         this.context = context;
         this.shell = shell;
         this.deviceState = deviceState;
@@ -111,7 +111,7 @@ public final class VcsClient implements AutoCloseable {
                     // head -c 16385 caps how much of the instance file is read, and 2>/dev/null
                     // silences a missing file.
                     JSONObject instance = RuntimeRegistry2.parseInstance(shell.shell(
-                            "head -c 16385 /data/local/tmp/vcs/runtime/instances/" + RuntimeRegistry2.instanceFileName + " 2>/dev/null"));
+                            "head -c 16385 /data/local/tmp/vcs/runtime/instances/" + RuntimeRegistry2.fileName + " 2>/dev/null"));
                     if (instance != null) {
                         closedCheck.invoke();
                         AdbStream probe = shell.openStream("localabstract:".concat(instance.getString("control_socket")));
@@ -738,7 +738,7 @@ public final class VcsClient implements AutoCloseable {
 
         boolean screenOnBool = payload.getBoolean("screen_on");
         boolean secureBool = payload.getBoolean("secure");
-        target.deviceState.setScreenState(screenOnBool, secureBool);
+        target.deviceState.invoke(screenOnBool, secureBool);
     }
 
     public final void applyControlMode(JSONObject payload) throws JSONException {
@@ -792,7 +792,7 @@ public final class VcsClient implements AutoCloseable {
         String output = this.shell.shell(cmd.toString());
 
         // Parse the command output into JSON objects; exactly one is expected
-        FilteredSequence parsed = SequenceUtils.map(new TextSequence(2, output), new DisplayParser(7));
+        kotlin.sequences.Sequence parsed = SequenceUtils.map(new TextSequence(2, output), new DisplayParser(7));
         DisplayParser keep = new DisplayParser(8);
         List objects = SequenceUtils.toList(new FilteredSequence(parsed, true, keep));
         // Zero objects, or more than one, give null.
