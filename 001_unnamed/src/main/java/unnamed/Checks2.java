@@ -54,4 +54,8 @@ public final class Checks2 {
     public static void requireValue(Object value, String expression) {
         Intrinsics.checkNotNullExpressionValue(value, expression);
     }
+
+    public static void writeBytes(ByteBuffer2 buffer, byte[] bytes) {
+        buffer.write(bytes);
+    }
 }

@@ -85,4 +85,14 @@ public final class CoreUtils {
             System.err.println("control plane request failed: " + e.getMessage());
         }
     }
+
+    // A value as the expected type code: numbers and booleans become strings when a string (6) is wanted.
+    public static ResolverNode coerce(ResolverNode node, int expected) {
+        int type = node.getTypeCode();
+        if (expected == 6 && (type == 3 || type == 4)) {
+            return new ResolverNode(com.typesafe.config.ConfigValueFactory.fromAnyRef(String.valueOf(node.getPayload()),
+                    node.tag.description()));
+        }
+        return node;
+    }
 }

@@ -45,8 +45,8 @@ public final class Envelope implements Exchange, RequestView, ResponseView, Reso
         mode = 0;
         this.first = pluginFactories;
         this.second = nativeFactories;
-        ClassRef configClass = ReflectionUtils.factory.getOrCreateKotlinClass(ConfigKind.class);
-        TypeRef postponedType = null;
+        kotlin.reflect.KClass configClass = ReflectionUtils.factory.getOrCreateKotlinClass(ConfigKind.class);
+        kotlin.reflect.KType postponedType = null;
         try {
             postponedType = ReflectionUtils.kTypeOf(ConfigKind.class);
         } catch (Throwable ignored) {
@@ -121,11 +121,11 @@ public final class Envelope implements Exchange, RequestView, ResponseView, Reso
         this.third = kind;
     }
 
-    public Envelope(EnsureRunner resolver, Logger3 value) {
+    public Envelope(LaunchedProcess resolver, ErrorLog value) {
         mode = 8;
         this.second = resolver;
         this.third = value;
-        this.first = (Selector) resolver.segment;
+        this.first = (Selector) resolver.scope;
     }
 
     public static StoredRecord readRecord(Path path, Identity identity) {
@@ -276,25 +276,25 @@ public final class Envelope implements Exchange, RequestView, ResponseView, Reso
 
     @Override
     public ResolverNode resolve2(ResolverNode resolver, String value) {
-        EnsureRunner ensureNode = (EnsureRunner) this.second;
-        Selector node = (Selector) ensureNode.segment;
+        LaunchedProcess ensureNode = (LaunchedProcess) this.second;
+        Selector node = (Selector) ensureNode.scope;
         int hasSegment = node != null ? 1 : 0;
-        Logger3 pending = (Logger3) this.third;
+        ErrorLog pending = (ErrorLog) this.third;
         Selector initial = (Selector) this.first;
         if (hasSegment != 0) {
             if (value.equals(node.key)) {
-                EnsureRunner current = (EnsureRunner) this.second;
-                Selector child = ((Selector) current.segment).child;
+                LaunchedProcess current = (LaunchedProcess) this.second;
+                Selector child = ((Selector) current.scope).child;
                 if (child != null) {
-                    Logger3 result = current.withSegment(child).resolveWith(resolver, pending);
-                    this.second = ((EnsureRunner) result.ensureNode).withSegment(null).withSegment(initial);
+                    ErrorLog result = current.withRestrict(child).resolve(resolver, pending);
+                    this.second = ((LaunchedProcess) result.context).withRestrict(null).withRestrict(initial);
                     resolver = (ResolverNode) result.value;
                 }
             }
             return resolver;
         }
-        Logger3 result = ensureNode.withSegment(null).resolveWith(resolver, pending);
-        this.second = ((EnsureRunner) result.ensureNode).withSegment(null).withSegment(initial);
+        ErrorLog result = ensureNode.withRestrict(null).resolve(resolver, pending);
+        this.second = ((LaunchedProcess) result.context).withRestrict(null).withRestrict(initial);
         return (ResolverNode) result.value;
     }
 

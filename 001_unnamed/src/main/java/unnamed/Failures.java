@@ -18,4 +18,8 @@ public final class Failures {
     public static void throwOnFailure(Object result) {
         ResultKt.throwOnFailure(result);
     }
+
+    public static String decode(java.nio.charset.CharsetDecoder decoder, ByteBuffer2 buffer) throws java.nio.charset.CharacterCodingException {
+        return decoder.decode(buffer.remaining()).toString();
+    }
 }

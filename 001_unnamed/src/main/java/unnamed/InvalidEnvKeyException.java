@@ -11,4 +11,8 @@ public final class InvalidEnvKeyException extends ConfigException {
     public InvalidEnvKeyException(String message, Throwable cause) {
         super(message, cause);
     }
+
+    public InvalidEnvKeyException(ValueOrigin origin, String path, String expected, String actual) {
+        this(origin.description() + ": " + path + " has type " + actual + " rather than " + expected);
+    }
 }

@@ -329,13 +329,13 @@ public final class LaunchedProcess {
         ScopeNode old = entries[idx];
         entries[idx] = new ScopeNode(hash, key, result, old);
         return new LaunchedProcess(new RuntimeRegistry(new ControlPackets(newSize, entries)), (DefaultValues) this.source,
-                (RestrictScope) this.scope, (ArrayList) this.state, (Set) this.members);
+                (Selector) this.scope, (ArrayList) this.state, (Set) this.members);
     }
 
     public final ErrorLog resolve(ResolverNode node, ErrorLog previous) {
         try {
             if (LogConfig.isTraceEnabled()) {
-                LogConfig.trace(depth(), "resolving " + node + " restrictToChild=" + (RestrictScope) this.scope + "" + previous);
+                LogConfig.trace(depth(), "resolving " + node + " restrictToChild=" + (Selector) this.scope + "" + previous);
             }
 
             if (LogConfig.isTraceEnabled()) {
@@ -346,17 +346,17 @@ public final class LaunchedProcess {
             pushed.add(node);
             RuntimeRegistry cache = (RuntimeRegistry) this.target;
             DefaultValues options = (DefaultValues) this.source;
-            RestrictScope restrict = (RestrictScope) this.scope;
+            Selector restrict = (Selector) this.scope;
             Set cycleMarkers = (Set) this.members;
             LaunchedProcess pushedProc = new LaunchedProcess(cache, options, restrict, pushed, cycleMarkers);
 
             ScopeKey key = new ScopeKey(node, null);
-            ResolverNode value = cache.get(key);
+            ResolverNode value = cache.lookup(key);
             ScopeKey restrictedKey;
 
             if (value == null && restrict != null) {
                 restrictedKey = new ScopeKey(node, restrict);
-                value = cache.get(restrictedKey);
+                value = cache.lookup(restrictedKey);
             } else {
                 restrictedKey = null;
             }
@@ -434,7 +434,7 @@ public final class LaunchedProcess {
 
             LaunchedProcess poppedProc =
                     new LaunchedProcess((RuntimeRegistry) current.target, (DefaultValues) current.source,
-                            (RestrictScope) current.scope, poppedList, (Set) current.members);
+                            (Selector) current.scope, poppedList, (Set) current.members);
 
             return new ErrorLog(2, poppedProc, (ResolverNode) success.value);
         } catch (Throwable thrown) {
@@ -442,8 +442,8 @@ public final class LaunchedProcess {
         }
     }
 
-    public final LaunchedProcess withRestrict(RestrictScope restrict) {
-        if (restrict != (RestrictScope) this.scope) {
+    public final LaunchedProcess withRestrict(Selector restrict) {
+        if (restrict != (Selector) this.scope) {
             ArrayList list = (ArrayList) this.state;
             return new LaunchedProcess((RuntimeRegistry) this.target, (DefaultValues) this.source, restrict, list,
                     (Set) this.members);
@@ -610,7 +610,7 @@ public final class LaunchedProcess {
                 || !ProcessCompatKt.isAliveCompat((Process) this.target);
     }
 
-    public LaunchedProcess(RuntimeRegistry cache, DefaultValues options, RestrictScope restrict, ArrayList trace,
+    public LaunchedProcess(RuntimeRegistry cache, DefaultValues options, Selector restrict, ArrayList trace,
                            Set cycleMarkers) {
         this.target = cache;
         this.source = options;

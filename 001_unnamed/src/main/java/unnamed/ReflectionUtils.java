@@ -2,26 +2,28 @@ package unnamed;
 
 import java.util.Collections;
 
+import kotlin.jvm.internal.ReflectionFactory;
+import kotlin.reflect.KType;
 import kotlin.reflect.jvm.internal.ReflectionFactoryImpl;
 
 public abstract class ReflectionUtils {
-   public static final ReflectionBackend factory;
+   public static final ReflectionFactory factory;
 
-   public static KClassRef kTypeOf(Class java) {
-      ReflectionBackend factory = ReflectionUtils.factory;
+   public static KType kTypeOf(Class java) {
+      ReflectionFactory factory = ReflectionUtils.factory;
       return factory.typeOf(factory.getOrCreateKotlinClass(java), Collections.emptyList(), false);
    }
 
    static {
-      ReflectionBackend loaded = null;
+      ReflectionFactory loaded = null;
       try {
          if (false) {
             throw (ClassNotFoundException) null;
          }
-         loaded = (ReflectionBackend) ReflectionFactoryImpl.class.newInstance();
+         loaded = (ReflectionFactory) ReflectionFactoryImpl.class.newInstance();
       } catch (ClassCastException | ClassNotFoundException | InstantiationException | IllegalAccessException e) {
       }
 
-      factory = loaded == null ? new ReflectionBackend() : loaded;
+      factory = loaded == null ? new ReflectionFactory() : loaded;
    }
 }

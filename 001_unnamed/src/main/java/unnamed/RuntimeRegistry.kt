@@ -104,12 +104,12 @@ class RuntimeRegistry(val source: Any) : IncludeResolver {
         }
     }
 
-    fun lookup(gd: LookupKey): ScopeNode? {
-        val b = (source as CoroutineSingletons2).buckets
+    fun lookup(gd: ScopeKey): ResolverNode? {
+        val b = (source as ControlPackets).buckets
         if (b.size == 0) return null
         val i = Math.abs(gd.hashCode()) % b.size
         val b2 = b[i]
-        return b2?.find(gd) as ScopeNode?
+        return b2?.find(gd)
     }
 
     fun matchesSession(wk: LaunchDescriptor): Boolean {

@@ -22,4 +22,9 @@ public final class Scope {
         identity.validate();
         return identity;
     }
+
+    // The rest of the packet as text in the given charset (UTF-8 when null).
+    public static String readString(ByteBuffer2 buffer, java.nio.charset.Charset charset, int mask) {
+        return new String(buffer.readBytes(), charset != null ? charset : CharsetHolder.utf8);
+    }
 }

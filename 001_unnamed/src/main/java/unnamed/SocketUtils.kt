@@ -32,15 +32,15 @@ class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int)
 
         @Volatile
         @JvmField
-        var pendingText: String? = null
+        var resolvedControlToken: String? = null
 
         @Volatile
         @JvmField
-        var currentText: String = ""
+        var resolvedControlPrefix: String = ""
 
         @Volatile
         @JvmField
-        var currentCount: Int = 0
+        var resolvedControlCounter: Int = 0
 
         @JvmField
         val DEFAULT_STATE: StateHolder = StateHolder(null, 1)
@@ -135,6 +135,7 @@ class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int)
         }
 
         @JvmStatic
+        @JvmName("downToRange")
         infix fun Int.downTo(to: Int): IntSpan {
             return if (to <= Int.MIN_VALUE) IntSpan.EMPTY else IntSpan(this, to - 1, 1)
         }
@@ -294,10 +295,10 @@ class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int)
              ?: (address as? InetSocketAddress)?.address?.hostName) ?: ""
 
         @JvmStatic
-        val Sb.javaClass: Class<*> get() = (this as ClassBackedReference).getJClass()
+        val Sb.javaClass: Class<*> get() = (this as ClassBackedReference).jClass
 
         @JvmStatic
-        val Sb.boxedClass: Class<*> get() = (this as ClassBackedReference).getJClass().let { clazz ->
+        val Sb.boxedClass: Class<*> get() = (this as ClassBackedReference).jClass.let { clazz ->
             if (clazz.isPrimitive) {
                 when (clazz.name) {
                     "boolean" -> Boolean::class.javaObjectType
@@ -316,7 +317,7 @@ class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int)
             }
         }
         @JvmStatic
-        val Sb.primitiveClass: Class<*>? get() = (this as ClassBackedReference).getJClass().let { clazz ->
+        val Sb.primitiveClass: Class<*>? get() = (this as ClassBackedReference).jClass.let { clazz ->
             if (clazz.isPrimitive) {
                 clazz
             } else {

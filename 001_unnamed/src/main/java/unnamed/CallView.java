@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A server call (ktor's ApplicationCall). */
+public interface CallView {
+}

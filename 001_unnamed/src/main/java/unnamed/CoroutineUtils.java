@@ -1,0 +1,17 @@
+package unnamed;
+
+/** Kotlin stdlib helpers: lazy values and suppressed failures. */
+public final class CoroutineUtils {
+    private CoroutineUtils() {
+    }
+
+    public static LazyValue lazyValue(Callback initializer) {
+        return new LazyValue(initializer);
+    }
+
+    public static void addSuppressed(Throwable target, Throwable suppressed) {
+        if (target != suppressed) {
+            target.addSuppressed(suppressed);
+        }
+    }
+}

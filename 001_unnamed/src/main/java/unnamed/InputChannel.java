@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A request body channel (ktor's ByteReadChannel). */
+public interface InputChannel {
+}

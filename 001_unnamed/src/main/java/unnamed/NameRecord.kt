@@ -1,0 +1,6 @@
+package unnamed
+
+/** A config source that can find a source named relative to itself (null when there is none). */
+interface NameRecord {
+    fun resolveRelative(name: String): ParseSource?
+}

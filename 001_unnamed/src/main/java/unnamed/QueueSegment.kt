@@ -1,0 +1,4 @@
+package unnamed
+
+/** A segment of a lock-free queue (kotlinx.coroutines' Segment). */
+open class QueueSegment

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The cookies of a request (ktor's RequestCookies). */
+public interface RequestCookies {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The receive pipeline (ktor's ApplicationReceivePipeline). */
+public interface RequestPipeline {
+}

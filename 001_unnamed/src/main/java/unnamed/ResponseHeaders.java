@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The headers of a response (ktor's ResponseHeaders). */
+public interface ResponseHeaders {
+    String get(String name);
+}

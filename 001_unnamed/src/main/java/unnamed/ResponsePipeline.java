@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The send pipeline (ktor's ApplicationSendPipeline). */
+public interface ResponsePipeline {
+}

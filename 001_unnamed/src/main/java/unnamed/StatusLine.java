@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A response status (ktor's HttpStatusCode). */
+public interface StatusLine {
+}

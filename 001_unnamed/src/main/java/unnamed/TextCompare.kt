@@ -1,0 +1,7 @@
+package unnamed
+
+/** Text comparison ignoring case. */
+object TextCompare {
+    @JvmStatic
+    fun sameText(a: String?, b: String?): Boolean = a.equals(b, ignoreCase = true)
+}

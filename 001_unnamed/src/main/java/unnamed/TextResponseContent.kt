@@ -1,0 +1,8 @@
+package unnamed
+
+/** A text reply body with its content type and status (ktor's TextContent). */
+class TextResponseContent(
+    @JvmField val text: String,
+    @JvmField val contentType: ContentTypeValue,
+    @JvmField val status: ResponseStatus?
+)
