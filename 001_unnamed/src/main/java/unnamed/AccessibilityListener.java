@@ -46,7 +46,7 @@ public final class AccessibilityListener implements Callback {
                         } catch (Throwable th) {
                             parsed = Errors.fromThrowable(th);
                         }
-                        JSONObject jSONObject = (JSONObject) (parsed instanceof Absent ? null : parsed);
+                        JSONObject jSONObject = (JSONObject) (parsed instanceof kotlin.Result.Failure ? null : parsed);
                         if (jSONObject != null) {
                             Iterator<String> it = jSONObject.keys();
                             ContinuationImpl4.checkNotNull(it, StringDecoder.decode(Text.of(""), Text.of("")));
@@ -114,7 +114,7 @@ public final class AccessibilityListener implements Callback {
                     System.out.println("vmoscast runtime parent starting: requested_http_port=" + i2);
                     Main.awaitMainLooper(true);
                     Main.startCaptureDetectors();
-                    ScreencastManager screencastManager = new ScreencastManager(null, null, 3, null);
+                    ScreencastManager screencastManager = new ScreencastManager();
                     String[] strArr = new String[0];
                     java.nio.file.Path resolve = java.nio.file.Paths.get(Main.stateDir, strArr).resolve(StringDecoder.decode(Text.of(""), Text.of("")));
                     ContinuationImpl4.ensureDirectory(resolve);
@@ -130,9 +130,9 @@ public final class AccessibilityListener implements Callback {
                     DispatchAction dispatchAction = new DispatchAction(atomicReference, runtimeRegistry, screencastConfig, 1);
                     ChangeHandler changeHandler = new ChangeHandler(screencastManager, 0);
                     DiskCache diskCache = new DiskCache(directoryLock, multiplexFunction, dataStoreUpdater, dataStoreUpdater2, dispatchAction, changeHandler);
-                    ClassReference2 classReference2 = new ClassReference2(0, screencastManager, ScreencastManager.class, StringDecoder.decode(Text.of(""), Text.of("")), StringDecoder.decode(Text.of(""), Text.of("")), 0, 5);
+                    MethodReference classReference2 = new MethodReference(0, screencastManager, ScreencastManager.class, StringDecoder.decode(Text.of(""), Text.of("")), StringDecoder.decode(Text.of(""), Text.of("")), 0, 5);
                     ControlPlaneCaptureDetectors controlPlaneCaptureDetectors = ControlPlaneCaptureDetectors.INSTANCE;
-                    ClassReference2 classReference22 = new ClassReference2(0, controlPlaneCaptureDetectors, ControlPlaneCaptureDetectors.class, StringDecoder.decode(Text.of(""), Text.of("")), StringDecoder.decode(Text.of(""), Text.of("")), 0, 6);
+                    MethodReference classReference22 = new MethodReference(0, controlPlaneCaptureDetectors, ControlPlaneCaptureDetectors.class, StringDecoder.decode(Text.of(""), Text.of("")), StringDecoder.decode(Text.of(""), Text.of("")), 0, 6);
                     ControlRuntimeLifetime controlRuntimeLifetime = new ControlRuntimeLifetime(classReference2, classReference22);
                     Recorder recorder = new Recorder();
                     Recorder recorder2 = new Recorder();
@@ -229,7 +229,7 @@ public final class AccessibilityListener implements Callback {
                     ContinuationImpl4.checkNotNull(jSONObject3, StringDecoder.decode(Text.of(""), Text.of("")));
                     return jSONObject3;
                 case 12:
-                    ConfigKind configKind = ConfigDefaults.DEFAULT;
+                    ConfigKind configKind = Defaults.DEFAULT;
                     HeaderBuilder headerBuilder = new HeaderBuilder();
                     ParamSource paramSource = (ParamSource) obj;
                     ParameterMap parameters = paramSource.request.getParameters();

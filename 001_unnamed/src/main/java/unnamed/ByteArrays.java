@@ -26,4 +26,13 @@ public final class ByteArrays {
     public static Set setOf(Object[] elements) {
         return SetsKt.setOf(elements);
     }
+
+    // The bytes, each turned to text by the transform, joined without separator.
+    public static String prefixOf(byte[] bytes, JournalFactory transform) {
+        StringBuilder text = new StringBuilder();
+        for (byte b : bytes) {
+            text.append(transform.invoke(b));
+        }
+        return text.toString();
+    }
 }

@@ -13,4 +13,6 @@ public final class ConfigKind {
             return block.invoke();
         }
     }
+
+    public static final ConfigKind KIND_THREE = new ConfigKind(3);
 }

@@ -14,4 +14,8 @@ public final class CoroutineUtils {
             target.addSuppressed(suppressed);
         }
     }
+
+    public static Object startSuspended(StateMachineContinuation2 iterator, Object completion, kotlin.jvm.functions.Function2 block) {
+        return StateMachineContinuation2.iterate(block);
+    }
 }

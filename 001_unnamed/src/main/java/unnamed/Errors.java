@@ -53,4 +53,14 @@ public class Errors {
             throw new IllegalArgumentException("fromIndex: " + fromIndex + " > toIndex: " + toIndex);
         }
     }
+
+    public static AutoCloseable startControlPlane(String controlSocket, RuntimeIdentity identity, DiskCache leases,
+            com.galtator.cast.control.service.ControlPlaneCaptureDetectors detectors) throws Exception {
+        return CoreUtils.startControlPlane(controlSocket, identity, leases, detectors);
+    }
+
+    // The parts as one list.
+    public static java.util.List combine(Object[] parts) {
+        return kotlin.collections.ArraysKt.toList(parts);
+    }
 }

@@ -27,4 +27,13 @@ public final class Scope {
     public static String readString(ByteBuffer2 buffer, java.nio.charset.Charset charset, int mask) {
         return new String(buffer.readBytes(), charset != null ? charset : CharsetHolder.utf8);
     }
+
+    // A child key under a dotted parent path.
+    public static String child(String parent, String key) {
+        return parent.isEmpty() ? key : parent + "." + key;
+    }
+
+    public static String childKey(String parent, String key) {
+        return child(parent, key);
+    }
 }
