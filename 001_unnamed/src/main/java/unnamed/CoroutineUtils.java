@@ -1,0 +1,21 @@
+package unnamed;
+
+/** Kotlin stdlib helpers: lazy values and suppressed failures. */
+public final class CoroutineUtils {
+    private CoroutineUtils() {
+    }
+
+    public static LazyValue lazyValue(Callback initializer) {
+        return new LazyValue(initializer);
+    }
+
+    public static void addSuppressed(Throwable target, Throwable suppressed) {
+        if (target != suppressed) {
+            target.addSuppressed(suppressed);
+        }
+    }
+
+    public static Object startSuspended(StateMachineContinuation2 iterator, Object completion, kotlin.jvm.functions.Function2 block) {
+        return StateMachineContinuation2.iterate(block);
+    }
+}
