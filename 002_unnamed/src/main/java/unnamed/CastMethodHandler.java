@@ -430,8 +430,8 @@ public final class CastMethodHandler implements ResultCallback2 {
             default: {
                 ResultCallback callback = new ResultCallback(continuation, 20);
                 WirelessCastPlugin tracker = (WirelessCastPlugin) this.api;
-                String permission = tracker.permission;
-                Context context = tracker.binding.context;
+                String permission = tracker.localNetworkPermission;
+                Context context = tracker.binding.applicationContext;
                 context.getClass();
                 // Below SDK 37, or for an app targeting below 37, the permission counts as granted
                 // without asking. A result of 0 is PackageManager.PERMISSION_GRANTED.
@@ -442,13 +442,13 @@ public final class CastMethodHandler implements ResultCallback2 {
                 Activity owner = tracker.activity;
                 // Without an activity, or while another request is pending, answer false instead
                 // of starting a second request, since only one callback can be held.
-                if (owner == null || tracker.pendingPermission != null) {
+                if (owner == null || tracker.pendingPermissionReply != null) {
                     callback.complete(Results.box_impl(Results.constructor_impl(Boolean.FALSE)));
                     return;
                 }
                 // Stored so the permission result can complete it; 7314 is the request code that
                 // result arrives with.
-                tracker.pendingPermission = callback;
+                tracker.pendingPermissionReply = callback;
                 String[] permissions = {permission};
                 owner.requestPermissions(permissions, 7314);
                 return;

@@ -43,7 +43,7 @@ public final class DispatchTask2 implements Runnable {
     /**
      * Always builds kind 1, which delivers a result to a tracker.
      */
-    public DispatchTask2(ActivityTracker receiver, ConnectionFactory listener, Object payload, CastGroupController argument) {
+    public DispatchTask2(WirelessCastPlugin receiver, ConnectionFactory listener, Object payload, CastGroupController argument) {
         this.taskKind = 1;
         this.receiver = receiver;
         this.listener = listener;
@@ -55,13 +55,13 @@ public final class DispatchTask2 implements Runnable {
     public final void run() {
         switch (this.taskKind) {
             case 0: {
-                ActivityTracker tracker = (ActivityTracker) this.receiver;
+                WirelessCastPlugin tracker = (WirelessCastPlugin) this.receiver;
                 Uri uri = (Uri) this.payload;
                 String text = (String) this.argument;
                 ConnectionFactory callback = (ConnectionFactory) this.listener;
                 Object outcome;
                 try {
-                    EngineDependencies binding = tracker.binding;
+                    PluginBinding binding = tracker.binding;
                     if (binding == null) {
                         RuntimeChecks.throwUninitialized("binding");
                         // If throwUninitialized ever returns, this throws a NullPointerException,
@@ -71,7 +71,7 @@ public final class DispatchTask2 implements Runnable {
 
                     // Mode "wt" truncates existing content, so a shorter export leaves none of the
                     // old file's tail behind.
-                    OutputStream stream = binding.context.getContentResolver().openOutputStream(uri, "wt");
+                    OutputStream stream = binding.applicationContext.getContentResolver().openOutputStream(uri, "wt");
                     if (stream == null) {
                         // A null stream becomes a failure result through the outer catch.
                         throw new IllegalStateException("EXPORT_FAILED");
@@ -103,14 +103,14 @@ public final class DispatchTask2 implements Runnable {
                 return;
             }
             case 1: {
-                ActivityTracker tracker = (ActivityTracker) this.receiver;
+                WirelessCastPlugin tracker = (WirelessCastPlugin) this.receiver;
                 ConnectionFactory handle = (ConnectionFactory) this.listener;
                 Object result = this.payload;
                 CastGroupController controller = (CastGroupController) this.argument;
                 // Only the handle that is still current gets the result. A stale request's
                 // successful file is handed to the controller by token instead of being dropped.
-                if (tracker.currentHandle == handle) {
-                    tracker.handleResult(result);
+                if (tracker.pendingFilePick == handle) {
+                    tracker.completeFilePick(result);
                 } else {
                     TransferFile file = (TransferFile) (!Results.isFailure_impl(result) ? result : null);
                     if (file != null && controller != null) {
@@ -121,13 +121,13 @@ public final class DispatchTask2 implements Runnable {
             }
             case 2: {
                 Object result = this.payload;
-                ActivityTracker tracker = (ActivityTracker) this.receiver;
+                WirelessCastPlugin tracker = (WirelessCastPlugin) this.receiver;
                 CastSession session = (CastSession) this.argument;
                 ConnectionFactory continuation = (ConnectionFactory) this.listener;
                 // Pending is cleared only on success and only while it still refers to this
                 // session. The continuation is called in every case, failures included.
-                if (Results.isSuccess_impl(result) && tracker.pending == session) {
-                    tracker.pending = null;
+                if (Results.isSuccess_impl(result) && tracker.session == session) {
+                    tracker.session = null;
                 }
 
                 continuation.openConnection2(Results.box_impl(result));
@@ -418,7 +418,7 @@ public final class DispatchTask2 implements Runnable {
     /**
      * Always builds kind 2, which delivers a result to a session continuation.
      */
-    public DispatchTask2(Object payload, ActivityTracker receiver, CastSession argument, ConnectionFactory listener) {
+    public DispatchTask2(Object payload, WirelessCastPlugin receiver, CastSession argument, ConnectionFactory listener) {
         this.taskKind = 2;
         this.payload = payload;
         this.receiver = receiver;

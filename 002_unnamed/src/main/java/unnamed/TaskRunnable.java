@@ -251,8 +251,8 @@ public final class TaskRunnable implements Runnable {
                     ConnectionFactory current = (ConnectionFactory) this.secondary;
                     Object result = this.extra;
                     // Results for a connection that is no longer active are dropped.
-                    if (plugin.activeConnection == current) {
-                        plugin.handleResult(result);
+                    if (plugin.pendingExport == current) {
+                        plugin.completeExport(result);
                     }
                     break;
                 }
@@ -271,7 +271,7 @@ public final class TaskRunnable implements Runnable {
                     } catch (Throwable t) {
                         closeResult = ErrorReporter.createFailure(t);
                     }
-                    Handler handler = plugin.handler;
+                    Handler handler = plugin.mainHandler;
                     handler.post(new DispatchTask2(closeResult, plugin, session, current));
                     break;
                 }

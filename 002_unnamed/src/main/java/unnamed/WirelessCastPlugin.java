@@ -41,7 +41,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
     private static final int REQUEST_APPLE_WIFI_IMPORT = 7323;
 
     public ViewTreeObserver viewTreeObserver;
-    public ReplyCallback pendingPermissionReply;
+    public ResultCallback pendingPermissionReply;
     public CastGroupController groupController;
     public ToolHost deviceTools;
     public ScriptEngine automation;
@@ -50,7 +50,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
     public CompletionCallback pendingFilePick;
     public boolean pendingCreate;
     public boolean pendingApk;
-    public ExportCallback pendingExport;
+    public CompletionCallback pendingExport;
     public String pendingExportName;
     public PluginBinding binding;
     public CastEvents castEvents;
@@ -156,9 +156,9 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
                 }
                 Uri target = intent != null ? intent.getData() : null;
                 String name = pendingExportName;
-                ExportCallback callback = pendingExport;
+                CompletionCallback callback = pendingExport;
                 if (target != null && name != null) {
-                    new Thread(new ExportTask(this, target, name, callback, 0), "cast-diagnostic-export").start();
+                    new Thread(new DispatchTask2(this, target, name, callback, 0), "cast-diagnostic-export").start();
                     return true;
                 }
                 IllegalStateException error = new IllegalStateException("EXPORT_FAILED");
@@ -246,8 +246,8 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
                                     return;
                                 }
                                 KeyValue sessionPair = new KeyValue("session", sessionId);
-                                IdentityHasher hasher = Analytics.identityHasher;
-                                String deviceKey = hasher != null ? hasher.hash(identity) : "unknown";
+                                DiagnosticsReporter reporter = Analytics.reporter;
+                                String deviceKey = reporter != null ? reporter.deviceKey(identity) : "unknown";
                                 KeyValue[] pairs = new KeyValue[6];
                                 pairs[0] = sessionPair;
                                 pairs[1] = new KeyValue("device_key", deviceKey);
@@ -347,7 +347,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
         AppleControlSession control = this.controlSession;
         int index = 0;
         if (control != null) {
-            ReplyCallback permission = (ReplyCallback) control.pendingPermission;
+            ResultCallback permission = (ResultCallback) control.pendingPermission;
             if (permission != null) {
                 permission.complete(Results.box_impl(Results.constructor_impl(PermissionResult.DENIED)));
             }
@@ -391,7 +391,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
         completeFilePick(Results.constructor_impl(new Result.Failure(pickError)));
         CastGroupController transfers = transferController;
         if (transfers != null) {
-            ArrayList tasks = ((ActiveTasks) transfers.current).snapshot();
+            ArrayList tasks = ((ToolRegistry) transfers.activeGroup).toolList();
             int size = tasks.size();
             while (index < size) {
                 Object task = tasks.get(index);
@@ -404,7 +404,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
             ((HashSet) resultHolder.resultListeners).remove(this);
         }
         this.activityBinding = null;
-        ReplyCallback reply = pendingPermissionReply;
+        ResultCallback reply = pendingPermissionReply;
         if (reply != null) {
             reply.complete(Results.box_impl(Results.constructor_impl(Boolean.FALSE)));
         }
@@ -425,14 +425,14 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
     public final void disconnect(String sessionId, CompletionCallback callback) {
         CastSession currentSession = this.session;
         if (currentSession != null && Guards.areEqual(currentSession.sessionId, sessionId)) {
-            new Thread(new DisconnectTask(this, currentSession, callback, 10), "cast-disconnect").start();
+            new Thread(new TaskRunnable(this, currentSession, callback, 10), "cast-disconnect").start();
             return;
         }
         callback.complete(Results.box_impl(Results.constructor_impl(Unit.INSTANCE)));
     }
 
     public final void completeExport(Object result) {
-        ExportCallback callback = pendingExport;
+        CompletionCallback callback = pendingExport;
         pendingExport = null;
         pendingExportName = null;
         if (callback != null) {
@@ -651,7 +651,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
             }
             CastGroupController transfers = transferController;
             if (transfers != null) {
-                ArrayList tasks = ((ActiveTasks) transfers.current).snapshot();
+                ArrayList tasks = ((ToolRegistry) transfers.activeGroup).toolList();
                 int size = tasks.size();
                 int index = 0;
                 while (index < size) {
@@ -669,7 +669,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
             }
             ToolHost tools = deviceTools;
             if (tools != null) {
-                ArrayList tasks = ((ActiveTasks) tools.state).snapshot();
+                ArrayList tasks = ((ToolRegistry) tools.state).toolList();
                 int size = tasks.size();
                 int index = 0;
                 while (index < size) {
@@ -775,9 +775,8 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
         Analytics analytics = Analytics.INSTANCE;
         Context analyticsContext = binding.applicationContext;
         analytics.init(analyticsContext);
-        AnalyticsApiCompanion analyticsApi = AnalyticsApi.Companion;
         EngineMessenger messenger = binding.messenger;
-        AnalyticsApiCompanion.setUp(analyticsApi, messenger, Analytics.identityHasher);
+        DiagnosticsApi.setUp(DiagnosticsApi.instance, messenger, Analytics.reporter);
         CastNativeMessageHandler handle = new CastNativeMessageHandler(Objects.requireNonNull(binding.messenger));
         Context connectivityContext = binding.applicationContext;
         PluginCallback connectivityCallback = new PluginCallback(this, 0);
@@ -804,7 +803,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
         tools.callback = toolsCallback;
         Looper mainLooper = Looper.getMainLooper();
         tools.handler = new Handler(mainLooper);
-        tools.state = new ActiveTasks(0);
+        tools.state = new ToolRegistry(0);
         deviceTools = tools;
         DeviceToolsApiCompanion.setUp(DeviceToolsApi.Companion, handle, tools);
         ConfigHolder3 automationEvents = new ConfigHolder3(handle);
@@ -821,12 +820,12 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
         PigeonCallbackHandler transferRelay = new PigeonCallbackHandler(7, transferEvents);
         transferController = new CastGroupController(transferContext, transferCallback, transferResultCallback,
                 transferRelay);
-        FileTransferApiCompanion.setUp(FileTransferApi.Companion, handle, this);
+        Defaults.setUp(ConfigHolder.DEFAULT, handle, this);
         ConfigHolder2 scanEvents = new ConfigHolder2(handle);
         Context scanContext = binding.applicationContext;
         PigeonCallbackHandler scanRelay = new PigeonCallbackHandler(4, scanEvents);
         HostScanner scanner = this.hostScanner = new HostScanner(scanContext, scanRelay);
-        HostScanApiCompanion.setUp(HostScanApi.Companion, handle, scanner);
+        FlowDefaultsCompanion.setUp(FlowDefaults.COMPANION, handle, scanner);
         ApiConfig mirrorEvents = new ApiConfig(handle);
         CodecHolder controlEvents = new CodecHolder(handle);
         Context controlContext = binding.applicationContext;
@@ -891,7 +890,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
             connectivityHost.close();
         }
         connectivity = null;
-        AnalyticsApiCompanion.setUp(AnalyticsApi.Companion, messenger, null);
+        DiagnosticsApi.setUp(DiagnosticsApi.instance, messenger, null);
         SupportApiCompanion.setUp(SupportApi.Companion, messenger, null);
         AppleWifiHost wifiHost = this.appleWifiHost;
         if (wifiHost != null) {
@@ -902,7 +901,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
         AppleWifiHandlers.setUp(AppleWifiHandlers.INSTANCE, messenger, null);
         AppleControlSession control = this.controlSession;
         if (control != null) {
-            ReplyCallback permission = (ReplyCallback) control.pendingPermission;
+            ResultCallback permission = (ResultCallback) control.pendingPermission;
             if (permission != null) {
                 permission.complete(Results.box_impl(Results.constructor_impl(PermissionResult.DENIED)));
             }
@@ -914,7 +913,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
             control.connection = null;
         }
         this.controlSession = null;
-        registry.events.clear();
+        registry.sessions.clear();
         AppleControlApiSetup.setUp(AppleControlApiSetup.INSTANCE, messenger, null);
         AppleReceiverManager mirror = this.mirrorHost;
         if (mirror != null) {
@@ -938,7 +937,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
         ToolHost tools = deviceTools;
         int index = 0;
         if (tools != null) {
-            ArrayList tasks = ((ActiveTasks) tools.state).snapshot();
+            ArrayList tasks = ((ToolRegistry) tools.state).toolList();
             int size = tasks.size();
             int toolIndex = 0;
             while (toolIndex < size) {
@@ -954,17 +953,17 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
             automationController.close();
         }
         automation = null;
-        FileTransferApiCompanion.setUp(FileTransferApi.Companion, messenger, null);
+        Defaults.setUp(ConfigHolder.DEFAULT, messenger, null);
         CastGroupController transfers = transferController;
         if (transfers != null) {
-            ArrayList tasks = ((ActiveTasks) transfers.current).snapshot();
+            ArrayList tasks = ((ToolRegistry) transfers.activeGroup).toolList();
             int size = tasks.size();
             while (index < size) {
                 Object task = tasks.get(index);
                 index++;
                 ((NetworkListenerFour) task).cancel("TRANSFER_CANCELED");
             }
-            Set transferIds = ((ConcurrentHashMap) transfers.transfers).keySet();
+            Set transferIds = ((ConcurrentHashMap) transfers.registry).keySet();
             Iterator iterator = CollectionConversions.toList(transferIds).iterator();
             while (iterator.hasNext()) {
                 transfers.cancelTransfer((String) iterator.next());
@@ -980,7 +979,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
         if (scanner != null) {
             scanner.cancel();
         }
-        HostScanApiCompanion.setUp(HostScanApi.Companion, messenger, null);
+        FlowDefaultsCompanion.setUp(FlowDefaults.COMPANION, messenger, null);
         this.hostScanner = null;
         CastPreviewManager previewManager = this.preview;
         if (previewManager != null) {

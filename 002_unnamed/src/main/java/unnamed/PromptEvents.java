@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Sends the Prompt events to the Dart side through the plugin's messenger. The tree names no
+ * Flutter API channel for them, so nothing is sent yet.
+ */
+public final class PromptEvents {
+    public final CastNativeMessageHandler messenger;
+    public final String prefix;
+
+    public PromptEvents(CastNativeMessageHandler messenger) {
+        this.messenger = messenger;
+        this.prefix = "";
+    }
+}

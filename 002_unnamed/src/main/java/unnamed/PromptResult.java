@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How a prompt ended. */
+public enum PromptResult {
+    CANCELED
+}

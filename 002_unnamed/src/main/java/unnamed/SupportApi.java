@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The SupportApi Pigeon host API, implemented by SupportHandler. */
+public interface SupportApi {
+    SupportApiCompanion Companion = SupportApiCompanion.INSTANCE;
+}
