@@ -19,7 +19,7 @@ public class MessageChannel {
     }
 
     public void send(Object message) {
-        send(message, null);
+        send(message, (CacheState2) null);
     }
 
     /** The callback gets the decoded reply. */
@@ -32,6 +32,16 @@ public class MessageChannel {
                 } catch (RuntimeException e) {
                     Log.e("BasicMessageChannel#" + name, "Failed to handle message reply", e);
                 }
+            }
+        });
+    }
+
+    /** The same send with a callback under the name ChannelReplyHandler implements. */
+    public void send(Object message, ResultCallback4 callback) {
+        send(message, callback == null ? (CacheState2) null : new CacheState2() {
+            @Override
+            public void reply(Object reply) {
+                callback.onResult(reply);
             }
         });
     }

@@ -35,9 +35,9 @@ public final class ApiHandler implements ResultCallback2 {
                 ResultCallback3 reply = new ResultCallback3(cacheState2, 4);
                 ApiCallbacks callbacks = (ApiCallbacks) propertyBase;
                 // Uninstall skips tryRunDeviceTool and processDownload and goes straight to
-                // performAction, with the reply wrapped in an ErrorSink.
+                // performAction, with the reply wrapped in a PigeonCallbackHandler.
                 if (action == IndexFlag.UNINSTALL) {
-                    ErrorSink errorSink = new ErrorSink(14, reply);
+                    PigeonCallbackHandler errorSink = new PigeonCallbackHandler(14, reply);
                     callbacks.performAction(id, downloadId, longValue, appName, packageName, IndexOption.UNINSTALL, errorSink);
                 } else if (cg0.tryRunDeviceTool(new MultiTask(2, packageName, action), reply)) {
                     callbacks.processDownload(id, downloadId, longValue, appName, reply, new DeviceOperation(action, callbacks, packageName));

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public final class PairingController implements AppConstants {
     public final Job2 deviceFlag;
 
-    public final ErrorSink listener;
+    public final PigeonCallbackHandler listener;
 
     public final PairRecordStore registry;
 
@@ -79,7 +79,7 @@ public final class PairingController implements AppConstants {
             Job2 readyFlag,
             PairRecordStore registry,
             Job2 streamFlag,
-            ErrorSink listener
+            PigeonCallbackHandler listener
     ) {
         this.context = context;
         this.deviceFlag = deviceFlag;
