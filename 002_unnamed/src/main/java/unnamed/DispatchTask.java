@@ -262,10 +262,10 @@ public final class DispatchTask implements Runnable {
                 ((AudioCastSession) this.target).callback.deliver(Results.box_impl(this.argument));
                 return;
             case 16:
-                ((ResultListener) this.target).deliver(Results.box_impl(Results.constructor_impl((DiagnosticUpload) this.argument)));
+                ((DeviceKeyResolver) this.target).complete(Results.box_impl(Results.constructor_impl((DiagnosticUpload) this.argument)));
                 return;
             case 17:
-                ((ResultListener) this.target).deliver(Results.box_impl(this.argument));
+                ((DeviceKeyResolver) this.target).complete(Results.box_impl(this.argument));
                 return;
             case 18: {
                 AdbConnector connector = (AdbConnector) this.target;

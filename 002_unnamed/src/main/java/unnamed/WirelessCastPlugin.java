@@ -246,8 +246,8 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
                                     return;
                                 }
                                 KeyValue sessionPair = new KeyValue("session", sessionId);
-                                DiagnosticsReporter reporter = Analytics.reporter;
-                                String deviceKey = reporter != null ? reporter.deviceKey(identity) : "unknown";
+                                DiagnosticsReporter hasher = Analytics.reporter;
+                                String deviceKey = hasher != null ? hasher.hashDeviceKey(identity) : "unknown";
                                 KeyValue[] pairs = new KeyValue[6];
                                 pairs[0] = sessionPair;
                                 pairs[1] = new KeyValue("device_key", deviceKey);
@@ -775,8 +775,9 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
         Analytics analytics = Analytics.INSTANCE;
         Context analyticsContext = binding.applicationContext;
         analytics.init(analyticsContext);
+        DiagnosticsApi analyticsApi = DiagnosticsApi.instance;
         EngineMessenger messenger = binding.messenger;
-        DiagnosticsApi.setUp(DiagnosticsApi.instance, messenger, Analytics.reporter);
+        DiagnosticsApi.setUp(analyticsApi, messenger, Analytics.reporter);
         CastNativeMessageHandler handle = new CastNativeMessageHandler(Objects.requireNonNull(binding.messenger));
         Context connectivityContext = binding.applicationContext;
         PluginCallback connectivityCallback = new PluginCallback(this, 0);
