@@ -35,7 +35,7 @@ public final class ChannelHandler implements ResultCallback2 {
                 List listOf3;
                 try {
                     ((AppleReceiverManager) constantsHolder).startReceiver(str, str2);
-                    listOf3 = ReplyWrapper.wrap(null);
+                    listOf3 = BufferReader.wrapResult(null);
                 } catch (Throwable th) {
                     if (th instanceof PluginException) {
                         PluginException coded = (PluginException) th;
@@ -100,7 +100,7 @@ public final class ChannelHandler implements ResultCallback2 {
                             handler.removeCallbacks(stopTimeout);
                             Iterable waiting = IterableUtils.toList(pendingStops);
                             pendingStops.clear();
-                            for (BytePacket pending : (Iterable<BytePacket>) waiting) {
+                            for (ResultCallback pending : (Iterable<ResultCallback>) waiting) {
                                 IllegalStateException e = new IllegalStateException("APPLE_STOP_FAILED");
                                 pending.deliver(Results.box_impl(Results.constructor_impl(new Result.Failure(e))));
                             }
@@ -126,7 +126,7 @@ public final class ChannelHandler implements ResultCallback2 {
                 List listOf2;
                 try {
                     ((AppleReceiverManager) constantsHolder).updateViewTrack(booleanValue, str5, str6, longValue);
-                    listOf2 = ReplyWrapper.wrap(null);
+                    listOf2 = BufferReader.wrapResult(null);
                 } catch (Throwable th2) {
                     if (th2 instanceof PluginException) {
                         PluginException coded = (PluginException) th2;

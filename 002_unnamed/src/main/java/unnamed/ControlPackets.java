@@ -497,15 +497,15 @@ public class ControlPackets implements ChannelSpec, WebViewProviderBoundary, Mes
         }
         Object wrapped = ListUtils.wrap(jSONArray);
         if (wrapped instanceof String) {
-            StringCodec stringCodec = StringCodec.INSTANCE;
+            f80 stringCodec = f80.b;
             String quote = JSONObject.quote((String) wrapped);
             stringCodec.getClass();
-            return StringCodec.encodeString(quote);
+            return f80.d(quote);
         } else {
-            StringCodec stringCodec2 = StringCodec.INSTANCE;
+            f80 stringCodec2 = f80.b;
             String obj2 = wrapped.toString();
             stringCodec2.getClass();
-            return StringCodec.encodeString(obj2);
+            return f80.d(obj2);
         }
     }
 
@@ -518,15 +518,15 @@ public class ControlPackets implements ChannelSpec, WebViewProviderBoundary, Mes
         }
         Object wrapped = ListUtils.wrap(jSONArray);
         if (wrapped instanceof String) {
-            StringCodec stringCodec = StringCodec.INSTANCE;
+            f80 stringCodec = f80.b;
             String quote = JSONObject.quote((String) wrapped);
             stringCodec.getClass();
-            return StringCodec.encodeString(quote);
+            return f80.d(quote);
         } else {
-            StringCodec stringCodec2 = StringCodec.INSTANCE;
+            f80 stringCodec2 = f80.b;
             String obj = wrapped.toString();
             stringCodec2.getClass();
-            return StringCodec.encodeString(obj);
+            return f80.d(obj);
         }
     }
 
@@ -539,15 +539,15 @@ public class ControlPackets implements ChannelSpec, WebViewProviderBoundary, Mes
         }
         Object wrapped = ListUtils.wrap(jSONArray);
         if (wrapped instanceof String) {
-            StringCodec stringCodec = StringCodec.INSTANCE;
+            f80 stringCodec = f80.b;
             String quote = JSONObject.quote((String) wrapped);
             stringCodec.getClass();
-            return StringCodec.encodeString(quote);
+            return f80.d(quote);
         } else {
-            StringCodec stringCodec2 = StringCodec.INSTANCE;
+            f80 stringCodec2 = f80.b;
             String obj2 = wrapped.toString();
             stringCodec2.getClass();
-            return StringCodec.encodeString(obj2);
+            return f80.d(obj2);
         }
     }
 
@@ -559,15 +559,15 @@ public class ControlPackets implements ChannelSpec, WebViewProviderBoundary, Mes
             jSONObject.put("args", ListUtils.wrap(call.second));
             Object wrapped = ListUtils.wrap(jSONObject);
             if (wrapped instanceof String) {
-                StringCodec stringCodec = StringCodec.INSTANCE;
+                f80 stringCodec = f80.b;
                 String quote = JSONObject.quote((String) wrapped);
                 stringCodec.getClass();
-                return StringCodec.encodeString(quote);
+                return f80.d(quote);
             } else {
-                StringCodec stringCodec2 = StringCodec.INSTANCE;
+                f80 stringCodec2 = f80.b;
                 String obj = wrapped.toString();
                 stringCodec2.getClass();
-                return StringCodec.encodeString(obj);
+                return f80.d(obj);
             }
         } catch (JSONException e) {
             throw new IllegalArgumentException("Invalid JSON", e);
@@ -581,8 +581,8 @@ public class ControlPackets implements ChannelSpec, WebViewProviderBoundary, Mes
             json = null;
         } else {
             try {
-                StringCodec.INSTANCE.getClass();
-                String decodeString = StringCodec.decodeString(byteBuffer);
+                f80.b.getClass();
+                String decodeString = f80.c(byteBuffer);
                 JSONTokener jSONTokener = new JSONTokener(decodeString);
                 json = jSONTokener.nextValue();
                 if (jSONTokener.more()) {
@@ -614,8 +614,8 @@ public class ControlPackets implements ChannelSpec, WebViewProviderBoundary, Mes
     public Object decodeEnvelope(ByteBuffer byteBuffer) {
         Object jSON;
         try {
-            StringCodec.INSTANCE.getClass();
-            String decodeString = StringCodec.decodeString(byteBuffer);
+            f80.b.getClass();
+            String decodeString = f80.c(byteBuffer);
             JSONTokener jSONTokener = new JSONTokener(decodeString);
             jSON = jSONTokener.nextValue();
             if (jSONTokener.more()) {

@@ -176,11 +176,11 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 8: {
-                ActivityTracker tracker = (ActivityTracker) this.target;
+                WirelessCastPlugin tracker = (WirelessCastPlugin) this.target;
                 Activity activity = (Activity) this.argument;
                 // Nothing happens unless the activity is still the tracked current one, so a task
                 // posted for a replaced activity is ignored.
-                if (tracker.currentActivity == activity) {
+                if (tracker.activity == activity) {
                     CastSession castSession = tracker.session;
                     if (castSession != null) {
                         castSession.syncClipboard();
@@ -192,7 +192,7 @@ public final class DispatchTask implements Runnable {
                 ((ResultCallback) this.target).deliver(Results.box_impl(this.argument));
                 return;
             case 10:
-                ((BytePacket) this.target).deliver((Result) this.argument);
+                ((Handle) this.target).invoke(this.argument);
                 return;
             case 11: {
                 CastPreviewSession castPreviewSession = (CastPreviewSession) this.target;

@@ -75,8 +75,8 @@ public final class StandardMessageCodec implements MessageCodec {
     public final ByteBuffer encodeMethodCall(HttpStatusCodeContent call) {
         ByteStreamWriter writer = new ByteStreamWriter();
         StandardCodecHelper helper = StandardCodecHelper.INSTANCE;
-        helper.writeValue(writer, (String) call.method);
-        helper.writeValue(writer, call.arguments);
+        helper.writeValue(writer, (String) call.first);
+        helper.writeValue(writer, call.second);
         ByteBuffer buffer = ByteBuffer.allocateDirect(writer.size());
         buffer.put(writer.toByteArray(), 0, writer.size());
         return buffer;

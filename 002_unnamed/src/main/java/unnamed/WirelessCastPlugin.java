@@ -715,7 +715,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
             if (previewManager != null) {
                 previewManager.setForeground(true);
             }
-            mainHandler.post(new ResumeTask(8, this, activity));
+            mainHandler.post(new DispatchTask(8, this, activity));
             AppleControlSession control = this.controlSession;
             if (control != null) {
                 control.resume();
