@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 
-public final class CastPreviewManager implements Controller2, AutoCloseable {
+public final class CastPreviewManager implements Controller2, AutoCloseable, PreviewApi {
 
     public final Context context;
 

@@ -35,7 +35,7 @@ public final class ChannelHandler implements ResultCallback2 {
                 List listOf3;
                 try {
                     ((AppleReceiverManager) constantsHolder).startReceiver(str, str2);
-                    listOf3 = BufferReader.wrapResult(null);
+                    listOf3 = java.util.Collections.singletonList(null);
                 } catch (Throwable th) {
                     if (th instanceof PluginException) {
                         PluginException coded = (PluginException) th;
@@ -126,7 +126,7 @@ public final class ChannelHandler implements ResultCallback2 {
                 List listOf2;
                 try {
                     ((AppleReceiverManager) constantsHolder).updateViewTrack(booleanValue, str5, str6, longValue);
-                    listOf2 = BufferReader.wrapResult(null);
+                    listOf2 = java.util.Collections.singletonList(null);
                 } catch (Throwable th2) {
                     if (th2 instanceof PluginException) {
                         PluginException coded = (PluginException) th2;

@@ -36,17 +36,17 @@ public final class PluginCallback implements Job2 {
             case 3:
                 return plugin.session == null;
             default:
-                return othersIdle(plugin, kind);
+                return othersIdle(plugin, kind, false);
         }
     }
 
-    /** Whether the cast session and every job but the asking one (by its kind) are idle. */
-    public static boolean othersIdle(WirelessCastPlugin plugin, int kind) {
-        if (plugin.session != null) {
+    /** Whether the cast session (unless told to leave it out) and every job but the asking one (by its kind) are idle. */
+    public static boolean othersIdle(WirelessCastPlugin plugin, int kind, boolean besideSession) {
+        if (!besideSession && plugin.session != null) {
             return false;
         }
         CastPreviewManager preview = plugin.preview;
-        if (preview != null && preview.isBusy()) {
+        if (preview != null && preview.getHasSessions()) {
             return false;
         }
         CastGroupController transfers = plugin.transferController;

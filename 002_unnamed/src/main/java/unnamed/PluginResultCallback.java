@@ -20,12 +20,7 @@ public final class PluginResultCallback extends ResultCallback implements Device
         if (session == null || !deviceId.equals(session.deviceName)) {
             return false;
         }
-        plugin.session = null;
-        try {
-            return PluginCallback.othersIdle(plugin, 7);
-        } finally {
-            plugin.session = session;
-        }
+        return PluginCallback.othersIdle(plugin, 7, true);
     }
 
     @Override

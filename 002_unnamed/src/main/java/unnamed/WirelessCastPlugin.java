@@ -221,7 +221,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
                         if (foreground && this.activity != null) {
                             if (session == null) {
                                 CastPreviewManager previewManager = this.preview;
-                                if (previewManager != null && previewManager.isBusy()) {
+                                if (previewManager != null && previewManager.getHasSessions()) {
                                     Failures.invalidState("PREVIEW_BUSY");
                                     return;
                                 }
@@ -364,7 +364,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
         }
         CastPreviewManager previewManager = this.preview;
         if (previewManager != null) {
-            previewManager.stop();
+            previewManager.closeAll();
         }
         ToolHost prompts = this.promptHost;
         if (prompts != null) {
@@ -595,7 +595,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
             AppleReceiverManager mirror = this.mirrorHost;
             if (mirror == null || mirror.activeSession == null) {
                 CastPreviewManager previewManager = this.preview;
-                if (previewManager == null || !previewManager.isBusy()) {
+                if (previewManager == null || !previewManager.getHasSessions()) {
                     HostScanner scanner = this.hostScanner;
                     if (scanner == null || !scanner.isBusy()) {
                         CastGroupController transfers = transferController;
@@ -687,7 +687,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
             }
             CastPreviewManager previewManager = this.preview;
             if (previewManager != null) {
-                previewManager.setForeground(false);
+                previewManager.setControlActive(false);
             }
             ToolHost prompts = this.promptHost;
             if (prompts != null) {
@@ -713,7 +713,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
             }
             CastPreviewManager previewManager = this.preview;
             if (previewManager != null) {
-                previewManager.setForeground(true);
+                previewManager.setControlActive(true);
             }
             mainHandler.post(new DispatchTask(8, this, activity));
             AppleControlSession control = this.controlSession;
