@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Sets up the CredentialsApi Pigeon channels for its implementer (WirelessCastPlugin); a null api clears them.
+ * Sets up the CredentialsApi Pigeon channels for its implementer (WirelessCastPlugin; DiagnosticsHandler is
+ * its per-method handler: list, forget, clear, open settings, export); a null api clears them.
  * The tree names none of this API's channels (dev.flutter.pigeon.cast_native.<Api>.<method>) nor
  * its method order, so no channel is registered here: the Dart side's calls of this API get no
  * handler until those names are known.

@@ -9,15 +9,15 @@ import java.util.List;
 import kotlin.Result;
 
 /**
- * Kind selects the call: 0 getDiagnostics, 1 startDiagnostics, 2 setDiagnosticsTag, 3
- * clearDiagnostics, any other starts an export. Every reply is a list: a wrapped success or an
+ * The CredentialsApi handler. Kind selects the call: 0 listCredentials, 1 forgetHost, 2 clearCredentials,
+ * 3 openAppSettings, any other starts a diagnostics export. Every reply is a list: a wrapped success or an
  * error triple.
  */
 public final class DiagnosticsHandler implements ResultCallback2 {
     public final int kind;
-    public final Target target;
+    public final CredentialsApi target;
 
-    public DiagnosticsHandler(Target target, int kind) {
+    public DiagnosticsHandler(CredentialsApi target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -25,12 +25,12 @@ public final class DiagnosticsHandler implements ResultCallback2 {
     @Override
     public final void onResult(Object message, CacheState2 reply) {
         int i = this.kind;
-        Target target = this.target;
+        CredentialsApi target = this.target;
         switch (i) {
             case 0: {
                 List wrapSuccess;
                 try {
-                    wrapSuccess = BufferReader.wrapSuccess(((ActivityTracker) target).getDiagnostics());
+                    wrapSuccess = BufferReader.wrapSuccess(((WirelessCastPlugin) target).listCredentials());
                 } catch (Throwable th) {
                     // A PluginException keeps its own code, message and details. Any other
                     // throwable sends its simple class name, its toString, and its cause with the
@@ -52,7 +52,7 @@ public final class DiagnosticsHandler implements ResultCallback2 {
                 String value = (String) ((List) message).get(0);
                 List wrapSuccess;
                 try {
-                    ((ActivityTracker) target).startDiagnostics(value);
+                    ((WirelessCastPlugin) target).forgetHost(value);
                     wrapSuccess = BufferReader.wrapSuccess(null);
                 } catch (Throwable th) {
                     if (th instanceof PluginException) {
@@ -70,7 +70,7 @@ public final class DiagnosticsHandler implements ResultCallback2 {
                 String value = (String) ((List) message).get(0);
                 List wrapSuccess;
                 try {
-                    ((ActivityTracker) target).setDiagnosticsTag(value);
+                    ((WirelessCastPlugin) target).clearCredentials(value);
                     wrapSuccess = BufferReader.wrapSuccess(null);
                 } catch (Throwable th) {
                     if (th instanceof PluginException) {
@@ -87,7 +87,7 @@ public final class DiagnosticsHandler implements ResultCallback2 {
             case 3: {
                 List wrapSuccess;
                 try {
-                    ((ActivityTracker) target).clearDiagnostics();
+                    ((WirelessCastPlugin) target).openAppSettings();
                     wrapSuccess = BufferReader.wrapSuccess(null);
                 } catch (Throwable th) {
                     if (th instanceof PluginException) {
@@ -103,12 +103,12 @@ public final class DiagnosticsHandler implements ResultCallback2 {
             }
             default: {
                 String payload = (String) ((List) message).get(0);
-                ReplyAdapter result = new ReplyAdapter(reply, 16);
-                ActivityTracker tracker = (ActivityTracker) target;
+                ResultCallback3 result = new ResultCallback3(reply, 16);
+                WirelessCastPlugin tracker = (WirelessCastPlugin) target;
                 Activity activity = tracker.activity;
                 // Only one export may be pending. With no activity, or with a result still held,
                 // it fails with EXPORT_BUSY.
-                if (activity == null || tracker.pendingResult != null) {
+                if (activity == null || tracker.pendingExport != null) {
                     IllegalStateException busy = new IllegalStateException("EXPORT_BUSY");
                     result.complete(Results.box_impl(Results.constructor_impl(new Result.Failure(busy))));
                     return;
@@ -128,10 +128,10 @@ public final class DiagnosticsHandler implements ResultCallback2 {
                 }
                 // Set before the picker launches, so another export is refused while this stays
                 // set.
-                tracker.pendingResult = result;
+                tracker.pendingExport = result;
                 kotlin.ResultKt.throwOnFailure(parsed);
-                // exportPath holds the validated value, not the raw payload.
-                tracker.exportPath = (String) parsed;
+                // pendingExportName holds the validated value, not the raw payload.
+                tracker.pendingExportName = (String) parsed;
                 try {
                     Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
                     intent.addCategory("android.intent.category.OPENABLE");
@@ -141,9 +141,9 @@ public final class DiagnosticsHandler implements ResultCallback2 {
                     // back.
                     activity.startActivityForResult(intent, 7315);
                 } catch (Exception e) {
-                    // A launch failure is reported through the tracker after pendingResult is
+                    // A launch failure is reported through the tracker after pendingExport is
                     // already set.
-                    tracker.reportFailure(Results.constructor_impl(new Result.Failure(e)));
+                    tracker.completeExport(Results.constructor_impl(new Result.Failure(e)));
                 }
                 return;
             }
