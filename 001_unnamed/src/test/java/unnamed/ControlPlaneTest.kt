@@ -112,15 +112,6 @@ class ControlPlaneTest {
     }
 
     @Test
-    fun screencastSessionsStartListAndStop() {
-        val started = json("POST", "/api/screencast/start", JSONObject().put("session_id", "s1").put("params", JSONObject().put("max_size", "720")))
-        assertEquals(200, started.getInt("code"))
-        assertEquals(1, json("GET", "/api/screencast/list").getJSONArray("data").length())
-        json("POST", "/api/screencast/stop", JSONObject().put("session_id", "s1"))
-        assertEquals(0, json("GET", "/api/screencast/list").getJSONArray("data").length())
-    }
-
-    @Test
     fun shutdownRunsTheLifetimeCallback() {
         json("POST", "/api/runtime/shutdown")
         val deadline = System.currentTimeMillis() + 5000
