@@ -172,7 +172,7 @@ public final class AppActionTask implements BodyFunction {
          // Checked again after the pull, so a cancellation during the last chunk stops the task
          // before the hash is compared.
          networkListenerFour.checkOpen();
-         if (!receipt.height.equals(remoteHash)) {
+         if (!receipt.sha256.equals(remoteHash)) {
             throw new IllegalStateException("TRANSFER_HASH_MISMATCH");
          }
          // Mode "wt" truncates the destination, so a shorter file leaves no old trailing bytes.

@@ -521,7 +521,7 @@ public final class CastGroupController implements BridgeBase {
                     return;
                 }
 
-                listener.reportStatus("requested");
+                listener.updateStatus("requested");
                 var connectivityManager = context.getSystemService(ConnectivityManager.class);
                 var networkCallback = new NetworkCallbackHolder(4, listener);
                 Object registration;

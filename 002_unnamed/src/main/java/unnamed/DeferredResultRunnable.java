@@ -102,7 +102,7 @@ public final class DeferredResultRunnable implements Runnable {
                 ((ToolRegistry) castGroupController.activeGroup).release(networkListenerFour, transferId);
                 // The listener's state is set before the caller hears back; a success value is
                 // taken to be a String.
-                networkListenerFour.update(Results.isSuccess_impl(outcome) ? "completed" : "failed");
+                networkListenerFour.updateStatus(Results.isSuccess_impl(outcome) ? "completed" : "failed");
                 Throwable error = Results.exceptionOrNull_impl(outcome);
                 Result result;
                 if (error == null) {
@@ -111,7 +111,7 @@ public final class DeferredResultRunnable implements Runnable {
                     String code;
                     // Committed but unconfirmed means the install may or may not have happened.
                     // The code falls back the same way as branch 0, ending at TRANSFER_FAILED.
-                    if (networkListenerFour.committed && !networkListenerFour.confirmed) {
+                    if (networkListenerFour.installing && !networkListenerFour.installResultKnown) {
                         code = "INSTALL_RESULT_UNKNOWN";
                     } else {
                         code = networkListenerFour.failureCode;

@@ -90,7 +90,7 @@ public final class NetworkWatcher extends ConnectivityManager.NetworkCallback {
                 DiagnosticsReporter.logEvent((DiagnosticsReporter) target, "network_lost", "network", null, 12);
                 return;
             default:
-                ((NetworkListenerFour) target).handleNetworkChange("NETWORK_CHANGED");
+                ((NetworkListenerFour) target).cancel("NETWORK_CHANGED");
                 return;
         }
     }

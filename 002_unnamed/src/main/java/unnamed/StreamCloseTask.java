@@ -23,14 +23,14 @@ public final class StreamCloseTask implements Runnable {
         NetworkListenerFour networkListenerFour = this.transfer;
         switch (i) {
             case 0:
-                networkListenerFour.fail("TRANSFER_TIMEOUT");
+                networkListenerFour.cancel("TRANSFER_TIMEOUT");
                 return;
             default:
                 // Each close has its own try, so a failure closing the input still lets the output
                 // close. Errors are reported rather than thrown, and null streams are skipped.
                 try {
                     Unit unit;
-                    InputStream inputStream = networkListenerFour.input;
+                    InputStream inputStream = networkListenerFour.inputStream;
                     if (inputStream != null) {
                         inputStream.close();
                         unit = Unit.INSTANCE;
@@ -43,7 +43,7 @@ public final class StreamCloseTask implements Runnable {
                 }
                 try {
                     Unit unit2;
-                    OutputStream outputStream = networkListenerFour.output;
+                    OutputStream outputStream = networkListenerFour.outputStream;
                     if (outputStream != null) {
                         outputStream.close();
                         unit2 = Unit.INSTANCE;

@@ -33,7 +33,7 @@ public final class TaskRunnable2 implements Runnable {
                 ToolRegistry active = (ToolRegistry) scope.activeGroup;
                 // The continuation runs only if this task is still the tool registered under its
                 // name and is not done. A replaced or finished task is dropped without a reply.
-                if (active.getTool(task.toolName) == task && !task.done.get()) {
+                if (active.getTool(task.transferId) == task && !task.done.get()) {
                     ErrorSink it = (ErrorSink) scope.routeStore;
                     it.openConnection2(continuation);
                 }

@@ -62,12 +62,12 @@ public final class UploadTask implements CancelHandler {
                 if (inputCloseable == null) {
                     throw new IllegalStateException("FILE_UNAVAILABLE");
                 }
-                network.activeStream = inputCloseable;
+                network.inputStream = inputCloseable;
                 FileReceipt receipt;
                 try {
                     AdbStream stream = connection.openStream("sync:");
                     try {
-                        receipt = KeyUtils.sendFileToDevice(inputCloseable, remoteTemp, stream.reader, new TaskRouter(1, stream, AdbStream.class, "write", "write([B)V", 0, 0, 7), new CancellationCheck(0, network, NetworkListenerFour.class, "checkOpen", "checkOpen()V", 0, 0, 2), new TaskRouter(1, network, NetworkListenerFour.class, "progress", "progress(J)V", 0, 0, 8));
+                        receipt = ProtocolUtils.sendFileToDevice(inputCloseable, remoteTemp, stream.reader, new TaskRouter(1, stream, AdbStream.class, "write", "write([B)V", 0, 0, 7), new CancellationCheck(0, network, NetworkListenerFour.class, "checkOpen", "checkOpen()V", 0, 0, 2), new TaskRouter(1, network, NetworkListenerFour.class, "progress", "progress(J)V", 0, 0, 8));
                     } catch (Throwable th) {
                         BufferReader.closeWithSuppressed(stream, th);
                         throw th;
@@ -78,7 +78,7 @@ public final class UploadTask implements CancelHandler {
                     throw th2;
                 }
                 inputCloseable.close();
-                network.activeStream = null;
+                network.inputStream = null;
                 network.clearProgress();
                 Long size2 = item.info.size;
                 // A byte count different from the size recorded earlier means the source changed
@@ -88,9 +88,9 @@ public final class UploadTask implements CancelHandler {
                 }
                 String remoteReceipt = connection.shell("sha256sum ".concat(remoteTemp));
                 // sha256sum prints the hash and then the path, so only the first space-separated
-                // token is compared with receipt.height.
+                // token is compared with receipt.sha256.
                 String remoteHash = StringUtils3.firstToken(remoteReceipt, ' ');
-                if (!remoteHash.equals(receipt.height)) {
+                if (!remoteHash.equals(receipt.sha256)) {
                     throw new IllegalStateException("TRANSFER_HASH_MISMATCH");
                 }
                 network.updateStatus("verified_file");
@@ -107,10 +107,10 @@ public final class UploadTask implements CancelHandler {
                     network.installing = true;
                     network.updateStatus("installing");
                     String pmResponse = connection.shell("pm install -r ".concat(remotePath));
-                    Status status = KeyUtils.parseCommandResult(pmResponse);
+                    Status status = ProtocolUtils.parseCommandResult(pmResponse);
                     network.installResultKnown = status != Status.UNKNOWN;
                     if (status != Status.SUCCESS) {
-                        throw new IllegalStateException((status == Status.UNKNOWN ? "INSTALL_RESULT_UNKNOWN" : KeyUtils.mapInstallFailure(pmResponse)).toString());
+                        throw new IllegalStateException((status == Status.UNKNOWN ? "INSTALL_RESULT_UNKNOWN" : ProtocolUtils.mapInstallFailure(pmResponse)).toString());
                     }
                 }
                 try {
