@@ -68,7 +68,7 @@ public final class TaskRunnable implements Runnable {
         this.fourth = null;
     }
 
-    public TaskRunnable(int number, CastStreamSession castStreamSession, ListUtil cropInfo, ListUtil frameInfo, SerialExecutor serialExecutor, AppleDecodePacket appleDecodePacket) {
+    public TaskRunnable(int number, CastStreamSession castStreamSession, ListUtilsKt cropInfo, ListUtilsKt frameInfo, SerialExecutor serialExecutor, AppleDecodePacket appleDecodePacket) {
         this.tag = -1;
         this.secondary = null;
         this.extra = null;
@@ -766,8 +766,8 @@ public final class TaskRunnable implements Runnable {
             case 0:
                 int number = this.number;
                 CastStreamSession castStreamSession = (CastStreamSession) this.target;
-                ListUtil cropInfo = (ListUtil) this.first;
-                ListUtil frameInfo = (ListUtil) this.second;
+                ListUtilsKt cropInfo = (ListUtilsKt) this.first;
+                ListUtilsKt frameInfo = (ListUtilsKt) this.second;
                 // A stale result for another session, executor, packet or number is dropped
                 // without touching state.
                 if (CastStreamSession.isCurrentSession(castStreamSession, (SerialExecutor) this.third, (AppleDecodePacket) this.fourth, number)) {
