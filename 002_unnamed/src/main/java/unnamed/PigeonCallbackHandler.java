@@ -185,7 +185,7 @@ public final class PigeonCallbackHandler implements ConnectionFactory {
                 ((DiagnosticsReporter) this.target).prefs.edit().putString("fault_budget", (String) obj).commit();
                 return unit;
             case 16:
-                ((StateHolder) this.target).resetState(null);
+                ((StateHolder) this.target).release(null);
                 return unit;
             case 17:
                 PreviewAttempt previewAttempt = (PreviewAttempt) this.target;
