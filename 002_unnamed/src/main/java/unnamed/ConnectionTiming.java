@@ -39,10 +39,10 @@ public final class ConnectionTiming {
         Analytics.logEvent(
             "connection_stage",
             kind,
-            MapUtils.mapOfPairs(new KeyValuePair[] {
-                new KeyValuePair("request", "trace_" + traceId),
-                new KeyValuePair("stage", stage),
-                new KeyValuePair("duration_ms", String.valueOf(elapsedMs))
+            MapUtils.mapOf(new KeyValue[] {
+                new KeyValue("request", "trace_" + traceId),
+                new KeyValue("stage", stage),
+                new KeyValue("duration_ms", String.valueOf(elapsedMs))
             })
         );
     }

@@ -153,7 +153,7 @@ public final class SwitchFunction2 implements SuspendFunction2 {
               int index = Strings.indexOfAny(sequence, chars, startIndex, false);
               // Every match here is one char, so the pair is (index, 1). It is null when no char
               // is found.
-              ObjectPair found = index >= 0 ? new ObjectPair(index, 1) : null;
+              KeyValue found = index >= 0 ? new KeyValue(index, 1) : null;
               return found;
           }
           default: {
@@ -161,14 +161,14 @@ public final class SwitchFunction2 implements SuspendFunction2 {
               CharSequence sequence = (CharSequence) first;
               int startIndex = (Integer) second;
               sequence.getClass();
-              ObjectPair match;
+              KeyValue match;
               search: {
                   // With a single candidate, a plain indexOf search is enough.
                   if (list.size() == 1) {
                       String single = (String) CollectionUtils2.single(list);
                       int index = Strings.indexOf(sequence, single, startIndex, false, 4);
                       if (index >= 0) {
-                          match = new ObjectPair(index, single);
+                          match = new KeyValue(index, single);
                       } else {
                           match = null;
                       }
@@ -197,7 +197,7 @@ public final class SwitchFunction2 implements SuspendFunction2 {
 
                                   String found = (String) candidate;
                                   if (found != null) {
-                                      match = new ObjectPair(startIndex, found);
+                                      match = new KeyValue(startIndex, found);
                                       break search;
                                   }
 
@@ -229,7 +229,7 @@ public final class SwitchFunction2 implements SuspendFunction2 {
 
                               String found = (String) candidate;
                               if (found != null) {
-                                  match = new ObjectPair(startIndex, found);
+                                  match = new KeyValue(startIndex, found);
                                   break search;
                               }
 
@@ -251,7 +251,7 @@ public final class SwitchFunction2 implements SuspendFunction2 {
               if (match != null) {
                   Object position = match.first;
                   Integer length = ((String) match.second).length();
-                  ret = new ObjectPair(position, length);
+                  ret = new KeyValue(position, length);
               }
               return ret;
           }
