@@ -35,7 +35,7 @@ public final class DispatchLambda implements Callback {
             case 0:
                 {
                     AppleControlClient client = (AppleControlClient) this.x;
-                    ValueHolder operationHolder = (ValueHolder) this.y;
+                    ObjectHolder operationHolder = (ObjectHolder) this.y;
                     ResultCallback resultCallback = (ResultCallback) this.z;
                     Result result = (Result) arg;
                     // Clear the client's pending operation only if it is still the one this

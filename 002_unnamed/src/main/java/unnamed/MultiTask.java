@@ -186,7 +186,7 @@ public final class MultiTask implements Job2 {
             }
             case 4: {
                 AudioController controller = (AudioController) this.first;
-                ValueHolder holder = (ValueHolder) this.second;
+                ObjectHolder holder = (ObjectHolder) this.second;
                 if (controller.isActive((AudioRequest) holder.value)) {
                     controller.handler.removeCallbacks(((AudioRequest) holder.value).timeout);
                     controller.playing.update(Boolean.TRUE, null);
