@@ -108,8 +108,8 @@ public final class SwitchFunction2 implements SuspendFunction2 {
               // so the walk climbs parents until it reaches expectedJob or a job that is not a
               // wrapper.
               if (key == ControlPackets.jobKey) {
-                  CoroutineJob expectedJob = (CoroutineJob) removed;
-                  CoroutineJob job = (CoroutineJob) element;
+                  Continuation3 expectedJob = (Continuation3) removed;
+                  Continuation3 job = (Continuation3) element;
                   // Walk up through scope wrappers to the job that actually emits
                   while (job != null) {
                       if (job == expectedJob || !(job instanceof ContinuationWrapper3)) {
@@ -118,7 +118,7 @@ public final class SwitchFunction2 implements SuspendFunction2 {
                       }
 
                       ContinuationWrapper3 scope = (ContinuationWrapper3) job;
-                      JobHandle handle = (JobHandle) CoroutineJob.parentHandle.get(scope);
+                      ChildJob handle = (ChildJob) Continuation3.STATE.get(scope);
                       if (handle != null) {
                           job = handle.getParent();
                           continue;
