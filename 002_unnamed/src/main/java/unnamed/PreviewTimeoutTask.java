@@ -24,7 +24,7 @@ public final class PreviewTimeoutTask implements Runnable {
                 castWallSession.release();
                 return;
             case 1:
-                castWallSession.stop(null, new xj(22));
+                castWallSession.stop(null, new ClassLoaderAction(22));
                 return;
             case 2:
                 // For kind 2, a pending stop request suppresses the AWAITING_AUTHORIZATION
@@ -38,13 +38,13 @@ public final class PreviewTimeoutTask implements Runnable {
             case 3:
                 boolean hasActiveStream = castWallSession.hasActiveStream();
                 if (!hasActiveStream) {
-                    castWallSession.stop("PREVIEW_STARTUP_TIMEOUT", new xj(17));
+                    castWallSession.stop("PREVIEW_STARTUP_TIMEOUT", new ClassLoaderAction(17));
                 }
                 return;
             default:
                 boolean hasActiveStream2 = castWallSession.hasActiveStream();
                 if (!hasActiveStream2) {
-                    castWallSession.stop("PREVIEW_FRAME_TIMEOUT", new xj(19));
+                    castWallSession.stop("PREVIEW_FRAME_TIMEOUT", new ClassLoaderAction(19));
                     return;
                 }
                 return;
