@@ -39,7 +39,7 @@ public final class ApiHandler implements ResultCallback2 {
                 if (action == IndexFlag.UNINSTALL) {
                     ErrorSink errorSink = new ErrorSink(14, reply);
                     callbacks.performAction(id, downloadId, longValue, appName, packageName, IndexOption.UNINSTALL, errorSink);
-                } else if (cg0.tryRunDeviceTool(new MultiTask(2, packageName, action), reply)) {
+                } else if (BridgeHelpers.tryRunDeviceTool(new MultiTask(2, packageName, action), reply)) {
                     callbacks.processDownload(id, downloadId, longValue, appName, reply, new DeviceOperation(action, callbacks, packageName));
                 }
                 return;
@@ -67,7 +67,7 @@ public final class ApiHandler implements ResultCallback2 {
                 ApiCallbacks callbacks = (ApiCallbacks) propertyBase;
                 // Same guard as the other download kinds: the items list goes to the tool check
                 // first, then to processDownload.
-                if (cg0.tryRunDeviceTool(new TimeoutRunnable(6, items), reply)) {
+                if (BridgeHelpers.tryRunDeviceTool(new TimeoutRunnable(6, items), reply)) {
                     callbacks.processDownload(id, downloadId, longValue, appName, reply, new LambdaBody(2, items));
                 }
                 return;
@@ -93,7 +93,7 @@ public final class ApiHandler implements ResultCallback2 {
                 String packageName = (String) list.get(4);
                 ResultCallback3 reply = new ResultCallback3(cacheState2, 6);
                 ApiCallbacks callbacks = (ApiCallbacks) propertyBase;
-                if (cg0.tryRunDeviceTool(new StringTask(packageName, 1), reply)) {
+                if (BridgeHelpers.tryRunDeviceTool(new StringTask(packageName, 1), reply)) {
                     callbacks.processDownload(id, downloadId, longValue, appName, reply, new LambdaBody(3, packageName));
                 }
                 return;

@@ -45,7 +45,7 @@ public final class BitmapKey extends na0 {
                 if (count == 1) {
                     list = BufferReader.singletonList(stacktrace[size - 1]);
                 } else {
-                    cg0.checkToIndex(size, stacktrace.length);
+                    BridgeHelpers.checkToIndex(size, stacktrace.length);
                     Object[] copy = Arrays.copyOfRange(stacktrace, size - count, size);
                     list = Arrays.asList(copy);
                 }
