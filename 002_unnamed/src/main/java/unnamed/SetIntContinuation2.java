@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.coroutines.Continuation;
 
 /** Continuation frame for {@code SuspendHelper.setInt}. */
-public final class SetIntContinuation2 extends ContinuationFrame {
+public final class SetIntContinuation2 extends ContinuationImpl4 {
 
    public Object result;
    public int state;

@@ -5,7 +5,7 @@ import io.flutter.plugins.sharedpreferences.SharedPreferencesApiRegistrar;
 import kotlin.coroutines.Continuation;
 
 /** Continuation frame for {@code SharedPreferencesApiRegistrar.setDeprecatedStringList}. */
-public final class SetStringListContinuation extends ContinuationFrame {
+public final class SetStringListContinuation extends ContinuationImpl4 {
 
    public Object result;
    public int state;
