@@ -38,7 +38,7 @@ public final class TypefaceTarget {
         }
 
         // Applied by posting to the owner's view.
-        ownerInstance.view.post(new DispatchTask3(0, owner, finalTypeface));
+        ownerInstance.view.post(new DispatchTask3(0, ownerInstance.view, finalTypeface));
     }
 
     /**
