@@ -4,6 +4,9 @@
 package unnamed;
 
 public class ByteBufferPool extends MessageChannel {
+    /** The engine's native side, as the accessibility channel role holds it. */
+    public Object jni;
+
     public ByteBufferPool(SuspendContinuation3 messenger, String name, CertificateValueFactory codec) {
         super(messenger, name, codec);
     }

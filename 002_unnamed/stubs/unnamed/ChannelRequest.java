@@ -6,4 +6,9 @@ public final class ChannelRequest extends MessageChannel {
     public ChannelRequest(SuspendContinuation3 messenger, String name, CertificateValueFactory codec) {
         super(messenger, name, codec);
     }
+
+    /** The kind-only form SettingsChannelHolder builds: a channel bound to no messenger yet. */
+    public ChannelRequest(int kind) {
+        super(null, null, null);
+    }
 }

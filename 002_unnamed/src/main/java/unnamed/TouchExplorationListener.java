@@ -31,7 +31,7 @@ public final class TouchExplorationListener
     }
     if (bridge.s != null) {
       final boolean a11yEnabled = manager.isEnabled();
-      HostView view = (HostView) bridge.s.value;
+      HostView view = (HostView) bridge.s.target;
       // With software rendering the view always draws. Otherwise it draws only while accessibility
       // or touch exploration is on.
       if (view.engine.renderer.flutterJni.getIsSoftwareRenderingEnabled()) {

@@ -12,6 +12,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public final class e implements TextureRegistry {
     public final AtomicLong nextTextureId = new AtomicLong(0L);
+    public final io.flutter.embedding.engine.FlutterJNI flutterJni = new io.flutter.embedding.engine.FlutterJNI();
 
     /** The argument picks the producer type in the engine (1: the app's video surfaces); all get one kind here. */
     public TextureRegistry.SurfaceProducer a(int type) {
