@@ -111,7 +111,7 @@ public final class CallbackRunnable implements Runnable {
                 ConnectionFactory connectResult = (ConnectionFactory) this.thirdArg;
                 Object value = this.fourthArg;
                 NonEmptyAtIndex discovered = (NonEmptyAtIndex) this.fifthArg;
-                ((Handler) fileConstants.mainHandler).removeCallbacks(eventStreamHandler);
+                ((Handler) fileConstants.handler).removeCallbacks(eventStreamHandler);
                 Throwable failure = Results.exceptionOrNull_impl(value);
                 Result result;
                 if (failure == null) {
@@ -121,7 +121,7 @@ public final class CallbackRunnable implements Runnable {
                     // An explicit code on the discovery object takes priority. Only when it is
                     // absent is the code derived from the failure.
                     if (code == null) {
-                        code = FileConstants.toErrorCode(failure);
+                        code = FileConstants.errorCode(failure);
                     }
                     String pairedHost = discovered.deviceId;
                     Map singletonMap = null;
@@ -212,7 +212,7 @@ public final class CallbackRunnable implements Runnable {
                 String realm = (String) this.thirdArg;
                 String account = (String) this.fourthArg;
                 String loginArgs = (String) this.fifthArg;
-                WebViewClientApi api = webViewInstance.api;
+                GenericArrayTypeImpl api = webViewInstance.api;
                 DisplayParser displayParser = new DisplayParser(13);
                 api.getClass();
                 webView.getClass();
@@ -222,12 +222,12 @@ public final class CallbackRunnable implements Runnable {
                 loginArgs.getClass();
                 // The callback is forwarded only for instances the instance manager still knows.
                 // Otherwise an error is posted and the callback is dropped.
-                if (((InstanceManager) api.componentType.mainHandler).hasInstance(webViewInstance)) {
+                if (((FallbackBase) api.componentType.handler).contains(webViewInstance)) {
                     new ByteBufferPool((SuspendContinuation3) api.componentType.config, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest", api.componentType.getTarget()).send(CollectionsUtilKt.asListOf(webViewInstance, webView, realm, account, loginArgs), new ReplyHandler(11, displayParser));
                     return;
                 } else {
                     ErrorReporter.postError(new PairingException("missing-instance-error", "Callback to `WebViewClient.onReceivedLoginRequest` failed because native instance was not in the instance manager.", ""));
-                    int counter = WebViewInstance.counter;
+                    int counter = WebViewInstance.marker;
                     return;
                 }
             // Handles type 5 and also any unrecognised type.
@@ -237,19 +237,19 @@ public final class CallbackRunnable implements Runnable {
                 HttpAuthHandler httpAuthHandler = (HttpAuthHandler) this.fourthArg;
                 String authHost = (String) this.thirdArg;
                 String authRealm = (String) this.fifthArg;
-                WebViewClientApi api2 = webViewInstance2.api;
+                GenericArrayTypeImpl api2 = webViewInstance2.api;
                 DisplayParser displayParser2 = new DisplayParser(13);
                 api2.getClass();
                 webView2.getClass();
                 httpAuthHandler.getClass();
                 authHost.getClass();
                 authRealm.getClass();
-                if (((InstanceManager) api2.componentType.mainHandler).hasInstance(webViewInstance2)) {
+                if (((FallbackBase) api2.componentType.handler).contains(webViewInstance2)) {
                     new ByteBufferPool((SuspendContinuation3) api2.componentType.config, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest", api2.componentType.getTarget()).send(CollectionsUtilKt.asListOf(webViewInstance2, webView2, httpAuthHandler, authHost, authRealm), new ReplyHandler(18, displayParser2));
                     return;
                 } else {
                     ErrorReporter.postError(new PairingException("missing-instance-error", "Callback to `WebViewClient.onReceivedHttpAuthRequest` failed because native instance was not in the instance manager.", ""));
-                    int counter = WebViewInstance.counter;
+                    int counter = WebViewInstance.marker;
                     return;
                 }
         }

@@ -542,10 +542,10 @@ abstract class DeviceUtils {
         }
 
         @JvmStatic
-        fun setUpWebSettingsChannel(binding: Messenger, api: PigeonApi?) {
-            val registrar = api?.registrar
+        fun setUpWebSettingsChannel(binding: Messenger, api: GenericArrayTypeImpl?) {
+            val registrar = api?.componentType
             // DefaultCodec(0) is used when there is no api or registrar.
-            val codec = if (registrar != null) registrar.codec() else DefaultCodec(0)
+            val codec = if (registrar != null) registrar.target else StandardCodecHelper.INSTANCE
 
             // Each number picks the handler method for its channel and does not follow list order.
             // For example, setDomStorageEnabled is 0 and setJavaScriptEnabled is 1.
@@ -579,9 +579,9 @@ abstract class DeviceUtils {
         }
 
         @JvmStatic
-        fun setUpFlutterAssetManagerChannel(binaryMessenger: Messenger, callback: PigeonApi?) {
-            val registrar = callback?.registrar
-            val codec = if (registrar != null) registrar.codec() else DefaultCodec(0)
+        fun setUpFlutterAssetManagerChannel(binaryMessenger: Messenger, callback: GenericArrayTypeImpl?) {
+            val registrar = callback?.componentType
+            val codec = if (registrar != null) registrar.target else StandardCodecHelper.INSTANCE
 
             ChannelBinding(
                 binaryMessenger,
@@ -610,8 +610,8 @@ abstract class DeviceUtils {
         }
 
         @JvmStatic
-        fun setUpInstanceManagerChannel(binaryMessenger: Messenger, instanceManager: InstanceManagerApi?) {
-            val codec = InstanceManagerCodecs.lazyCodec.get() as ChannelCodec
+        fun setUpInstanceManagerChannel(binaryMessenger: Messenger, instanceManager: FallbackBase?) {
+            val codec = InstanceManagerApi.codec.value
 
             ChannelBinding(
                 binaryMessenger,

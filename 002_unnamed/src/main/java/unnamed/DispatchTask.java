@@ -209,14 +209,14 @@ public final class DispatchTask implements Runnable {
                 String message = (String) this.argument;
                 GenericArrayTypeImpl api = channel.bridge;
                 DispatchFunction2 callback = new DispatchFunction2(28);
-                FallbackBase registrar = api.config;
+                FileConstants registrar = api.componentType;
                 // If the channel is not in the instance tracker, the error is reported and the
                 // message is dropped without being sent.
-                if (!((InstanceTracker) registrar.handler).containsInstance(channel)) {
+                if (!((FallbackBase) registrar.handler).contains(channel)) {
                     ErrorReporter.reportError(new PairingException("missing-instance-error", "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.", ""));
                 } else {
-                    SuspendContinuation3 suspendContinuation3 = (SuspendContinuation3) registrar.engine;
-                    InstanceManager instanceManager = registrar.getTarget();
+                    SuspendContinuation3 suspendContinuation3 = (SuspendContinuation3) registrar.config;
+                    CertificateValueFactory instanceManager = registrar.getTarget();
                     // The payload is the two-element list [channel, message].
                     new ByteBufferPool(suspendContinuation3, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", instanceManager)
                             .send(CollectionsUtilKt.asListOf(channel, message), new Logger3(22, callback));

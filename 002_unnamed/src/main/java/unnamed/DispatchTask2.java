@@ -356,7 +356,7 @@ public final class DispatchTask2 implements Runnable {
                 // An unregistered client only builds an error and sends nothing. Otherwise the
                 // arguments go over the named channel. The three cases below follow the same
                 // pattern and differ only in channel, arguments and reply handler kind.
-                if (!((FallbackBase) registrar.mainHandler).contains(client)) {
+                if (!((FallbackBase) registrar.handler).contains(client)) {
                     ErrorReporter.toFailure(new PairingException("missing-instance-error", "Callback to `WebViewClient.onFormResubmission` failed because native instance was not in the instance manager.", ""));
                 } else {
                     SuspendContinuation3 messenger = (SuspendContinuation3) registrar.config;
@@ -372,7 +372,7 @@ public final class DispatchTask2 implements Runnable {
                 GenericArrayTypeImpl api = client.api;
                 DisplayParser callback = new DisplayParser(13);
                 FileConstants registrar = api.componentType;
-                if (!((FallbackBase) registrar.mainHandler).contains(client)) {
+                if (!((FallbackBase) registrar.handler).contains(client)) {
                     ErrorReporter.toFailure(new PairingException("missing-instance-error", "Callback to `WebViewClient.onReceivedSslError` failed because native instance was not in the instance manager.", ""));
                 } else {
                     SuspendContinuation3 messenger = (SuspendContinuation3) registrar.config;
@@ -388,7 +388,7 @@ public final class DispatchTask2 implements Runnable {
                 GenericArrayTypeImpl api = client.api;
                 DisplayParser callback = new DisplayParser(13);
                 FileConstants registrar = api.componentType;
-                if (!((FallbackBase) registrar.mainHandler).contains(client)) {
+                if (!((FallbackBase) registrar.handler).contains(client)) {
                     ErrorReporter.toFailure(new PairingException("missing-instance-error", "Callback to `WebViewClient.onReceivedRequestError` failed because native instance was not in the instance manager.", ""));
                 } else {
                     SuspendContinuation3 messenger = (SuspendContinuation3) registrar.config;
@@ -404,7 +404,7 @@ public final class DispatchTask2 implements Runnable {
                 GenericArrayTypeImpl api = client.api;
                 DisplayParser callback = new DisplayParser(13);
                 FileConstants registrar = api.componentType;
-                if (!((FallbackBase) registrar.mainHandler).contains(client)) {
+                if (!((FallbackBase) registrar.handler).contains(client)) {
                     ErrorReporter.toFailure(new PairingException("missing-instance-error", "Callback to `WebViewClient.onReceivedHttpError` failed because native instance was not in the instance manager.", ""));
                 } else {
                     SuspendContinuation3 messenger = (SuspendContinuation3) registrar.config;

@@ -47,11 +47,16 @@ public final class FileConstants implements ProbeService {
 
     public FileConstants(SuspendContinuation3 config, Context context, AssetSource assetSource) {
         this.config = config;
-        ZfContinuation continuation = new ZfContinuation(config);
+        InstanceManagerApi continuation = new InstanceManagerApi(config);
         ImageDecoderHolder holder = new ImageDecoderHolder(2, continuation);
         this.handler = new FallbackBase(holder);
         this.context = context;
         this.cancelledIds = assetSource;
+    }
+
+    /** The webview registrar's codec: instances go by their identifier in the instance manager (handler). */
+    public CertificateValueFactory getTarget() {
+        return new FallbackBase.Codec((FallbackBase) handler);
     }
 
     /** Maps a probe failure to the error code reported to the caller. */

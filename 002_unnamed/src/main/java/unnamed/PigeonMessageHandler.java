@@ -46,7 +46,7 @@ public final class PigeonMessageHandler implements ResultCallback4, ResultCallba
         obj.getClass();
         long identifier = ((Long) obj).longValue();
         try {
-            ((FallbackBase) managedInstance.componentType.api).addInstance(new WebViewInstance(managedInstance), identifier);
+            ((FallbackBase) managedInstance.componentType.handler).addInstance(new WebViewInstance(managedInstance), identifier);
             // Success replies with a one-element list holding null.
             replyList = BufferReader.listOf(null);
         } catch (Throwable error) {

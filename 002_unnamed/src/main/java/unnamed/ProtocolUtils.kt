@@ -501,11 +501,11 @@ object ProtocolUtils {
     }
   }
   @JvmStatic
-  fun registerSslCertificateHandlers(messenger: MessengerBridge, certificateApi: GenericArrayTypeImpl?) {
+  fun registerSslCertificateHandlers(messenger: SuspendContinuation3, certificateApi: GenericArrayTypeImpl?) {
     // A null api clears all four handlers. Handler index 0 to 3 follows CName, DName, OName and
     // UName.
     val registrar = certificateApi?.componentType
-    val codec: ChannelCodec = if (registrar != null) registrar.target() else FallbackCodec(0)
+    val codec: CertificateValueFactory = if (registrar != null) registrar.target else StandardCodecHelper.INSTANCE
     val cNameChannel = MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.SslCertificateDName.getCName", codec)
     if (certificateApi != null) {
       cNameChannel.setHandler(CertificateNameHandler(certificateApi, 0))

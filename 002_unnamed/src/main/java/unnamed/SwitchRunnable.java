@@ -112,7 +112,7 @@ public final class SwitchRunnable implements Runnable {
                     // Once stopped, this task neither drains the queue nor reschedules itself.
                     if (!holder.stopped) {
                         while (true) {
-                            DispatchAction2 dispatchAction2 = (DispatchAction2) holder.referenceQueue.poll();
+                            java.lang.ref.Reference dispatchAction2 = holder.referenceQueue.poll();
                             if (dispatchAction2 == null) {
                                 break;
                             }
@@ -127,9 +127,9 @@ public final class SwitchRunnable implements Runnable {
                             if (identifier != null) {
                                 holder.weakInstances.remove(identifier);
                                 holder.strongInstances.remove(identifier);
-                                FinalizationCallback listener = holder.finalizationListener;
+                                ImageDecoderHolder listener = holder.finalizationListener;
                                 long longValue = identifier;
-                                InstanceManagerApi api = (InstanceManagerApi) listener.api;
+                                InstanceManagerApi api = (InstanceManagerApi) listener.target;
                                 IdentifierCallback callback = new IdentifierCallback(longValue, 0);
                                 // Tells the Dart side to drop its strong reference for an instance
                                 // whose native object has been collected.

@@ -101,22 +101,22 @@ public final class TaskRunnable2 implements Runnable {
                 WebViewInstance instance = (WebViewInstance) this.first;
                 WebView webView = (WebView) this.second;
                 ClientCertRequest request = (ClientCertRequest) this.third;
-                WebViewWrapper webViewWrapper = instance.wrapper;
+                GenericArrayTypeImpl webViewWrapper = instance.api;
                 DisplayParser displayParser = new DisplayParser(13);
                 webViewWrapper.getClass();
                 webView.getClass();
                 request.getClass();
-                FileConstants fileConstants = webViewWrapper.binding;
+                FileConstants fileConstants = webViewWrapper.componentType;
                 fileConstants.getClass();
-                FallbackBase instanceManager = (FallbackBase) fileConstants.mainHandler;
+                FallbackBase instanceManager = (FallbackBase) fileConstants.handler;
                 // When the instance is not in the instance manager, nothing is sent over the
                 // channel. The error only goes to toFailure and the callback is lost.
                 if (!instanceManager.contains(instance)) {
                     ErrorReporter.toFailure(new PairingException("missing-instance-error", "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.", ""));
                     int i = WebViewInstance.marker;
                 } else {
-                    i7 binaryMessenger = (i7) fileConstants.config;
-                    DeviceToolsApi codec = fileConstants.getTarget();
+                    SuspendContinuation3 binaryMessenger = (SuspendContinuation3) fileConstants.config;
+                    CertificateValueFactory codec = fileConstants.getTarget();
                     // The channel name must match the generated webview_flutter_android Pigeon API
                     // exactly, or the message goes unanswered.
                     new ChannelRequest(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest", codec).send(Messages2.listOf(instance, webView, request), new ReplyHandler(13, displayParser));
@@ -128,19 +128,19 @@ public final class TaskRunnable2 implements Runnable {
                 WebViewInstance instance = (WebViewInstance) this.first;
                 WebView webView = (WebView) this.second;
                 WebResourceRequest request = (WebResourceRequest) this.third;
-                WebViewWrapper webViewWrapper = instance.wrapper;
+                GenericArrayTypeImpl webViewWrapper = instance.api;
                 DisplayParser displayParser = new DisplayParser(13);
                 webViewWrapper.getClass();
                 webView.getClass();
                 request.getClass();
-                FileConstants fileConstants = webViewWrapper.binding;
+                FileConstants fileConstants = webViewWrapper.componentType;
                 fileConstants.getClass();
-                if (!((FallbackBase) fileConstants.mainHandler).contains(instance)) {
+                if (!((FallbackBase) fileConstants.handler).contains(instance)) {
                     ErrorReporter.toFailure(new PairingException("missing-instance-error", "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.", ""));
                     int i = WebViewInstance.marker;
                 } else {
-                    i7 binaryMessenger = (i7) fileConstants.config;
-                    DeviceToolsApi codec = fileConstants.getTarget();
+                    SuspendContinuation3 binaryMessenger = (SuspendContinuation3) fileConstants.config;
+                    CertificateValueFactory codec = fileConstants.getTarget();
                     new ChannelRequest(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", codec).send(Messages2.listOf(instance, webView, request), new ReplyHandler(14, displayParser));
                 }
                 return;

@@ -1,8 +1,8 @@
 // Stand-in for the message handlers of webview_flutter_android's PigeonApiWebView (plugin not served):
 // kind picks the WebView method of one "dev.flutter.pigeon.webview_flutter_android.WebView.*" channel.
 // The message list holds the WebView first, then the arguments; the reply is [result] or an error triple.
-// Creating a WebView, handing out its settings and adding a JavaScript channel need the plugin's instance
-// manager and its channel class, and answer an error.
+// A new WebView (kind 0) and its settings (kind 2) go into the registrar's instance manager under the
+// identifier Dart gave them.
 package unnamed;
 
 import android.webkit.DownloadListener;
@@ -16,10 +16,10 @@ import java.util.List;
 import java.util.Map;
 
 public final class WebViewMethodHandler implements ResultCallback2 {
-    public final Object api;
+    public final GenericArrayTypeImpl api;
     public final int kind;
 
-    public WebViewMethodHandler(Object api, int kind) {
+    public WebViewMethodHandler(GenericArrayTypeImpl api, int kind) {
         this.api = api;
         this.kind = kind;
     }
@@ -30,7 +30,11 @@ public final class WebViewMethodHandler implements ResultCallback2 {
         Object result = null;
         try {
             WebView view = args.isEmpty() || !(args.get(0) instanceof WebView) ? null : (WebView) args.get(0);
+            FallbackBase instances = (FallbackBase) api.componentType.handler;
             switch (kind) {
+                case 0: instances.addInstance(new SecureWebView(new WebViewApi(api.componentType.context)), ((Number) args.get(0)).longValue()); break;
+                case 2: instances.addInstance(view.getSettings(), ((Number) args.get(1)).longValue()); break;
+                case 21: view.addJavascriptInterface(args.get(1), ((JavaScriptChannel) args.get(1)).channelName); break;
                 case 1: view.setDownloadListener((DownloadListener) args.get(1)); break;
                 case 3: view.setWebChromeClient((WebChromeClient) args.get(1)); break;
                 case 4: view.setBackgroundColor(((Number) args.get(1)).intValue()); break;
@@ -61,7 +65,7 @@ public final class WebViewMethodHandler implements ResultCallback2 {
                 case 20: view.setWebViewClient((WebViewClient) args.get(1)); break;
                 case 22: view.removeJavascriptInterface((String) args.get(1)); break;
                 default:
-                    reply.reply(Arrays.asList("unsupported", "WebView instances are made by the webview plugin", null));
+                    reply.reply(Arrays.asList("unsupported", "Unknown WebView method " + kind, null));
                     return;
             }
         } catch (Throwable error) {
