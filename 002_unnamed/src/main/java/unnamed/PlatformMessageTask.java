@@ -45,7 +45,7 @@ public final class PlatformMessageTask implements Runnable {
                         // With no handler, an empty reply is still sent for responseId.
                         if (handlerHolder != null) {
                             try {
-                                handlerHolder.listener.onMessage(buffer, new PlatformReplyHandler(jni, responseId));
+                                handlerHolder.listener.handleMessage(buffer, new PlatformReplyHandler(jni, responseId));
                             } catch (Exception e) {
                                 Log.e("DartMessenger", "Uncaught exception in binary message listener", e);
                                 jni.invokePlatformMessageEmptyResponseCallback(responseId);
