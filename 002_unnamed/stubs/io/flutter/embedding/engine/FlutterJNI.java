@@ -27,6 +27,16 @@ public class FlutterJNI {
     public void cleanupMessageData(long messageData) {
     }
 
+    /** The decoded image header's size for the native image decoder of handle; no native engine here. */
+    public static void b(long handle, int width, int height) {
+    }
+
+    public void prefetchDefaultFontManager() {
+    }
+
+    public void scheduleFrame() {
+    }
+
     public void setSemanticsEnabled(boolean enabled) {
         semanticsEnabled = enabled;
     }
