@@ -103,14 +103,14 @@ public final class AppleControlHandler implements ResultCallback2 {
                     // The document picker opens only while the controller is open, in the
                     // foreground, on a ready network, with no session and no picker already
                     // pending; otherwise the caller gets APPLE_WIFI_BUSY.
-                    if (!pairingController.closed && (Boolean) pairingController.foreground.get()
-                            && (Boolean) pairingController.networkReady.get()
-                            && pairingController.session == null && pairingController.pendingPicker == null) {
-                        Activity activity = pairingController.plugin.binding.activity;
+                    if (!pairingController.closed && (Boolean) pairingController.readyFlag.invoke()
+                            && (Boolean) pairingController.streamFlag.invoke()
+                            && pairingController.session == null && pairingController.pendingCallback == null) {
+                        Activity activity = (Activity) pairingController.deviceFlag.invoke();
                         if (activity != null) {
                             // Set before launching, so a second call in the meantime is refused
                             // and a failed launch can be finished through finishPicker.
-                            pairingController.pendingPicker = resultCallback;
+                            pairingController.pendingCallback = resultCallback;
                             try {
                                 Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
                                 intent.addCategory("android.intent.category.OPENABLE");
@@ -119,7 +119,7 @@ public final class AppleControlHandler implements ResultCallback2 {
                                 activity.startActivityForResult(intent, 7323);
                             } catch (Exception e) {
                                 IllegalStateException failure = new IllegalStateException("APPLE_WIFI_PAIR_FAILED");
-                                pairingController.finishPicker(Results.constructor_impl(ResultKt.createFailure(failure)));
+                                pairingController.finish(Results.constructor_impl(ResultKt.createFailure(failure)));
                             }
                         } else {
                             ErrorLog.error("ACTIVITY_DETACHED");
@@ -180,7 +180,7 @@ public final class AppleControlHandler implements ResultCallback2 {
                             StoreRef storeRef;
                             if (pairing != null) {
                                 String id = pairing.id;
-                                if (!new File(pairingController.pairingDir, id + ".pair").isFile()) {
+                                if (!new File(pairingController.pairDir, id + ".pair").isFile()) {
                                     throw new IllegalStateException("APPLE_WIFI_PAIR_INVALID");
                                 }
                                 storeRef = new StoreRef(id, pairing.name);
@@ -213,13 +213,13 @@ public final class AppleControlHandler implements ResultCallback2 {
                             response = Messages2.asListOf(
                                     receiverException.code,
                                     receiverException.detail,
-                                    receiverException.extra
+                                    receiverException.data
                             );
                         } else {
                             response = Messages2.asListOf(th.getClass().getSimpleName(), th.toString(), ErrorReporter.describe("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th)));
                         }
                     }
-                    reply.resume(response);
+                    reply.reply(response);
                     return;
                 }
                 case 6: {
@@ -227,22 +227,22 @@ public final class AppleControlHandler implements ResultCallback2 {
                     PairingController pairingController = (PairingController) this.target;
                     // Discovery needs an open controller in the foreground, and only one discovery
                     // may run at a time.
-                    if (!pairingController.closed && (Boolean) pairingController.foreground.get()) {
+                    if (!pairingController.closed && (Boolean) pairingController.readyFlag.invoke()) {
                         AppleReceiverManager appleReceiverManager = pairingController.networkRegistry;
-                        if (appleReceiverManager.activeDiscovery == null) {
-                            ((LinkedHashMap) appleReceiverManager.services).clear();
-                            DiscoveryState discoveryState = (DiscoveryState) appleReceiverManager.state;
-                            discoveryState.generation += 1L;
-                            discoveryState.scanning = true;
-                            discoveryState.found.clear();
-                            discoveryState.resolving.clear();
-                            discoveryState.resolved.clear();
-                            long generation = discoveryState.generation;
+                        if (appleReceiverManager.callback == null) {
+                            ((LinkedHashMap) appleReceiverManager.activeSession).clear();
+                            DiscoveryTracker discoveryState = (DiscoveryTracker) appleReceiverManager.queue;
+                            discoveryState.epoch += 1L;
+                            discoveryState.enabled = true;
+                            discoveryState.seenKeys.clear();
+                            discoveryState.pending.clear();
+                            discoveryState.idByKey.clear();
+                            long generation = discoveryState.epoch;
                             DiscoveryRequest discoveryRequest = new DiscoveryRequest(appleReceiverManager, generation, resultCallback);
-                            appleReceiverManager.activeDiscovery = discoveryRequest;
-                            ((Handler) appleReceiverManager.handler).postDelayed((TimeoutTask) discoveryRequest.timeout, 7000L);
+                            appleReceiverManager.callback = discoveryRequest;
+                            ((Handler) appleReceiverManager.requests).postDelayed(discoveryRequest.timeout, 7000L);
                             try {
-                                ((NsdManager) appleReceiverManager.nsdManager).discoverServices("_remotepairing._tcp.", 1, (ServiceDiscoveryListener) discoveryRequest.listener);
+                                ((NsdManager) appleReceiverManager.nsdManager).discoverServices("_remotepairing._tcp.", 1, discoveryRequest.listener);
                             } catch (Exception e) {
                                 IllegalStateException failure = new IllegalStateException("APPLE_WIFI_DISCOVERY_FAILED");
                                 // A failed start finishes the request at once with
@@ -260,16 +260,16 @@ public final class AppleControlHandler implements ResultCallback2 {
                 case 7: {
                     List response;
                     try {
-                        ((PairingController) this.target).networkRegistry.stopDiscovery();
+                        ((PairingController) this.target).networkRegistry.cancelPending();
                         response = BufferReader.wrapResult(null);
                     } catch (Throwable th) {
                         if (th instanceof ReceiverException) {
-                            response = Messages2.asListOf(((ReceiverException) th).code, ((ReceiverException) th).detail, ((ReceiverException) th).extra);
+                            response = Messages2.asListOf(((ReceiverException) th).code, ((ReceiverException) th).detail, ((ReceiverException) th).data);
                         } else {
                             response = Messages2.asListOf(th.getClass().getSimpleName(), th.toString(), ErrorReporter.describe("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th)));
                         }
                     }
-                    reply.resume(response);
+                    reply.reply(response);
                     return;
                 }
                 case 8: {
@@ -285,12 +285,12 @@ public final class AppleControlHandler implements ResultCallback2 {
                         response = BufferReader.wrapResult(null);
                     } catch (Throwable th) {
                         if (th instanceof ReceiverException) {
-                            response = Messages2.asListOf(((ReceiverException) th).code, ((ReceiverException) th).detail, ((ReceiverException) th).extra);
+                            response = Messages2.asListOf(((ReceiverException) th).code, ((ReceiverException) th).detail, ((ReceiverException) th).data);
                         } else {
                             response = Messages2.asListOf(th.getClass().getSimpleName(), th.toString(), ErrorReporter.describe("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th)));
                         }
                     }
-                    reply.resume(response);
+                    reply.reply(response);
                     return;
                 }
                 case 9: {
@@ -340,15 +340,15 @@ public final class AppleControlHandler implements ResultCallback2 {
                     // The width and height sent must match the stored geometry for this device and
                     // key, and must equal the size of the last touch, if there is one. Any
                     // mismatch leaves the inner checks and falls through to the teardown below.
-                    DisplayGeometry geometry = (DisplayGeometry) appleRuntime.store.geometries.find(appleRuntime.deviceId, appleRuntime.key);
+                    AppleEvent geometry = (AppleEvent) appleRuntime.owner.registry.find(appleRuntime.receiverId, appleRuntime.deviceId);
                     if (geometry != null) {
                         Long geometryWidth = geometry.width;
                         if (geometryWidth != null && geometryWidth.longValue() == width) {
                             Long geometryHeight = geometry.height;
                             if (geometryHeight != null && geometryHeight.longValue() == height) {
-                                TouchPoint lastTouch = appleRuntime.lastTouch;
-                                if (lastTouch == null || lastTouch.equals(new TouchPoint(width, height))) {
-                                    appleRuntime.lastTouch = new TouchPoint(width, height);
+                                KeyValue lastTouch = appleRuntime.lastTouch;
+                                if (lastTouch == null || lastTouch.equals(new KeyValue(width, height))) {
+                                    appleRuntime.lastTouch = new KeyValue(width, height);
                                     appleRuntime.lastTimestamp = timestamp;
                                     // Phase follows from the previous state: a down flag of true,
                                     // true, false gives "down", "move", "up".

@@ -197,7 +197,7 @@ public final class AppleControlSession implements Session {
         // missing, has a different serial or model, or is in phase STOPPED, FAILED or WAITING.
         if (Equality.objectsEqual(appleEvent != null ? appleEvent.receiverId : null, appleHidController.deviceSerial)
                 && Equality.objectsEqual(appleEvent.model, appleHidController.deviceModel)
-                && !ArrayCollections.toList(new StreamState[]{StreamState.STOPPED, StreamState.FAILED, StreamState.WAITING}).contains(appleEvent.phase)) {
+                && !ArrayCollections.toList(new PageKind[]{PageKind.STOPPED, PageKind.FAILED, PageKind.WAITING}).contains(appleEvent.phase)) {
             // While streaming, initial reports are resent and the stored size cleared only if that
             // size differs from the stream's width and height. When not streaming, both happen
             // every time.
@@ -248,7 +248,7 @@ public final class AppleControlSession implements Session {
         AppleEvent event = (AppleEvent)cache.find(deviceSerial, deviceModel);
         boolean streaming = Equality.objectsEqual(event != null ? event.receiverId : null, deviceSerial)
                 && Equality.objectsEqual(event.model, deviceModel)
-                && event.phase == StreamState.STREAMING;
+                && event.phase == PageKind.STREAMING;
         if (!streaming) {
             Logger3.stateError("APPLE_CONTROL_VIDEO_REQUIRED");
             return;

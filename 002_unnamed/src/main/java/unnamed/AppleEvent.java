@@ -6,7 +6,7 @@ package unnamed;
 public final class AppleEvent {
     public final String receiverId;
     public final long sequence;
-    public final StreamState phase;
+    public final PageKind phase;
     public final String receiverName;
     public final String deviceName;
     public final Long textureId;
@@ -29,7 +29,7 @@ public final class AppleEvent {
      * phase, receiverName, errorCode and ownerId always pass through. Example: defaults 1040 (16 +
      * 1024) nulls deviceName and deviceIdentity.
      */
-    public AppleEvent(String receiverId, long sequence, StreamState phase, String receiverName, String deviceName, Long textureId, Long width, Long height, String errorCode, String pin, String deviceIdentity, String model, Long textureWidth, Long textureHeight, Long cropLeft, Long cropTop, String ownerId, int defaults) {
+    public AppleEvent(String receiverId, long sequence, PageKind phase, String receiverName, String deviceName, Long textureId, Long width, Long height, String errorCode, String pin, String deviceIdentity, String model, Long textureWidth, Long textureHeight, Long cropLeft, Long cropTop, String ownerId, int defaults) {
         this(receiverId, sequence, phase, receiverName, (defaults & 16) != 0 ? null : deviceName, (defaults & 32) != 0 ? null : textureId, (defaults & 64) != 0 ? null : width, (defaults & 128) != 0 ? null : height, errorCode, (defaults & 512) != 0 ? null : pin, (defaults & 1024) != 0 ? null : deviceIdentity, (defaults & 2048) != 0 ? null : model, (defaults & 4096) != 0 ? null : textureWidth, (defaults & 8192) != 0 ? null : textureHeight, (defaults & 16384) != 0 ? null : cropLeft, (defaults & 32768) != 0 ? null : cropTop, ownerId);
     }
 
@@ -64,7 +64,7 @@ public final class AppleEvent {
     /**
      * Stores every argument as given, with no null checks or validation.
      */
-    public AppleEvent(String receiverId, long sequence, StreamState phase, String receiverName, String deviceName, Long textureId, Long width, Long height, String errorCode, String pin, String deviceIdentity, String model, Long textureWidth, Long textureHeight, Long cropLeft, Long cropTop, String ownerId) {
+    public AppleEvent(String receiverId, long sequence, PageKind phase, String receiverName, String deviceName, Long textureId, Long width, Long height, String errorCode, String pin, String deviceIdentity, String model, Long textureWidth, Long textureHeight, Long cropLeft, Long cropTop, String ownerId) {
         this.receiverId = receiverId;
         this.sequence = sequence;
         this.phase = phase;

@@ -364,7 +364,7 @@ public final class AppleHidController {
         AppleEvent event = (AppleEvent) this.owner.find(this.deviceSerial, this.deviceModel);
         return event != null && VmosUtils.objectsEqual(event.receiverId, this.deviceSerial)
             && VmosUtils.objectsEqual(event.model, this.deviceModel)
-            && event.phase == StreamState.STREAMING;
+            && event.phase == PageKind.STREAMING;
     }
 
     /**

@@ -18,12 +18,12 @@ import org.json.JSONObject;
  * outcome to the host handler.
  */
 public final class ApplePairingTask implements Job2 {
-    public final EnvConfigOverrides session;
+    public final ImportTimeout session;
     public final PairingController host;
     public final Uri uri;
     public final int requestId;
 
-    public ApplePairingTask(EnvConfigOverrides envConfigOverrides, PairingController hostRef, Uri uri, int requestId) {
+    public ApplePairingTask(ImportTimeout envConfigOverrides, PairingController hostRef, Uri uri, int requestId) {
         this.session = envConfigOverrides;
         this.host = hostRef;
         this.uri = uri;
@@ -35,14 +35,14 @@ public final class ApplePairingTask implements Job2 {
         Object result;
         PairingController hostRef = this.host;
         Uri uri = this.uri;
-        EnvConfigOverrides envConfigOverrides = this.session;
+        ImportTimeout envConfigOverrides = this.session;
         String pairId = envConfigOverrides.pairId;
         File file = envConfigOverrides.pairFile;
         try {
             // Cancellation is polled before opening, after reading, after writing and after
             // inspection.
             envConfigOverrides.checkCancelled();
-            if (!hostRef.componentFile().isFile()) {
+            if (!hostRef.helperBinary().isFile()) {
                 throw new IllegalStateException("APPLE_WIFI_COMPONENT_MISSING");
             }
             AssetFileDescriptor descriptor = hostRef.context.getContentResolver().openAssetFileDescriptor(uri, "r", envConfigOverrides.cancellationSignal);

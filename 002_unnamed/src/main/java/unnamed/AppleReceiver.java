@@ -142,7 +142,7 @@ public final class AppleReceiver {
      * Flag bit 2 drops reason and bit 4 drops detail; every call increments sessionCounter, giving
      * each state a rising sequence number.
      */
-    public static void notifyState(AppleReceiver appleReceiver, StreamState streamState, String str, String str2, int i) {
+    public static void notifyState(AppleReceiver appleReceiver, PageKind streamState, String str, String str2, int i) {
         String reason = (i & 2) != 0 ? null : str;
         String detail = (i & 4) != 0 ? null : str2;
         String name;
@@ -472,7 +472,7 @@ public final class AppleReceiver {
         this.multicastLock = null;
         // A null reason reports STOPPED, otherwise FAILED with the reason; flag 4 leaves detail
         // null.
-        notifyState(this, reason == null ? StreamState.STOPPED : StreamState.FAILED, reason, null, 4);
+        notifyState(this, reason == null ? PageKind.STOPPED : PageKind.FAILED, reason, null, 4);
         // The rest of the cleanup runs on the "apple-cleanup" background thread.
         BackgroundThreads.start("apple-cleanup", new ReceiverTask(host, this, reason));
     }

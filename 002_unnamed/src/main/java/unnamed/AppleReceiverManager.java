@@ -186,7 +186,7 @@ public final class AppleReceiverManager implements PermissionResultListener, Con
                     } else {
                         AppleReceiver s = new AppleReceiver(this, targetId, network);
                         ConnectivityManager manager = s.connectivityManager;
-                        AppleReceiver.notifyState(s, StreamState.CONNECTING, null, null, 6);
+                        AppleReceiver.notifyState(s, PageKind.CONNECTING, null, null, 6);
                         ((Handler) this.handler).postDelayed(s.timeoutTask, 10000L);
 
                         try {
@@ -239,7 +239,7 @@ public final class AppleReceiverManager implements PermissionResultListener, Con
     }
 
     public void cancelPending() {
-        ConfigNodeComment pending = (ConfigNodeComment) this.callback;
+        DiscoveryRequest pending = (DiscoveryRequest) this.callback;
         if (pending != null) {
             RuntimeException error = new IllegalStateException("APPLE_WIFI_CANCELLED".toString());
             pending.resumeWith(Results.constructor_impl(new Result.Failure(error)));
@@ -247,7 +247,7 @@ public final class AppleReceiverManager implements PermissionResultListener, Con
     }
 
     public static final void resolveNextService(AppleReceiverManager manager) {
-        if ((ConfigNodeComment) manager.callback != null && (ServiceResolver) manager.handler == null) {
+        if ((DiscoveryRequest) manager.callback != null && (ServiceResolver) manager.handler == null) {
             DiscoveryTracker d = (DiscoveryTracker) manager.queue;
             ServiceQueue e = d.pending;
             CacheStatus c;

@@ -5,10 +5,10 @@ public final class AppleWifiEvent {
     public final String errorCode;
     public final boolean keyboardReady;
     public final String peerName;
-    public final ConnectionState phase;
+    public final StoreKind phase;
     public final long sequence;
 
-    public AppleWifiEvent(String controlId, long sequence, ConnectionState phase, boolean keyboardReady, String peerName, String errorCode) {
+    public AppleWifiEvent(String controlId, long sequence, StoreKind phase, boolean keyboardReady, String peerName, String errorCode) {
         // A null phase is rejected at construction. Every other field may be null.
         phase.getClass();
         this.controlId = controlId;

@@ -85,7 +85,7 @@ public final class CallbackRunnable implements Runnable {
                 // nothing.
                 if (++receiver.counter == 2) {
                     ((Handler) manager.handler).removeCallbacks(receiver.timeoutTask);
-                    AppleReceiver.notifyState(receiver, StreamState.WAITING, null, null, 6);
+                    AppleReceiver.notifyState(receiver, PageKind.WAITING, null, null, 6);
                     return;
                 }
                 return;

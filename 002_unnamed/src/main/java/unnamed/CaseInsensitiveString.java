@@ -22,14 +22,14 @@ public final class CaseInsensitiveString implements Runnable {
                     CastStreamSession castStreamSession = (CastStreamSession) appleReceiver.sessions.get(applePacket.streamId);
                     if (castStreamSession != null) {
                         castStreamSession.cancelPending();
-                        castStreamSession.setState(StreamState.WAITING, null);
+                        castStreamSession.setState(PageKind.WAITING, null);
                     }
                 }
                 return;
             case 1:
                 if (!appleReceiver.closed.get()) {
                     String name = StringUtils3.truncate(new String(applePacket.payload, CharsetConstants.DEFAULT), 8);
-                    AppleReceiver.updateState(appleReceiver, StreamState.CONNECTING, null, name, 2);
+                    AppleReceiver.updateState(appleReceiver, PageKind.CONNECTING, null, name, 2);
                 }
                 return;
             default: {

@@ -144,12 +144,12 @@ public final class CastStreamSession {
     /**
      * Crop fields are sent only while STREAMING. Frame and drop counts of zero are sent as null.
      */
-    public final void reportState(StreamState streamState, String reason) {
+    public final void reportState(PageKind streamState, String reason) {
         Long surfaceId;
         Long frames;
         Long dropped;
         ListUtilsKt crop = this.cropInfo;
-        StreamState streaming = StreamState.STREAMING;
+        PageKind streaming = PageKind.STREAMING;
         if (streamState != streaming) {
             crop = null;
         }
@@ -195,7 +195,7 @@ public final class CastStreamSession {
         int cause = this.cause;
         Log.w("AcmeAppleProtocol", "stream_failed session=" + cause + " reason=" + reason);
         release();
-        reportState(StreamState.FAILED, reason);
+        reportState(PageKind.FAILED, reason);
         AppleReceiver.sendStop(this.owner, cause);
     }
 
@@ -206,9 +206,9 @@ public final class CastStreamSession {
         release();
         ((Handler) this.owner.host.handler).removeCallbacks(this.stopTimeout);
         if (reason == null) {
-            reportState(StreamState.STOPPED, null);
+            reportState(PageKind.STOPPED, null);
         } else {
-            reportState(StreamState.FAILED, reason);
+            reportState(PageKind.FAILED, reason);
         }
         ArrayList list = this.pendingCallbackList;
         // Copied and cleared before the callbacks run, so entries added by a callback are kept

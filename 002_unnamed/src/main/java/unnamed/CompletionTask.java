@@ -17,7 +17,7 @@ public final class CompletionTask implements Runnable {
   public final boolean success;
   public final Object payload;
 
-  public CompletionTask(AppleRuntime owner, boolean success, AppleManager payload) {
+  public CompletionTask(AppleRuntime owner, boolean success, PairingController payload) {
     this.id = 0;
     this.owner = owner;
     this.success = success;
@@ -31,7 +31,7 @@ public final class CompletionTask implements Runnable {
         case 0: {
           AppleRuntime runtime = (AppleRuntime) this.owner;
           boolean success = this.success;
-          AppleManager manager = (AppleManager) this.payload;
+          PairingController manager = (PairingController) this.payload;
           runtime.busy = false;
           ArrayList waiters = runtime.pendingCallbacks;
           runtime.active = false;
@@ -44,11 +44,11 @@ public final class CompletionTask implements Runnable {
             }
             String message = runtime.lastError;
             // A recorded lastError turns a successful stop into FAILED.
-            runtime.state = message == null ? AppleState.STOPPED : AppleState.FAILED;
+            runtime.state = message == null ? StoreKind.STOPPED : StoreKind.FAILED;
             runtime.reportStop(message);
           } else {
             // A failed stop returns the runtime to CONNECTING.
-            runtime.state = AppleState.CONNECTING;
+            runtime.state = StoreKind.CONNECTING;
             runtime.reportStop("APPLE_WIFI_STOP_FAILED");
           }
           // Copied and cleared before notifying, so waiters added during the callbacks stay in the

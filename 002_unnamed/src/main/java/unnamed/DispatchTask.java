@@ -125,7 +125,7 @@ public final class DispatchTask implements Runnable {
             }
             case 5: {
                 PairingController controller = (PairingController) this.target;
-                PairingAttempt attempt = (PairingAttempt) this.argument;
+                ImportTimeout attempt = (ImportTimeout) this.argument;
                 // The timeout applies only while this attempt is still the pending task of the
                 // current generation. A timeout left over from an earlier attempt does nothing.
                 if (controller.pendingTask == attempt && attempt.generation == controller.generation) {
@@ -139,11 +139,11 @@ public final class DispatchTask implements Runnable {
                 return;
             case 7: {
                 AppleReceiverManager manager = (AppleReceiverManager) this.target;
-                ConfigNodeComment config = (ConfigNodeComment) this.argument;
+                DiscoveryRequest config = (DiscoveryRequest) this.argument;
                 DiscoveryTracker discoveryTracker = (DiscoveryTracker) manager.queue;
                 // The config timestamp names the discovery round; if the tracker is disabled or on
                 // another epoch, the peers found so far are returned instead.
-                long j = config.timestamp;
+                long j = config.epoch;
                 // The discovery round times out unless every pending lookup has resolved.
                 if (discoveryTracker.enabled && j == discoveryTracker.epoch) {
                     // With nothing pending, the round still fails when this epoch's listener

@@ -51,7 +51,7 @@ public abstract class DnsPackets {
         ArrayList services = new ArrayList();
         int record = 0;
         while (record < recordCount) {
-            TouchPoint name = readName(offset, packet);
+            KeyValue name = readName(offset, packet);
             Object recordName = name.first;
             int nameEnd = ((Number) name.second).intValue();
             // The record header after the name is type 2, class 2, TTL 4 and data length 2 bytes,
@@ -102,7 +102,7 @@ public abstract class DnsPackets {
                 }
                 // The target name starts 6 bytes into the data. The port is at 4 bytes in, which
                 // is nameEnd + 14.
-                TouchPoint target = readName(nameEnd + 16, packet);
+                KeyValue target = readName(nameEnd + 16, packet);
                 // The target name must end inside this record's data.
                 if (((Number) target.second).intValue() > offset) {
                     ErrorLog.warn("MDNS_PACKET");
@@ -128,7 +128,7 @@ public abstract class DnsPackets {
         return new MdnsResponse(addresses, services);
     }
 
-    public static final TouchPoint readName(int offset, byte[] packet) {
+    public static final KeyValue readName(int offset, byte[] packet) {
         ArrayList labels = new ArrayList();
         // Offsets already visited stop pointer loops. The 64-step bound caps long chains.
         Set visited = new LinkedHashSet();
@@ -146,7 +146,7 @@ public abstract class DnsPackets {
             if (labelLength == 0) {
                 // If a pointer was followed, the name ends 2 bytes after the first pointer.
                 // Otherwise it ends just past the zero byte.
-                return new TouchPoint(Collections2.joinToString(labels, ".", null, null, null, 62), Integer.valueOf(end < 0 ? offset + 1 : end));
+                return new KeyValue(Collections2.joinToString(labels, ".", null, null, null, 62), Integer.valueOf(end < 0 ? offset + 1 : end));
             }
             if ((lengthByte & 192) != 192) {
                 // Lengths of 64 or more that are not pointers have a reserved top-bit pattern and

@@ -27,6 +27,6 @@ public final class FormatChangeTask implements Runnable {
             return;
         }
         session.cropInfo = null;
-        session.reportState(StreamState.STREAMING, null);
+        session.reportState(PageKind.STREAMING, null);
     }
 }

@@ -45,7 +45,7 @@ public final class HandlerTask implements Runnable {
             }
             String pin = new String(this.packet.data, StandardCharsets.US_ASCII);
             String name = receiver.serviceName;
-            ((Function1) this.host.callback).invoke(new AppleEvent(name, receiver.sessionCounter += 1L, StreamState.WAITING, receiver.displayName,
+            ((Function1) this.host.callback).invoke(new AppleEvent(name, receiver.sessionCounter += 1L, PageKind.WAITING, receiver.displayName,
                     null, null, null, null, null, pin, null, null, null, null, null, null, name));
             return;
         }

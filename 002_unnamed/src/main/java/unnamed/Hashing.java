@@ -52,7 +52,7 @@ public final class Hashing {
         for (Map.Entry entry : (Iterable<Map.Entry>) entries) {
             String key = (String) entry.getKey();
             String value = (String) entry.getValue();
-            TouchPoint pair = null;
+            KeyValue pair = null;
             if (allowedKeys.contains(key)) {
                 if (Equality.objectsEqual(key, "locations")) {
                     value = formatLocations(value);
@@ -99,7 +99,7 @@ public final class Hashing {
                         value = "unknown";
                     }
                 }
-                pair = new TouchPoint(key, value);
+                pair = new KeyValue(key, value);
             }
             if (pair != null) {
                 pairs.add(pair);

@@ -108,7 +108,7 @@ public final class LabeledContinuation implements Handle {
                     if (pairingController != null) {
                         AppleRuntime appleRuntime2 = pairingController.session;
                         if (appleRuntime2 != null) {
-                            AppleEvent lookup = (AppleEvent) appleRuntime2.store.sink.lookup(appleRuntime2.receiverId, appleRuntime2.deviceId);
+                            AppleEvent lookup = (AppleEvent) appleRuntime2.owner.registry.find(appleRuntime2.receiverId, appleRuntime2.deviceId);
                             // The pairing session fails when the store holds no entry for its
                             // receiver and device, or when that entry is waiting, stopped or
                             // failed.
@@ -116,7 +116,7 @@ public final class LabeledContinuation implements Handle {
                                 appleRuntime2.fail("APPLE_CONTROL_VIDEO_REQUIRED", new ClassLoaderAction(25));
                             } else {
                                 boolean ready = false;
-                                if (!appleRuntime2.stopRequested.get() && !appleRuntime2.closed && appleRuntime2.state == StoreKind.READY && appleRuntime2.isActive()) {
+                                if (!appleRuntime2.stopRequested && !appleRuntime2.closed.get() && appleRuntime2.state == StoreKind.READY && appleRuntime2.isActive()) {
                                     ready = true;
                                 }
                                 appleRuntime2.ready = ready;
@@ -126,14 +126,14 @@ public final class LabeledContinuation implements Handle {
                                 // dispatches nothing. A null height, a different size or a
                                 // not-ready session dispatches.
                                 if (appleRuntime2.ready) {
-                                    ValuePair point = appleRuntime2.point;
+                                    KeyValue point = appleRuntime2.lastTouch;
                                     if (point == null) {
                                         upToDate = true;
                                     } else {
-                                        long x = ((Number) point.x).longValue();
+                                        long x = ((Number) point.first).longValue();
                                         Long width = lookup.width;
                                         if (width != null && x == width.longValue()) {
-                                            long y = ((Number) point.y).longValue();
+                                            long y = ((Number) point.second).longValue();
                                             Long height = lookup.height;
                                             upToDate = height != null && y == height.longValue();
                                         }

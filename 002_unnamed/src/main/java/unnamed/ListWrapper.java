@@ -10,13 +10,13 @@ import android.os.Handler;
  */
 public final class ListWrapper implements NsdManager.DiscoveryListener {
     public final AppleReceiverManager manager;
-    public final ConfigNodeComment config;
+    public final DiscoveryRequest config;
 
     @Override
     public final void onDiscoveryStopped(String str) {
     }
 
-    public ListWrapper(AppleReceiverManager appleReceiverManager, ConfigNodeComment configNodeComment) {
+    public ListWrapper(AppleReceiverManager appleReceiverManager, DiscoveryRequest configNodeComment) {
         this.manager = appleReceiverManager;
         this.config = configNodeComment;
     }
@@ -31,7 +31,7 @@ public final class ListWrapper implements NsdManager.DiscoveryListener {
 
     @Override
     public final void onServiceFound(NsdServiceInfo nsdServiceInfo) {
-        ConfigNodeComment configNodeComment = this.config;
+        DiscoveryRequest configNodeComment = this.config;
         // The found and lost tasks are told apart by argument order: service info first for found,
         // manager first for lost.
         NsdDiscoveryTask task = new NsdDiscoveryTask(nsdServiceInfo, this.manager, configNodeComment);
@@ -41,7 +41,7 @@ public final class ListWrapper implements NsdManager.DiscoveryListener {
 
     @Override
     public final void onServiceLost(NsdServiceInfo nsdServiceInfo) {
-        ConfigNodeComment configNodeComment = this.config;
+        DiscoveryRequest configNodeComment = this.config;
         NsdDiscoveryTask task = new NsdDiscoveryTask(this.manager, nsdServiceInfo, configNodeComment);
         AppleReceiverManager owner = (AppleReceiverManager) configNodeComment.manager;
         ((Handler) owner.requests).post(new TaskRunnable(configNodeComment, owner, task, 5));
@@ -49,7 +49,7 @@ public final class ListWrapper implements NsdManager.DiscoveryListener {
 
     @Override
     public final void onStartDiscoveryFailed(String str, int i) {
-        ConfigNodeComment configNodeComment = this.config;
+        DiscoveryRequest configNodeComment = this.config;
         MultiStepTask task = new MultiStepTask(2, configNodeComment);
         AppleReceiverManager owner = (AppleReceiverManager) configNodeComment.manager;
         ((Handler) owner.requests).post(new TaskRunnable(configNodeComment, owner, task, 5));

@@ -44,7 +44,7 @@ public final class M4Continuation implements Runnable {
                     if (started) {
                         streamSession.ready = false;
                         streamSession.lastError = null;
-                        streamSession.setState(ConnectionState.CONNECTING, null);
+                        streamSession.setState(PageKind.CONNECTING, null);
                         if (!streamSession.persistent) {
                             handler.removeCallbacks(timeoutTask);
                             handler.postDelayed(timeoutTask, 10000L);
@@ -56,26 +56,26 @@ public final class M4Continuation implements Runnable {
                 {
                     PairingController controller = (PairingController) this.z;
                     int generation = this.y;
-                    EnvConfigOverrides request = (EnvConfigOverrides) this.x;
+                    ImportTimeout request = (ImportTimeout) this.x;
                     File tempFile = (File) this.token;
                     Object result = this.connection;
-                    boolean released = controller.released;
+                    boolean released = controller.closed;
                     File pairDir = controller.pairDir;
                     // A result for a released controller, an older generation, a replaced request
                     // or no waiting callback is dropped, and only the temporary file is deleted.
-                    if (!released && generation == controller.generation && controller.pendingRequest == request && controller.pendingCallback != null) {
+                    if (!released && generation == controller.generation && controller.pendingTask == request && controller.pendingCallback != null) {
                         if (Results.isFailure_impl(result)) {
                             tempFile.delete();
-                            IllegalStateException error = PairingController.toPairingError(Results.exceptionOrNull_impl(result));
-                            controller.complete(Results.constructor_impl(new Result.Failure(error)));
+                            IllegalStateException error = PairingController.toPairException(Results.exceptionOrNull_impl(result));
+                            controller.finish(Results.constructor_impl(new Result.Failure(error)));
                         } else {
                             ResultKt.throwOnFailure(result);
                             Trio values = (Trio) result;
                             String id = (String) values.first;
                             String name = (String) values.second;
                             String payload = (String) values.third;
-                            Object previous = controller.storedIdentity;
-                            PairIdentity oldIdentity = (PairIdentity) (Results.isFailure_impl(previous) ? null : previous);
+                            Object previous = controller.pairing;
+                            Pairing oldIdentity = (Pairing) (Results.isFailure_impl(previous) ? null : previous);
                             File file = new File(pairDir, id + ".pair");
                             Object outcome;
                             try {
@@ -85,9 +85,9 @@ public final class M4Continuation implements Runnable {
                                 if (!tempFile.renameTo(file)) {
                                     throw new IllegalStateException("APPLE_WIFI_PAIR_FAILED");
                                 }
-                                PairIdentity identity = new PairIdentity(id, name, payload);
-                                controller.saveIdentity(identity);
-                                controller.storedIdentity = Results.constructor_impl(identity);
+                                Pairing identity = new Pairing(id, name, payload);
+                                controller.savePairing(identity);
+                                controller.pairing = Results.constructor_impl(identity);
                                 controller.prefs.edit().clear().apply();
                                 if (oldIdentity != null) {
                                     String oldId = oldIdentity.id;
@@ -95,7 +95,7 @@ public final class M4Continuation implements Runnable {
                                         new File(pairDir, oldId + ".pair").delete();
                                     }
                                 }
-                                outcome = Results.constructor_impl(new PairResult(id, name));
+                                outcome = Results.constructor_impl(new StoreRef(id, name));
                             } catch (Throwable t) {
                                 outcome = Failures.create(t);
                             }
@@ -103,9 +103,9 @@ public final class M4Continuation implements Runnable {
                             // deleted only if the reload succeeds and does not name this id, and
                             // kept if the reload itself fails.
                             if (Results.isFailure_impl(outcome)) {
-                                if (Results.isSuccess_impl(controller.storedIdentity = controller.loadIdentity())) {
-                                    Object reloaded = controller.storedIdentity;
-                                    PairIdentity current = (PairIdentity) (Results.isFailure_impl(reloaded) ? null : reloaded);
+                                if (Results.isSuccess_impl(controller.pairing = controller.loadPairing())) {
+                                    Object reloaded = controller.pairing;
+                                    Pairing current = (Pairing) (Results.isFailure_impl(reloaded) ? null : reloaded);
                                     if (!Checks.areEqual(current != null ? current.id : null, id)) {
                                         file.delete();
                                     }
@@ -116,12 +116,12 @@ public final class M4Continuation implements Runnable {
                             Throwable failure = Results.exceptionOrNull_impl(outcome);
                             if (failure != null) {
                                 try {
-                                    throw PairingController.toPairingError(failure);
+                                    throw PairingController.toPairException(failure);
                                 } catch (Throwable t) {
                                     outcome = Failures.create(t);
                                 }
                             }
-                            controller.complete(outcome);
+                            controller.finish(outcome);
                         }
                     } else {
                         tempFile.delete();
@@ -147,7 +147,7 @@ public final class M4Continuation implements Runnable {
         }
     }
 
-    public M4Continuation(PairingController controller, int generation, EnvConfigOverrides request, File tempFile, Object result) {
+    public M4Continuation(PairingController controller, int generation, ImportTimeout request, File tempFile, Object result) {
         this.type = 1;
         this.z = controller;
         this.y = generation;

@@ -74,7 +74,7 @@ public final class MultiStepTask implements Job2 {
           return Unit.INSTANCE;
         }
         case 2: {
-          ResultContinuation continuation = (ResultContinuation) target;
+          DiscoveryRequest continuation = (DiscoveryRequest) target;
           IllegalStateException e = new IllegalStateException("APPLE_WIFI_DISCOVERY_FAILED");
           continuation.resumeWith(Results.constructor_impl(new Result.Failure(e)));
           return Unit.INSTANCE;

@@ -109,8 +109,8 @@ public final class MultiTask implements Job2 {
                 process.getClass();
                 try {
                     while (!runtime.cancelled.get()) {
-                        ControlRequest request = (ControlRequest) runtime.requests.take();
-                        if (request.id < 0L) {
+                        PendingCall request = (PendingCall) runtime.requests.take();
+                        if (request.requestId < 0L) {
                             break;
                         }
                         if (runtime.cancelled.get()) {
@@ -118,7 +118,7 @@ public final class MultiTask implements Job2 {
                             request.complete(Results.constructor_impl(new Result.Failure(e)));
                             break;
                         }
-                        if (!request.unconditional && (request.sessionId != runtime.sessionId || !runtime.ready || runtime.stopRequested)) {
+                        if (request.cancellable && (request.owner != runtime || !runtime.ready || runtime.stopRequested)) {
                             IllegalStateException e = new IllegalStateException("APPLE_CONTROL_STALE");
                             request.complete(Results.constructor_impl(new Result.Failure(e)));
                             continue;
@@ -137,7 +137,7 @@ public final class MultiTask implements Job2 {
                             request.complete(Results.constructor_impl(new Result.Failure(e)));
                             break;
                         }
-                        String jSONObject = request.payload.put("id", request.id).toString();
+                        String jSONObject = request.payload.put("id", request.requestId).toString();
                         jSONObject.getClass();
                         byte[] bytes = jSONObject.getBytes(Encodings.UTF_8);
                         bytes.getClass();
@@ -147,7 +147,7 @@ public final class MultiTask implements Job2 {
                         process.getOutputStream().write(bytes);
                         process.getOutputStream().write(10);
                         process.getOutputStream().flush();
-                        if (!request.acknowledged.await(4L, TimeUnit.SECONDS) || runtime.cancelled.get()) {
+                        if (!request.latch.await(4L, TimeUnit.SECONDS) || runtime.cancelled.get()) {
                             throw new IllegalStateException("APPLE_WIFI_INPUT_FAILED");
                         }
                         synchronized (runtime.controlLock) {
@@ -156,7 +156,7 @@ public final class MultiTask implements Job2 {
                         request.complete(Results.constructor_impl(Unit.INSTANCE));
                     }
                 } catch (Exception e5) {
-                    ControlRequest pending;
+                    PendingCall pending;
                     synchronized (runtime.controlLock) {
                         pending = runtime.pendingRequest;
                         runtime.pendingRequest = null;

@@ -54,6 +54,6 @@ public final class NotifyTask implements Runnable {
             return;
         }
         session.cropInfo = this.crop;
-        session.reportState(StreamState.STREAMING, null);
+        session.reportState(PageKind.STREAMING, null);
     }
 }

@@ -19,16 +19,16 @@ public final class NsdDiscoveryTask implements Job2 {
    public final int mode;
    public final NsdServiceInfo serviceInfo;
    public final AppleReceiverManager state;
-   public final DiscoveryContinuation listener;
+   public final DiscoveryRequest listener;
 
-    public NsdDiscoveryTask(AppleReceiverManager state, NsdServiceInfo serviceInfo, DiscoveryContinuation listener) {
+    public NsdDiscoveryTask(AppleReceiverManager state, NsdServiceInfo serviceInfo, DiscoveryRequest listener) {
         mode = 0;
         this.state = state;
         this.serviceInfo = serviceInfo;
         this.listener = listener;
     }
 
-    public NsdDiscoveryTask(NsdServiceInfo serviceInfo, AppleReceiverManager state, DiscoveryContinuation listener) {
+    public NsdDiscoveryTask(NsdServiceInfo serviceInfo, AppleReceiverManager state, DiscoveryRequest listener) {
         mode = 1;
         this.serviceInfo = serviceInfo;
         this.state = state;

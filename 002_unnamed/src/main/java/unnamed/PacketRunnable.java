@@ -46,7 +46,7 @@ public final class PacketRunnable implements Runnable {
                 ((android.os.Handler) receiver.host.handler).removeCallbacks(session.startTimeout);
                 session.usingSurfaceId = true;
                 session.released = false;
-                session.reportState(StreamState.STREAMING, null);
+                session.reportState(PageKind.STREAMING, null);
                 return;
             }
             case 1: {

@@ -92,7 +92,7 @@ public final class PairRecordCodec {
                 Logger3.fail("APPLE_WIFI_PROTOCOL");
                 return null;
             } else if (read == 10) {
-                return byteArrayOutputStream.toString(ca.a.name());
+                return byteArrayOutputStream.toString(Encodings.UTF_8.name());
             } else {
                 // A NUL byte, or a line already holding 4096 bytes, fails with
                 // APPLE_WIFI_PROTOCOL.
@@ -133,7 +133,7 @@ public final class PairRecordCodec {
             try {
                 throw th;
             } finally {
-                BridgeHelpers.closeSafely(dataOutputStream, th);
+                Closer.closeSafely(dataOutputStream, th);
             }
         }
         dataOutputStream.close();
@@ -175,7 +175,7 @@ public final class PairRecordCodec {
             try {
                 throw th;
             } finally {
-                BridgeHelpers.closeSafely(dataInputStream, th);
+                Closer.closeSafely(dataInputStream, th);
             }
         }
         dataInputStream.close();

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public final class PairingController implements AppConstants {
     public final Job2 deviceFlag;
 
-    public final ErrorSink listener;
+    public final PigeonCallbackHandler listener;
 
     public final PairRecordStore registry;
 
@@ -55,7 +55,7 @@ public final class PairingController implements AppConstants {
 
     public final Handler handler;
 
-    public EnvConfigOverrides pendingTask;
+    public ImportTimeout pendingTask;
 
     public ResultCallback pendingCallback;
 
@@ -79,7 +79,7 @@ public final class PairingController implements AppConstants {
             Job2 readyFlag,
             PairRecordStore registry,
             Job2 streamFlag,
-            ErrorSink listener
+            PigeonCallbackHandler listener
     ) {
         this.context = context;
         this.deviceFlag = deviceFlag;
@@ -139,7 +139,7 @@ public final class PairingController implements AppConstants {
         AppleRuntime current = this.session;
         AppleRuntime session = null;
 
-        if (current != null && current.deviceId.equals(deviceId) && !current.stale) {
+        if (current != null && current.id.equals(deviceId) && !current.stale) {
             session = current;
         }
 
@@ -176,10 +176,10 @@ public final class PairingController implements AppConstants {
     public final void finish(Object value) {
         this.generation++;
 
-        EnvConfigOverrides timeout = this.pendingTask;
+        ImportTimeout timeout = this.pendingTask;
         this.pendingTask = null;
         if (timeout != null) {
-            this.handler.removeCallbacks(timeout.timeoutRunnable);
+            this.handler.removeCallbacks(timeout.task);
             timeout.cancel();
         }
 
@@ -259,7 +259,7 @@ public final class PairingController implements AppConstants {
      * The process is stored in pending under its lock so a cancel can kill it. If pending is
      * already cancelled, the process is killed and APPLE_WIFI_TIMEOUT is thrown.
      */
-    public final JSONObject inspectPairRecord(File file, EnvConfigOverrides pending) throws IOException, InterruptedException, JSONException {
+    public final JSONObject inspectPairRecord(File file, ImportTimeout pending) throws IOException, InterruptedException, JSONException {
         String binaryPath = helperBinary().getPath();
         String filePath = file.getPath();
 
@@ -413,7 +413,7 @@ public final class PairingController implements AppConstants {
                 byte[] bytes = PairRecordCodec.readAll(stream);
                 parsed = PairRecordCodec.decode(bytes);
             } catch (Throwable th) {
-                BridgeHelpers.closeSafely(stream, th);
+                Closer.closeSafely(stream, th);
                 throw th;
             }
 
@@ -464,7 +464,7 @@ public final class PairingController implements AppConstants {
             try {
                 stored = PairRecordCodec.readAll(input);
             } catch (Throwable th) {
-                BridgeHelpers.closeSafely(input, th);
+                Closer.closeSafely(input, th);
                 throw th;
             }
 
@@ -505,7 +505,7 @@ public final class PairingController implements AppConstants {
         // The first term is true exactly when closed is set.
         if (!(!this.closed)
                 || !((Boolean) this.readyFlag.invoke()).booleanValue()
-                || this.deviceFlag.session.mode == null
+                || this.deviceFlag.invoke() == null
                 || !((Boolean) this.streamFlag.invoke()).booleanValue()
                 || this.session != null) {
             ErrorLog.logError("APPLE_WIFI_BUSY");
@@ -676,6 +676,6 @@ public final class PairingController implements AppConstants {
         }
 
         // The reader thread starts last, only after the network callback has been registered.
-        DeviceUtils.startNamedThread("apple-wifi-read", new WifiProcessTask(session, this, 1));
+        BackgroundThreads.start("apple-wifi-read", new WifiProcessTask(session, this, 1));
     }
 }

@@ -34,7 +34,7 @@ public final class PendingCall {
     }
 
     public final void complete(Object result) {
-        PairingController pairingController = this.owner.pairingController;
+        PairingController pairingController = this.owner.owner;
         // Only the first complete call wins. Later results are dropped silently.
         if (this.settled.compareAndSet(false, true)) {
             if (Equality.areEqual(Looper.myLooper(), pairingController.handler.getLooper())) {

@@ -76,7 +76,7 @@ public final class ReceiverTask implements Runnable, Function0<Object> {
                 }
                 CastStreamSession streamSession = new CastStreamSession(receiver, session, this.peer);
                 receiver.sessions.put(session, streamSession);
-                streamSession.reportState(StreamState.CONNECTING, null);
+                streamSession.reportState(PageKind.CONNECTING, null);
                 // The sender has 10 seconds to start its video.
                 ((Handler) receiver.host.handler).postDelayed(streamSession.startTimeout, 10000L);
                 return Unit.INSTANCE;

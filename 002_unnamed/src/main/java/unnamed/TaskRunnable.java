@@ -117,7 +117,7 @@ public final class TaskRunnable implements Runnable {
                         Defaults listener;
                         listener = (Defaults) manager.callback;
                         AppleEvent appleEvent;
-                        appleEvent = new AppleEvent(serviceKey + "_s" + startPacket.session, receiver.sessionCounter += 1L, StreamState.FAILED, receiver.displayName, null, null, null, null, "APPLE_TARGET_IDENTITY_MISMATCH", null, null, null, null, null, null, null, serviceKey, 65264);
+                        appleEvent = new AppleEvent(serviceKey + "_s" + startPacket.session, receiver.sessionCounter += 1L, PageKind.FAILED, receiver.displayName, null, null, null, null, "APPLE_TARGET_IDENTITY_MISMATCH", null, null, null, null, null, null, null, serviceKey, 65264);
                         listener.onEvent(appleEvent);
                     }
                     break;
@@ -141,7 +141,7 @@ public final class TaskRunnable implements Runnable {
                     if ((AppleReceiver) manager.activeSession == receiver) {
                         manager.activeSession = null;
                     }
-                    AppleReceiver.notifyState$default(receiver, StreamState.STOPPED, str, null, 4);
+                    AppleReceiver.notifyState$default(receiver, PageKind.STOPPED, str, null, 4);
                     Iterable next;
                     // Copies the waiters and clears the list before completing them. Waiters added
                     // during completion are kept for later, and they are not completed by this
@@ -186,30 +186,30 @@ public final class TaskRunnable implements Runnable {
                         } else {
                             // If the "keyboard" key is missing, keyboard input is disabled.
                             runtime.keyboardEnabled = json.optBoolean("keyboard", false);
-                            runtime.state = ConnectionState.READY;
+                            runtime.state = StoreKind.READY;
                             runtime.ready = true;
                             final Handler handler = controller.handler;
                             // Removes any pending readyRunnable from the controller's handler
                             // before completing, so it cannot run after the runtime is ready.
-                            handler.removeCallbacks(runtime.readyRunnable);
+                            handler.removeCallbacks(runtime.timeoutTask);
                             runtime.complete(null);
                         }
                     }
                     break;
                 }
                 case 5: {
-                    ConfigNodeComment discovery = (ConfigNodeComment) this.target;
+                    DiscoveryRequest discovery = (DiscoveryRequest) this.target;
                     AppleReceiverManager identity = (AppleReceiverManager) this.secondary;
                     Job2 job2 = (Job2) this.extra;
                     // Runs the job only while discovery is active and still registered as the
                     // manager's callback.
-                    if (!discovery.stopped && (ConfigNodeComment) identity.callback == discovery) {
+                    if (!discovery.stopped && (DiscoveryRequest) identity.callback == discovery) {
                         job2.invoke();
                     }
                     break;
                 }
                 case 6: {
-                    ConfigNodeComment discovery = (ConfigNodeComment) this.target;
+                    DiscoveryRequest discovery = (DiscoveryRequest) this.target;
                     ListWrapper listWrapper = (ListWrapper) this.secondary;
                     AppleReceiverManager manager = (AppleReceiverManager) this.extra;
                     // Stops NSD discovery only after discovery has been marked stopped. Anything

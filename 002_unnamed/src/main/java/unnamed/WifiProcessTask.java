@@ -109,7 +109,7 @@ public final class WifiProcessTask implements Job2 {
                         File pairRecordFile = task.pairRecord;
                         String host = task.peer.host;
                         String remoteIdentifier = task.remoteIdentifier;
-                        process = new ProcessBuilder(new String[]{owner.binaryFile().getPath(), "--pair-record", pairRecordFile.getPath(), "--host", host, "--port", String.valueOf(task.peer.port), "--remote-identifier", remoteIdentifier, "--network-handle", String.valueOf(task.network.getNetworkHandle())}).redirectError(ProcessBuilder.Redirect.to(new File("/dev/null"))).start();
+                        process = new ProcessBuilder(new String[]{owner.helperBinary().getPath(), "--pair-record", pairRecordFile.getPath(), "--host", host, "--port", String.valueOf(task.peer.port), "--remote-identifier", remoteIdentifier, "--network-handle", String.valueOf(task.network.getNetworkHandle())}).redirectError(ProcessBuilder.Redirect.to(new File("/dev/null"))).start();
                         task.process = process;
                     }
                     // The writer thread starts only once the process exists. It waits for acks
@@ -134,7 +134,7 @@ public final class WifiProcessTask implements Job2 {
                             if (hashCode != 96393) {
                                 if (hashCode != 96784904) {
                                     if (hashCode == 108386723 && optString.equals("ready")) {
-                                        owner.handler.post(new CleanupRunnable(task, jSONObject, owner, 4));
+                                        owner.handler.post(new TaskRunnable(task, jSONObject, owner, 4));
                                         continue;
                                     }
                                 } else if (optString.equals("error")) {
@@ -144,16 +144,16 @@ public final class WifiProcessTask implements Job2 {
                                 }
                             } else if (optString.equals("ack")) {
                                 synchronized (task.controlLock) {
-                                    ControlRequest request = task.pendingRequest;
+                                    PendingCall request = task.pendingRequest;
                                     // An ack must name the pending request's id. A missing id
                                     // reads as -1, which never matches because the writer stops
                                     // before sending a negative id.
-                                    if (request == null || jSONObject.optLong("id", -1L) != request.id) {
+                                    if (request == null || jSONObject.optLong("id", -1L) != request.requestId) {
                                         throw new IllegalStateException("APPLE_WIFI_PROTOCOL");
                                     }
                                     // This releases the writer, which waits up to 4 seconds for
                                     // the ack.
-                                    request.acknowledged.countDown();
+                                    request.latch.countDown();
                                     continue;
                                 }
                             }

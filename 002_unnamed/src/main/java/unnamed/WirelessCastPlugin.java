@@ -61,7 +61,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
     public Activity activity;
     public AppleReceiverManager mirrorHost;
     public AppleControlSession controlSession;
-    public AppleWifiHost appleWifiHost;
+    public PairingController appleWifiHost;
     public BindingHolder activityBinding;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public volatile boolean foreground = true;
@@ -97,11 +97,11 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
 
     @Override
     public final boolean onActivityResult(int requestCode, int resultCode, Intent intent) {
-        AppleWifiHost wifiHost = this.appleWifiHost;
+        PairingController wifiHost = this.appleWifiHost;
         if (wifiHost != null) {
             Handler handler = wifiHost.handler;
             if (requestCode == REQUEST_APPLE_WIFI_IMPORT) {
-                if (wifiHost.pendingResult == null) {
+                if (wifiHost.pendingCallback == null) {
                     return true;
                 }
                 Uri data;
@@ -111,22 +111,22 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
                     data = null;
                 }
                 if (resultCode == -1 && data != null) {
-                    int requestId = wifiHost.requestCounter + 1;
-                    wifiHost.requestCounter = requestId;
-                    ImportTimeout timeout = wifiHost.timeout;
+                    int requestId = wifiHost.generation + 1;
+                    wifiHost.generation = requestId;
+                    ImportTimeout timeout = wifiHost.pendingTask;
                     if (timeout != null) {
                         handler.removeCallbacks(timeout.task);
                         timeout.cancel();
                     }
                     ImportTimeout newTimeout = new ImportTimeout(wifiHost, requestId);
-                    wifiHost.timeout = newTimeout;
+                    wifiHost.pendingTask = newTimeout;
                     // The import is abandoned if it has not finished within 25 seconds.
                     handler.postDelayed(newTimeout.task, 25000L);
                     BackgroundThreads.start("apple-wifi-import",
-                            new AppleWifiImportTask(newTimeout, wifiHost, data, requestId));
+                            new ApplePairingTask(newTimeout, wifiHost, data, requestId));
                     return true;
                 }
-                wifiHost.complete(Results.constructor_impl(null));
+                wifiHost.finish(Results.constructor_impl(null));
                 return true;
             }
         }
@@ -340,9 +340,9 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
             }
         }
         viewTreeObserver = null;
-        AppleWifiHost wifiHost = this.appleWifiHost;
+        PairingController wifiHost = this.appleWifiHost;
         if (wifiHost != null) {
-            wifiHost.release();
+            wifiHost.onActivityDetached();
         }
         AppleControlSession control = this.controlSession;
         int index = 0;
@@ -637,9 +637,9 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
                     connection.setSurface(null);
                 }
             }
-            AppleWifiHost wifiHost = this.appleWifiHost;
+            PairingController wifiHost = this.appleWifiHost;
             if (wifiHost != null) {
-                AppleWifiConnection connection = wifiHost.connection;
+                AppleRuntime connection = wifiHost.session;
                 if (connection != null) {
                     connection.active = false;
                     connection.pause(new SimpleCallback(24));
@@ -721,12 +721,12 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
                 control.resume();
                 control.refresh();
             }
-            AppleWifiHost wifiHost = this.appleWifiHost;
+            PairingController wifiHost = this.appleWifiHost;
             if (wifiHost != null) {
-                AppleWifiConnection connection = wifiHost.connection;
+                AppleRuntime connection = wifiHost.session;
                 if (connection != null) {
                     connection.active = connection.closed.get() || connection.stopping
-                            || connection.state != ConnectionState.READY || !connection.hasSurface() ? false : true;
+                            || connection.state != StoreKind.READY || !connection.hasSurface() ? false : true;
                 }
             }
         }
@@ -751,10 +751,10 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
                     connection.fail(connection.sessionId, "BACKGROUND_PAUSED");
                 }
             }
-            AppleWifiHost wifiHost = this.appleWifiHost;
+            PairingController wifiHost = this.appleWifiHost;
             if (wifiHost != null) {
-                wifiHost.watcher.stop();
-                AppleWifiConnection connection = wifiHost.connection;
+                wifiHost.networkRegistry.cancelPending();
+                AppleRuntime connection = wifiHost.session;
                 if (connection != null) {
                     connection.stop("BACKGROUND_PAUSED", new SimpleCallback(13));
                 }
@@ -849,7 +849,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
                 "find(Ljava/lang/String;Ljava/lang/String;)Lcom/galtator/cast/mobile/nativecast/AppleEvent;", 0, 0, 1);
         PluginCallback wifiCloseCallback = new PluginCallback(this, 1);
         PigeonCallbackHandler wifiRelay = new PigeonCallbackHandler(3, wifiEvents);
-        AppleWifiHost wifiHost = appleWifiHost = new AppleWifiHost(wifiContext, wifiCallback, wifiStateCallback,
+        PairingController wifiHost = appleWifiHost = new PairingController(wifiContext, wifiCallback, wifiStateCallback,
                 wifiLookup, wifiCloseCallback, wifiRelay);
         AppleWifiHandlers.setUp(AppleWifiHandlers.INSTANCE, handle, wifiHost);
         Context mirrorContext = binding.applicationContext;
@@ -893,10 +893,10 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
         connectivity = null;
         DiagnosticsApi.setUp(DiagnosticsApi.instance, messenger, null);
         SupportApiCompanion.setUp(SupportApi.Companion, messenger, null);
-        AppleWifiHost wifiHost = this.appleWifiHost;
+        PairingController wifiHost = this.appleWifiHost;
         if (wifiHost != null) {
             wifiHost.closed = true;
-            wifiHost.release();
+            wifiHost.onActivityDetached();
         }
         this.appleWifiHost = null;
         AppleWifiHandlers.setUp(AppleWifiHandlers.INSTANCE, messenger, null);
