@@ -309,11 +309,11 @@ public final class AdbConnector {
             ArrayList pairedDevices = DeviceUtils.listPairedDevices(context);
             ArrayList filteredDevices = new ArrayList<>();
             for (int index = 0; index < pairedDevices.size(); index++) {
-                PairedDevice device = (PairedDevice) pairedDevices.get(index);
-                if (clientState.contains(device.serviceType)) {
-                    int port = device.port;
+                DeviceInfo device = (DeviceInfo) pairedDevices.get(index);
+                if (clientState.contains(device.host)) {
+                    int port = (int) device.port;
                     // Keeps ports 1..65535 and tokens of exactly 64 lowercase hex characters.
-                    if (1 <= port && port < 65536 && ErrorReporter.matches("[a-f0-9]{64}", device.token)) {
+                    if (1 <= port && port < 65536 && ErrorReporter.matches("[a-f0-9]{64}", device.identity)) {
                         filteredDevices.add(device);
                     }
                 }
@@ -321,7 +321,7 @@ public final class AdbConnector {
 
             LinkedHashMap groups = new LinkedHashMap<>();
             for (Object device : filteredDevices) {
-                String key = ((PairedDevice) device).serviceType;
+                String key = ((DeviceInfo) device).host;
                 Object group = groups.get(key);
                 if (group == null) {
                     group = new ArrayList<>();
@@ -335,8 +335,8 @@ public final class AdbConnector {
             for (Object group : groups.values()) {
                 List groupDevices = (List) group;
                 ArrayList tokens = new ArrayList<>(CollectionSizes.sizeHint(groupDevices));
-                for (PairedDevice device : (Iterable<PairedDevice>) groupDevices) {
-                    tokens.add(device.token);
+                for (DeviceInfo device : (Iterable<DeviceInfo>) groupDevices) {
+                    tokens.add(device.identity);
                 }
                 // A group whose devices disagree on the token is dropped entirely.
                 if (CollectionUtils2.distinct(tokens).size() == 1) {
@@ -346,7 +346,7 @@ public final class AdbConnector {
 
             ArrayList firstDevices = new ArrayList<>(CollectionSizes.sizeHint(consistentGroups));
             for (Object group : consistentGroups) {
-                firstDevices.add((PairedDevice) CollectionUtils2.first((List) group));
+                firstDevices.add((DeviceInfo) CollectionUtils2.first((List) group));
             }
             // At most 16 devices, one per serviceType, each the first of its group.
             this.devices = CollectionUtils2.take(16, firstDevices);

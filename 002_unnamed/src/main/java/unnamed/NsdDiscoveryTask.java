@@ -72,7 +72,7 @@ public final class NsdDiscoveryTask implements Job2 {
                String serviceType = serviceInfo.getServiceType();
                // Only services whose type, up to its last dot, matches _remotepairing._tcp are
                // queued, e.g. "_remotepairing._tcp." gives "_remotepairing._tcp".
-               if (TextComparison.equalsText(StringUtils3.substringBeforeLast(serviceType, '.'), "_remotepairing._tcp")) {
+               if (Equality.objectsEqual(StringUtils3.substringBeforeLast(serviceType, '.'), "_remotepairing._tcp")) {
                    try {
                        ((DiscoveryTracker) state.queue)
                                .enqueue(listener.epoch,

@@ -512,10 +512,10 @@ public final class PairingController implements AppConstants {
             return;
         }
 
-        AppleEvent info = (AppleEvent) this.registry.findEvent(receiverId, deviceIdentity);
+        AppleEvent info = (AppleEvent) this.registry.find(receiverId, deviceIdentity);
 
         boolean deviceMatches = false;
-        if (EqualityChecks.objectsEqual(info != null ? info.deviceId : null, receiverId)) {
+        if (EqualityChecks.objectsEqual(info != null ? info.receiverId : null, receiverId)) {
             deviceMatches = EqualityChecks.objectsEqual(info.deviceIdentity, deviceIdentity)
                     && info.phase == PageKind.STREAMING;
         }

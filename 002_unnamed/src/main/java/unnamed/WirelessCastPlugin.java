@@ -353,9 +353,9 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
             }
             control.pendingPermission = null;
             control.permissionRequested = false;
-            AppleControlConnection connection = (AppleControlConnection) control.connection;
-            if (connection != null && connection.active) {
-                connection.fail(connection.sessionId, "BACKGROUND_PAUSED");
+            AppleHidController connection = (AppleHidController) control.activeSession;
+            if (connection != null && connection.enabled) {
+                connection.stop(connection.sessionId, "BACKGROUND_PAUSED");
             }
         }
         HostScanner scanner = this.hostScanner;
@@ -632,9 +632,9 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
             foreground = false;
             AppleControlSession control = this.controlSession;
             if (control != null) {
-                AppleControlConnection connection = (AppleControlConnection) control.connection;
+                AppleHidController connection = (AppleHidController) control.activeSession;
                 if (connection != null) {
-                    connection.setSurface(null);
+                    connection.sendInitialReports(null);
                 }
             }
             PairingController wifiHost = this.appleWifiHost;
@@ -746,9 +746,9 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
             foreground = false;
             AppleControlSession control = this.controlSession;
             if (control != null) {
-                AppleControlConnection connection = (AppleControlConnection) control.connection;
-                if (connection != null && connection.active) {
-                    connection.fail(connection.sessionId, "BACKGROUND_PAUSED");
+                AppleHidController connection = (AppleHidController) control.activeSession;
+                if (connection != null && connection.enabled) {
+                    connection.stop(connection.sessionId, "BACKGROUND_PAUSED");
                 }
             }
             PairingController wifiHost = this.appleWifiHost;
@@ -907,11 +907,11 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
                 permission.complete(Results.box_impl(Results.constructor_impl(PermissionResult.DENIED)));
             }
             control.pendingPermission = null;
-            AppleControlConnection connection = (AppleControlConnection) control.connection;
+            AppleHidController connection = (AppleHidController) control.activeSession;
             if (connection != null) {
                 connection.close("APPLE_CONTROL_CLOSED");
             }
-            control.connection = null;
+            control.activeSession = null;
         }
         this.controlSession = null;
         registry.events.clear();
