@@ -233,7 +233,7 @@ public final class AppleControlSession implements Session {
             Logger3.stateError("APPLE_CONTROL_BUSY");
             return;
         }
-        boolean foreground = ((Boolean)selectedProbe.invoke()).booleanValue() && ((Job2)this.deviceState).session.current != null;
+        boolean foreground = ((Boolean)selectedProbe.invoke()).booleanValue() && ((Job2)this.deviceState).invoke() != null;
         if (!foreground) {
             Logger3.stateError("BACKGROUND_PAUSED");
             return;

@@ -28,8 +28,8 @@ import kotlin.Result;
 public final class AppleHidController {
     public final Context context;
     public final BluetoothAdapter adapter;
-    public final ValueSource result;
-    public final AppleDevice owner;
+    public final Job2 result;
+    public final PairRecordStore owner;
     public final ConnectionFactory hostCallback;
     public final ConnectionFactory listener;
     public final Handler handler;
@@ -63,7 +63,7 @@ public final class AppleHidController {
     public boolean discoveryEnabled;
     public long lastSequence;
 
-    public AppleHidController(Context context, BluetoothAdapter adapter, ValueSource result, AppleDevice owner, ConnectionFactory hostCallback, ConnectionFactory listener) {
+    public AppleHidController(Context context, BluetoothAdapter adapter, Job2 result, PairRecordStore owner, ConnectionFactory hostCallback, ConnectionFactory listener) {
         this.context = context;
         this.adapter = adapter;
         this.result = result;
@@ -360,7 +360,7 @@ public final class AppleHidController {
      * STREAMING. A false result source short-circuits the check.
      */
     public boolean isStreaming() {
-        if (!((Boolean) this.result.evaluate())) return false;
+        if (!((Boolean) this.result.invoke())) return false;
         AppleEvent event = (AppleEvent) this.owner.find(this.deviceSerial, this.deviceModel);
         return event != null && VmosUtils.objectsEqual(event.receiverId, this.deviceSerial)
             && VmosUtils.objectsEqual(event.model, this.deviceModel)

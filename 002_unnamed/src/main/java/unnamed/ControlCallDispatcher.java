@@ -79,7 +79,7 @@ public final class ControlCallDispatcher implements ResultCallback2 {
                         index++;
                         continue;
                     }
-                    Activity activity = ((Job2) self.deviceState).session.activity;
+                    Activity activity = (Activity) ((Job2) self.deviceState).invoke();
                     // Only one request may be pending, and a request needs a live activity.
                     if (activity == null || self.pendingPermission != null) {
                         IllegalStateException error = new IllegalStateException("APPLE_CONTROL_PERMISSION_BUSY");

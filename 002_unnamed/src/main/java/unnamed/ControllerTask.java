@@ -7,14 +7,37 @@ import java.util.Map;
 /**
  * Entry-set view over a map. kind 0 overrides only iteration and size; kind 1 also routes add,
  * remove, contains and clear to the map.
+ * Built for an AppleHidController it is that controller's posted task instead: kind 0 the session's
+ * ready timeout, kind 1 the reconnect retry after an earlier device was let go.
  */
-public class ControllerTask extends AbstractSet {
+public class ControllerTask extends AbstractSet implements Runnable {
     public final int kind;
     public final Map map;
+    public final AppleHidController controller;
 
     public ControllerTask(int kind, Map map) {
         this.kind = kind;
         this.map = map;
+        this.controller = null;
+    }
+
+    public ControllerTask(AppleHidController controller, int kind) {
+        this.kind = kind;
+        this.map = null;
+        this.controller = controller;
+    }
+
+    @Override
+    public void run() {
+        AppleHidController controller = this.controller;
+        if (this.kind == 0) {
+            // Not ready within the 3 minutes the start allowed: the session ends with a code.
+            controller.stop(controller.sessionId, "APPLE_CONTROL_NOT_READY");
+            return;
+        }
+        controller.pendingDevice = null;
+        controller.tryConnect();
+        controller.reportBondedDevices(null);
     }
 
     @Override

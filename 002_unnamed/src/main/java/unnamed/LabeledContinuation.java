@@ -62,7 +62,7 @@ public final class LabeledContinuation implements Handle {
                     ApiConfig apiConfig = (ApiConfig) this.argument;
                     AppleEvent appleEvent = (AppleEvent) input;
                     appleEvent.getClass();
-                    LinkedHashMap sessions = wirelessCastPlugin.sessionHolder.sessions;
+                    LinkedHashMap sessions = wirelessCastPlugin.registry.sessions;
                     String receiverId = appleEvent.receiverId;
                     String ownerId = appleEvent.ownerId;
                     // An event without ownerId counts as its own owner, so it takes the owner
@@ -100,11 +100,11 @@ public final class LabeledContinuation implements Handle {
                         sessions.put(receiverId, appleEvent);
                     }
                     // Runs after the sessions map is updated, so the refresh sees this event.
-                    AppleControlSession appleControlSession = wirelessCastPlugin.control;
+                    AppleControlSession appleControlSession = wirelessCastPlugin.controlSession;
                     if (appleControlSession != null) {
                         appleControlSession.refreshState();
                     }
-                    PairingController pairingController = wirelessCastPlugin.pairingController;
+                    PairingController pairingController = wirelessCastPlugin.appleWifiHost;
                     if (pairingController != null) {
                         AppleRuntime appleRuntime2 = pairingController.session;
                         if (appleRuntime2 != null) {

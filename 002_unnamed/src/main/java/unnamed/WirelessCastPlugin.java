@@ -718,8 +718,8 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
             mainHandler.post(new ResumeTask(8, this, activity));
             AppleControlSession control = this.controlSession;
             if (control != null) {
-                control.resume();
-                control.refresh();
+                control.notifyPermissionResult();
+                control.refreshState();
             }
             PairingController wifiHost = this.appleWifiHost;
             if (wifiHost != null) {
