@@ -68,7 +68,7 @@ public final class AppleControlSession implements Session {
         scanner.context = scope;
         // Each map is sized to at least 16. A larger capacity is used only when mapCapacity of the
         // set's size exceeds 16.
-        int capacity = MapSizing.mapCapacity(CollectionSizing.sizeOrDefault(set));
+        int capacity = MapUtils.mapCapacity(CollectionSizing.sizeOrDefault(set));
         Map initialSequences = new LinkedHashMap(capacity < 16 ? 16 : capacity);
         for (Object key : set) {
             // Every key starts at sequence -1. Copying into LinkedHashMap keeps the set's
@@ -76,7 +76,7 @@ public final class AppleControlSession implements Session {
             initialSequences.put(key, -1L);
         }
         scanner.language = new LinkedHashMap(initialSequences);
-        int linkCapacity = MapSizing.mapCapacity(CollectionSizing.sizeOrDefault(set));
+        int linkCapacity = MapUtils.mapCapacity(CollectionSizing.sizeOrDefault(set));
         Map initialLinks = new LinkedHashMap(linkCapacity >= 16 ? linkCapacity : 16);
         for (Object key : set) {
             initialLinks.put(key, null);
@@ -197,7 +197,7 @@ public final class AppleControlSession implements Session {
         // missing, has a different serial or model, or is in phase STOPPED, FAILED or WAITING.
         if (Equality.objectsEqual(appleEvent != null ? appleEvent.receiverId : null, appleHidController.deviceSerial)
                 && Equality.objectsEqual(appleEvent.model, appleHidController.deviceModel)
-                && !ArrayCollections.toList(new PageKind[]{PageKind.STOPPED, PageKind.FAILED, PageKind.WAITING}).contains(appleEvent.phase)) {
+                && !Messages2.asListOf(new PageKind[]{PageKind.STOPPED, PageKind.FAILED, PageKind.WAITING}).contains(appleEvent.phase)) {
             // While streaming, initial reports are resent and the stored size cleared only if that
             // size differs from the stream's width and height. When not streaming, both happen
             // every time.

@@ -34,12 +34,12 @@ public final class LabeledContinuation implements Handle {
         try {
             switch (this.kind) {
                 case 0:
-                    SyncState syncState = (SyncState) this.target;
+                    RemoteKey syncState = (RemoteKey) this.target;
                     AppleHidController appleHidController = (AppleHidController) this.argument;
                     boolean booleanValue = ((Boolean) input).booleanValue();
                     // True is a press and false a release. On BACK both go out as keyboard reports
                     // on report 2; other states send a single byte on report 3.
-                    if (syncState == SyncState.BACK) {
+                    if (syncState == RemoteKey.BACK) {
                         if (booleanValue) {
                             byte[] descriptor = HidReports.digitizerDescriptor;
                             appleHidController.sendReport(2, HidReports.keyboardReport(47, 8));
@@ -155,7 +155,7 @@ public final class LabeledContinuation implements Handle {
                     ChannelRequest channelRequest = new ChannelRequest(apiConfig.settings, channelName, (CertificateValueFactory) ApiConfig.DEFAULT_CODEC.getValue());
                     ReplyHandler replyHandler = new ReplyHandler(1, connectorArray, channelName);
                     // Every event is forwarded to Flutter, whichever branch above ran.
-                    channelRequest.send(MessageLists.wrap(appleEvent), replyHandler);
+                    channelRequest.send(BufferReader.wrap(appleEvent), replyHandler);
                     return Unit.INSTANCE;
                 case 3:
                     ClipboardSync clipboardSync = (ClipboardSync) this.target;
