@@ -16,9 +16,9 @@ import kotlin.Unit;
  */
 public final class ControlCallDispatcher implements ResultCallback2 {
     public final int kind;
-    public final AppleControlApi target;
+    public final AppleControlSession target;
 
-    public ControlCallDispatcher(AppleControlApi target, int kind) {
+    public ControlCallDispatcher(AppleControlSession target, int kind) {
         this.kind = kind;
         this.target = target;
     }
