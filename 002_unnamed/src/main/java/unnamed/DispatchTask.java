@@ -15,6 +15,7 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Result;
@@ -72,12 +73,12 @@ public final class DispatchTask implements Runnable {
                     ((CoroutineStateMachine) appleReceiverManager.nsdManager).schedule((SwitchRunnable) appleReceiverManager.activeSession, 4000L);
                     // The boolean from registerApp is only logged; a false result does not close
                     // the controller here.
-                    AppleHidController.log("register_returned", MapUtils.mapOf(new KeyValue[]{
+                    AppleHidController.logEvent("register_returned", (Map) MapUtils.mapOf(new KeyValue[]{
                             new KeyValue("accepted", String.valueOf(device.registerApp(bluetoothHidDeviceAppSdpSettings, null, null, controller.context.getMainExecutor(), controller.hidCallback))),
                             new KeyValue("registered", String.valueOf(controller.registered))}));
                     return;
                 } catch (Exception e) {
-                    AppleHidController.log("register_exception", Collections.singletonMap("exception", e.getClass().getSimpleName()));
+                    AppleHidController.logEvent("register_exception", Collections.singletonMap("exception", e.getClass().getSimpleName()));
                     // Only a SecurityException maps to the permission code; every other exception,
                     // including the state check above, maps to the registration failure code.
                     controller.close(e instanceof SecurityException ? "APPLE_CONTROL_PERMISSION" : "APPLE_CONTROL_REGISTRATION_FAILED");
