@@ -186,6 +186,12 @@ public final class AppleRuntime {
                 ErrorReporter.logThrowable(e);
             }
         }
+        // Commands still queued (the writer may never have started) are answered as stale; the
+        // negative id then ends a waiting writer.
+        PendingCall queued;
+        while ((queued = (PendingCall) this.requests.poll()) != null) {
+            queued.complete(Results.constructor_impl(new Result.Failure(new IllegalStateException("APPLE_CONTROL_STALE"))));
+        }
         this.requests.add(new PendingCall(this, -1L, new JSONObject(), 0L, true, null));
         BackgroundThreads.start("apple-wifi-stop", new WifiProcessTask(this, this.owner, 0));
     }
