@@ -68,7 +68,7 @@ public final class AppleControlSession implements Session {
         scanner.context = scope;
         // Each map is sized to at least 16. A larger capacity is used only when mapCapacity of the
         // set's size exceeds 16.
-        int capacity = MapSizing.mapCapacity(CollectionSizing.sizeOrDefault(set));
+        int capacity = MapUtils.mapCapacity(CollectionSizing.sizeOrDefault(set));
         Map initialSequences = new LinkedHashMap(capacity < 16 ? 16 : capacity);
         for (Object key : set) {
             // Every key starts at sequence -1. Copying into LinkedHashMap keeps the set's
@@ -76,7 +76,7 @@ public final class AppleControlSession implements Session {
             initialSequences.put(key, -1L);
         }
         scanner.language = new LinkedHashMap(initialSequences);
-        int linkCapacity = MapSizing.mapCapacity(CollectionSizing.sizeOrDefault(set));
+        int linkCapacity = MapUtils.mapCapacity(CollectionSizing.sizeOrDefault(set));
         Map initialLinks = new LinkedHashMap(linkCapacity >= 16 ? linkCapacity : 16);
         for (Object key : set) {
             initialLinks.put(key, null);
@@ -197,7 +197,7 @@ public final class AppleControlSession implements Session {
         // missing, has a different serial or model, or is in phase STOPPED, FAILED or WAITING.
         if (Equality.objectsEqual(appleEvent != null ? appleEvent.receiverId : null, appleHidController.deviceSerial)
                 && Equality.objectsEqual(appleEvent.model, appleHidController.deviceModel)
-                && !ArrayCollections.toList(new StreamState[]{StreamState.STOPPED, StreamState.FAILED, StreamState.WAITING}).contains(appleEvent.phase)) {
+                && !Messages2.asListOf(new PageKind[]{PageKind.STOPPED, PageKind.FAILED, PageKind.WAITING}).contains(appleEvent.phase)) {
             // While streaming, initial reports are resent and the stored size cleared only if that
             // size differs from the stream's width and height. When not streaming, both happen
             // every time.
@@ -233,7 +233,7 @@ public final class AppleControlSession implements Session {
             Logger3.stateError("APPLE_CONTROL_BUSY");
             return;
         }
-        boolean foreground = ((Boolean)selectedProbe.invoke()).booleanValue() && ((Job2)this.deviceState).session.current != null;
+        boolean foreground = ((Boolean)selectedProbe.invoke()).booleanValue() && ((Job2)this.deviceState).invoke() != null;
         if (!foreground) {
             Logger3.stateError("BACKGROUND_PAUSED");
             return;
@@ -248,7 +248,7 @@ public final class AppleControlSession implements Session {
         AppleEvent event = (AppleEvent)cache.find(deviceSerial, deviceModel);
         boolean streaming = Equality.objectsEqual(event != null ? event.receiverId : null, deviceSerial)
                 && Equality.objectsEqual(event.model, deviceModel)
-                && event.phase == StreamState.STREAMING;
+                && event.phase == PageKind.STREAMING;
         if (!streaming) {
             Logger3.stateError("APPLE_CONTROL_VIDEO_REQUIRED");
             return;

@@ -6,7 +6,7 @@ package unnamed;
 public final class AppleEvent {
     public final String receiverId;
     public final long sequence;
-    public final StreamState phase;
+    public final PageKind phase;
     public final String receiverName;
     public final String deviceName;
     public final Long textureId;
@@ -29,7 +29,7 @@ public final class AppleEvent {
      * phase, receiverName, errorCode and ownerId always pass through. Example: defaults 1040 (16 +
      * 1024) nulls deviceName and deviceIdentity.
      */
-    public AppleEvent(String receiverId, long sequence, StreamState phase, String receiverName, String deviceName, Long textureId, Long width, Long height, String errorCode, String pin, String deviceIdentity, String model, Long textureWidth, Long textureHeight, Long cropLeft, Long cropTop, String ownerId, int defaults) {
+    public AppleEvent(String receiverId, long sequence, PageKind phase, String receiverName, String deviceName, Long textureId, Long width, Long height, String errorCode, String pin, String deviceIdentity, String model, Long textureWidth, Long textureHeight, Long cropLeft, Long cropTop, String ownerId, int defaults) {
         this(receiverId, sequence, phase, receiverName, (defaults & 16) != 0 ? null : deviceName, (defaults & 32) != 0 ? null : textureId, (defaults & 64) != 0 ? null : width, (defaults & 128) != 0 ? null : height, errorCode, (defaults & 512) != 0 ? null : pin, (defaults & 1024) != 0 ? null : deviceIdentity, (defaults & 2048) != 0 ? null : model, (defaults & 4096) != 0 ? null : textureWidth, (defaults & 8192) != 0 ? null : textureHeight, (defaults & 16384) != 0 ? null : cropLeft, (defaults & 32768) != 0 ? null : cropTop, ownerId);
     }
 
@@ -40,7 +40,7 @@ public final class AppleEvent {
             if (this != obj) {
                 AppleEvent appleEvent = (AppleEvent) obj;
                 // Every field takes part; a field added here must also be added to hashCode.
-                if (!BridgeHelpers.deepEquals(this.receiverId, appleEvent.receiverId) || !BridgeHelpers.deepEquals(this.sequence, appleEvent.sequence) || !BridgeHelpers.deepEquals(this.phase, appleEvent.phase) || !BridgeHelpers.deepEquals(this.receiverName, appleEvent.receiverName) || !BridgeHelpers.deepEquals(this.deviceName, appleEvent.deviceName) || !BridgeHelpers.deepEquals(this.textureId, appleEvent.textureId) || !BridgeHelpers.deepEquals(this.width, appleEvent.width) || !BridgeHelpers.deepEquals(this.height, appleEvent.height) || !BridgeHelpers.deepEquals(this.errorCode, appleEvent.errorCode) || !BridgeHelpers.deepEquals(this.pin, appleEvent.pin) || !BridgeHelpers.deepEquals(this.deviceIdentity, appleEvent.deviceIdentity) || !BridgeHelpers.deepEquals(this.model, appleEvent.model) || !BridgeHelpers.deepEquals(this.textureWidth, appleEvent.textureWidth) || !BridgeHelpers.deepEquals(this.textureHeight, appleEvent.textureHeight) || !BridgeHelpers.deepEquals(this.cropLeft, appleEvent.cropLeft) || !BridgeHelpers.deepEquals(this.cropTop, appleEvent.cropTop) || !BridgeHelpers.deepEquals(this.ownerId, appleEvent.ownerId)) {
+                if (!Equality.deepEquals(this.receiverId, appleEvent.receiverId) || !Equality.deepEquals(this.sequence, appleEvent.sequence) || !Equality.deepEquals(this.phase, appleEvent.phase) || !Equality.deepEquals(this.receiverName, appleEvent.receiverName) || !Equality.deepEquals(this.deviceName, appleEvent.deviceName) || !Equality.deepEquals(this.textureId, appleEvent.textureId) || !Equality.deepEquals(this.width, appleEvent.width) || !Equality.deepEquals(this.height, appleEvent.height) || !Equality.deepEquals(this.errorCode, appleEvent.errorCode) || !Equality.deepEquals(this.pin, appleEvent.pin) || !Equality.deepEquals(this.deviceIdentity, appleEvent.deviceIdentity) || !Equality.deepEquals(this.model, appleEvent.model) || !Equality.deepEquals(this.textureWidth, appleEvent.textureWidth) || !Equality.deepEquals(this.textureHeight, appleEvent.textureHeight) || !Equality.deepEquals(this.cropLeft, appleEvent.cropLeft) || !Equality.deepEquals(this.cropTop, appleEvent.cropTop) || !Equality.deepEquals(this.ownerId, appleEvent.ownerId)) {
                     return false;
                 }
             }
@@ -53,7 +53,7 @@ public final class AppleEvent {
     public final int hashCode() {
         // Folds each field with multiplier 31, seeded from the class hash. Field order changes the
         // result, and it must cover the same fields as equals.
-        return BridgeHelpers.deepHashCode(this.ownerId) + (BridgeHelpers.deepHashCode(this.cropTop) + (BridgeHelpers.deepHashCode(this.cropLeft) + (BridgeHelpers.deepHashCode(this.textureHeight) + (BridgeHelpers.deepHashCode(this.textureWidth) + (BridgeHelpers.deepHashCode(this.model) + (BridgeHelpers.deepHashCode(this.deviceIdentity) + (BridgeHelpers.deepHashCode(this.pin) + (BridgeHelpers.deepHashCode(this.errorCode) + (BridgeHelpers.deepHashCode(this.height) + (BridgeHelpers.deepHashCode(this.width) + (BridgeHelpers.deepHashCode(this.textureId) + (BridgeHelpers.deepHashCode(this.deviceName) + (BridgeHelpers.deepHashCode(this.receiverName) + (BridgeHelpers.deepHashCode(this.phase) + (BridgeHelpers.deepHashCode(this.sequence) + (BridgeHelpers.deepHashCode(this.receiverId) + AppleEvent.class.hashCode() * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31;
+        return Equality.deepHashCode(this.ownerId) + (Equality.deepHashCode(this.cropTop) + (Equality.deepHashCode(this.cropLeft) + (Equality.deepHashCode(this.textureHeight) + (Equality.deepHashCode(this.textureWidth) + (Equality.deepHashCode(this.model) + (Equality.deepHashCode(this.deviceIdentity) + (Equality.deepHashCode(this.pin) + (Equality.deepHashCode(this.errorCode) + (Equality.deepHashCode(this.height) + (Equality.deepHashCode(this.width) + (Equality.deepHashCode(this.textureId) + (Equality.deepHashCode(this.deviceName) + (Equality.deepHashCode(this.receiverName) + (Equality.deepHashCode(this.phase) + (Equality.deepHashCode(this.sequence) + (Equality.deepHashCode(this.receiverId) + AppleEvent.class.hashCode() * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31;
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class AppleEvent {
     /**
      * Stores every argument as given, with no null checks or validation.
      */
-    public AppleEvent(String receiverId, long sequence, StreamState phase, String receiverName, String deviceName, Long textureId, Long width, Long height, String errorCode, String pin, String deviceIdentity, String model, Long textureWidth, Long textureHeight, Long cropLeft, Long cropTop, String ownerId) {
+    public AppleEvent(String receiverId, long sequence, PageKind phase, String receiverName, String deviceName, Long textureId, Long width, Long height, String errorCode, String pin, String deviceIdentity, String model, Long textureWidth, Long textureHeight, Long cropLeft, Long cropTop, String ownerId) {
         this.receiverId = receiverId;
         this.sequence = sequence;
         this.phase = phase;

@@ -34,12 +34,12 @@ public final class LabeledContinuation implements Handle {
         try {
             switch (this.kind) {
                 case 0:
-                    SyncState syncState = (SyncState) this.target;
+                    RemoteKey syncState = (RemoteKey) this.target;
                     AppleHidController appleHidController = (AppleHidController) this.argument;
                     boolean booleanValue = ((Boolean) input).booleanValue();
                     // True is a press and false a release. On BACK both go out as keyboard reports
                     // on report 2; other states send a single byte on report 3.
-                    if (syncState == SyncState.BACK) {
+                    if (syncState == RemoteKey.BACK) {
                         if (booleanValue) {
                             byte[] descriptor = HidReports.digitizerDescriptor;
                             appleHidController.sendReport(2, HidReports.keyboardReport(47, 8));
@@ -62,7 +62,7 @@ public final class LabeledContinuation implements Handle {
                     ApiConfig apiConfig = (ApiConfig) this.argument;
                     AppleEvent appleEvent = (AppleEvent) input;
                     appleEvent.getClass();
-                    LinkedHashMap sessions = wirelessCastPlugin.sessionHolder.sessions;
+                    LinkedHashMap sessions = wirelessCastPlugin.registry.sessions;
                     String receiverId = appleEvent.receiverId;
                     String ownerId = appleEvent.ownerId;
                     // An event without ownerId counts as its own owner, so it takes the owner
@@ -100,15 +100,15 @@ public final class LabeledContinuation implements Handle {
                         sessions.put(receiverId, appleEvent);
                     }
                     // Runs after the sessions map is updated, so the refresh sees this event.
-                    AppleControlSession appleControlSession = wirelessCastPlugin.control;
+                    AppleControlSession appleControlSession = wirelessCastPlugin.controlSession;
                     if (appleControlSession != null) {
                         appleControlSession.refreshState();
                     }
-                    PairingController pairingController = wirelessCastPlugin.pairingController;
+                    PairingController pairingController = wirelessCastPlugin.appleWifiHost;
                     if (pairingController != null) {
                         AppleRuntime appleRuntime2 = pairingController.session;
                         if (appleRuntime2 != null) {
-                            AppleEvent lookup = (AppleEvent) appleRuntime2.store.sink.lookup(appleRuntime2.receiverId, appleRuntime2.deviceId);
+                            AppleEvent lookup = (AppleEvent) appleRuntime2.owner.registry.find(appleRuntime2.receiverId, appleRuntime2.deviceId);
                             // The pairing session fails when the store holds no entry for its
                             // receiver and device, or when that entry is waiting, stopped or
                             // failed.
@@ -116,7 +116,7 @@ public final class LabeledContinuation implements Handle {
                                 appleRuntime2.fail("APPLE_CONTROL_VIDEO_REQUIRED", new ClassLoaderAction(25));
                             } else {
                                 boolean ready = false;
-                                if (!appleRuntime2.stopRequested.get() && !appleRuntime2.closed && appleRuntime2.state == StoreKind.READY && appleRuntime2.isActive()) {
+                                if (!appleRuntime2.stopRequested && !appleRuntime2.closed.get() && appleRuntime2.state == StoreKind.READY && appleRuntime2.isActive()) {
                                     ready = true;
                                 }
                                 appleRuntime2.ready = ready;
@@ -126,14 +126,14 @@ public final class LabeledContinuation implements Handle {
                                 // dispatches nothing. A null height, a different size or a
                                 // not-ready session dispatches.
                                 if (appleRuntime2.ready) {
-                                    ValuePair point = appleRuntime2.point;
+                                    KeyValue point = appleRuntime2.lastTouch;
                                     if (point == null) {
                                         upToDate = true;
                                     } else {
-                                        long x = ((Number) point.x).longValue();
+                                        long x = ((Number) point.first).longValue();
                                         Long width = lookup.width;
                                         if (width != null && x == width.longValue()) {
-                                            long y = ((Number) point.y).longValue();
+                                            long y = ((Number) point.second).longValue();
                                             Long height = lookup.height;
                                             upToDate = height != null && y == height.longValue();
                                         }
@@ -155,7 +155,7 @@ public final class LabeledContinuation implements Handle {
                     ChannelRequest channelRequest = new ChannelRequest(apiConfig.settings, channelName, (CertificateValueFactory) ApiConfig.DEFAULT_CODEC.getValue());
                     ReplyHandler replyHandler = new ReplyHandler(1, connectorArray, channelName);
                     // Every event is forwarded to Flutter, whichever branch above ran.
-                    channelRequest.send(MessageLists.wrap(appleEvent), replyHandler);
+                    channelRequest.send(BufferReader.wrap(appleEvent), replyHandler);
                     return Unit.INSTANCE;
                 case 3:
                     CastSession clipboardSync = (CastSession) this.target;
