@@ -1,10 +1,22 @@
 // Stand-in for io.flutter.plugin.common.BasicMessageChannel as GroupApiSetup, AutomationHost and the webview
 // relays name it (Flutter engine, not rebuilt). Other files use the name for other roles (a protobuf map
-// entry codec, the shared_preferences store, the accessibility channel); those are not written here.
+// entry codec, the shared_preferences store, the accessibility channel); of those only the map entry's
+// key and value types (protobuf's MapEntryLite.Metadata, as EventSizer sizes entries) are written here.
 package unnamed;
 
 public class ByteBufferPool extends MessageChannel {
     public ByteBufferPool(SuspendContinuation3 messenger, String name, CertificateValueFactory codec) {
         super(messenger, name, codec);
+    }
+
+    public Object keyType;
+    public Object valueType;
+    public Object defaultValue;
+
+    public ByteBufferPool(com.google.protobuf.WireFormat.FieldType keyType, com.google.protobuf.WireFormat.FieldType valueType, Object defaultValue) {
+        super(null, null, null);
+        this.keyType = keyType;
+        this.valueType = valueType;
+        this.defaultValue = defaultValue;
     }
 }

@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.google.protobuf.WireFormat;
+
 /**
  * Computes encoded sizes of map entries whose key is field 1 and whose value is field 2.
  */
 public final class EventSizer {
     public final ByteBufferPool codec;
 
-    public EventSizer(EntryFieldType fieldType, EntryFieldType fieldType2, PreferenceValue preferenceValue) {
+    public EventSizer(WireFormat.FieldType fieldType, WireFormat.FieldType fieldType2, PreferenceValue preferenceValue) {
         this.codec = new ByteBufferPool(fieldType, fieldType2, preferenceValue);
     }
 
@@ -22,17 +24,17 @@ public final class EventSizer {
         int lengthSize;
         int valueSize;
 
-        EntryFieldType type = (EntryFieldType) codec.keyType;
+        WireFormat.FieldType type = (WireFormat.FieldType) codec.keyType;
         // read but not used
         int state = EntrySizeSupport.state;
         int keyTagSize = WireSizes.tagSize(1);
         // group fields carry a start and an end tag
-        if (type == EntryFieldType.GROUP) {
+        if (type == WireFormat.FieldType.GROUP) {
             tagSize = keyTagSize * 2;
         } else {
             tagSize = keyTagSize;
         }
-        // Cases follow the declaration order of EntryFieldType; reordering its constants changes
+        // Cases follow the declaration order of WireFormat.FieldType; reordering its constants changes
         // which size rule applies.
         switch (type.ordinal()) {
             // Fixed-width types only check the boxed type; their size never depends on the value.
@@ -129,11 +131,11 @@ public final class EventSizer {
                 return 0;
         }
         int valueTagSize = WireSizes.tagSize(2);
-        if (((EntryFieldType) codec.valueType) == EntryFieldType.GROUP) {
+        if (((WireFormat.FieldType) codec.valueType) == WireFormat.FieldType.GROUP) {
             valueTagSize *= 2;
         }
         // Same rules as the key switch, applied to the value.
-        switch (((EntryFieldType) codec.valueType).ordinal()) {
+        switch (((WireFormat.FieldType) codec.valueType).ordinal()) {
             case 0:
                 ((Double) obj2).getClass();
                 valueSize = 8;

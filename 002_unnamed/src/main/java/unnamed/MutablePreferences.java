@@ -20,7 +20,7 @@ public final class MutablePreferences {
         this.mutationGuard = new ImageDecoderHolder(frozen);
     }
 
-    public final Map toMap() {
+    public final Map asMap() {
         Object keyValue;
         Set entries = this.values.entrySet();
         // Capacity never drops below 16, even when there are no entries.
