@@ -10,4 +10,8 @@ public final class ArgumentMaps {
     public static int capacityFor(int expectedSize) {
         return MapsKt.mapCapacity(expectedSize);
     }
+
+    public static java.util.Map toMap(kotlin.sequences.Sequence pairs) {
+        return MapsKt.toMap(pairs);
+    }
 }

@@ -90,7 +90,7 @@ public final class CastMethodHandler implements ResultCallback2 {
                 try {
                     WirelessCastPlugin tracker = (WirelessCastPlugin) this.api;
                     CastSession session = tracker.requireSession(sessionId);
-                    session.sendInput(pointerId, action, x, y);
+                    session.sendTouch(pointerId, action, x, y);
                     reply = BufferReader.listOf(null);
                 } catch (Throwable error) {
                     if (error instanceof PluginException) {
@@ -117,7 +117,7 @@ public final class CastMethodHandler implements ResultCallback2 {
                 try {
                     WirelessCastPlugin tracker = (WirelessCastPlugin) this.api;
                     CastSession session = tracker.requireSession(sessionId);
-                    session.sendTimedInputEvent(pointerId, eventTime, action, x, y, buttons);
+                    session.dispatchTouch(pointerId, eventTime, action, x, y, buttons);
                     reply = BufferReader.listOf(null);
                 } catch (Throwable error) {
                     if (error instanceof PluginException) {
@@ -141,7 +141,7 @@ public final class CastMethodHandler implements ResultCallback2 {
                     CastSession session = tracker.requireSession(sessionId);
                     // Narrowing keeps only the low 32 bits, so an out-of-range key code wraps
                     // instead of failing: 4294967297 becomes 1.
-                    session.sendKeyCode((int) keyCode);
+                    session.sendKeyPress((int) keyCode);
                     reply = BufferReader.listOf(null);
                 } catch (Throwable error) {
                     if (error instanceof PluginException) {
@@ -198,7 +198,7 @@ public final class CastMethodHandler implements ResultCallback2 {
                 try {
                     WirelessCastPlugin tracker = (WirelessCastPlugin) this.api;
                     CastSession session = tracker.requireSession(sessionId);
-                    session.sendInputEvent(pointerId, eventTime, action, x, y);
+                    session.sendPointer(pointerId, eventTime, action, x, y);
                     reply = BufferReader.listOf(null);
                 } catch (Throwable error) {
                     if (error instanceof PluginException) {
@@ -244,7 +244,7 @@ public final class CastMethodHandler implements ResultCallback2 {
                     WirelessCastPlugin tracker = (WirelessCastPlugin) this.api;
                     CastSession session = tracker.requireSession(sessionId);
                     // Both key code and meta state are narrowed from long to int.
-                    session.sendKey((int) keyCode, down, (int) metaState);
+                    session.sendKeyEvent((int) keyCode, down, (int) metaState);
                     reply = BufferReader.listOf(null);
                 } catch (Throwable error) {
                     if (error instanceof PluginException) {
@@ -413,7 +413,7 @@ public final class CastMethodHandler implements ResultCallback2 {
                 List reply;
                 try {
                     CastSession session = ((WirelessCastPlugin) this.api).requireSession(sessionId);
-                    session.setClipboard(text);
+                    session.sendClipboard(text);
                     reply = BufferReader.listOf(null);
                 } catch (Throwable error) {
                     if (error instanceof PluginException) {
@@ -430,8 +430,8 @@ public final class CastMethodHandler implements ResultCallback2 {
             default: {
                 ResultCallback callback = new ResultCallback(continuation, 20);
                 WirelessCastPlugin tracker = (WirelessCastPlugin) this.api;
-                String permission = tracker.permission;
-                Context context = tracker.binding.context;
+                String permission = tracker.localNetworkPermission;
+                Context context = tracker.binding.applicationContext;
                 context.getClass();
                 // Below SDK 37, or for an app targeting below 37, the permission counts as granted
                 // without asking. A result of 0 is PackageManager.PERMISSION_GRANTED.
@@ -442,13 +442,13 @@ public final class CastMethodHandler implements ResultCallback2 {
                 Activity owner = tracker.activity;
                 // Without an activity, or while another request is pending, answer false instead
                 // of starting a second request, since only one callback can be held.
-                if (owner == null || tracker.pendingPermission != null) {
+                if (owner == null || tracker.pendingPermissionReply != null) {
                     callback.complete(Results.box_impl(Results.constructor_impl(Boolean.FALSE)));
                     return;
                 }
                 // Stored so the permission result can complete it; 7314 is the request code that
                 // result arrives with.
-                tracker.pendingPermission = callback;
+                tracker.pendingPermissionReply = callback;
                 String[] permissions = {permission};
                 owner.requestPermissions(permissions, 7314);
                 return;

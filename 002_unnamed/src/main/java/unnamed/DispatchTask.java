@@ -176,11 +176,11 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 8: {
-                ActivityTracker tracker = (ActivityTracker) this.target;
+                WirelessCastPlugin tracker = (WirelessCastPlugin) this.target;
                 Activity activity = (Activity) this.argument;
                 // Nothing happens unless the activity is still the tracked current one, so a task
                 // posted for a replaced activity is ignored.
-                if (tracker.currentActivity == activity) {
+                if (tracker.activity == activity) {
                     CastSession castSession = tracker.session;
                     if (castSession != null) {
                         castSession.syncClipboard();
@@ -192,7 +192,7 @@ public final class DispatchTask implements Runnable {
                 ((ResultCallback) this.target).deliver(Results.box_impl(this.argument));
                 return;
             case 10:
-                ((ResultCallback) this.target).deliver((Result) this.argument);
+                ((Handle) this.target).invoke(this.argument);
                 return;
             case 11: {
                 CastPreviewSession castPreviewSession = (CastPreviewSession) this.target;
@@ -228,7 +228,7 @@ public final class DispatchTask implements Runnable {
                 ObjectHolder holder = (ObjectHolder) this.argument;
                 // The session is always released once playback setup ends, whether it succeeded or not.
                 try {
-                    AudioPlayer audioPlayer = new AudioPlayer(audioSession.context, new Defaults(9, audioSession, holder));
+                    AudioPlayer audioPlayer = new AudioPlayer(audioSession.context, new LabeledContinuation(9, audioSession, holder));
                     ((AudioCastSession) holder.value).player = audioPlayer;
                     ((AudioCastSession) holder.value).queue.add(audioPlayer);
                     // Both isCurrent checks stop setup if the session was replaced between steps;
@@ -237,11 +237,11 @@ public final class DispatchTask implements Runnable {
                         return;
                     }
                     AudioCastSession audioCastSession = (AudioCastSession) holder.value;
-                    AutoCloseable resource = (AutoCloseable) audioSession.channel.resolve(audioCastSession.queue);
+                    AutoCloseable resource = (AutoCloseable) audioSession.channel.invoke(audioCastSession.queue);
                     audioCastSession.queue.add(resource);
-                    Source source = (Source) resource;
+                    ControlChannel3 source = (ControlChannel3) resource;
                     if (audioSession.isCurrent((AudioCastSession) holder.value)) {
-                        audioPlayer.play(source.open(), new MultiTask(4, audioSession, holder));
+                        audioPlayer.play(source.getControl(), new MultiTask(4, audioSession, holder));
                     }
                 } catch (Exception e2) {
                     Analytics analytics = Analytics.INSTANCE;
@@ -259,7 +259,7 @@ public final class DispatchTask implements Runnable {
                 ((AudioSession) this.target).fail((AudioCastSession) this.argument);
                 return;
             case 15:
-                ((AudioCastSession) this.target).callback.deliver(Results.box_impl(this.argument));
+                ((AudioCastSession) this.target).callback.invoke(Results.box_impl(this.argument));
                 return;
             case 16:
                 ((DeviceKeyResolver) this.target).complete(Results.box_impl(Results.constructor_impl((DiagnosticUpload) this.argument)));
@@ -370,7 +370,7 @@ public final class DispatchTask implements Runnable {
                     // Reads newline-terminated JSON control messages until the client is closed.
                     lines:
                     while (!closed.get()) {
-                        ControlReader reader = stream.reader;
+                        QueueInputStream reader = stream.reader;
                         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                         // A line may hold at most 16384 bytes; a longer line with no newline fails
                         // with VCS_CONTROL_TOO_LARGE.
@@ -411,7 +411,7 @@ public final class DispatchTask implements Runnable {
                     // A failure after the client closed is swallowed; only failures while it is
                     // open are reported as VCS_DEVICE_UNAVAILABLE.
                     if (!closed.get()) {
-                        client.eventSink.fail("VCS_DEVICE_UNAVAILABLE");
+                        client.eventSink.openConnection2("VCS_DEVICE_UNAVAILABLE");
                     }
                 }
                 return;
