@@ -1,7 +1,6 @@
 // Stand-in for io.flutter.plugin.common.BasicMessageChannel as GroupApiSetup, AutomationHost and the webview
 // relays name it (Flutter engine, not rebuilt). Other files use the name for other roles (a protobuf map
-// entry codec, the shared_preferences store, the accessibility channel); of those only the map entry's
-// key and value types (protobuf's MapEntryLite.Metadata, as EventSizer sizes entries) are written here.
+// entry codec, the shared_preferences store, the accessibility channel); those are not written here.
 package unnamed;
 
 public class ByteBufferPool extends MessageChannel {
@@ -9,6 +8,8 @@ public class ByteBufferPool extends MessageChannel {
         super(messenger, name, codec);
     }
 
+    // The protobuf map entry role (MapEntryLite's metadata, as EventSizer sizes entries): key and value
+    // field types and the value's default.
     public Object keyType;
     public Object valueType;
     public Object defaultValue;

@@ -346,7 +346,7 @@ public class ControlPackets implements ChannelSpec, WebViewProviderBoundary, Mes
      * (as a string set) or byte[]. Any other type is reported through ErrorLog and returns null
      * before anything reaches output.
      */
-    public static Unit writePreferences(Object preferences, OutputTarget output) {
+    public static Unit writePreferences(Object preferences, OutputTarget output) throws IOException {
         Map map = ((MutablePreferences) preferences).asMap();
         MessageBuilder mapBuilder = PreferenceMap.newBuilder();
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
