@@ -217,9 +217,9 @@ public final class ProfileInstallerHelper implements UnhandledExceptionHandler, 
 
     @Override
     public void handleMessage(ByteBuffer buffer, ScreencastHandler reply) {
-        StringCodec.INSTANCE.getClass();
+        f80.b.getClass();
         // The message is decoded as a string and discarded; no reply is sent.
-        StringCodec.decodeString(buffer);
+        f80.c(buffer);
     }
 
     public ProfileInstallerHelper(int kind, Object target) {
