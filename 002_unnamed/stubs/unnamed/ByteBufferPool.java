@@ -10,4 +10,17 @@ public class ByteBufferPool extends MessageChannel {
     public ByteBufferPool(SuspendContinuation3 messenger, String name, CertificateValueFactory codec) {
         super(messenger, name, codec);
     }
+
+    // The protobuf map entry role (MapEntryLite's metadata, as EventSizer sizes entries): key and value
+    // field types and the value's default.
+    public Object keyType;
+    public Object valueType;
+    public Object defaultValue;
+
+    public ByteBufferPool(com.google.protobuf.WireFormat.FieldType keyType, com.google.protobuf.WireFormat.FieldType valueType, Object defaultValue) {
+        super(null, null, null);
+        this.keyType = keyType;
+        this.valueType = valueType;
+        this.defaultValue = defaultValue;
+    }
 }
