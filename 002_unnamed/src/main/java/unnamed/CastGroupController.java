@@ -154,8 +154,8 @@ public final class CastGroupController implements BridgeBase {
         if ((AppleControlSession) this.activeGroup == group && !group.stopPending
                 && ((LinkedHashSet) group.activeSession).add(deviceId)) {
             NetworkScanner stateTracker = (NetworkScanner) group.bluetoothState;
-            ((LinkedHashMap) stateTracker.pendingVersions).remove(deviceId);
-            ((LinkedHashMap) stateTracker.reportedVersions).remove(deviceId);
+            ((LinkedHashMap) stateTracker.language).remove(deviceId);
+            ((LinkedHashMap) stateTracker.links).remove(deviceId);
             stateTracker.recompute();
             ToolRegistry tracker = (ToolRegistry) group.cache;
             LinkedHashMap pointers = tracker.entries;
@@ -483,7 +483,7 @@ public final class CastGroupController implements BridgeBase {
             boolean overwrite,
             ConnectionFactory onClose,
             boolean removeFileAfter,
-            CancelHandler onCancel
+            BodyFunction onCancel
     ) {
         if (ErrorReporter.matches("", groupId) && 1L <= informationPort && informationPort < 65536L) {
             if (ErrorReporter.matches("", targetList)) {
@@ -523,7 +523,7 @@ public final class CastGroupController implements BridgeBase {
 
                 listener.updateStatus("requested");
                 var connectivityManager = context.getSystemService(ConnectivityManager.class);
-                var networkCallback = new NetworkCallbackHolder(4, listener);
+                var networkCallback = new NetworkWatcher(4, listener);
                 Object registration;
                 try {
                     connectivityManager.registerDefaultNetworkCallback(networkCallback);

@@ -15,13 +15,14 @@ import kotlin.Unit;
  * One callback whose behaviour is chosen by type; x, y and z carry the objects each case needs and
  * are cast per case, so constructor arguments must match the case.
  */
-public final class DispatchLambda implements Callback {
+public final class DispatchLambda extends ResultCallback {
     public final int type;
     public final Object x;
     public final Object y;
     public final Object z;
 
     public DispatchLambda(Object x, Object y, Object z, int type) {
+        super(type);
         this.type = type;
         this.x = x;
         this.y = y;
@@ -34,27 +35,27 @@ public final class DispatchLambda implements Callback {
         switch (this.type) {
             case 0:
                 {
-                    AppleControlClient client = (AppleControlClient) this.x;
+                    AppleHidController client = (AppleHidController) this.x;
                     ObjectHolder operationHolder = (ObjectHolder) this.y;
                     ResultCallback resultCallback = (ResultCallback) this.z;
                     Result result = (Result) arg;
                     // Clear the client's pending operation only if it is still the one this
                     // callback was made for; a newer operation started meanwhile stays pending.
-                    ControlOperation pending = client.pendingOperation;
+                    ToggleScheduler pending = client.pendingRequest;
                     Object operation = operationHolder.value;
                     // The holder must be set before the callback runs; an unset value throws.
                     if (operation == null) {
                         Checks.throwUninitialized("operation");
                         throw null;
                     }
-                    if (pending == (ControlOperation) operation) {
-                        client.pendingOperation = null;
+                    if (pending == (ToggleScheduler) operation) {
+                        client.pendingRequest = null;
                     }
                     Throwable error = Results.exceptionOrNull_impl(Results.unbox_impl(result));
                     // A send failure is also reported to the client before the caller's callback;
                     // every result, success or failure, is still passed on.
                     if (Checks.areEqual(error != null ? error.getMessage() : null, "APPLE_CONTROL_SEND_FAILED")) {
-                        client.reportError("APPLE_CONTROL_SEND_FAILED");
+                        client.close("APPLE_CONTROL_SEND_FAILED");
                     }
                     resultCallback.invoke(result);
                     return Unit.INSTANCE;
@@ -110,10 +111,10 @@ public final class DispatchLambda implements Callback {
                                     controller.removeMember(session, memberId, castEvent);
                                     return Unit.INSTANCE;
                                 }
-                                StateBundle tracker = (StateBundle) session.tracker;
+                                NetworkScanner tracker = (NetworkScanner) session.bluetoothState;
                                 Long activeVersion = sessionMember.session.getGeometryVersion();
                                 tracker.getClass();
-                                LinkedHashMap sequences = (LinkedHashMap) tracker.sequences;
+                                LinkedHashMap sequences = (LinkedHashMap) tracker.language;
                                 Long lastSequence = (Long) sequences.get(memberId);
                                 StreamState2 streaming = StreamState2.STREAMING;
                                 StreamState2 awaitingFrame = StreamState2.AWAITING_FRAME;
@@ -158,18 +159,18 @@ public final class DispatchLambda implements Callback {
                                         // focused member must also be STREAMING.
                                         if (!geometryChanged && active && Checks.areEqual(inputSupported, Boolean.TRUE) && geometryVersion > 0L
                                                 && activeVersion != null && activeVersion.longValue() == geometryVersion
-                                                && (!memberId.equals((String) tracker.focusedMember) || phase == streaming)) {
+                                                && (!memberId.equals((String) tracker.context) || phase == streaming)) {
                                             inputReady = true;
                                         } else {
                                             inputReady = false;
                                         }
-                                        Map readyVersions = (LinkedHashMap) tracker.payload;
+                                        Map readyVersions = (LinkedHashMap) tracker.links;
                                         Long boxedVersion = geometryVersion;
                                         // The version is kept only while ready; otherwise the
                                         // entry is set to null, and the tracker refreshes
                                         // afterwards.
                                         readyVersions.put(memberId, inputReady ? boxedVersion : null);
-                                        tracker.refresh();
+                                        tracker.recompute();
                                         memberUpdate = new MemberUpdate(inputReady, geometryChanged);
                                     } else {
                                         memberUpdate = null;

@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract class ModuleHolder {
-    public static final CancelHandler module;
+    public static final BodyFunction module;
 
     static {
         // Assigned once when the class loads and shared by all users.

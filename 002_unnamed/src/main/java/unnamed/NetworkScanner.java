@@ -24,7 +24,10 @@ import java.util.Objects;
  * The host scanner: lists the IPv4 subnets of the phone's Wi-Fi and Ethernet networks and runs one
  * scan (an AdbConnector, kept in state) at a time. Events go to pigeonHandler on the main thread
  * (links). The same holder also keeps the per-key maps of other owners (context as a key prefix,
- * language and links as maps).
+ * language and links as maps). For a cast group (AppleControlSession's group constructor) it is the
+ * member tracker: context the focused member, language each member's last event sequence, links
+ * each member's input-ready geometry version (null while not ready), geometryVersions all of them
+ * once every member is ready (else null) and geometries the known geometry versions.
  */
 public class NetworkScanner {
     public Object context;
@@ -35,8 +38,7 @@ public class NetworkScanner {
     public Object handler;
     public Object tracker;
     public Object geometryVersions;
-    public Object pendingVersions;
-    public Object reportedVersions;
+    public Object geometries;
 
     public NetworkScanner() {
     }
@@ -46,6 +48,19 @@ public class NetworkScanner {
         this.context = context;
         this.pigeonHandler = events;
         this.links = new Handler(Looper.getMainLooper());
+    }
+
+    /**
+     * Group role: once every remaining member has a ready version, those versions are the group's
+     * (and become the known geometries where none are known); otherwise the group is not ready.
+     */
+    public final void recompute() {
+        Map ready = (Map) this.links;
+        Map all = ready.isEmpty() || ready.containsValue(null) ? null : new java.util.LinkedHashMap(ready);
+        this.geometryVersions = all;
+        if (all != null && this.geometries == null) {
+            this.geometries = new java.util.LinkedHashMap(all);
+        }
     }
 
     public final boolean isBusy() {

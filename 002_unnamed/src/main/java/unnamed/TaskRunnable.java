@@ -364,7 +364,7 @@ public final class TaskRunnable implements Runnable {
                     StreamState2 newState = (StreamState2) this.extra;
                     // The listener sees the event before clipboard sync starts, and sync happens
                     // only on entering STREAMING.
-                    session.listener.onEvent(event);
+                    session.listener.invoke(event);
                     if (newState == StreamState2.STREAMING) {
                         session.syncClipboard();
                     }

@@ -10,7 +10,7 @@ import java.util.UUID;
  * and SHA-256. It then moves the file to its final name. In apk mode it also installs the file
  * with pm and deletes it afterwards.
  */
-public final class UploadTask implements CancelHandler {
+public final class UploadTask implements BodyFunction {
     public final boolean apk;
     public final CastGroupController controller;
 

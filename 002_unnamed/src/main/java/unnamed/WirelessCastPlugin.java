@@ -698,7 +698,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
             }
             CastSession currentSession = this.session;
             if (currentSession != null) {
-                currentSession.setForeground(false);
+                currentSession.setVisible(false);
             }
         }
     }
@@ -709,7 +709,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
             foreground = true;
             CastSession currentSession = this.session;
             if (currentSession != null) {
-                currentSession.setForeground(true);
+                currentSession.setVisible(true);
             }
             CastPreviewManager previewManager = this.preview;
             if (previewManager != null) {
@@ -967,7 +967,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
             Set transferIds = ((ConcurrentHashMap) transfers.registry).keySet();
             Iterator iterator = CollectionConversions.toList(transferIds).iterator();
             while (iterator.hasNext()) {
-                transfers.cancelTransfer((String) iterator.next());
+                transfers.releaseFile((String) iterator.next());
             }
         }
         transferController = null;
@@ -999,7 +999,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
         PromptApiCompanion.setUp(PromptApi.Companion, messenger, null);
         CastSession currentSession = this.session;
         if (currentSession != null) {
-            currentSession.release(null);
+            currentSession.shutdown(null);
         }
         this.session = null;
         CastHostApiSetup.setUp(Defaults2.instance, messenger, null);
@@ -1070,7 +1070,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
                 }
             }
             boolean wireless = kind.equals("wireless");
-            synchronized (KeyInputState.class) {
+            synchronized (KeyState.class) {
                 KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
                 keyStore.load(null);
                 keyStore.deleteEntry(wireless ? "vmos-cast-mobile-wireless-v2" : "vmos-cast-mobile-adb-v1");
@@ -1096,19 +1096,19 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
 
     public final void setClipboardSync(String sessionId, boolean enabled) {
         CastSession currentSession = requireSession(sessionId);
-        if (!currentSession.closed.get() && currentSession.connected && currentSession.capabilities.clipboard) {
+        if (!currentSession.closed.get() && currentSession.sessionReady && currentSession.controlCapability.text) {
             ClipboardState clipboardState = currentSession.clipboardState;
             synchronized (clipboardState) {
-                clipboardState.enabled = enabled;
+                clipboardState.synced = enabled;
                 synchronized (clipboardState) {
                     clipboardState.version += 1L;
-                    clipboardState.lastValue = null;
+                    clipboardState.lastText = null;
                 }
                 Map map = Collections.singletonMap("enabled", String.valueOf(enabled));
                 Analytics.logEvent("clipboard_sync_changed", "clipboard", map);
             }
             if (enabled) {
-                CompletableFuture pending = (CompletableFuture) currentSession.pendingClipboard.getAndSet(null);
+                CompletableFuture pending = (CompletableFuture) currentSession.pendingRequest.getAndSet(null);
                 if (pending != null) {
                     pending.completeExceptionally(new IllegalStateException("CLIPBOARD_BUSY"));
                 }
@@ -1121,25 +1121,25 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
 
     public final void setKeyState(String sessionId, boolean enabled) {
         CastSession currentSession = requireSession(sessionId);
-        KeyInputState keyState = currentSession.keyState;
+        KeyState keyState = currentSession.keyState;
         synchronized (keyState) {
-            keyState.enabled = enabled;
+            keyState.wireless = enabled;
             if (!enabled) {
                 // Release every key that is still held down.
-                Iterator iterator = ((LinkedHashSet) keyState.pressedKeys).iterator();
+                Iterator iterator = ((LinkedHashSet) keyState.keyStore).iterator();
                 while (iterator.hasNext()) {
                     int keyCode = ((Number) iterator.next()).intValue();
                     try {
-                        if (!currentSession.closed.get() && currentSession.connected
-                                && currentSession.capabilities.keyboard) {
-                            currentSession.sendKey(keyCode, false, 0);
+                        if (!currentSession.closed.get() && currentSession.sessionReady
+                                && currentSession.controlCapability.input) {
+                            currentSession.sendKeyEvent(keyCode, false, 0);
                         }
                         Results.constructor_impl(Unit.INSTANCE);
                     } catch (Throwable error) {
                         Results.constructor_impl(new Result.Failure(error));
                     }
                 }
-                ((LinkedHashSet) keyState.pressedKeys).clear();
+                ((LinkedHashSet) keyState.keyStore).clear();
             }
         }
     }
