@@ -27,7 +27,7 @@ public final class AppActionTask implements BodyFunction {
             case 0:
                return executeInternal((CancellableTool) arg1, (AdbConnection) arg2, (VcsClient) arg3);
             default:
-               return executeNative((NetworkListenerFour) arg1, (TransferRecord) arg2, (AdbConnection) arg3);
+               return executeNative((NetworkListenerFour) arg1, (PreparedTransfer) arg2, (AdbConnection) arg3);
          }
       } catch (Throwable th) {
          // Checked exceptions are rethrown unchanged, because invoke cannot declare them.
@@ -130,7 +130,7 @@ public final class AppActionTask implements BodyFunction {
     * Resolves and hashes the device file, pulls it into a cache temp file, checks the hash, then
     * copies it to the destination. Returns the destination Uri as a string.
     */
-   private String executeNative(NetworkListenerFour networkListenerFour, TransferRecord transferRecord, AdbConnection adbConnection) throws Throwable {
+   private String executeNative(NetworkListenerFour networkListenerFour, PreparedTransfer transferRecord, AdbConnection adbConnection) throws Throwable {
       String remoteHash;
       String devicePath;
       CastGroupController castGroupController = (CastGroupController) this.payload;

@@ -770,6 +770,67 @@ public final class CastGroupController implements BridgeBase {
         }
     }
 
+    /** Wakes one member's device; done gets the session's wake result. */
+    public void wakeMember(String groupId, String deviceId, ResultCallback done) {
+        try {
+            var group = getActiveGroup(groupId);
+            var member = ((LinkedHashSet) group.activeSession).contains(deviceId)
+                    ? null : (SessionMember) ((LinkedHashMap) group.sessionMap).get(deviceId);
+            if (member == null) {
+                throw new IllegalStateException("INVALID_TARGET");
+            }
+            member.session.requestWake(done);
+        } catch (Exception error) {
+            throw asGroupException(error);
+        }
+    }
+
+    /**
+     * Locks or unlocks input on every remaining member, each on its own thread; after all have
+     * answered or 5 s have passed, GroupPauseTask fails the members that did not make it and
+     * completes done.
+     */
+    public void setInputPaused(String groupId, boolean paused, ResultCallback3 done) {
+        AppleControlSession group;
+        try {
+            group = getActiveGroup(groupId);
+            if (((InputGroupGuard) group.listener).groupPaused) {
+                throw new IllegalStateException("GROUP_BUSY");
+            }
+        } catch (Exception error) {
+            throw asGroupException(error);
+        }
+        ((InputGroupGuard) group.listener).groupPaused = true;
+        LinkedHashMap members = new LinkedHashMap((LinkedHashMap) group.sessionMap);
+        members.keySet().removeAll((LinkedHashSet) group.activeSession);
+        ConcurrentHashMap failures = new ConcurrentHashMap();
+        ConcurrentHashMap.KeySetView completed = ConcurrentHashMap.newKeySet();
+        java.util.concurrent.CountDownLatch latch = new java.util.concurrent.CountDownLatch(members.size());
+        for (Object entry : members.entrySet()) {
+            String deviceId = (String) ((Map.Entry) entry).getKey();
+            CastSession session = ((SessionMember) ((Map.Entry) entry).getValue()).session;
+            new Thread(() -> {
+                try {
+                    session.setInputLocked(paused);
+                    completed.add(deviceId);
+                } catch (Throwable error) {
+                    failures.put(deviceId, error);
+                } finally {
+                    latch.countDown();
+                }
+            }, "cast-group-pause").start();
+        }
+        new Thread(() -> {
+            boolean all;
+            try {
+                all = latch.await(5000L, java.util.concurrent.TimeUnit.MILLISECONDS);
+            } catch (InterruptedException error) {
+                all = false;
+            }
+            mainHandler.post(new GroupPauseTask(this, group, done, all, members, failures, paused, completed));
+        }, "cast-group-pause-wait").start();
+    }
+
     public CastGroupController(
             Context context,
             io.flutter.embedding.engine.renderer.e surfaceRegistry,

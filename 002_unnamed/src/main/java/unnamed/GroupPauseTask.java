@@ -34,7 +34,7 @@ public final class GroupPauseTask implements Runnable {
     public final void run() {
         if (this.host.activeGroup != this.group || this.group.stopPending) {
             PluginException pluginExceptionAsGroupException = CastGroupController.asGroupException(new IllegalStateException("STALE_GROUP"));
-            this.continuation.resume(Results.box_impl(Results.constructor_impl(new Result.Failure(pluginExceptionAsGroupException))));
+            this.continuation.complete(Results.box_impl(Results.constructor_impl(new Result.Failure(pluginExceptionAsGroupException))));
             return;
         }
         if (!this.failPending) {
@@ -60,6 +60,6 @@ public final class GroupPauseTask implements Runnable {
         ((InputGroupGuard) this.group.listener).inputPaused = this.resumeFlag;
         ((InputGroupGuard) this.group.listener).groupPaused = false;
         ResultCallback3 resultCallback3 = this.continuation;
-        resultCallback3.resume(Results.box_impl(Results.constructor_impl(Unit.INSTANCE)));
+        resultCallback3.complete(Results.box_impl(Results.constructor_impl(Unit.INSTANCE)));
     }
 }

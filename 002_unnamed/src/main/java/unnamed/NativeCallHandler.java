@@ -54,6 +54,18 @@ public final class NativeCallHandler implements ResultCallback2 {
                         return Unit.INSTANCE;
                     });
                     return;
+                case 3:
+                    controller.wakeMember((String) args.get(0), (String) args.get(1), new ResultCallback(3) {
+                        @Override
+                        public void complete(Object result) {
+                            Throwable error = Results.exceptionOrNull_impl(result instanceof kotlin.Result ? Results.unbox_impl(result) : result);
+                            NativeCallHandler.complete(reply, error != null ? error : Unit.INSTANCE);
+                        }
+                    });
+                    return;
+                case 4:
+                    controller.setInputPaused((String) args.get(0), (Boolean) args.get(1), new ResultCallback3(reply, 4));
+                    return;
                 case 5:
                     controller.openPreview((String) args.get(0), (String) args.get(1), (String) args.get(2),
                             ((Number) args.get(3)).longValue(), (Boolean) args.get(4));

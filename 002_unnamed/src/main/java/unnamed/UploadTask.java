@@ -21,16 +21,16 @@ public final class UploadTask implements BodyFunction {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        TransferRecord item = (TransferRecord) obj2;
+        PreparedTransfer item = (PreparedTransfer) obj2;
         AdbConnection connection = (AdbConnection) obj3;
         String extensionOr;
         NetworkListenerFour network = (NetworkListenerFour) obj;
         boolean z = this.apk;
         // In apk mode, a name without the .apk suffix is rejected, and so is a known size of zero.
         // A null size passes this check.
-        if (!z || q80.hasSuffix(item.info.name, true, ".apk")) {
+        if (!z || q80.hasSuffix(item.file.name, true, ".apk")) {
             if (z) {
-                Long size = item.info.size;
+                Long size = item.file.bytes;
                 if (size != null && size.longValue() == 0) {
                     Logger3.logError("INVALID_APK");
                     return null;
@@ -39,7 +39,7 @@ public final class UploadTask implements BodyFunction {
             if (z) {
                 extensionOr = "apk";
             } else {
-                extensionOr = StringUtils3.extensionOr(item.info.name, '.', "bin");
+                extensionOr = StringUtils3.extensionOr(item.file.name, '.', "bin");
                 // An extension that is not 1 to 8 ASCII letters or digits becomes bin, so no
                 // spaces or shell metacharacters reach the remote path.
                 if (!ErrorReporter.matchesPattern("[A-Za-z0-9]{1,8}", extensionOr)) {
@@ -58,7 +58,7 @@ public final class UploadTask implements BodyFunction {
             connection.shell("mkdir -p ".concat(remoteDir));
             try {
                 network.updateStatus("uploading");
-                InputStream inputCloseable = item.file == null ? this.controller.context.getContentResolver().openInputStream(item.uri) : new FileInputStream(item.file);
+                InputStream inputCloseable = item.tempFile == null ? this.controller.context.getContentResolver().openInputStream(item.uri) : new FileInputStream(item.tempFile);
                 if (inputCloseable == null) {
                     throw new IllegalStateException("FILE_UNAVAILABLE");
                 }
@@ -80,7 +80,7 @@ public final class UploadTask implements BodyFunction {
                 inputCloseable.close();
                 network.inputStream = null;
                 network.clearProgress();
-                Long size2 = item.info.size;
+                Long size2 = item.file.bytes;
                 // A byte count different from the size recorded earlier means the source changed
                 // while it was read. A null size skips this check.
                 if (size2 != null && receipt.bytes != size2.longValue()) {
