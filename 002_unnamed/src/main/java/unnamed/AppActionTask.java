@@ -176,7 +176,7 @@ public final class AppActionTask implements BodyFunction {
             throw new IllegalStateException("TRANSFER_HASH_MISMATCH");
          }
          // Mode "wt" truncates the destination, so a shorter file leaves no old trailing bytes.
-         final OutputStream destination = castGroupController.context.getContentResolver().openOutputStream(transferRecord.destinationUri, "wt");
+         final OutputStream destination = castGroupController.context.getContentResolver().openOutputStream(transferRecord.uri, "wt");
          if (destination == null) {
             throw new IllegalStateException("FILE_UNAVAILABLE");
          }
@@ -209,7 +209,7 @@ public final class AppActionTask implements BodyFunction {
          networkListenerFour.inputStream = null;
          networkListenerFour.outputStream = null;
          networkListenerFour.checkOpen();
-         String string = transferRecord.destinationUri.toString();
+         String string = transferRecord.uri.toString();
          string.getClass();
          return string;
       } finally {

@@ -774,7 +774,7 @@ public final class CastGroupController implements BridgeBase {
     public void wakeMember(String groupId, String deviceId, ResultCallback done) {
         try {
             var group = getActiveGroup(groupId);
-            var member = ((LinkedHashSet) group.activeSession).contains(deviceId)
+            SessionMember member = ((LinkedHashSet) group.activeSession).contains(deviceId)
                     ? null : (SessionMember) ((LinkedHashMap) group.sessionMap).get(deviceId);
             if (member == null) {
                 throw new IllegalStateException("INVALID_TARGET");

@@ -6,7 +6,7 @@ public abstract class ModuleHolder {
     static {
         // Assigned once when the class loads and shared by all users.
         EmitFunction function = EmitFunction.INSTANCE;
-        ArityCheck.require(3, function);
+        DeviceUtils.checkFunctionArity(3, function);
         module = function;
     }
 }

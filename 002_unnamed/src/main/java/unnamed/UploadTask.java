@@ -28,7 +28,7 @@ public final class UploadTask implements BodyFunction {
         boolean z = this.apk;
         // In apk mode, a name without the .apk suffix is rejected, and so is a known size of zero.
         // A null size passes this check.
-        if (!z || q80.hasSuffix(item.file.name, true, ".apk")) {
+        if (!z || TextMatching.endsWith(item.file.name, true, ".apk")) {
             if (z) {
                 Long size = item.file.bytes;
                 if (size != null && size.longValue() == 0) {
