@@ -164,7 +164,7 @@ public final class AppActionTask implements BodyFunction {
             }
             BufferReader.closeFinally(adbStream, null);
          } catch (Throwable th) {
-            BridgeHelpers.closeFinally(tempStream, th);
+            BridgeHelpers.closeSafely(tempStream, th);
             throw th;
          }
          tempStream.close();
@@ -197,12 +197,12 @@ public final class AppActionTask implements BodyFunction {
                }
                Unit unit = Unit.INSTANCE;
             } catch (Throwable th) {
-               BridgeHelpers.closeFinally(fileInputStream, th);
+               BridgeHelpers.closeSafely(fileInputStream, th);
                throw th;
             }
             fileInputStream.close();
          } catch (Throwable th) {
-            BridgeHelpers.closeFinally(destination, th);
+            BridgeHelpers.closeSafely(destination, th);
             throw th;
          }
          destination.close();

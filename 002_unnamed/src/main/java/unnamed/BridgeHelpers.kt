@@ -23,24 +23,25 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted
+import kotlinx.coroutines.internal.resumeCancellableWith
 
 @JvmField
-val UNDEFINED = Symbol("UNDEFINED", 3)
+val UNDEFINED = Sentinel2("UNDEFINED", 3)
 
 @JvmField
-val REUSABLE_CLAIMED = Symbol("REUSABLE_CLAIMED", 3)
+val REUSABLE_CLAIMED = Sentinel2("REUSABLE_CLAIMED", 3)
 
 @JvmField
-val NULL = Symbol("NULL", 3)
+val NULL = Sentinel2("NULL", 3)
 
 @JvmField
-val NONE = Symbol("NONE", 3)
+val NONE = Sentinel2("NONE", 3)
 
 @JvmField
-val PENDING = Symbol("PENDING", 3)
+val PENDING = Sentinel2("PENDING", 3)
 
 fun BinaryMessenger.setUpHttpAuthHandler(api: GenericArrayTypeImpl?) {
-    val codec = api?.componentType?.target ?: DefaultValueProvider(0)
+    val codec = api?.componentType?.target ?: StandardCodecHelper.INSTANCE
 
     val useHttpAuthUsernamePasswordChannel = ChannelRequest(this, "dev.flutter.pigeon.webview_flutter_android.HttpAuthHandler.useHttpAuthUsernamePassword", codec)
     if (api != null) {
@@ -65,7 +66,7 @@ fun BinaryMessenger.setUpHttpAuthHandler(api: GenericArrayTypeImpl?) {
 }
 
 fun BinaryMessenger.setUpWebView(api: GenericArrayTypeImpl?) {
-    val codec = api?.componentType?.target ?: DefaultValueProvider(0)
+    val codec = api?.componentType?.target ?: StandardCodecHelper.INSTANCE
 
     val defaultConstructorChannel = ChannelRequest(this, "dev.flutter.pigeon.webview_flutter_android.WebView.pigeon_defaultConstructor", codec)
     if (api != null) {
@@ -232,7 +233,7 @@ fun truncateString(str: String): String {
     return str.takeIf { it.length <= 127 } ?: str.substring(0, 127)
 }
 private const val MAX_DEVICE_PATH_LENGTH = 4096
-fun validatePath(path: String) {
+fun checkPath(path: String) {
     if (path.length > MAX_DEVICE_PATH_LENGTH || path.contains("\u0000", ignoreCase = false)) {
         throw IllegalArgumentException("INVALID_PATH")
     }
@@ -269,20 +270,20 @@ fun validateForegroundApp(expectedApp: String, screenSize: String, activity: Str
     }
 }
 
-fun startCoroutine(block: suspend Completion.() -> Any?, receiver: Completion, completion: Completion) {
+fun startCoroutine(block: suspend AbstractCoroutine.() -> Any?, receiver: AbstractCoroutine, completion: AbstractCoroutine) {
     try {
         val continuation = block.createCoroutineUnintercepted(receiver, completion).intercepted()
-        resumeCancellableWith(Result.success(Unit), continuation)
+        resumeWithDispatch(Result.success(Unit), continuation)
     } catch (e: Throwable) {
-        completion.resumeWith(Result.failure(e))
+        completion.resumeWith(Result.failure<Any?>(e))
         throw e
     }
 }
-fun Matcher.findMatchAt(startIndex: Int, input: CharSequence): MatcherMatchResult? {
+fun Matcher.findMatchAt(startIndex: Int, input: CharSequence): MatcherResult? {
     if (!find(startIndex)) {
         return null
     }
-    return MatcherMatchResult(this, input)
+    return MatcherResult(this, input)
 }
 
 suspend fun Collector.catchCoroutine(action: suspend Collector.(Throwable?) -> Unit, cause: Throwable?) {
@@ -447,6 +448,7 @@ fun deepEquals(a: Any?, b: Any?): Boolean {
     return a == b
 }
 
+@JvmName("deepEqualsCopy")
 fun nestedEquals(a: Any?, b: Any?): Boolean {
     if (a === b) {
         return true
@@ -523,6 +525,7 @@ fun deepHashCode(value: Any?): Int {
     }
 }
 
+@JvmName("deepHashCodeCopy")
 fun nestedHashCode(value: Any?): Int {
     return when (value) {
         null -> 0
@@ -555,19 +558,19 @@ fun nestedHashCode(value: Any?): Int {
     }
 }
 
-fun wakeScreen(scope: ResourceScope, cancelSignal: CancelSignal, launcher: ShellLauncher) {
-    cancelSignal.throwIfCancelled()
-    val closeable = launcher.open() as AutoCloseable
-    scope.track(closeable)
+fun sendWakeKeyEvent(scope: CloseableGroup, guard: Job2, launcher: Job2) {
+    guard.invoke()
+    val closeable = launcher.invoke() as AutoCloseable
+    scope.add(closeable)
     val session = closeable as AdbStream
-    cancelSignal.throwIfCancelled()
+    guard.invoke()
     val command = "/system/bin/timeout 3 /system/bin/input keyevent 224; result=\$?; printf '\\nVMOS_WAKE_EXIT=%s\\n' \"\$result\"; exit\n"
         .toByteArray(Charsets.UTF_8)
     session.write(command)
     val output = ByteArrayOutputStream()
     val buffer = ByteArray(1024)
     while (true) {
-        cancelSignal.throwIfCancelled()
+        guard.invoke()
         val read = session.reader.read(buffer)
         if (read < 0) {
             break
@@ -577,7 +580,7 @@ fun wakeScreen(scope: ResourceScope, cancelSignal: CancelSignal, launcher: Shell
         }
         output.write(buffer, 0, read)
     }
-    cancelSignal.throwIfCancelled()
+    guard.invoke()
     val exitPattern = Regex("(?m)^VMOS_WAKE_EXIT=([0-9]+)\\r?$")
     val exitCodes = exitPattern.findAll(output.toString("UTF-8"))
         .map { it.groupValues[1] }
@@ -588,23 +591,12 @@ fun wakeScreen(scope: ResourceScope, cancelSignal: CancelSignal, launcher: Shell
     error("SCREEN_WAKE_FAILED")
 }
 
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 fun CoroutineContext.handleCoroutineException(exception: Throwable) {
-    for (handler in CoroutineExceptionHandlers.attachCallback) {
-        try {
-            // Only verifies that the handler is present.
-            handler.javaClass
-        } catch (t: Throwable) {
-            val cause = if (exception === t) exception else RuntimeException("Exception while trying to handle coroutine exception", t).apply { addSuppressed(exception) }
-            Thread.currentThread().run { uncaughtExceptionHandler.uncaughtException(this, cause) }
-        }
-    }
-    try {
-        exception.addSuppressed(StreamResult(this))
-    } catch (t: Throwable) {}
-    Thread.currentThread().run { uncaughtExceptionHandler.uncaughtException(this, exception) }
+    kotlinx.coroutines.handleCoroutineException(this, exception)
 }
 
-fun readDiscoveryHeader(input: InputStream): DiscoveryMetadata {
+fun readDiscoveryMetadata(input: InputStream): DiscoveryMetadata {
     val data = DataInputStream(input)
     val header = ByteArray(24)
     data.readFully(header)
@@ -756,64 +748,9 @@ fun readLine(input: InputStream, state: FetchState): String {
     return String(bytes.dropLast(1).toByteArray(), Charsets.ISO_8859_1)
 }
 
-fun <T> resumeCancellableWith(result: Result<T>, continuation: Continuation<T>) {
-    if (continuation is DispatchedContinuation) {
-        val dispatcher = continuation.dispatcher
-        val delegate = continuation.continuation
-        val exception = result.exceptionOrNull()
-        val state: Any? = if (exception == null) result.getOrNull() else CompletedExceptionally(exception, false)
-        if (dispatcher.isDispatchNeeded(delegate.context)) {
-            continuation.state = state
-            continuation.resumeMode = 1
-            dispatcher.dispatch(delegate.context, continuation)
-            return
-        }
-        val eventLoop = ThreadLocalEventLoop.eventLoop
-        // A running unconfined loop already owns this thread: queue the continuation on it.
-        if (eventLoop.useCount >= 4294967296L) {
-            continuation.state = state
-            continuation.resumeMode = 1
-            var queue = eventLoop.unconfinedQueue
-            if (queue == null) {
-                queue = TaskQueue()
-                eventLoop.unconfinedQueue = queue
-            }
-            queue.addLast(continuation)
-        } else {
-            eventLoop.incrementUseCount(true)
-            try {
-                val job = delegate.context[ControlPackets.JOB_KEY] as Job?
-                if (job != null && !job.isActive) {
-                    val cause = job.getCancellationException()
-                    continuation.resumeWith(Result.failure(cause))
-                } else {
-                    val countOrElement = continuation.countOrElement
-                    val context = delegate.context
-                    val oldValue = ThreadContext.updateThreadContext(context, countOrElement)
-                    val undispatched = if (oldValue !== ThreadContext.NO_THREAD_ELEMENTS) {
-                        UndispatchedCompletions.updateUndispatchedCompletion(delegate, context, oldValue)
-                    } else {
-                        null
-                    }
-                    try {
-                        delegate.resumeWith(result)
-                    } finally {
-                        if (undispatched == null || undispatched.clearThreadContext()) {
-                            ThreadContext.restoreThreadContext(context, oldValue)
-                        }
-                    }
-                }
-                while (eventLoop.processUnconfinedEvent()) {
-                }
-            } catch (e: Throwable) {
-                continuation.handleFatalException(e)
-            } finally {
-                eventLoop.decrementUseCount()
-            }
-        }
-        return
-    }
-    continuation.resumeWith(result)
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+fun <T> resumeWithDispatch(result: Result<T>, continuation: Continuation<T>) {
+    continuation.resumeCancellableWith(result)
 }
 
 fun doubleEquals(a: Double, b: Double): Boolean = 0.0.plus(a) == 0.0.plus(b) || a.isNaN() && b.isNaN()
