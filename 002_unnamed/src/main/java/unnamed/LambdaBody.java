@@ -160,15 +160,15 @@ public final class LambdaBody implements BodyFunction {
                     // Symlinks are resolved first so that the path checks and listing apply to the
                     // real directory. The trailing newline of the shell output is removed.
                     String resolved = Texts.trimEnd(
-                            connection.shell("readlink -f ".concat(ProtocolUtils.shellQuote(path))), '\r', '\n');
+                            connection.shell("readlink -f ".concat(ProtocolUtils.quoteShellArg(path))), '\r', '\n');
                     // Guarantees exactly one trailing slash: "/sdcard/" and "/sdcard" both give
                     // "/sdcard/", and "/" stays "/".
                     String prefix = Texts.trimEnd(resolved, '/') + "/";
                     BridgeHelpers.checkPath(prefix);
                     // The marker is printed only when the directory exists and is readable. Any
                     // other output counts as unavailable.
-                    if (Checks.areEqual(connection.shell("[ -d " + ProtocolUtils.shellQuote(resolved) + " ] && [ -r "
-                            + ProtocolUtils.shellQuote(resolved) + " ] && printf VMOS_DIRECTORY_OK"),
+                    if (Checks.areEqual(connection.shell("[ -d " + ProtocolUtils.quoteShellArg(resolved) + " ] && [ -r "
+                            + ProtocolUtils.quoteShellArg(resolved) + " ] && printf VMOS_DIRECTORY_OK"),
                             "VMOS_DIRECTORY_OK")) {
                         JSONObject request = new JSONObject().put("path", resolved).put("show_hidden", false);
                         Object result = VcsClient.sendDeviceAction(client, "file/list", request);

@@ -278,11 +278,11 @@ object ProtocolUtils {
       ErrorLog.logWarning("TRANSFER_TARGET_FAILED")
       return null
     }
-    return FileReceipt(i, instance.digest().joinToString("", transform = FunctionAdapter(1)))
+    return FileReceipt(i, instance.digest().joinToString("", transform = FunctionAdapter(1) as (Byte) -> CharSequence))
   }
   @JvmStatic
   fun wrapResult(obj: Any?): Result<Any?> {
-    return if (obj is ContinuationWrapper2) Result.failure(obj.cause) else Result.success(obj)
+    return if (obj is CancellationBase) Result.failure(obj.cause) else Result.success(obj)
   }
 
   /**
@@ -501,11 +501,11 @@ object ProtocolUtils {
     }
   }
   @JvmStatic
-  fun registerSslCertificateHandlers(messenger: MessengerBridge, certificateApi: GenericArrayTypeImpl?) {
+  fun registerSslCertificateHandlers(messenger: SuspendContinuation3, certificateApi: GenericArrayTypeImpl?) {
     // A null api clears all four handlers. Handler index 0 to 3 follows CName, DName, OName and
     // UName.
     val registrar = certificateApi?.componentType
-    val codec: ChannelCodec = if (registrar != null) registrar.target() else FallbackCodec(0)
+    val codec: CertificateValueFactory = if (registrar != null) registrar.target else StandardCodecHelper.INSTANCE
     val cNameChannel = MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.SslCertificateDName.getCName", codec)
     if (certificateApi != null) {
       cNameChannel.setHandler(CertificateNameHandler(certificateApi, 0))
@@ -554,17 +554,17 @@ object ProtocolUtils {
     val call = try {
       block.invoke(receiver, coroutine)
     } catch (th: Throwable) {
-      ContinuationWrapper2(th, false)
+      CancellationBase(th, false)
     }
 
     // Failures from block become ContinuationWrapper2. A suspension passes straight through, and
     // waiting for children also reads as suspended.
     if (call === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
 
-    val handleResult = coroutine.handleResult(call)
+    val handleResult = coroutine.makeCompletingOnce(call)
     if (handleResult === STATE_COMPLETING_WAITING_CHILDREN) return COROUTINE_SUSPENDED
 
-    return if (handleResult !is ContinuationWrapper2) unwrapResult(handleResult) else throw handleResult.cause
+    return if (handleResult !is CancellationBase) unwrapResult(handleResult) else throw handleResult.cause
   }
   @JvmStatic
   fun continuationToString(continuation: Continuation<*>): String {
@@ -874,14 +874,14 @@ object ProtocolUtils {
     return jSONObject.toString(2)
   }
   @JvmStatic
-  fun runWithContext(
+  fun withContextUndispatched(
     context: Combinator,
     receiver: Any?,
     contextValue: Any?,
     block: SuspendBlock?,
     continuation: Continuation<*>,
   ): Any? {
-    val previousContext = BufferReader.enterContext(context, contextValue)
+    val previousContext = BufferReader.updateThreadContext(context, contextValue)
     return try {
       val completion = ContextContinuation(context, continuation)
       if (block == null) {
@@ -891,7 +891,7 @@ object ProtocolUtils {
       }
     } finally {
       // The previous context is restored even when block throws.
-      BufferReader.exitContext(context, previousContext)
+      BufferReader.restoreThreadContext(context, previousContext)
     }
   }
   @JvmStatic
@@ -1140,7 +1140,7 @@ object ProtocolUtils {
     // Mask bits 1, 2 and 4 replace the context, capacity and overflow policy with defaults.
     // Without bit 1 the context must be non-null.
     if ((defaultMask and 1) != 0) {
-      gc = EmptyContextHolder.instance
+      gc = EmptyCoroutineContext.m
     }
     var i2: Int = capacity
     if ((defaultMask and 2) != 0) {
@@ -1153,7 +1153,7 @@ object ProtocolUtils {
     val bufferOverflow2: OverflowPolicy = y.overflowPolicy
     val i4 = y.capacity
     val gc2: Combinator = y.context
-    val plus: Combinator = gc!!.then(gc2)
+    val plus: Combinator = gc!! + gc2
     // Only a SUSPEND request merges buffers. If either capacity is -3, the other one wins. If
     // either is -2, that -2 is kept. Otherwise the two are added, so 64 + 64 = 128, and an
     // overflow clamps to Int.MAX_VALUE. The overflow policy then reverts to y's.
@@ -1205,6 +1205,7 @@ object ProtocolUtils {
     return str2
   }
   @JvmStatic
+  @JvmName("hexAddress")
   fun hexIdentityHash(obj: Any?): String = Integer.toHexString(System.identityHashCode(obj))
   /**
    * Gives the last value reached from i toward i2 with step i3. (1, 10, 3) gives 10 and (1, 9, 3)
@@ -1236,7 +1237,7 @@ object ProtocolUtils {
   }
   @JvmStatic
   fun checkControlPermission(str: String): ControlCapability? {
-    val lines = LineIterator(str)
+    val lines = str.lineSequence().iterator()
     while (lines.hasNext()) {
       val line = lines.next().trim()
       // Only the first "uid=" line is considered. With no such line, or no input-service line, the
@@ -1245,7 +1246,7 @@ object ProtocolUtils {
         continue
       }
       if (str.contains("Service input: found") || str.contains("Service input: not found")) {
-        val uidLines = LineIterator(str)
+        val uidLines = str.lineSequence().iterator()
         while (uidLines.hasNext()) {
           if (uidLines.next().trim() != "uid=2000") {
             continue
@@ -1298,9 +1299,12 @@ object ProtocolUtils {
     try {
       check(adbStream.buffer.isEmpty())
       adbStream.eofReceived = true
-      val errorHandler = ErrorHandler(adbStream)
-      val action = DirectorySizeAction(adbStream.reader, errorHandler)
-      action.connect(i)
+      val output = object : java.io.OutputStream() {
+        override fun write(b: Int) = adbStream.write(byteArrayOf(b.toByte()))
+        override fun write(b: ByteArray, off: Int, len: Int) = adbStream.write(b.copyOfRange(off, off + len))
+      }
+      val action = ControlSession(adbStream.reader, output)
+      action.writeHeader(i)
       return AdbStreamChannel(adbStream, action)
     } catch (err: Exception) {
       adbStream.close()
@@ -1313,7 +1317,7 @@ object ProtocolUtils {
   fun parseCommandResult(str: String): Status {
     // Only the last non-blank trimmed item decides the result. "Success" is SUCCESS, "Failure
     // [...]" is FAILED, and anything else, including no output, is UNKNOWN.
-    val str2 = IterableAdapter(2, str).map { it.trim() }.filter { it.isNotEmpty() }.lastOrNull()
+    val str2 = IterableAdapter(2, str).map { (it as String).trim() }.filter { it.isNotEmpty() }.lastOrNull()
 
     if ("Success" == str2) return Status.SUCCESS
 
@@ -1323,7 +1327,7 @@ object ProtocolUtils {
   @JvmStatic
   fun parseControlStatus(str: String): ControlCapability {
     var hasRootUid = false
-    val rootLines = LineIterator(str)
+    val rootLines = str.lineSequence().iterator()
     while (rootLines.hasNext()) {
       if (rootLines.next().trim() == "uid=0") {
         hasRootUid = true
@@ -1331,7 +1335,7 @@ object ProtocolUtils {
       }
     }
     var hasShellUid = false
-    val shellLines = LineIterator(str)
+    val shellLines = str.lineSequence().iterator()
     while (shellLines.hasNext()) {
       if (shellLines.next().trim() == "uid=2000") {
         hasShellUid = true
@@ -1339,7 +1343,7 @@ object ProtocolUtils {
       }
     }
     var canInjectEvents = false
-    val permissionLines = LineIterator(str)
+    val permissionLines = str.lineSequence().iterator()
     while (permissionLines.hasNext()) {
       if (permissionLines.next().trim() == "android.permission.INJECT_EVENTS: granted=true") {
         canInjectEvents = true
