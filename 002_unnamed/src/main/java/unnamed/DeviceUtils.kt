@@ -542,10 +542,10 @@ abstract class DeviceUtils {
         }
 
         @JvmStatic
-        fun setUpWebSettingsChannel(binding: Messenger, api: PigeonApi?) {
-            val registrar = api?.registrar
+        fun setUpWebSettingsChannel(binding: Messenger, api: GenericArrayTypeImpl?) {
+            val registrar = api?.componentType
             // DefaultCodec(0) is used when there is no api or registrar.
-            val codec = if (registrar != null) registrar.codec() else DefaultCodec(0)
+            val codec = if (registrar != null) registrar.target else StandardCodecHelper.INSTANCE
 
             // Each number picks the handler method for its channel and does not follow list order.
             // For example, setDomStorageEnabled is 0 and setJavaScriptEnabled is 1.
@@ -579,9 +579,9 @@ abstract class DeviceUtils {
         }
 
         @JvmStatic
-        fun setUpFlutterAssetManagerChannel(binaryMessenger: Messenger, callback: PigeonApi?) {
-            val registrar = callback?.registrar
-            val codec = if (registrar != null) registrar.codec() else DefaultCodec(0)
+        fun setUpFlutterAssetManagerChannel(binaryMessenger: Messenger, callback: GenericArrayTypeImpl?) {
+            val registrar = callback?.componentType
+            val codec = if (registrar != null) registrar.target else StandardCodecHelper.INSTANCE
 
             ChannelBinding(
                 binaryMessenger,
@@ -610,8 +610,8 @@ abstract class DeviceUtils {
         }
 
         @JvmStatic
-        fun setUpInstanceManagerChannel(binaryMessenger: Messenger, instanceManager: InstanceManagerApi?) {
-            val codec = InstanceManagerCodecs.lazyCodec.get() as ChannelCodec
+        fun setUpInstanceManagerChannel(binaryMessenger: Messenger, instanceManager: FallbackBase?) {
+            val codec = InstanceManagerApi.codec.value
 
             ChannelBinding(
                 binaryMessenger,
@@ -948,20 +948,20 @@ abstract class DeviceUtils {
         }
 
         @JvmStatic
-        fun plusContext(context1: ContextSet, context2: ContextSet, flag: Boolean): ContextSet {
-            val hasAggregation = context1.foldWith(false, ContextFoldStep(2)) as Boolean
-            val hasAggregation2 = context2.foldWith(false, ContextFoldStep(2)) as Boolean
+        fun plusContext(context1: Combinator, context2: Combinator, flag: Boolean): Combinator {
+            val hasAggregation = context1.fold(false, DispatchFunction(2)) as Boolean
+            val hasAggregation2 = context2.fold(false, DispatchFunction(2)) as Boolean
 
             // When neither fold yields true, the two sets are combined directly without the
             // remapping folds.
-            if (!hasAggregation && !hasAggregation2) return context1.combine(context2)
+            if (!hasAggregation && !hasAggregation2) return context1.plus(context2)
 
-            val initial = EmptyContextSet.INSTANCE
+            val initial = EmptyCoroutineContext.m
 
-            val operation = context1.foldWith(initial, ContextFoldStep(3)) as ContextSet
+            val operation = context1.fold(initial, DispatchFunction(3)) as Combinator
 
-            return operation.combine(
-                if (hasAggregation2) context2.foldWith(initial, ContextFoldStep(4)) as ContextSet else context2
+            return operation.plus(
+                if (hasAggregation2) context2.fold(initial, DispatchFunction(4)) as Combinator else context2
             )
         }
 
@@ -1017,19 +1017,19 @@ abstract class DeviceUtils {
 
         // Claims the reusable handle held by the continuation, or creates a new one.
         @JvmStatic
-        fun acquireCancellable(continuation: Continuation<*>): CancellableHandle? {
+        fun acquireCancellable(continuation: Continuation<*>): e8? {
             if (continuation !is ReusableContinuation) {
-                return CancellableHandle(1, continuation)
+                return e8(1, continuation)
             }
 
             // A null state is claimed without a handle and falls through to a new
-            // CancellableHandle(2). A CancellableHandle state is swapped for CLAIMED by
+            // e8(2). A e8 state is swapped for CLAIMED by
             // compare-and-set, and the set is retried only while the state still holds that same
             // handle. A state that is already CLAIMED or a Throwable matches no branch, so the
             // loop reads it again until it changes. Any other value is reported and gives null.
-            val claimed = BridgeHelpers.CLAIMED
+            val claimed = REUSABLE_CLAIMED
             val state = ReusableContinuation.STATE
-            var claimedHandle: CancellableHandle?
+            var claimedHandle: e8?
 
             search@ while (true) {
                 val current = state.get(continuation)
@@ -1038,7 +1038,7 @@ abstract class DeviceUtils {
                     claimedHandle = null
                     break
                 }
-                if (current is CancellableHandle) {
+                if (current is e8) {
                     do {
                         if (state.compareAndSet(continuation, current, claimed)) {
                             claimedHandle = current
@@ -1054,16 +1054,16 @@ abstract class DeviceUtils {
             }
 
             if (claimedHandle != null) {
-                val stateUpdater = CancellableHandle.STATE_UPDATER
+                val stateUpdater = e8.STATE_UPDATER
                 val handleState = stateUpdater.get(claimedHandle)
-                var reusable: CancellableHandle? = null
+                var reusable: e8? = null
                 // A claimed handle that was already resumed with a token is disposed and replaced.
                 // Otherwise its decision and state fields are reset so the same handle can be
                 // returned for reuse.
                 if (handleState is ResumedState && handleState.token != null) {
                     claimedHandle.dispose()
                 } else {
-                    CancellableHandle.DECISION_UPDATER.set(claimedHandle, 536870911)
+                    e8.DECISION_UPDATER.set(claimedHandle, 536870911)
                     stateUpdater.set(claimedHandle, ActiveMarker.INSTANCE)
                     reusable = claimedHandle
                 }
@@ -1072,7 +1072,7 @@ abstract class DeviceUtils {
                 }
             }
 
-            return CancellableHandle(2, continuation)
+            return e8(2, continuation)
         }
 
         @JvmStatic

@@ -449,7 +449,7 @@ object ProtocolUtils {
       ErrorLog.logWarning("TRANSFER_TARGET_FAILED")
       return null
     }
-    return FileReceipt(n2, instance.digest().joinToString("", transform = FunctionAdapter(0)))
+    return FileReceipt(n2, instance.digest().joinToString("", transform = FunctionAdapter(0) as (Byte) -> CharSequence))
   }
 
   /**
@@ -550,7 +550,7 @@ object ProtocolUtils {
   }
 
   @JvmStatic
-  fun invokeSuspending(coroutine: ContinuationWrapper3, receiver: ContinuationWrapper3, block: SuspendBlock): Any? {
+  fun invokeSuspending(coroutine: ContinuationWrapper3, receiver: ContinuationWrapper3, block: SuspendFunction2): Any? {
     val call = try {
       block.invoke(receiver, coroutine)
     } catch (th: Throwable) {
@@ -878,7 +878,7 @@ object ProtocolUtils {
     context: Combinator,
     receiver: Any?,
     contextValue: Any?,
-    block: SuspendBlock?,
+    block: SuspendFunction2?,
     continuation: Continuation<*>,
   ): Any? {
     val previousContext = BufferReader.updateThreadContext(context, contextValue)
