@@ -232,7 +232,7 @@ abstract class DeviceUtils {
         }
 
         @JvmStatic
-        fun startNamedThread(name: String, block: Action0) {
+        fun startNamedThread(name: String, block: Job2) {
             // The name is set before start so the thread runs under it from the first instruction.
             TaskThread(block).also { it.name = name }.start()
         }
@@ -633,7 +633,7 @@ abstract class DeviceUtils {
         @JvmStatic
         fun findDispatchedContinuation(
             coroutine: Continuation<*>,
-            context: ContextSet,
+            context: Combinator,
             caller: Any?
         ): UndispatchedFrame? {
             if (coroutine !is StackFrame) {
@@ -832,7 +832,7 @@ abstract class DeviceUtils {
         }
 
         @JvmStatic
-        fun checkReflection(msg: String, f: Action0): Boolean {
+        fun checkReflection(msg: String, f: Job2): Boolean {
             // Only ClassNotFoundException and NoSuchMethodException are turned into false. Any
             // other exception reaches the caller.
             return try {
@@ -862,12 +862,12 @@ abstract class DeviceUtils {
         fun isFunctionOfArity(i: Int, a: Any?): Boolean {
             // Anything that is not a FunctionBase is never of any arity. A FunctionArity reports
             // its own count, and the Action types have fixed counts.
-            return a is FunctionBase && when (a) {
-                is FunctionArity -> a.arity()
-                is Action0 -> 0
-                is Action1 -> 1
-                is Action2 -> 2
-                is Action3 -> 3
+            return a is Function<*> && when (a) {
+                is kotlin.jvm.internal.FunctionBase<*> -> a.arity
+                is Function0<*> -> 0
+                is Function1<*, *> -> 1
+                is Function2<*, *, *> -> 2
+                is Function3<*, *, *, *> -> 3
                 else -> -1
             } == i
 
