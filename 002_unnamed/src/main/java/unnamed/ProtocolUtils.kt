@@ -1130,12 +1130,12 @@ object ProtocolUtils {
 
   @JvmStatic
   fun copyChannelFlow(
-    y: ChannelFlowInfo,
-    contextOverride: ContextOverride?,
+    y: ContextPreservingFlow,
+    contextOverride: Combinator?,
     capacity: Int,
-    overflowPolicy: OverflowPolicy?,
+    overflowPolicy: BufferOverflow?,
     defaultMask: Int,
-  ): FlowHandle {
+  ): ContextPreservingFlow {
     var gc: Combinator? = contextOverride
     // Mask bits 1, 2 and 4 replace the context, capacity and overflow policy with defaults.
     // Without bit 1 the context must be non-null.
@@ -1146,18 +1146,18 @@ object ProtocolUtils {
     if ((defaultMask and 2) != 0) {
       i2 = -3
     }
-    var i3: OverflowPolicy? = overflowPolicy
+    var i3: BufferOverflow? = overflowPolicy
     if ((defaultMask and 4) != 0) {
-      i3 = OverflowPolicy.SUSPEND
+      i3 = BufferOverflow.SUSPEND
     }
-    val bufferOverflow2: OverflowPolicy = y.overflowPolicy
+    val bufferOverflow2: BufferOverflow = y.onBufferOverflow
     val i4 = y.capacity
     val gc2: Combinator = y.context
     val plus: Combinator = gc!! + gc2
     // Only a SUSPEND request merges buffers. If either capacity is -3, the other one wins. If
     // either is -2, that -2 is kept. Otherwise the two are added, so 64 + 64 = 128, and an
     // overflow clamps to Int.MAX_VALUE. The overflow policy then reverts to y's.
-    if (i3 == OverflowPolicy.SUSPEND) {
+    if (i3 == BufferOverflow.SUSPEND) {
       if (i4 != -3) {
         if (i2 != -3) {
           if (i4 != -2) {
@@ -1179,7 +1179,7 @@ object ProtocolUtils {
       i3 = bufferOverflow2
     }
     // y itself is returned when nothing changes, so callers can compare by identity.
-    return if (plus == gc2 && i2 == i4 && i3 == bufferOverflow2) y else ChannelFlowInfo(y.upstream, plus, i2, i3!!)
+    return if (plus == gc2 && i2 == i4 && i3 == bufferOverflow2) y else ContextPreservingFlow(y.upstream, plus, i2, i3!!)
   }
   @JvmStatic
   fun profileKeyFor(str: String, str2: String, version: ByteArray): String {
