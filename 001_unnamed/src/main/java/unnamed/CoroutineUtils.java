@@ -9,6 +9,10 @@ public final class CoroutineUtils {
         return new LazyValue(initializer);
     }
 
+    public static FileSystemConfig lazy(Callback initializer) {
+        return new FileSystemConfig(kotlin.LazyKt.lazy(initializer));
+    }
+
     public static void addSuppressed(Throwable target, Throwable suppressed) {
         if (target != suppressed) {
             target.addSuppressed(suppressed);

@@ -54,6 +54,6 @@ public abstract class EnvConfigOverrides
 				result.put(builder.toString(), env.get(name));
 			}
 		}
-		overrides = Text.fromEntries(LogTag.create("env variables overrides"), result.entrySet());
+		overrides = ConfigTree.fromEntries(LogTag.create("env variables overrides"), result.entrySet());
 	}
 }
