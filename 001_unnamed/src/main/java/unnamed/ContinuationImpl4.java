@@ -9,6 +9,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 /** Null and equality checks (kotlin.jvm.internal.Intrinsics) and small helpers. */
 public abstract class ContinuationImpl4 {
+    /** As a route selector: whether the path segment at {@code index} matches. */
+    public abstract Match matchAt(PathContext pathContext, int index);
+
     public static boolean areEqual(Object first, Object second) {
         return Intrinsics.areEqual(first, second);
     }

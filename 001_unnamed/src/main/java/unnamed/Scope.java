@@ -36,4 +36,9 @@ public final class Scope {
     public static String childKey(String parent, String key) {
         return child(parent, key);
     }
+
+    // The identity hash of an object in hex, as debug strings show it.
+    public static String hexAddress(Object value) {
+        return Integer.toHexString(System.identityHashCode(value));
+    }
 }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A handler told when a coroutine is cancelled (kotlinx.coroutines' CancelHandler). */
+public interface AppleHostApiChannels {
+    void handle(Throwable cause);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+// an element a CollectionProvider hands out (SingletonCollectionSource holds one)
+public abstract class BaseRecord {
+}
