@@ -1,6 +1,10 @@
 package unnamed;
 
-public abstract class MutablePropertyReference extends MainDispatcherConfig implements ChannelSpec {
+import kotlin.reflect.KMutableProperty0;
+import kotlin.reflect.KProperty;
+import kotlin.reflect.KProperty0;
+
+public abstract class MutablePropertyReference extends kotlin.jvm.internal.MutablePropertyReference0 {
 
 
     @Override
@@ -10,17 +14,17 @@ public abstract class MutablePropertyReference extends MainDispatcherConfig impl
 
     @Override
     public final Object invoke() {
-        return ((MutablePropertyImpl) this).get();
+        return get();
     }
 
     @Override
-    public final DualHandler getGetter() {
-        return ((ChannelSpec) getReflected()).getGetter();
+    public final KProperty0.Getter getGetter() {
+        return ((KMutableProperty0) getReflected()).getGetter();
     }
 
     @Override
-    public final ContextElement getSetter() {
-        return ((ChannelSpec) getReflected()).getSetter();
+    public final KMutableProperty0.Setter getSetter() {
+        return ((KMutableProperty0) getReflected()).getSetter();
     }
 
     public MutablePropertyReference(Object receiver, Class owner, String name, String signature, int flags) {

@@ -5,10 +5,10 @@ public abstract class ResponseTypeAttributeKeyHolder
 	public static final TypedKey RESPONSE_TYPE_KEY;
 
 	static {
-		ClassRef responseClass = ReflectionHub.factory.getOrCreateKotlinClass(ResponseTypeInfo.class);
-		TypeRef responseType = null;
+		kotlin.reflect.KClass responseClass = ReflectionUtils.factory.getOrCreateKotlinClass(ResponseTypeInfo.class);
+		kotlin.reflect.KType responseType = null;
 		try {
-			responseType = ReflectionHub.typeOf(ResponseTypeInfo.class);
+			responseType = ReflectionUtils.kTypeOf(ResponseTypeInfo.class);
 		} catch (Throwable e) {
 			// the full type is optional; the class alone is used then
 		}
