@@ -42,7 +42,7 @@ public final class ChannelInputStream extends InputStream {
          }
 
          length = Math.min(CoroutineUtils.available(this.source), length);
-         int count = this.source.buffer().readTo(buffer, offset, length + offset);
+         int count = this.source.buffer().readAtMostTo(buffer, offset, length + offset);
          if (count >= 0) {
             return count;
          } else {

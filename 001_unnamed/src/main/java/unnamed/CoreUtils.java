@@ -20,6 +20,10 @@ public final class CoreUtils {
     }
 
     /** Closes a resource after a block, keeping the block's failure first (kotlin's AutoCloseable.use). */
+    public static void cancel(PendingState source) {
+        io.ktor.utils.io.ByteReadChannelKt.cancel(source.channel);
+    }
+
     public static void closeFinally(AutoCloseable resource, Throwable cause) {
         kotlin.jdk7.AutoCloseableKt.closeFinally(resource, cause);
     }

@@ -13,6 +13,10 @@ public final class CoroutineUtils {
         return new FileSystemConfig(kotlin.LazyKt.lazy(initializer));
     }
 
+    public static int available(PendingState source) {
+        return io.ktor.utils.io.ByteReadChannelOperationsKt.getAvailableForRead(source.channel);
+    }
+
     public static void addSuppressed(Throwable target, Throwable suppressed) {
         if (target != suppressed) {
             target.addSuppressed(suppressed);
