@@ -9,6 +9,14 @@ public final class CoroutineUtils {
         return new LazyValue(initializer);
     }
 
+    public static FileSystemConfig lazy(Callback initializer) {
+        return new FileSystemConfig(kotlin.LazyKt.lazy(initializer));
+    }
+
+    public static int available(PendingState source) {
+        return io.ktor.utils.io.ByteReadChannelOperationsKt.getAvailableForRead(source.channel);
+    }
+
     public static void addSuppressed(Throwable target, Throwable suppressed) {
         if (target != suppressed) {
             target.addSuppressed(suppressed);
