@@ -1,103 +1,115 @@
-// Stand-in for androidx.datastore's DataStore<Preferences> over one preferences_pb file (androidx AAR, not
-// served): updateData reads the file's PreferenceMap, hands a mutable copy of its values to the transform
-// and writes the result back. The transform runs at once on the caller's thread (it does not suspend).
+// Stand-in for androidx.datastore's DataStore<Preferences> face (androidx AAR, not served), handing on
+// to the tree's datastore (CoreUtils) over one preferences_pb file: data() gives the current values,
+// updateData runs a transform under the write lock and writes what it returns. Values are Boolean,
+// Float, Double, Integer, Long, String or a Set of strings.
 package unnamed;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Set;
 
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
 
 public class DataStoreUpdater {
     public final File file;
+    public final CoreUtils store;
 
     public DataStoreUpdater(File file) {
         this.file = file;
+        this.store = new CoreUtils(file);
     }
 
-    /** The stored values: Boolean, Float, Double, Integer, Long, String or a Set of strings. */
-    public synchronized Map<String, Object> data() {
-        LinkedHashMap<String, Object> values = new LinkedHashMap<>();
-        if (!file.isFile()) {
-            return values;
-        }
-        PreferenceMap map;
-        try (InputStream in = new FileInputStream(file)) {
-            map = PreferenceMap.parseFrom(in);
-        } catch (IOException e) {
-            throw new IllegalStateException("Unable to parse preferences proto.", e);
-        }
-        for (Map.Entry<String, PreferenceValue> entry : map.preferences.entrySet()) {
-            PreferenceValue value = entry.getValue();
-            Object plain = value.value;
-            if (plain instanceof StringSet) {
-                plain = new LinkedHashSet<Object>(((StringSet) plain).getStrings());
-            }
-            values.put(entry.getKey(), plain);
-        }
-        return values;
+    /** A copy of the stored values, read once the store has read its file. */
+    public Map<String, Object> data() {
+        return new LinkedHashMap<>(values(block((s, c) -> CoreUtils.refresh(store, false, (Continuation) c))));
     }
 
-    /** transform is a suspend (Map, Continuation) -> Map function. */
-    public synchronized Object updateData(Object transform, Continuation continuation) {
-        Map<String, Object> values = data();
-        Object updated = ((Function2) transform).invoke(values, continuation);
-        write((Map<String, Object>) updated);
-        return updated;
+    /** The values of a datastore state; a read failure is thrown. */
+    public Map<String, Object> values(Object state) {
+        if (state instanceof ThrowableHolder) {
+            throw CoreUtils.rethrow(((ThrowableHolder) state).cause);
+        }
+        return (Map<String, Object>) ((fd) state).b;
     }
 
-    private void write(Map<String, Object> values) {
-        MessageBuilder mapBuilder = PreferenceMap.newBuilder();
-        for (Map.Entry<String, Object> entry : values.entrySet()) {
-            Object value = entry.getValue();
-            MessageBuilder valueBuilder = PreferenceValue.newBuilder();
-            valueBuilder.copyOnWrite();
-            PreferenceValue target = (PreferenceValue) valueBuilder.instance;
-            if (value instanceof Boolean) {
-                PreferenceValue.setBoolean(target, (Boolean) value);
-            } else if (value instanceof Float) {
-                PreferenceValue.setFloat(target, (Float) value);
-            } else if (value instanceof Double) {
-                PreferenceValue.setDouble(target, (Double) value);
-            } else if (value instanceof Integer) {
-                PreferenceValue.setInteger(target, (Integer) value);
-            } else if (value instanceof Long) {
-                PreferenceValue.setLong(target, (Long) value);
-            } else if (value instanceof String) {
-                PreferenceValue.setString(target, (String) value);
-            } else if (value instanceof Set) {
-                MessageBuilder setBuilder = StringSet.newBuilder();
-                setBuilder.copyOnWrite();
-                StringSet.addAllStrings((StringSet) setBuilder.instance, (Set) value);
-                PreferenceValue.setStringSet(target, (StringSet) setBuilder.build());
-            } else {
-                throw new IllegalStateException("PreferencesSerializer does not support type: " + value.getClass().getName());
-            }
-            mapBuilder.copyOnWrite();
-            PreferenceMap.mutablePreferencesMap((PreferenceMap) mapBuilder.instance).put(entry.getKey(), (PreferenceValue) valueBuilder.build());
-        }
-        PreferenceMap message = (PreferenceMap) mapBuilder.build();
-        file.getParentFile().mkdirs();
-        File scratch = new File(file.getPath() + ".tmp");
-        try (FileOutputStream out = new FileOutputStream(scratch)) {
-            CodedOutput coded = new CodedOutput(out, Math.max(1, Math.min(4096, message.serializedSize(null))));
-            message.writeTo(coded);
-            if (coded.position > 0) {
-                coded.flush();
-            }
-        } catch (IOException e) {
+    /** Runs updateData to its end on the calling thread. */
+    public Object edit(Function2 transform) {
+        return block((s, c) -> updateData(transform, (Continuation) c));
+    }
+
+    public Object block(Function2 body) {
+        try {
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> CoreUtils.poll(store, c));
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, body);
+        } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
-        if (!scratch.renameTo(file)) {
-            throw new IllegalStateException("Unable to rename " + scratch + " to " + file);
+    }
+
+    /** transform is a suspend (Map, Continuation) -> Map function; a changed result is written. */
+    public Object updateData(Object transform, Continuation continuation) {
+        ResumeContinuation3 frame;
+        if (continuation instanceof ResumeContinuation3 && (((ResumeContinuation3) continuation).flags & Integer.MIN_VALUE) != 0) {
+            frame = (ResumeContinuation3) continuation;
+            frame.flags -= Integer.MIN_VALUE;
+        } else {
+            frame = new ResumeContinuation3(this, continuation);
         }
+        Object suspended = CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+        Object value = frame.resumeValue;
+        if (frame.flags == 0) {
+            ResultKt.throwOnFailure(value);
+            frame.source = store;
+            frame.savedA = transform;
+            frame.savedB = store.connection().lock;
+            frame.flags = 1;
+            if (((StateHolder) frame.savedB).mutex.lock(null, frame) == suspended) {
+                return suspended;
+            }
+        }
+        try {
+            switch (frame.flags) {
+                case 1:
+                    ResultKt.throwOnFailure(value);
+                    frame.flags = 2;
+                    value = CoreUtils.execute(store, true, frame);
+                    if (value == suspended) {
+                        return suspended;
+                    }
+                case 2:
+                    ResultKt.throwOnFailure(value);
+                    frame.sequence = new ObjectHolder();
+                    frame.sequence.value = values(value);
+                    frame.flags = 3;
+                    value = ((Function2) frame.savedA).invoke(new LinkedHashMap<>((Map) frame.sequence.value), frame);
+                    if (value == suspended) {
+                        return suspended;
+                    }
+                case 3:
+                    ResultKt.throwOnFailure(value);
+                    frame.savedC = value;
+                    if (!value.equals(frame.sequence.value)) {
+                        frame.flags = 4;
+                        if (store.fetch(value, true, frame) == suspended) {
+                            return suspended;
+                        }
+                    }
+                    break;
+                case 4:
+                    ResultKt.throwOnFailure(value);
+                    break;
+                default:
+                    throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
+            }
+        } catch (Throwable error) {
+            ((StateHolder) frame.savedB).release(null);
+            throw CoreUtils.rethrow(error);
+        }
+        ((StateHolder) frame.savedB).release(null);
+        return frame.savedC;
     }
 }

@@ -8,7 +8,7 @@ public final class DeviceContinuation extends ContinuationImpl4 {
    
    public final CoreUtils owner;
 
-   public DeviceContinuation(CoreUtils owner, ContinuationImpl4 completion) {
+   public DeviceContinuation(CoreUtils owner, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.owner = owner;
    }

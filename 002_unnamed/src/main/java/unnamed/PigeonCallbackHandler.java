@@ -154,11 +154,11 @@ public final class PigeonCallbackHandler implements ConnectionFactory {
                 CoreUtils coreUtils = (CoreUtils) this.target;
                 Throwable th = (Throwable) obj;
                 // A null throwable means normal completion, and the sink is completed only on
-                // failure. The state is closed unless it still holds ControlPackets.CODEC_11.
+                // failure. The file connection is closed once it has been opened.
                 if (th != null) {
                     coreUtils.sink.complete(new Failure(th));
                 }
-                if (coreUtils.state.value != ControlPackets.CODEC_11) {
+                if (coreUtils.state.isInitialized()) {
                     ((ResourceHandle) coreUtils.state.getValue()).close();
                 }
                 return unit;

@@ -17,7 +17,7 @@ public final class ResumeContinuation3 extends ContinuationImpl4 {
 
     public int flags;
 
-    public ResumeContinuation3(DataStoreUpdater invoker, ContinuationImpl4 completion) {
+    public ResumeContinuation3(DataStoreUpdater invoker, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.invoker = invoker;
     }

@@ -5,7 +5,7 @@ public final class SuspendWrapperContinuation extends ContinuationImpl4 {
     public final SuspendHelper owner;
     public Object result;
 
-    public SuspendWrapperContinuation(SuspendHelper suspendHelper, ContinuationImpl4 continuation) {
+    public SuspendWrapperContinuation(SuspendHelper suspendHelper, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = suspendHelper;
     }

@@ -17,7 +17,7 @@ public final class SuspendingKeyIterator extends Checks2 {
     public Iterator iterator;
     public int label;
 
-    public SuspendingKeyIterator(SuspendHelper suspendHelper, Checks2 continuation) {
+    public SuspendingKeyIterator(SuspendHelper suspendHelper, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = suspendHelper;
     }

@@ -23,7 +23,7 @@ public final class SwitchCallback implements ShellExecHandler {
             return Unit.INSTANCE;
          case 1:
             Object outcome;
-            if (((CoreUtils)target).state.current() instanceof Failure) {
+            if (((CoreUtils)target).sink.current() instanceof Failure) {
                outcome = Unit.INSTANCE;
             } else {
                outcome = CoreUtils.refresh((CoreUtils)target, true, continuation);

@@ -1,6 +1,7 @@
 // Stand-in for io.flutter.plugins.sharedpreferences.SharedPreferencesPlugin (shared_preferences_android
 // plugin, not served): sets up the SharedPreferencesApi (legacy, on the FlutterSharedPreferences file) and
-// SharedPreferencesAsyncApi channels. An async call whose options ask for the data store is kept in
+// SharedPreferencesAsyncApi channels. An async call whose options ask for the data store goes through the
+// tree's datastore steps (SuspendHelper, CoreUtils) on
 // datastore/FlutterSharedPreferences.preferences_pb; others go to the SharedPreferences file the options name.
 // Errors reply as [class name, message, details], as Pigeon's wrapError does.
 package io.flutter.plugins.sharedpreferences;
@@ -16,10 +17,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
 import unnamed.CacheState2;
 import unnamed.DataStoreUpdater;
+import unnamed.SuspendHelper;
 import unnamed.MessageChannel;
 import unnamed.Plugin;
 import unnamed.PluginBinding;
@@ -76,6 +79,7 @@ public class SharedPreferencesPlugin implements Plugin {
     public SharedPreferencesApiRegistrar legacy;
     public SharedPreferencesAsyncApiRegistrar async;
     public DataStoreUpdater dataStore;
+    public SuspendHelper prefs;
 
     @Override
     public void onAttachedToEngine(PluginBinding binding) {
@@ -83,6 +87,7 @@ public class SharedPreferencesPlugin implements Plugin {
         legacy = new SharedPreferencesApiRegistrar(context);
         async = new SharedPreferencesAsyncApiRegistrar(context);
         dataStore = new DataStoreUpdater(new File(context.getFilesDir(), "datastore/FlutterSharedPreferences.preferences_pb"));
+        prefs = new SuspendHelper(dataStore);
         setUp(binding, LEGACY + "setBool", a -> legacy.setBool((String) a.get(0), (Boolean) a.get(1), null));
         setUp(binding, LEGACY + "setString", a -> legacy.setString((String) a.get(0), (String) a.get(1), null));
         setUp(binding, LEGACY + "setInt", a -> legacy.setInt((String) a.get(0), ((Number) a.get(1)).longValue(), null));
@@ -113,11 +118,7 @@ public class SharedPreferencesPlugin implements Plugin {
             if (!options(a, 1).useDataStore) {
                 return async.clear((List) a.get(0), options(a, 1), null);
             }
-            List allowList = (List) a.get(0);
-            dataStore.updateData((Function2) (values, c) -> {
-                ((Map) values).keySet().removeIf(key -> allowList == null || allowList.contains(key));
-                return values;
-            }, null);
+            dataStore.block((s, c) -> prefs.clear(a.get(0), a.get(1), (Continuation) c));
             return null;
         });
     }
@@ -164,10 +165,16 @@ public class SharedPreferencesPlugin implements Plugin {
             editor.apply();
             return null;
         }
-        dataStore.updateData((Function2) (values, c) -> {
-            ((Map) values).put(key, value);
-            return values;
-        }, null);
+        if (value instanceof Long) {
+            dataStore.block((s, c) -> prefs.setInt(key, (Long) value, options, (Continuation) c));
+        } else if (value instanceof String) {
+            dataStore.block((s, c) -> SuspendHelper.suspendOn(prefs, key, value, (Continuation) c));
+        } else {
+            dataStore.edit((Function2) (values, c) -> {
+                ((Map) values).put(key, value);
+                return values;
+            });
+        }
         return null;
     }
 
@@ -206,17 +213,6 @@ public class SharedPreferencesPlugin implements Plugin {
 
     /** The data store's values whose keys are in allowList (all when it is null), doubles decoded. */
     private Map select(List allowList) {
-        Map result = new HashMap();
-        for (Map.Entry<String, Object> entry : dataStore.data().entrySet()) {
-            if (allowList != null && !allowList.contains(entry.getKey())) {
-                continue;
-            }
-            Object value = entry.getValue();
-            if (value instanceof String && ((String) value).startsWith(DOUBLE_PREFIX)) {
-                value = Double.valueOf(((String) value).substring(DOUBLE_PREFIX.length()));
-            }
-            result.put(entry.getKey(), value);
-        }
-        return result;
+        return (Map) dataStore.block((s, c) -> SuspendHelper.readPreferences(prefs, allowList, (Continuation) c));
     }
 }
