@@ -39,7 +39,7 @@ public final class SetPrefCoroutine extends SuspendLambda3 implements SuspendFun
          result = ((SetPrefCoroutine)this.create((CoroutineScope2)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
          break;
       default:
-         result = ((SetPrefCoroutine)this.create((dv)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+         result = ((SetPrefCoroutine)this.create((MutablePreferences)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
       }
 
       return result;
@@ -76,10 +76,10 @@ public final class SetPrefCoroutine extends SuspendLambda3 implements SuspendFun
          // commit() writes synchronously and returns whether the write succeeded.
          return preferences.edit().putBoolean((String)this.key, this.enabled).commit();
       default:
-         dv editor = (dv)this.holder;
+         MutablePreferences editor = (MutablePreferences)this.holder;
          CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
          kotlin.ResultKt.throwOnFailure(result);
-         editor.d((PreferenceKey)this.key, this.enabled);
+         editor.put((PreferenceKey)this.key, this.enabled);
          return Unit.INSTANCE;
       }
    }

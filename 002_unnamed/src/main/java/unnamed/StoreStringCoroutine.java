@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 /**
  * One class holds three suspend bodies, chosen by the final state field. State 0 stores value
  * under key, state 1 stores key under the name held in value after a prefix check, and state 2
- * puts into the dv receiver.
+ * puts into the MutablePreferences receiver.
  */
 public final class StoreStringCoroutine extends SuspendLambda3 implements SuspendFunction2 {
     public final String key;
@@ -32,7 +32,7 @@ public final class StoreStringCoroutine extends SuspendLambda3 implements Suspen
             case 1:
                 return ((StoreStringCoroutine) create((CoroutineScope2)receiver, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((StoreStringCoroutine) create((dv)receiver, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((StoreStringCoroutine) create((MutablePreferences)receiver, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -92,10 +92,10 @@ public final class StoreStringCoroutine extends SuspendLambda3 implements Suspen
                 }
                 return storageFlag;
             default:
-                final dv data = (dv) owner;
+                final MutablePreferences data = (MutablePreferences) owner;
                 CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
                 kotlin.ResultKt.throwOnFailure(result);
-                // Writes into the dv passed to create and returns Unit instead of a success flag.
+                // Writes into the MutablePreferences passed to create and returns Unit instead of a success flag.
                 data.put((PreferenceKey) value, key);
                 return Unit.INSTANCE;
         }
