@@ -17,7 +17,7 @@ import kotlin.coroutines.Continuation;
  * Reads a single key as one of six types, chosen by stateIndex: 0 boolean, 1 double, 2 long, 3
  * string list, 4 string, 5 list-encoding check. Every type yields null when the key is absent.
  */
-public final class PreferenceReader extends CoroutineBlock implements TwoArgCallable {
+public final class PreferenceReader extends SuspendLambda3 implements SuspendFunction2 {
 
     public final SharedPreferencesPigeonOptions options;
     public final PreferencesBackend store;
@@ -35,7 +35,7 @@ public final class PreferenceReader extends CoroutineBlock implements TwoArgCall
     @Override
     public final Object invoke(Object param1, Object param2) {
         int stateIndex = this.stateIndex;
-        TaskScope scope = (TaskScope) param1;
+        CoroutineScope2 scope = (CoroutineScope2) param1;
         Continuation continuation = (Continuation) param2;
         switch(stateIndex) {
             case 0:

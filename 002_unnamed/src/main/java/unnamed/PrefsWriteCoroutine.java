@@ -14,12 +14,12 @@ import kotlin.coroutines.Continuation;
  */
 public final class PrefsWriteCoroutine extends SuspendLambda3 implements SuspendFunction2 {
     public final int type;
-    public final ByteBufferPool store;
+    public final PreferencesBackend store;
     public final SharedPreferencesPigeonOptions options;
     public final String key;
     public final Object value;
 
-    public PrefsWriteCoroutine(ByteBufferPool store, SharedPreferencesPigeonOptions options, String key, String value, Continuation continuation, int type) {
+    public PrefsWriteCoroutine(PreferencesBackend store, SharedPreferencesPigeonOptions options, String key, String value, Continuation continuation, int type) {
         super(2, continuation);
         this.type = type;
         this.store = store;
@@ -67,23 +67,23 @@ public final class PrefsWriteCoroutine extends SuspendLambda3 implements Suspend
                 ResultKt.throwOnFailure(obj);
                 // apply() updates the in-memory preferences at once and writes to disk in the
                 // background, so a failed disk write is not reported here.
-                ByteBufferPool.getPreferences(this.store, this.options).edit().putString(this.key, (String) this.value).apply();
+                PreferencesBackend.preferencesFor(this.store, this.options).edit().putString(this.key, (String) this.value).apply();
                 return Unit.INSTANCE;
             case 1:
                 ResultKt.throwOnFailure(obj);
-                ByteBufferPool.getPreferences(this.store, this.options).edit().putString(this.key, (String) this.value).apply();
+                PreferencesBackend.preferencesFor(this.store, this.options).edit().putString(this.key, (String) this.value).apply();
                 return Unit.INSTANCE;
             default:
                 ResultKt.throwOnFailure(obj);
                 // The encoded list is stored as one string behind a fixed prefix, so lists use the
                 // string preference type.
-                String encoded = "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu".concat(((ListEncoder) this.store.listEncoder).encode((List) this.value));
-                ByteBufferPool.getPreferences(this.store, this.options).edit().putString(this.key, encoded).apply();
+                String encoded = "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu".concat(((ListEncoder) this.store.codec).encode((List) this.value));
+                PreferencesBackend.preferencesFor(this.store, this.options).edit().putString(this.key, encoded).apply();
                 return Unit.INSTANCE;
         }
     }
 
-    public PrefsWriteCoroutine(ByteBufferPool store, List list, SharedPreferencesPigeonOptions options, String key, Continuation continuation) {
+    public PrefsWriteCoroutine(PreferencesBackend store, List list, SharedPreferencesPigeonOptions options, String key, Continuation continuation) {
         super(2, continuation);
         this.type = 2;
         this.store = store;
