@@ -71,10 +71,12 @@ public class DataStoreUpdater {
                 return suspended;
             }
         }
+        if (frame.flags == 1) {
+            ResultKt.throwOnFailure(value);
+        }
         try {
             switch (frame.flags) {
                 case 1:
-                    ResultKt.throwOnFailure(value);
                     frame.flags = 2;
                     value = CoreUtils.execute(store, true, frame);
                     if (value == suspended) {
