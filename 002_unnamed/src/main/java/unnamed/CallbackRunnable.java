@@ -144,7 +144,7 @@ public final class CallbackRunnable implements Runnable {
                 Handler mainHandler = (Handler) this.secondArg;
                 SessionGate gate = (SessionGate) this.thirdArg;
                 Context context = (Context) this.fourthArg;
-                Defaults completion = (Defaults) this.fifthArg;
+                ResultCallback completion = (ResultCallback) this.fifthArg;
                 Object outcome;
                 try {
                     // The gate is checked both before inserting and again before publishing. A

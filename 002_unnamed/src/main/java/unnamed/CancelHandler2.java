@@ -44,7 +44,7 @@ public final class CancelHandler2 extends JobNode {
                     claim:
                     while (true) {
                         Object obj = atomicReferenceFieldUpdater.get(dispatched);
-                        FoldingState claimed = BridgeHelpers.REUSABLE_CLAIMED;
+                        Sentinel2 claimed = BridgeHelpers.REUSABLE_CLAIMED;
                         // If a resumer has claimed the slot, swap the claim for the cause and
                         // return without cancelling. The claimer then sees the exception.
                         if (Checks.areEqual(obj, claimed)) {

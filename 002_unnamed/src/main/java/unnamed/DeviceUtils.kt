@@ -19,12 +19,18 @@ import android.view.WindowManager
 import java.io.DataInputStream
 import java.io.InputStream
 import java.io.Serializable
+import java.nio.charset.CharacterCodingException
 import java.security.MessageDigest
 import java.util.ArrayList
 import java.util.Arrays
 import java.util.concurrent.CancellationException
+import java.util.function.Predicate
 import java.util.regex.Pattern
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame
+import kotlin.jvm.internal.TypeIntrinsics
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.flow.emitAll
 import org.json.JSONObject
 
 abstract class DeviceUtils {
@@ -32,9 +38,9 @@ abstract class DeviceUtils {
 
     abstract fun write(name: String, bytes: ByteArray, offset: Int, length: Int): Int
 
-    abstract fun withParams(name: String, handle: Action1): DeviceUtils
+    abstract fun withParams(name: String, handle: java.util.function.Consumer<Any?>): DeviceUtils
 
-    @Throws(InvalidDataException::class)
+    @Throws(CharacterCodingException::class)
     abstract fun decodeText(offset: Int, length: Int, data: ByteArray): String
 
     companion object {
@@ -56,12 +62,12 @@ abstract class DeviceUtils {
             // Produces, for example, "java.lang.String cannot be cast to
             // kotlin.jvm.functions.Function1".
             val e = ClassCastException("$fromClass cannot be cast to $b")
-            RuntimeHelpers.removeProxyMethod(e, DeviceUtils::class.java.name)
+            TypeIntrinsics.throwCce(e)
             throw e
         }
 
         @JvmStatic
-        fun findViewInTree(o: View?, predicate: ViewPredicate): Boolean {
+        fun findViewInTree(o: View?, predicate: Predicate<View>): Boolean {
             if (o != null) {
                 // Depth-first and pre-order: a parent is tested before its children, and the
                 // search stops at the first match.
@@ -152,38 +158,14 @@ abstract class DeviceUtils {
         }
 
         @JvmStatic
-        suspend fun collectFlow(collector: Collector, producer: Producer, consume: Boolean) {
-            // An aborting collector fails before the channel is touched.
-            if (collector is AbortingCollector) {
-                throw collector.error
-            }
-            var cause: Throwable? = null
-            try {
-                val iterator = ReceiveIterator(producer.channel)
-                // The iterator's pending value must be set by hasNext. A CLOSED marker rethrows
-                // the channel's receive exception instead of emitting it.
-                while (iterator.hasNext() as Boolean) {
-                    val value = iterator.pending
-                    if (value === ChannelSymbols.NO_VALUE) {
-                        throw IllegalStateException("`hasNext()` has not been invoked")
-                    }
-                    iterator.pending = ChannelSymbols.NO_VALUE
-                    if (value === ChannelSymbols.CLOSED) {
-                        throw iterator.channel.receiveException()
-                    }
+        suspend fun collectFlow(collector: Collector, producer: ReceiveChannel<Any?>, consume: Boolean) {
+            // Every value received is emitted in order. With consume the channel is cancelled when
+            // collection ends, with the failure as cause if there was one.
+            if (consume) {
+                collector.emitAll(producer)
+            } else {
+                for (value in producer) {
                     collector.emit(value)
-                }
-            } catch (e: Throwable) {
-                // The failure is recorded so the finally block can pass it on to the producer, and
-                // is then rethrown unchanged.
-                cause = e
-                throw e
-            } finally {
-                if (consume) {
-                    // A normal finish cancels without a cause; a failure passes it on.
-                    val cancellationException = if (cause == null) null else cause as? CancellationException
-                        ?: CancellationException("Channel was consumed, consumer had failed").also { it.initCause(cause) }
-                    producer.cancel(cancellationException)
                 }
             }
         }
@@ -199,32 +181,28 @@ abstract class DeviceUtils {
         }
 
         @JvmStatic
-        fun updateDisplayMetrics(context: Context, callback: DisplayMetricsTarget) {
+        fun updateDisplayMetrics(context: Context, callback: EngineHandle) {
             // Does nothing when no Activity is found in the context chain.
             unwrapActivity(context)?.also { activity ->
-                val bounds = activity.getSystemService(WindowManager::class.java)
+                val bounds = activity.getSystemService(WindowManager::class.java)!!
                     .maximumWindowMetrics.bounds
-
-                WindowMetricsSource.instance.compute(activity)
 
                 val left: Int = bounds.left
                 val top: Int = bounds.top
                 val right: Int = bounds.right
                 val bottom: Int = bounds.bottom
                 if (left > right) {
-                    ArgumentChecks.fail("Left must be less than or equal to right, left: $left, right: $right")
-                    return
+                    throw IllegalArgumentException("Left must be less than or equal to right, left: $left, right: $right")
                 }
                 if (top > bottom) {
-                    ArgumentChecks.fail("top must be less than or equal to bottom, top: $top, bottom: $bottom")
-                    return
+                    throw IllegalArgumentException("top must be less than or equal to bottom, top: $top, bottom: $bottom")
                 }
 
                 val width: Float = Rect(left, top, right, bottom).width().toFloat()
 
                 val height: Float = Rect(left, top, right, bottom).height().toFloat()
 
-                val target: DisplayMetricsTarget = callback
+                val target: EngineHandle = callback
                 val density: Float = context.resources.displayMetrics.density
 
                 target.renderer.updateDisplayMetrics(0, width, height, density)
@@ -282,7 +260,7 @@ abstract class DeviceUtils {
                         val port = parsedPort
                         // Keys without a readable pairing record are left out.
                         val infoVar = loadPairing(context, host, port) ?: return
-                        resultValue = DeviceInfo(host, port, infoVar.identity)
+                        resultValue = DeviceInfo(host, port.toLong(), infoVar.identity)
                     }
 
                     doCall()
@@ -302,7 +280,7 @@ abstract class DeviceUtils {
             val prefs = context.getSharedPreferences("wireless_adb", Context.MODE_PRIVATE)
             val all = prefs.all
 
-            val matches = mutableListOf<ValuePair>()
+            val matches = mutableListOf<KeyValue>()
 
             // Two stored formats are read. One is a "paired:<x>" string with a matching
             // "paired-id:<x>" identity. The other is a "host:port" JSON record holding guid and
@@ -312,7 +290,7 @@ abstract class DeviceUtils {
                     key.startsWith("paired:") && value is String -> {
                         val id = all["paired-id:" + key.removePrefix("paired:")] as? String
                         if (id != null) {
-                            matches.add(ValuePair(value, id))
+                            matches.add(KeyValue(value, id))
                         }
                     }
 
@@ -323,14 +301,14 @@ abstract class DeviceUtils {
                                 val obj = JSONObject(value)
                                 val guid = obj.optString("guid")
                                 val identity = obj.getString("identity")
-                                matches.add(ValuePair(guid, identity))
+                                matches.add(KeyValue(guid, identity))
                             }
                         }
                     }
                 }
             }
 
-            fun List<ValuePair>.uniqueMatchingIdentity(query: String): String? {
+            fun List<KeyValue>.uniqueMatchingIdentity(query: String): String? {
                 // Only 64 lowercase hex characters count, which is the format written by
                 // verifyTargetIdentity's digest.
                 val identityPattern = Pattern.compile("[a-f0-9]{64}")
@@ -405,7 +383,7 @@ abstract class DeviceUtils {
             val inputStream = context.assets.open("direct-video-relay.bin")
             // The whole asset is read into memory before it is hashed. If the asset is missing,
             // open throws IOException.
-            val bytes = inputStream.use(RuntimeHelpers::readAllBytes)
+            val bytes = inputStream.use(InputStream::readAllBytes)
             val content = bytes
 
             val expected = MessageDigest.getInstance("SHA-256").digest(content)
@@ -422,6 +400,7 @@ abstract class DeviceUtils {
         }
 
         @JvmStatic
+        @Throws(java.io.IOException::class)
         fun readClipboardText(input: InputStream): String? {
 
             val data = DataInputStream(input)
@@ -450,7 +429,7 @@ abstract class DeviceUtils {
                         // Lengths from 16,385 to 262,139 are read off the stream in full before
                         // this throws, so the bytes of that message are already consumed.
                         if (size > 16_384) {
-                            throw ControlProtocolException("CLIPBOARD_TOO_LARGE")
+                            throw Filter2("CLIPBOARD_TOO_LARGE")
                         }
 
                         return String(bytes, TextCharsets.DEFAULT)
@@ -503,7 +482,7 @@ abstract class DeviceUtils {
             context: Context,
             surface: Surface,
             size: VideoSize,
-            target: ScreenshotTarget,
+            target: AndroidPlatform,
             continuation: ResultCallback
         ) {
             val width = size.width
@@ -636,16 +615,16 @@ abstract class DeviceUtils {
             context: Combinator,
             caller: Any?
         ): UndispatchedFrame? {
-            if (coroutine !is StackFrame) {
+            if (coroutine !is CoroutineStackFrame) {
                 return null
             }
 
             // Without the undispatched marker in the context, no frames are walked.
-            if (context.find(UndispatchedMarker.Key) == null) {
+            if (context[UndispatchedMarker] == null) {
                 return null
             }
 
-            var probe: StackFrame? = coroutine
+            var probe: CoroutineStackFrame? = coroutine
 
             var suspendElement: UndispatchedFrame? = null
 
@@ -658,7 +637,7 @@ abstract class DeviceUtils {
                     break
                 }
 
-                probe = probe!!.caller()
+                probe = probe!!.callerFrame
 
                 if (probe == null) {
                     break
@@ -966,8 +945,8 @@ abstract class DeviceUtils {
         }
 
         @JvmStatic
-        fun primitiveToWrapper(ref: ClassRef): Class<*> {
-            val descriptor: Class<*> = ref.type
+        fun primitiveToWrapper(ref: kotlin.reflect.KClass<*>): Class<*> {
+            val descriptor: Class<*> = ref.java
             // For example, int gives java.lang.Integer and void gives java.lang.Void. Reference
             // types come back unchanged.
             return if (!descriptor.isPrimitive) { descriptor } else when(descriptor.name) {
@@ -985,7 +964,7 @@ abstract class DeviceUtils {
         }
 
         @JvmStatic
-        fun loadPairing(context: Context, host: String, port: Int): KeyInfo? {
+        fun loadPairing(context: Context, host: String, port: Int): StoredPairing? {
             val preferences = context.getSharedPreferences("wireless_adb", Context.MODE_PRIVATE)
 
             val key = "$host:$port"
@@ -1000,7 +979,7 @@ abstract class DeviceUtils {
                 // whole record null.
                 val guid = json.optString("guid").takeIf { str -> str.isNotEmpty() }
                 val identity = json.getString("identity")
-                KeyInfo(guid, identity)
+                StoredPairing(guid, identity)
             }.getOrNull()
         }
 
@@ -1018,7 +997,7 @@ abstract class DeviceUtils {
         // Claims the reusable handle held by the continuation, or creates a new one.
         @JvmStatic
         fun acquireCancellable(continuation: Continuation<*>): e8? {
-            if (continuation !is ReusableContinuation) {
+            if (continuation !is DispatchedHandle) {
                 return e8(1, continuation)
             }
 
@@ -1028,7 +1007,7 @@ abstract class DeviceUtils {
             // handle. A state that is already CLAIMED or a Throwable matches no branch, so the
             // loop reads it again until it changes. Any other value is reported and gives null.
             val claimed = REUSABLE_CLAIMED
-            val state = ReusableContinuation.STATE
+            val state = DispatchedHandle.REUSABLE_STATE
             var claimedHandle: e8?
 
             search@ while (true) {
@@ -1054,21 +1033,10 @@ abstract class DeviceUtils {
             }
 
             if (claimedHandle != null) {
-                val stateUpdater = e8.STATE_UPDATER
-                val handleState = stateUpdater.get(claimedHandle)
-                var reusable: e8? = null
-                // A claimed handle that was already resumed with a token is disposed and replaced.
-                // Otherwise its decision and state fields are reset so the same handle can be
-                // returned for reuse.
-                if (handleState is ResumedState && handleState.token != null) {
-                    claimedHandle.dispose()
-                } else {
-                    e8.DECISION_UPDATER.set(claimedHandle, 536870911)
-                    stateUpdater.set(claimedHandle, ActiveMarker.INSTANCE)
-                    reusable = claimedHandle
-                }
-                if (reusable != null) {
-                    return reusable
+                // A claimed handle that was already resumed with a token is detached and replaced.
+                // Otherwise it is reset and returned for reuse.
+                if (claimedHandle.resetForReuse()) {
+                    return claimedHandle
                 }
             }
 

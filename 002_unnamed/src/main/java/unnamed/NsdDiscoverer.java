@@ -103,7 +103,7 @@ public final class NsdDiscoverer implements AutoCloseable {
                addresses = address != null ? CommonUtils.listOfSingle(address) : EmptyLists.EMPTY;
             }
             String serviceName = info.getServiceName();
-            String knownName = DeviceUtils.lookupKnownName(discoverer.context, serviceName);
+            String knownName = DeviceUtils.findPairedIdentity(discoverer.context, serviceName);
             Log.d("VmosDiscovery", "service update addresses=" + addresses.size() + " known=" + (knownName != null));
             ArrayList hosts = new ArrayList<>();
             Iterator iterator = addresses.iterator();

@@ -10,11 +10,11 @@ import kotlin.Result;
 public final class ScreenshotCopyListener implements PixelCopy.OnPixelCopyFinishedListener {
   public final AndroidPlatform platform;
   public final Bitmap bitmap;
-  public final Defaults callback;
+  public final ResultCallback callback;
   public final Handler handler;
   public final Context context;
 
-  public ScreenshotCopyListener(AndroidPlatform platform, Bitmap bitmap, Defaults callback, Handler handler, Context context) {
+  public ScreenshotCopyListener(AndroidPlatform platform, Bitmap bitmap, ResultCallback callback, Handler handler, Context context) {
     this.platform = platform;
     this.bitmap = bitmap;
     this.callback = callback;
@@ -25,7 +25,7 @@ public final class ScreenshotCopyListener implements PixelCopy.OnPixelCopyFinish
   @Override
   public final void onPixelCopyFinished(int copyResult) {
     Bitmap bitmap = this.bitmap;
-    Defaults defaults = this.callback;
+    ResultCallback defaults = this.callback;
     if (copyResult != 0 || !((Boolean) this.platform.invoke()).booleanValue()) {
       bitmap.recycle();
       defaults.resumeWith(Results.box_impl(Results.constructor_impl(new Result.Failure(new IllegalStateException("SCREENSHOT_UNAVAILABLE")))));

@@ -118,7 +118,7 @@ public final class SwitchRunnable implements Runnable {
                             }
                             HashMap hashMap = holder.identifiersByReference;
                             if (hashMap instanceof FileIteratorBase) {
-                                DeviceUtils.asMutableMap(hashMap, "kotlin.collections.MutableMap");
+                                kotlin.jvm.internal.TypeIntrinsics.asMutableMap(hashMap, "kotlin.collections.MutableMap");
                                 throw null;
                             }
                             // Each collected reference is removed from the map once, so a later

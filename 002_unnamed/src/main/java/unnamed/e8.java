@@ -21,6 +21,14 @@ public class e8 extends CancellableContinuationImpl {
         return getResult();
     }
 
+    /**
+     * Readies a claimed reusable continuation for another suspension (resetStateReusable). False,
+     * after detaching it, when it was resumed with a token and cannot be reused.
+     */
+    public final boolean resetForReuse() {
+        return resetStateReusable();
+    }
+
     /** The cause this continuation is cancelled with when its parent job (a Continuation3) is cancelled. */
     public Throwable failureCause(Continuation3 job) {
         return job.cancellationException();

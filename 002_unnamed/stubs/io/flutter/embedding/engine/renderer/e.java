@@ -19,6 +19,10 @@ public final class e implements TextureRegistry {
         return new Producer(nextTextureId.getAndIncrement());
     }
 
+    /** The display's size and density, passed to the engine; no native engine here takes them. */
+    public void updateDisplayMetrics(int displayId, float width, float height, float density) {
+    }
+
     @Override
     public TextureRegistry.SurfaceProducer createSurfaceProducer() {
         return a(1);
