@@ -15,7 +15,8 @@ import java.io.IOException
 import java.io.UnsupportedEncodingException
 import java.util.LinkedHashSet
 import java.util.regex.Pattern
-import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface
 import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
@@ -25,14 +26,14 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class PluginDispatcher(@JvmField val kind: Int, @JvmField var target: Any?) :
-    EventListener, ChannelHandler2, FlowDelegate, tl, WebViewProviderBoundary, ProviderHolder {
+    EventListener, ChannelHandler2, FlowDelegate, WebViewProviderBoundary, ProviderHolder {
   constructor(owner: ConfigNodeComment, kind: Int) : this(kind, null) {
     when (kind) {
       // Each handler gets this object as its target, and reads this object's target only when a
       // call arrives. Calls that arrive while that target is null return without a reply.
-      8 -> Channel2(owner, "flutter/sensitivecontent", y70.m).setHandler(PluginDispatcher(7, this))
-      12 -> Channel2(owner, "flutter/spellcheck", y70.m).setHandler(PluginDispatcher(11, this))
-      else -> Channel2(owner, "flutter/scribe", ChannelCodec.CODEC).setHandler(PluginDispatcher(4, this))
+      8 -> Channel2(owner, "flutter/sensitivecontent", StandardMessageCodec.INSTANCE).setHandler(PluginDispatcher(7, this))
+      12 -> Channel2(owner, "flutter/spellcheck", StandardMessageCodec.INSTANCE).setHandler(PluginDispatcher(11, this))
+      else -> Channel2(owner, "flutter/scribe", ControlPackets.CODEC_0).setHandler(PluginDispatcher(4, this))
     }
   }
 
@@ -46,7 +47,7 @@ class PluginDispatcher(@JvmField val kind: Int, @JvmField var target: Any?) :
     target = if (Build.VERSION.SDK_INT >= 35) {
       WindowCallbackWrapper(window)
     } else {
-      PairingConnection(window)
+      PairingClient(window)
     }
   }
 
@@ -244,7 +245,7 @@ class PluginDispatcher(@JvmField val kind: Int, @JvmField var target: Any?) :
 
   fun setSize(width: Int, height: Int) { (target as SurfaceProducer).setSize(width, height) }
 
-  override fun handleCall(call: CallbackRunnable2, result: Result2) {
+  override fun onMethodCall(call: HttpStatusCodeContent, result: Result2) {
     when (kind) {
       1 -> {
         val state = target as RestorationState
@@ -257,7 +258,7 @@ class PluginDispatcher(@JvmField val kind: Int, @JvmField var target: Any?) :
         }
       }
       4 -> {
-        val state = (target as PluginDispatcher).target as CallbackRunnable2? ?: return
+        val state = (target as PluginDispatcher).target as HttpStatusCodeContent? ?: return
         when (call.first as String) {
           "Scribe.isFeatureAvailable" -> try {
             var available = false
@@ -296,11 +297,11 @@ class PluginDispatcher(@JvmField val kind: Int, @JvmField var target: Any?) :
       }
       7 -> {
         val owner = target as PluginDispatcher
-        val state = owner.target as AccessibilityState? ?: return
+        val state = owner.target as ContentSensitivityController? ?: return
         when (call.first as String) {
           "SensitiveContent.getContentSensitivity" -> try {
             // A sensitivity outside 0..2 is reported as 3.
-            val value = when (state.currentSensitivity()) {
+            val value = when (state.getContentSensitivity()) {
               0 -> 0
               1 -> 1
               2 -> 2
@@ -316,7 +317,7 @@ class PluginDispatcher(@JvmField val kind: Int, @JvmField var target: Any?) :
           "SensitiveContent.setContentSensitivity" -> {
             val index = call.second as Int
             try {
-              (owner.target as AccessibilityState).updateSensitivity(
+              (owner.target as ContentSensitivityController).setContentSensitivity(
                 when (index) {
                   0 -> 0
                   1 -> 1
@@ -350,7 +351,7 @@ class PluginDispatcher(@JvmField val kind: Int, @JvmField var target: Any?) :
         }
       }
       else -> {
-        val state = target as CallbackRunnable2
+        val state = target as HttpStatusCodeContent
         val holder = state.second as TextInputHolder? ?: return
         val data = call.first as String
         val arguments = call.second
@@ -492,7 +493,7 @@ class PluginDispatcher(@JvmField val kind: Int, @JvmField var target: Any?) :
               container.g = null
               container.e = KeyEventState(1, 0)
               container.m = null
-              val insets = ViewInsets.rootInsets(targetView)
+              val insets = ContentCompat.getRootInsets(targetView)
               // Restart input only while the keyboard (type 8) is not shown.
               if (insets != null && !insets.impl.isTypeVisible(8)) {
                 container.b.restartInput(targetView)
@@ -509,8 +510,8 @@ class PluginDispatcher(@JvmField val kind: Int, @JvmField var target: Any?) :
   fun scheduleFrame() { (target as SurfaceProducer).scheduleFrame() }
 
   fun setLightNavigationBars(light: Boolean) {
-    val controller = (target as PairingConnection).controller as WindowInsetsController
-    val window = (target as PairingConnection).window as Window?
+    val controller = (target as PairingClient).controller
+    val window = (target as PairingClient).window as Window?
     if (light) {
       if (window != null) {
         // Both the legacy decor flag and the controller appearance are set, so the light
@@ -529,8 +530,8 @@ class PluginDispatcher(@JvmField val kind: Int, @JvmField var target: Any?) :
   }
 
   fun setLightStatusBars(light: Boolean) {
-    val controller = (target as PairingConnection).controller as WindowInsetsController
-    val window = (target as PairingConnection).window as Window?
+    val controller = (target as PairingClient).controller
+    val window = (target as PairingClient).window as Window?
     if (light) {
       if (window != null) {
         window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() or 0x00002000)
@@ -552,13 +553,10 @@ class PluginDispatcher(@JvmField val kind: Int, @JvmField var target: Any?) :
   override suspend fun collectTo(collector: Collector) {
     when (kind) {
       3 -> {
-        val safeCollector = CheckedCollector(collector, coroutineContext)
-        try {
-          (target as FlowSource).collectInto(safeCollector)
-        } finally {
-          // Release runs in finally, so it also happens when collection throws or is cancelled.
-          safeCollector.release()
-        }
+        // The block emits through the library's checked collector, released also when collection
+        // throws or is cancelled.
+        @Suppress("UNCHECKED_CAST")
+        flow(target as suspend FlowCollector<Any?>.() -> Unit).collect(collector)
       }
       else -> {
         (target as FlowDelegate).collectTo(CollectorWrapper(collector, 1))

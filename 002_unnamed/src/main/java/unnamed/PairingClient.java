@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.Window;
+import android.view.WindowInsetsController;
+
+/**
+ * A window's insets controller (androidx.core WindowInsetsControllerCompat's API 30 part): the
+ * window and the platform controller the system bar appearance is set through.
+ */
+public class PairingClient {
+    public final Window window;
+    public final WindowInsetsController controller;
+
+    public PairingClient(Window window) {
+        this.window = window;
+        this.controller = window.getInsetsController();
+    }
+}
