@@ -441,7 +441,7 @@ public final class CastWallSession {
                     if (set.size() < 128 && set.add(endpoint)) {
                         Context context = discovery.context;
                         StoredPairing pairing = DeviceUtils.loadPairing(context, address, port);
-                        String pairedId = pairing != null ? pairing.pairedId : DeviceUtils.getPairedId(context, address);
+                        String pairedId = pairing != null ? pairing.identity : DeviceUtils.getPairedId(context, address);
                         if (pairedId != null) {
                             long generation = discovery.generation;
                             ObjectHolder objectHolder = new ObjectHolder();

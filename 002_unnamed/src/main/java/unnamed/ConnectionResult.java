@@ -7,9 +7,9 @@ package unnamed;
 public final class ConnectionResult {
     public final String host;
     public final int port;
-    public final PairedSession session;
+    public final PairingResult session;
 
-    public ConnectionResult(String host, int port, PairedSession session) {
+    public ConnectionResult(String host, int port, PairingResult session) {
         this.host = host;
         this.port = port;
         this.session = session;

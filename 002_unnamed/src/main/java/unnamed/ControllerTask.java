@@ -50,7 +50,7 @@ public class ControllerTask extends AbstractSet implements Runnable {
                 if (contains(entry)) {
                     return false;
                 }
-                ((n70) this.map).g((Comparable) entry.getKey(), entry.getValue());
+                ((SortedArrayMap) this.map).putEntry((Comparable) entry.getKey(), entry.getValue());
                 return true;
             default:
                 // For kind 0, AbstractSet's add throws UnsupportedOperationException.
@@ -62,7 +62,7 @@ public class ControllerTask extends AbstractSet implements Runnable {
     public void clear() {
         switch (this.kind) {
             case 1:
-                ((n70) this.map).clear();
+                ((SortedArrayMap) this.map).clear();
                 return;
             default:
                 super.clear();
@@ -75,7 +75,7 @@ public class ControllerTask extends AbstractSet implements Runnable {
         switch (this.kind) {
             case 1:
                 Map.Entry entry = (Map.Entry) obj;
-                Object current = ((n70) this.map).get(entry.getKey());
+                Object current = ((SortedArrayMap) this.map).get(entry.getKey());
                 Object value = entry.getValue();
                 // Null-safe value comparison; a null entry value matches when get returns null.
                 return current == value || (current != null && current.equals(value));
@@ -88,9 +88,9 @@ public class ControllerTask extends AbstractSet implements Runnable {
     public Iterator iterator() {
         switch (this.kind) {
             case 0:
-                return new m6((o6) this.map);
+                return new IndexedIterator((CompactHashMap) this.map, 2);
             default:
-                return new EntryIterator((n70) this.map);
+                return new EntryIterator((SortedArrayMap) this.map);
         }
     }
 
@@ -103,7 +103,7 @@ public class ControllerTask extends AbstractSet implements Runnable {
                 // Removes only when the current value equals the entry's value; the same key with
                 // another value is left in place.
                 if (contains(entry)) {
-                    ((n70) this.map).remove(entry.getKey());
+                    ((SortedArrayMap) this.map).remove(entry.getKey());
                     removed = true;
                 }
                 return removed;
@@ -116,10 +116,10 @@ public class ControllerTask extends AbstractSet implements Runnable {
     public final int size() {
         switch (this.kind) {
             case 0:
-                // kind 0 reads the count directly from field o.
-                return ((o6) this.map).o;
+                // kind 0 reads the count directly from the size field.
+                return ((CompactHashMap) this.map).size;
             default:
-                return ((n70) this.map).size();
+                return ((SortedArrayMap) this.map).size();
         }
     }
 }

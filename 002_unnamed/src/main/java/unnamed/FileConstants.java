@@ -174,7 +174,7 @@ public final class FileConstants implements ProbeService {
                 probe.onConnectionFound();
                 // The finder is closed only once a connection is chosen, before connecting to it.
                 finder.close();
-                PairedSession session = probe.connect(foundHost, info.port, null, true, identity);
+                PairingResult session = probe.pair(foundHost, info.port, null, true, identity);
                 Log.i("AcmeQrPair", "stage=verified");
                 return new ConnectionResult(foundHost, info.port, session);
             }

@@ -75,7 +75,7 @@ public final class FileTreeIterator2 implements Iterator, FileIteratorBase {
                             next = null;
                             break;
                         }
-                        next = fileEntry.next();
+                        next = fileEntry.takeFile();
                         if (next == null) {
                             deque.pop();
                             continue;

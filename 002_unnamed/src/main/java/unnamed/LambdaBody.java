@@ -201,7 +201,7 @@ public final class LambdaBody implements BodyFunction {
                                         if (size >= 0L) {
                                             // An entry counts as readable only if can_read is set
                                             // and it is a directory or a regular file.
-                                            list.add(new FileEntry(name, absolutePath, file.getBoolean("is_directory"),
+                                            list.add(new ConfigOption(name, absolutePath, file.getBoolean("is_directory"),
                                                     size,
                                                     file.getBoolean("can_read")
                                                     && (file.getBoolean("is_directory")

@@ -18,7 +18,7 @@ public final class ParcelSectionWriter extends ParcelWriter {
     public final int startPosition;
 
     public ParcelSectionWriter(Parcel parcel2) {
-        this(parcel2, parcel2.dataPosition(), parcel2.dataSize(), "", new o6(), new o6(), new o6());
+        this(parcel2, parcel2.dataPosition(), parcel2.dataSize(), "", new CompactHashMap(), new CompactHashMap(), new CompactHashMap());
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class ParcelSectionWriter extends ParcelWriter {
         parcel2.writeInt(key);
     }
 
-    public ParcelSectionWriter(Parcel parcel2, int startPosition2, int endPosition2, String prefix2, o6 map, o6 map2, o6 map3) {
+    public ParcelSectionWriter(Parcel parcel2, int startPosition2, int endPosition2, String prefix2, CompactHashMap map, CompactHashMap map2, CompactHashMap map3) {
         super(map, map2, map3);
         this.offsets = new SparseIntArray();
         // -1 means no block is open yet and no key has been read yet.

@@ -210,7 +210,7 @@ public final class PigeonCallbackHandler implements ConnectionFactory {
                         previewAttempt.fail(castError == null ? "PREVIEW_UNAVAILABLE" : castError, new FunctionAdapter(25));
                     } else {
                         String deviceIdentity = castEvent.deviceIdentity;
-                        String displayName = deviceIdentity != null ? AppHelper.lookupDisplayName(castPreviewManager.context, deviceIdentity) : null;
+                        String displayName = deviceIdentity != null ? ControlPackets.getDeviceName(castPreviewManager.context, deviceIdentity) : null;
                         EmptyParameters emptyParameters = castPreviewManager.networkEvents;
                         long now = System.currentTimeMillis();
                         Long textureId = castEvent.textureId;

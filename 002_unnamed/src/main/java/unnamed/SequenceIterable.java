@@ -3,14 +3,14 @@ package unnamed;
 import java.util.Iterator;
 
 /**
- * Each iterator() call starts a new MatchIterator over the same source.
+ * Each iterator() call starts a new iterator over the same source.
  */
 public final class SequenceIterable implements Iterable, FileIteratorBase {
     public final LineSequence source;
 
     @Override
     public final Iterator iterator() {
-        return new MatchIterator(this.source);
+        return this.source.iterator();
     }
 
     public SequenceIterable(LineSequence lineSequence) {

@@ -14,7 +14,7 @@ public final class SortKey {
     }
 
     public final Object invoke(Object value) {
-        FileEntry entry = (FileEntry) value;
-        return (entry.isDirectory ? "0" : "1") + entry.name.toLowerCase(Locale.ROOT);
+        ConfigOption entry = (ConfigOption) value;
+        return (entry.directory ? "0" : "1") + entry.name.toLowerCase(Locale.ROOT);
     }
 }

@@ -10,18 +10,18 @@ public final class TypefaceTarget {
     /**
      * A weak reference, so a pending font load does not keep the owner alive.
      */
-    public final WeakReference<TextHelper> owner;
+    public final WeakReference<RespondOutgoingContentContinuation> owner;
     public final int style;
     public final int weight;
 
-    public TypefaceTarget(TextHelper owner, int style, int weight) {
+    public TypefaceTarget(RespondOutgoingContentContinuation owner, int style, int weight) {
         this.owner = new WeakReference<>(owner);
         this.style = style;
         this.weight = weight;;
     }
 
     public void onFontLoaded(Typeface typeface) {
-        TextHelper ownerInstance = owner.get();
+        RespondOutgoingContentContinuation ownerInstance = owner.get();
         // If the owner is gone, the loaded font is dropped.
         if (ownerInstance == null) return;
 

@@ -178,7 +178,7 @@ public final class WebSocketClient implements AutoCloseable {
                }
             }
          } else {
-            AppHelper.fail();
+            throw new NoMatchingBranchException();
          }
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);
