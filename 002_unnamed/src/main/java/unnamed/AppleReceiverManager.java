@@ -127,7 +127,7 @@ public final class AppleReceiverManager implements PermissionResultListener, Con
         boolean handled = false;
 
         while (iterator.hasNext()) {
-            ActivityTracker tracker = (ActivityTracker) iterator.next();
+            WirelessCastPlugin tracker = (WirelessCastPlugin) iterator.next();
             PermissionPrompt prompt = tracker.permissionPrompt;
             if (prompt != null && requestCode == 7315) {
                 prompt.returned = true;
@@ -139,9 +139,9 @@ public final class AppleReceiverManager implements PermissionResultListener, Con
                     continue;
                 }
             } else {
-                ResultCallback pending = tracker.permissionCallback;
+                ResultCallback pending = tracker.pendingPermissionReply;
                 Integer firstResult = null;
-                tracker.permissionCallback = null;
+                tracker.pendingPermissionReply = null;
                 if (pending != null) {
                     if (grantResults.length != 0) {
                         firstResult = grantResults[0];

@@ -4,14 +4,14 @@ import android.net.Uri;
 
 
 public final class EngineCallRunnable implements Runnable {
-    public final ActivityTracker host;
+    public final WirelessCastPlugin host;
     public final CastGroupController engine;
     public final Uri uri;
     public final boolean persistent;
     public final boolean verbose;
     public final ConnectionFactory callbackTarget;
 
-    public EngineCallRunnable(ActivityTracker host, CastGroupController engine, Uri uri, boolean persistent, boolean verbose, ConnectionFactory callbackTarget) {
+    public EngineCallRunnable(WirelessCastPlugin host, CastGroupController engine, Uri uri, boolean persistent, boolean verbose, ConnectionFactory callbackTarget) {
         this.host = host;
         this.engine = engine;
         this.uri = uri;
@@ -28,7 +28,7 @@ public final class EngineCallRunnable implements Runnable {
             if (engine == null) {
                 throw new IllegalStateException("ENGINE_DETACHED");
             }
-            result = Results.constructor_impl(engine.openUri(uri, persistent, verbose));
+            result = Results.constructor_impl(engine.prepareFile(uri, persistent, verbose));
         } catch (Throwable exception) {
             result = ErrorReporter.createFailure(exception);
         }
@@ -38,13 +38,13 @@ public final class EngineCallRunnable implements Runnable {
             // The failure is rethrown through wrapError and captured again, so the callback
             // receives the wrapped exception.
             try {
-                throw ActivityTracker.wrapError(failure);
+                throw WirelessCastPlugin.toPluginException(failure);
             } catch (Throwable exception) {
                 result = ErrorReporter.createFailure(exception);
             }
         }
 
-        // The result, success or failure, is always delivered on host.handler.
-        host.handler.post(new DispatchTask2(host, callbackTarget, result, engine));
+        // The result, success or failure, is always delivered on host.mainHandler.
+        host.mainHandler.post(new DispatchTask2(host, callbackTarget, result, engine));
     }
 }

@@ -37,7 +37,7 @@ public final class FileConstants implements ProbeService {
 
     public final Object cancelledIds;
 
-    public FileConstants(Context context, ErrorSink config) {
+    public FileConstants(Context context, PigeonCallbackHandler config) {
         this.context = context;
         this.config = config;
         this.handler = new Handler(Looper.getMainLooper());

@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * A TLS pairing record as stored in the "wireless_adb" preferences under "host:port": the guid
- * (null when stored empty) and the paired device identity.
+ * A wireless ADB pairing record as stored under "host:port" in the "wireless_adb" preferences: the
+ * device's adb guid (null when none was stored) and its identity, the SHA-256 hex of its serial and
+ * android_id.
  */
 public final class StoredPairing {
     public final String guid;

@@ -3,23 +3,23 @@ package unnamed;
 import kotlin.Unit;
 
 /**
- * Stops the holder's delegate with a null argument. Mode 0 reports failures to ErrorReporter, and
+ * Shuts the group member's session down with a null code. Mode 0 reports failures to ErrorReporter, and
  * mode 1 lets them propagate.
  */
 public final class TargetRunnable implements Runnable {
 
     public final int mode;
-    public final TargetHolder target;
+    public final SessionMember target;
 
     /**
      * entry is not stored. This constructor only selects mode 0.
      */
-    public TargetRunnable(TargetSource entry, TargetHolder target) {
+    public TargetRunnable(CastGroupController entry, SessionMember target) {
         this.mode = 0;
         this.target = target;
     }
 
-    public TargetRunnable(TargetHolder target) {
+    public TargetRunnable(SessionMember target) {
         this.mode = 1;
         this.target = (target);
     }
@@ -29,14 +29,14 @@ public final class TargetRunnable implements Runnable {
         switch (this.mode) {
             case 0:
                 try {
-                    target.delegate.stop(null);
+                    target.session.shutdown(null);
                     Results.constructor_impl(Unit.INSTANCE);
                 } catch (Throwable error) {
                     ErrorReporter.createFailure(error);
                 }
                 break;
             case 1:
-                target.delegate.stop(null);
+                target.session.shutdown(null);
                 break;
         }
     }

@@ -27,14 +27,14 @@ public final class TaskRunnable2 implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                TargetSource scope = (TargetSource) this.first;
+                CastGroupController scope = (CastGroupController) this.first;
                 NetworkListenerFour task = (NetworkListenerFour) this.second;
-                TimerRecord continuation = (TimerRecord) this.third;
+                TransferProgress continuation = (TransferProgress) this.third;
                 ToolRegistry active = (ToolRegistry) scope.activeGroup;
                 // The continuation runs only if this task is still the tool registered under its
                 // name and is not done. A replaced or finished task is dropped without a reply.
                 if (active.getTool(task.transferId) == task && !task.done.get()) {
-                    ErrorSink it = (ErrorSink) scope.routeStore;
+                    PigeonCallbackHandler it = (PigeonCallbackHandler) scope.auxiliary;
                     it.openConnection2(continuation);
                 }
                 return;
