@@ -4,7 +4,7 @@ import io.flutter.plugins.sharedpreferences.SharedPreferencesApiRegistrar;
 
 import kotlin.coroutines.Continuation;
 
-public final class RemovePrefsContinuation extends SuspendContinuation {
+public final class RemovePrefsContinuation extends ContinuationImpl4 {
     public Object result;
     public int label;
     public final SharedPreferencesApiRegistrar registrar;
