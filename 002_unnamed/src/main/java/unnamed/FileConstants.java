@@ -37,7 +37,7 @@ public final class FileConstants implements ProbeService {
 
     public final Object cancelledIds;
 
-    public FileConstants(Context context, ErrorSink config) {
+    public FileConstants(Context context, PigeonCallbackHandler config) {
         this.context = context;
         this.config = config;
         this.handler = new Handler(Looper.getMainLooper());
@@ -174,7 +174,7 @@ public final class FileConstants implements ProbeService {
                 probe.onConnectionFound();
                 // The finder is closed only once a connection is chosen, before connecting to it.
                 finder.close();
-                PairedSession session = probe.connect(foundHost, info.port, null, true, identity);
+                PairingResult session = probe.pair(foundHost, info.port, null, true, identity);
                 Log.i("AcmeQrPair", "stage=verified");
                 return new ConnectionResult(foundHost, info.port, session);
             }
