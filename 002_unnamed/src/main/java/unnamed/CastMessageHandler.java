@@ -76,7 +76,7 @@ public final class CastMessageHandler implements ResultCallback2 {
                 try {
                     CastGroupController castMain = pluginMain.transferController;
                     if (castMain != null) {
-                        castMain.startTransfer(firstText, secondText, longValue, optionalText, lastText, false, callback, flag, new UploadTask(flag, castMain));
+                        castMain.startFileTransfer(firstText, secondText, longValue, optionalText, lastText, false, callback, flag, new UploadTask(flag, castMain));
                     } else {
                         throw new IllegalStateException("ENGINE_DETACHED");
                     }
@@ -113,7 +113,7 @@ public final class CastMessageHandler implements ResultCallback2 {
                     // The device path is validated only when an engine is attached, and before the
                     // transfer starts.
                     ProtocolUtils.validateDevicePath(devicePath);
-                    castMain.startTransfer(firstText, secondText, longValue, optionalText, lastText, true, callback, false, new AppActionTask(castMain, devicePath));
+                    castMain.startFileTransfer(firstText, secondText, longValue, optionalText, lastText, true, callback, false, new AppActionTask(castMain, devicePath));
                 } else {
                     ErrorLog.fail("ENGINE_DETACHED");
                 }
@@ -159,9 +159,9 @@ public final class CastMessageHandler implements ResultCallback2 {
                     if (castMain == null) {
                         throw new IllegalStateException("ENGINE_DETACHED");
                     }
-                    castMain.disconnect(target);
+                    castMain.releaseFile(target);
                     // A successful reply is a one-element list holding null.
-                    reply = ListHelpers.listOf(null);
+                    reply = ListHelpers.listOf((Object) null);
                 } catch (Throwable th) {
                     if (th instanceof PluginException) {
                         // A PluginException replies as [code, message, details]. Any other error

@@ -49,7 +49,7 @@ public final class NsdTask implements Runnable {
                     // resolving is cleared before resolveNext, so the next queued service can
                     // start.
                     nsdDiscoverer.resolving = false;
-                    NsdDiscoverer.onServiceUpdated(nsdDiscoverer, this.serviceInfo, this.generation);
+                    NsdDiscoverer.onServiceInfoUpdated(nsdDiscoverer, this.serviceInfo, this.generation);
                     nsdDiscoverer.resolveNext();
                     return;
                 }

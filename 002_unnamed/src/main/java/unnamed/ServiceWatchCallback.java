@@ -49,7 +49,7 @@ public final class ServiceWatchCallback implements NsdManager.ServiceInfoCallbac
     if (discovery.serviceCallbacks.get(serviceName)
         == this)
     {
-      NsdDiscoverer.onServiceUpdated(discovery, service,
+      NsdDiscoverer.onServiceInfoUpdated(discovery, service,
         registrationId);
     }
   }
