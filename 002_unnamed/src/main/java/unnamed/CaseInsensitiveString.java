@@ -18,22 +18,22 @@ public final class CaseInsensitiveString implements Runnable {
         AppleReceiver appleReceiver = this.receiver;
         switch (kind) {
             case 0:
-                if (!appleReceiver.closed.get()) {
-                    CastStreamSession castStreamSession = (CastStreamSession) appleReceiver.sessions.get(applePacket.streamId);
+                if (!appleReceiver.stopping.get()) {
+                    CastStreamSession castStreamSession = (CastStreamSession) appleReceiver.sessions.get(applePacket.session);
                     if (castStreamSession != null) {
                         castStreamSession.cancelPending();
-                        castStreamSession.setState(PageKind.WAITING, null);
+                        castStreamSession.reportState(PageKind.WAITING, null);
                     }
                 }
                 return;
             case 1:
-                if (!appleReceiver.closed.get()) {
-                    String name = StringUtils3.truncate(new String(applePacket.payload, CharsetConstants.DEFAULT), 8);
-                    AppleReceiver.updateState(appleReceiver, PageKind.CONNECTING, null, name, 2);
+                if (!appleReceiver.stopping.get()) {
+                    String name = StringUtils3.truncate(new String(applePacket.data, CharsetConstants.DEFAULT), 8);
+                    AppleReceiver.notifyState(appleReceiver, PageKind.CONNECTING, null, name, 2);
                 }
                 return;
             default: {
-                CastStreamSession castStreamSession2 = (CastStreamSession) appleReceiver.sessions.remove(Integer.valueOf(applePacket.streamId));
+                CastStreamSession castStreamSession2 = (CastStreamSession) appleReceiver.sessions.remove(Integer.valueOf(applePacket.session));
                 if (castStreamSession2 != null) {
                     castStreamSession2.stop(null);
                 }

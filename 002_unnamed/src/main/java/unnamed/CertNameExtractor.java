@@ -43,7 +43,7 @@ public final class CertNameExtractor implements ResultCallback2 {
               u = va.L(new Object[]{
                 pe.code,
                 pe.message,
-                pe.detail
+                pe.details
               });
             } else {
               // Any other failure becomes simple class name, toString, then cause plus full stack
@@ -76,7 +76,7 @@ public final class CertNameExtractor implements ResultCallback2 {
               u = va.L(new Object[]{
                 pe.code,
                 pe.message,
-                pe.detail
+                pe.details
               });
             } else {
               u = va.L(new String[]{
@@ -107,7 +107,7 @@ public final class CertNameExtractor implements ResultCallback2 {
               u = va.L(new Object[]{
                 pe.code,
                 pe.message,
-                pe.detail
+                pe.details
               });
             } else {
               u = va.L(new String[]{
@@ -139,7 +139,7 @@ public final class CertNameExtractor implements ResultCallback2 {
               u = va.L(new Object[]{
                 pe.code,
                 pe.message,
-                pe.detail
+                pe.details
               });
             } else {
               u = va.L(new String[]{

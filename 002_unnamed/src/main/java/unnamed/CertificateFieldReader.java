@@ -48,7 +48,7 @@ public final class CertificateFieldReader implements ResultCallback2 {
                     // simple name, toString, and cause plus stack trace.
                     if (th instanceof PairingException) {
                         PairingException pairingException = (PairingException) th;
-                        asListOf2 = CollectionsUtilKt.asListOf(new Object[]{pairingException.code, pairingException.message, pairingException.detail});
+                        asListOf2 = CollectionsUtilKt.asListOf(new Object[]{pairingException.code, pairingException.message, pairingException.details});
                     } else {
                         asListOf2 = CollectionsUtilKt.asListOf(new String[]{th.getClass().getSimpleName(), th.toString(), ErrorReporter.format("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
                     }
@@ -67,7 +67,7 @@ public final class CertificateFieldReader implements ResultCallback2 {
                 } catch (Throwable th2) {
                     if (th2 instanceof PairingException) {
                         PairingException pairingException2 = (PairingException) th2;
-                        asListOf3 = CollectionsUtilKt.asListOf(new Object[]{pairingException2.code, pairingException2.message, pairingException2.detail});
+                        asListOf3 = CollectionsUtilKt.asListOf(new Object[]{pairingException2.code, pairingException2.message, pairingException2.details});
                     } else {
                         asListOf3 = CollectionsUtilKt.asListOf(new String[]{th2.getClass().getSimpleName(), th2.toString(), ErrorReporter.format("Cause: ", th2.getCause(), ", Stacktrace: ", Log.getStackTraceString(th2))});
                     }
@@ -89,7 +89,7 @@ public final class CertificateFieldReader implements ResultCallback2 {
                 } catch (Throwable th3) {
                     if (th3 instanceof PairingException) {
                         PairingException pairingException3 = (PairingException) th3;
-                        asListOf = CollectionsUtilKt.asListOf(new Object[]{pairingException3.code, pairingException3.message, pairingException3.detail});
+                        asListOf = CollectionsUtilKt.asListOf(new Object[]{pairingException3.code, pairingException3.message, pairingException3.details});
                     } else {
                         asListOf = CollectionsUtilKt.asListOf(new String[]{th3.getClass().getSimpleName(), th3.toString(), ErrorReporter.format("Cause: ", th3.getCause(), ", Stacktrace: ", Log.getStackTraceString(th3))});
                     }
@@ -109,7 +109,7 @@ public final class CertificateFieldReader implements ResultCallback2 {
                 } catch (Throwable th4) {
                     if (th4 instanceof PairingException) {
                         PairingException pairingException4 = (PairingException) th4;
-                        asListOf = CollectionsUtilKt.asListOf(new Object[]{pairingException4.code, pairingException4.message, pairingException4.detail});
+                        asListOf = CollectionsUtilKt.asListOf(new Object[]{pairingException4.code, pairingException4.message, pairingException4.details});
                     } else {
                         asListOf = CollectionsUtilKt.asListOf(new String[]{th4.getClass().getSimpleName(), th4.toString(), ErrorReporter.format("Cause: ", th4.getCause(), ", Stacktrace: ", Log.getStackTraceString(th4))});
                     }
@@ -130,7 +130,7 @@ public final class CertificateFieldReader implements ResultCallback2 {
                 } catch (Throwable th5) {
                     if (th5 instanceof PairingException) {
                         PairingException pairingException5 = (PairingException) th5;
-                        asListOf3 = CollectionsUtilKt.asListOf(new Object[]{pairingException5.code, pairingException5.message, pairingException5.detail});
+                        asListOf3 = CollectionsUtilKt.asListOf(new Object[]{pairingException5.code, pairingException5.message, pairingException5.details});
                     } else {
                         asListOf3 = CollectionsUtilKt.asListOf(new String[]{th5.getClass().getSimpleName(), th5.toString(), ErrorReporter.format("Cause: ", th5.getCause(), ", Stacktrace: ", Log.getStackTraceString(th5))});
                     }

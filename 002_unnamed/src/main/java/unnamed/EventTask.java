@@ -37,9 +37,9 @@ public final class EventTask implements Callable {
             case 0: {
                 AppleReceiver appleReceiver = (AppleReceiver) this.first;
                 Job2 cancelSignal = (Job2) this.second;
-                // The cancel signal runs only when the receiver's running flag is false. Either
+                // The cancel signal runs only when the receiver's stopping flag is false. Either
                 // way the result is Unit.
-                if (!appleReceiver.running.get()) {
+                if (!appleReceiver.stopping.get()) {
                     cancelSignal.invoke();
                 }
                 return Unit.INSTANCE;

@@ -52,7 +52,7 @@ public final class PigeonMessageHandler implements ResultCallback4, ResultCallba
         } catch (Throwable error) {
             if (error instanceof PairingException) {
                 PairingException pairingException = (PairingException) error;
-                replyList = CollectionsUtilKt.asListOf(new Object[]{pairingException.code, pairingException.errorMessage, pairingException.details});
+                replyList = CollectionsUtilKt.asListOf(new Object[]{pairingException.code, pairingException.message, pairingException.details});
             } else {
                 // Other errors reply with the simple class name, toString, and the cause joined
                 // with the stack trace.

@@ -111,9 +111,9 @@ public final class TaskRunnable implements Runnable {
                     String serviceKey = receiver.serviceName;
                     AppleReceiverManager manager = (AppleReceiverManager) this.secondary;
                     ApplePacket startPacket = (ApplePacket) this.extra;
-                    // The failure event is only sent if the receiver is no longer running. The
+                    // The failure event is only sent while the receiver is not stopping. The
                     // counter is incremented before use, so each event gets a new sequence number.
-                    if (!receiver.running.get()) {
+                    if (!receiver.stopping.get()) {
                         Defaults listener;
                         listener = (Defaults) manager.callback;
                         AppleEvent appleEvent;
@@ -159,7 +159,7 @@ public final class TaskRunnable implements Runnable {
                     SerialExecutor serialExecutor = (SerialExecutor) this.extra;
                     // Ignores stale callbacks. The failure is reported only if the session is
                     // unreleased and still uses this exact sink.
-                    if (!receiver.running.get() && !castStreamSession.released && castStreamSession.frameSink == serialExecutor) {
+                    if (!receiver.stopping.get() && !castStreamSession.released && castStreamSession.frameSink == serialExecutor) {
                         castStreamSession.reportFailure("APPLE_DECODER_OVERLOAD");
                     }
                     break;
@@ -169,7 +169,7 @@ public final class TaskRunnable implements Runnable {
                     CastStreamSession castStreamSession = (CastStreamSession) this.secondary;
                     TextureRegistry.SurfaceProducer surfaceProducer = (TextureRegistry.SurfaceProducer) this.extra;
                     // Same stale check as above, this time against the surface producer.
-                    if (!receiver.running.get() && !castStreamSession.released && castStreamSession.surfaceProducer == surfaceProducer) {
+                    if (!receiver.stopping.get() && !castStreamSession.released && castStreamSession.surfaceProducer == surfaceProducer) {
                         castStreamSession.reportFailure("APPLE_SURFACE_LOST");
                     }
                     break;
