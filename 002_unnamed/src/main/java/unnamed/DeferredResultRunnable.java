@@ -222,7 +222,7 @@ public final class DeferredResultRunnable implements Runnable {
         ((ConcurrentHashMap) fileConstants.probes).remove(probeKey, nonEmptyAtIndex);
         // Runs after the resources are closed, so anything waiting on ready finds them shut.
         nonEmptyAtIndex.ready.countDown();
-        ((Handler) fileConstants.mainHandler).post(new CallbackRunnable(fileConstants, cleanupTask, completion, outcome, nonEmptyAtIndex, 2));
+        ((Handler) fileConstants.handler).post(new CallbackRunnable(fileConstants, cleanupTask, completion, outcome, nonEmptyAtIndex, 2));
     }
 
     /**

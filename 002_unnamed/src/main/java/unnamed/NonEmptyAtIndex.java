@@ -374,7 +374,7 @@ public final class NonEmptyAtIndex {
      */
     public final void postStatus(final String event) {
         FileConstants deps = this.dependencies;
-        ((Handler) deps.mainHandler).post(new PostedTask(this, deps, event, 17));
+        ((Handler) deps.handler).post(new PostedTask(this, deps, event, 17));
     }
 
     /**

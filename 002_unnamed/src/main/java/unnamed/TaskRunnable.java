@@ -452,7 +452,7 @@ public final class TaskRunnable implements Runnable {
                     TimeUnit timeUnit = TimeUnit.SECONDS;
                     // Blocks for up to 3 s and posts whether the session became ready.
                     boolean await = session.ready.await(time, timeUnit);
-                    ((Handler) manager.mainHandler).post(new ScheduledTask(callback, await, 2));
+                    ((Handler) manager.handler).post(new ScheduledTask(callback, await, 2));
                     break;
                 }
                 case 17: {
