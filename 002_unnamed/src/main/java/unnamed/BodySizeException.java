@@ -8,8 +8,8 @@ public abstract class BodySizeException {
     // Built once at class load. Duplicate provider entries collapse into one.
     knownValues = new HashSet<>(
       Arrays.asList(
-        WebViewProviderLoader.PROVIDER.toArray()));
+        WebViewProviderLoader.PROVIDER.supportedFeatures()));
   }
 
-  public static final HashSet<Object> knownValues;
+  public static final HashSet<String> knownValues;
 }

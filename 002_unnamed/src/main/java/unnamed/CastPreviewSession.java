@@ -108,7 +108,7 @@ public final class CastPreviewSession {
       } else {
         result = Unit.INSTANCE;
       }
-      onResult.invoke(Results.box_impl(Results.constructor_impl(result)));
+      onResult.openConnection2(Results.box_impl(Results.constructor_impl(result)));
       return;
     }
 

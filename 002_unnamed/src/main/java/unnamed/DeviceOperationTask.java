@@ -107,6 +107,6 @@ public final class DeviceOperationTask implements Runnable {
          }
          outcome = Results.box_impl(failure);
       }
-      callback.complete(outcome);
+      callback.openConnection2(outcome);
    }
 }

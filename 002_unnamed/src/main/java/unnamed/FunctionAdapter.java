@@ -12,12 +12,17 @@ import kotlin.Unit;
  * Each mode applies one fixed conversion to its argument; modes 2 to 9, 14 to 17 and 19 to 25
  * ignore the argument and return Unit.
  */
-public final class FunctionAdapter implements Handle {
+public final class FunctionAdapter implements Handle, ConnectionFactory {
    // selects which conversion invoke() performs
    public final int mode;
 
    public FunctionAdapter(int mode) {
       this.mode = mode;
+   }
+
+   @Override
+   public final Object openConnection2(Object value) {
+      return invoke(value);
    }
 
    @Override

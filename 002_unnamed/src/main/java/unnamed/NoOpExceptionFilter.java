@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Never claims a throwable: handlesThrowable always returns false.
+ * Never claims a throwable: handleJobException always returns false.
  */
 public final class NoOpExceptionFilter extends RootJob {
    @Override
-   public final boolean handlesThrowable(Throwable throwable) {
+   public final boolean handleJobException(Throwable throwable) {
       return false;
    }
 }

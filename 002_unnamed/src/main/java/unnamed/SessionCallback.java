@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * value; a null value removes the key). The preview manager's kinds (14, 15, 16, 24) are stop
  * completions whose result needs nothing more.
  */
-public final class SessionCallback {
+public final class SessionCallback implements ConnectionFactory {
     public final int kind;
     public final Object target;
 
@@ -18,6 +18,11 @@ public final class SessionCallback {
 
     public SessionCallback(int kind) {
         this(kind, null);
+    }
+
+    @Override
+    public Object openConnection2(Object arg) {
+        return invoke(arg);
     }
 
     public Object invoke(Object arg) {
