@@ -22,10 +22,10 @@ public final class BackgroundTintHelper {
         PorterDuff.Mode mode = ResourceManager.DEFAULT_TINT_MODE;
         ResourceManager manager;
         synchronized (ResourceManager.class) {
-            if (ResourceManager.sInstance == null) {
-                ResourceManager.createInstance();
+            if (ResourceManager.instance == null) {
+                ResourceManager.ensureInstance();
             }
-            manager = ResourceManager.sInstance;
+            manager = ResourceManager.instance;
         }
         this.mViewTintManager = manager;
     }

@@ -59,6 +59,7 @@ public final class CastWallSession {
     public volatile AdbConnection scheduler;
     public volatile WebSocketClient connection;
     public volatile boolean connected;
+    public volatile boolean closed;
     public boolean cleanedUp;
     public Throwable cleanupError;
     public String failureReason;

@@ -18,7 +18,7 @@ public final class ResourceManager {
     public static synchronized void ensureInstance() {
         if (instance == null) {
             ResourceManager.instance = new ResourceManager();
-            ResourceManager.instance.resources = ResourceTintCache.getInstance();
+            ResourceManager.instance.resources = ResourceTintCache.get();
             ResourceTintCache resourceTintCache = ResourceManager.instance.resources;
             AppleReceiverManager delegate = new AppleReceiverManager();
             synchronized (resourceTintCache) {
