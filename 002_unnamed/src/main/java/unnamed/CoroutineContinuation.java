@@ -4,8 +4,8 @@ import kotlin.coroutines.Continuation;
 
 public final class CoroutineContinuation extends ContinuationImpl4 {
     public CoroutineContinuation(SuspendRegistry owner, Continuation continuation) {
-        this.owner = owner;
         super(continuation);
+        this.owner = owner;
     }
     public SuspendRegistry delegate;
     public Object result;

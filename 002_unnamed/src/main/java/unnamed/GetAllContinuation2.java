@@ -13,8 +13,8 @@ public final class GetAllContinuation2 extends ContinuationImpl4 {
     public final SharedPreferencesAsyncApiRegistrar registrar;
 
     public GetAllContinuation2(SharedPreferencesAsyncApiRegistrar registrar, Continuation continuation) {
-        this.registrar = registrar;
         super(continuation);
+        this.registrar = registrar;
     }
 
     @Override

@@ -5,8 +5,8 @@ public final class StateMachineContinuation2 extends ContinuationImpl4 {
     public pj pending;
 
     public StateMachineContinuation2(SuspendLoop loop, ContinuationImpl4 parent) {
-        this.loop = loop;
         super(parent);
+        this.loop = loop;
     }
 
     public Object result;
