@@ -29,7 +29,7 @@ public final class EmptyParameters implements ConnectionFactory {
                 PreviewEvent previewEvent = (PreviewEvent) obj;
                 Analytics analytics = Analytics.INSTANCE;
                 PreviewState phase = previewEvent.phase;
-                String code = previewEvent.code;
+                String code = previewEvent.errorCode;
                 Long width = previewEvent.width;
                 Long height = previewEvent.height;
                 // Missing fields appear as "null" in the key, so null and a value are different
@@ -37,8 +37,8 @@ public final class EmptyParameters implements ConnectionFactory {
                 String stateKey = phase + ":" + code + ":" + width + ":" + height;
                 ConcurrentHashMap lastStates = Analytics.lastStates;
                 // Only report when the session's state actually changed
-                if (!CommonUtils.areEqual(lastStates.put(previewEvent.sessionId, stateKey), stateKey)) {
-                    KeyValue sessionPair = new KeyValue("session", previewEvent.sessionId);
+                if (!CommonUtils.areEqual(lastStates.put(previewEvent.previewId, stateKey), stateKey)) {
+                    KeyValue sessionPair = new KeyValue("session", previewEvent.previewId);
                     String lowerCase = previewEvent.phase.name().toLowerCase(Locale.ROOT);
                     KeyValue phasePair = new KeyValue("phase", lowerCase);
                     Long eventWidth = previewEvent.width;
@@ -46,12 +46,12 @@ public final class EmptyParameters implements ConnectionFactory {
                     KeyValue widthPair = new KeyValue("width", String.valueOf(eventWidth != null ? eventWidth.longValue() : 0L));
                     Long eventHeight = previewEvent.height;
                     KeyValue heightPair = new KeyValue("height", String.valueOf(eventHeight != null ? eventHeight.longValue() : 0L));
-                    String eventCode = previewEvent.code;
+                    String eventCode = previewEvent.errorCode;
                     if (eventCode == null) {
                         eventCode = "NONE";
                     }
                     KeyValue codePair = new KeyValue("code", eventCode);
-                    String deviceId = previewEvent.deviceId;
+                    String deviceId = previewEvent.deviceIdentity;
                     DiagnosticsReporter reporter = Analytics.reporter;
                     // Without a reporter the device key is "unknown".
                     String deviceKey = reporter != null ? reporter.deviceKey(deviceId) : "unknown";
@@ -62,19 +62,19 @@ public final class EmptyParameters implements ConnectionFactory {
                     if (currentPhase == readyPhase) {
                         DiagnosticsReporter readyReporter = Analytics.reporter;
                         if (readyReporter != null) {
-                            readyReporter.onReady(previewEvent.deviceId, "wall");
+                            readyReporter.onReady(previewEvent.deviceIdentity, "wall");
                         }
                     }
                     PreviewState latestPhase = previewEvent.phase;
                     PreviewState failedPhase = PreviewState.FAILED;
                     if (latestPhase == failedPhase) {
-                        String failureCode = previewEvent.code;
+                        String failureCode = previewEvent.errorCode;
                         Analytics.logError(failureCode == null ? "PREVIEW_FAILED" : failureCode, "wall", map);
                     }
                     // A terminal phase drops the entry, so a later event for the same session id
                     // is logged again.
                     if (ListUtils.listOf(new PreviewState[]{PreviewState.STOPPED, failedPhase}).contains(previewEvent.phase)) {
-                        lastStates.remove(previewEvent.sessionId);
+                        lastStates.remove(previewEvent.previewId);
                     }
                     // Caps memory at 512 sessions; after clearing, the next event of any session
                     // is logged again.

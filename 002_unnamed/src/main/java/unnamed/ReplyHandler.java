@@ -44,10 +44,15 @@ public final class ReplyHandler extends CacheState2 {
             result = new Result.Failure(new PluginException("channel-error",
                     "Unable to establish connection on channel: '" + channelName + "'.", ""));
         }
+        handle(Results.box_impl(result));
+    }
+
+    /** Hands a boxed kotlin.Result to the sender's completion. */
+    public void handle(Object result) {
         if (callback instanceof ConnectionFactory) {
-            ((ConnectionFactory) callback).openConnection2(Results.box_impl(result));
+            ((ConnectionFactory) callback).openConnection2(result);
         } else if (callback instanceof ResultCallback4) {
-            ((ResultCallback4) callback).onResult(Results.box_impl(result));
+            ((ResultCallback4) callback).onResult(result);
         }
     }
 }
