@@ -301,7 +301,7 @@ public final class CastMethodHandler implements ResultCallback2 {
                 long sequence = session.lastSequence.incrementAndGet();
                 session.audioRequested = enabled;
                 TaskResultHandler result = new TaskResultHandler(session, audioTunnel, sequence, callback, 0);
-                audioTunnel.setEnabled(enabled, result);
+                audioTunnel.requestAudio(enabled, result::openConnection2);
                 return;
             }
             case 12: {
@@ -368,7 +368,7 @@ public final class CastMethodHandler implements ResultCallback2 {
                 }
                 // A session without control capability is reported with the same not-ready code as
                 // above.
-                if (!session.controlCapability.payload) {
+                if (!session.controlCapability.text) {
                     Logger3.fail("SESSION_NOT_READY");
                     return;
                 }

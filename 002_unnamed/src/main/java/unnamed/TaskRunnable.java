@@ -296,7 +296,7 @@ public final class TaskRunnable implements Runnable {
                             // reported as CLIPBOARD_RECONNECT_REQUIRED. Any other failure is
                             // rethrown and captured unchanged.
                             if (t instanceof TimeoutException) {
-                                session.clipboardReconnectRequired.set(true);
+                                session.audioMuted.set(true);
                                 throw new PluginException("CLIPBOARD_RECONNECT_REQUIRED", "CLIPBOARD_RECONNECT_REQUIRED", null);
                             }
                             throw t;
