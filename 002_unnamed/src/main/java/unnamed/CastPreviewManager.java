@@ -240,8 +240,8 @@ public final class CastPreviewManager implements Controller2, AutoCloseable, Pre
     public final void setDiscovery(boolean enabled) {
         NsdDiscoverer discoveryHub = this.discoveryHub;
         if (enabled) {
-            if (!discoveryHub.active) {
-                discoveryHub.active = true;
+            if (!discoveryHub.running) {
+                discoveryHub.running = true;
                 // a new generation lets callbacks from earlier rounds be ignored
                 long generation = discoveryHub.generation + 1L;
                 discoveryHub.generation = generation;
@@ -257,8 +257,8 @@ public final class CastPreviewManager implements Controller2, AutoCloseable, Pre
                     lockResult = dy.f(th);
                 }
                 discoveryHub.multicastLock = (WifiManager.MulticastLock) (Results.isFailure_impl(lockResult) ? null : lockResult);
-                NetworkWatcher networkWatcher = new NetworkWatcher(discoveryHub, generation);
-                discoveryHub.beginGeneration(generation);
+                NetworkStateCallback networkWatcher = new NetworkStateCallback(discoveryHub, generation);
+                discoveryHub.startAdbTlsBrowser(generation);
                 discoveryHub.networkCallback = networkWatcher;
                 try {
                     discoveryHub.connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().addTransportType(1).addTransportType(3)
@@ -269,7 +269,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable, Pre
                 }
                 for (String serviceType : (List<String>) va.L(new String[]{"_adb-tls-connect._tcp.", ""})) {
                     ServiceDiscoveryListener scanListener = new ServiceDiscoveryListener(discoveryHub, generation);
-                    discoveryHub.scanListeners.add(scanListener);
+                    discoveryHub.discoveryListeners.add(scanListener);
                     try {
                         discoveryHub.nsdManager.discoverServices(serviceType, 1, scanListener);
                         Results.constructor_impl(Unit.INSTANCE);

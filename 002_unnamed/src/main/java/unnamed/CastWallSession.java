@@ -423,16 +423,16 @@ public final class CastWallSession {
             }
             this.worker = null;
             this.failureReason = reason;
-            ServiceResolver serviceResolver = host.wallState;
+            WallStream serviceResolver = host.wallState;
             // The wall is closed only when it currently shows this session.
-            if (VmosUtils.objectsEqual(serviceResolver != null ? (String) serviceResolver.second : null, this.sessionId)) {
+            if (VmosUtils.objectsEqual(serviceResolver != null ? (String) serviceResolver.sessionId : null, this.sessionId)) {
                 host.requestWallClose(new FunctionAdapter(20));
             }
             // Only these reasons schedule a reconnect attempt to the same endpoint after 1500 ms,
             // and only when a paired id is known.
             if (ListUtils.of(new String[]{"NETWORK_UNREACHABLE", "PREVIEW_CONNECTION_TIMEOUT", "PREVIEW_UNAVAILABLE", "PREVIEW_STARTUP_TIMEOUT", "VCS_DEVICE_UNAVAILABLE"}).contains(reason)) {
                 NsdDiscoverer discovery = host.discoveryHub;
-                if (discovery.enabled) {
+                if (discovery.running) {
                     PluginDispatcher deduper = discovery.deduper;
                     String address = this.deviceAddress;
                     int port = this.port;

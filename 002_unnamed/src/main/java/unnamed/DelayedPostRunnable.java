@@ -2,11 +2,11 @@ package unnamed;
 
 public final class DelayedPostRunnable implements Runnable {
     public final int kind;
-    public final NsdRegistrationListener listener;
+    public final CastWallSession listener;
     public final long token;
     public final CastPreviewManager manager;
 
-    public DelayedPostRunnable(NsdRegistrationListener listener, long token, CastPreviewManager manager, int kind) {
+    public DelayedPostRunnable(CastWallSession listener, long token, CastPreviewManager manager, int kind) {
         this.kind = kind;
         this.listener = listener;
         this.token = token;
@@ -18,7 +18,7 @@ public final class DelayedPostRunnable implements Runnable {
         int kind = this.kind;
         CastPreviewManager manager = this.manager;
         long token = this.token;
-        NsdRegistrationListener listener = this.listener;
+        CastWallSession listener = this.listener;
         // Kind 0 reschedules the retry task, any other kind the timeout task
         switch (kind) {
             case 0:
