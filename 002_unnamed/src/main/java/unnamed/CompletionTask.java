@@ -71,7 +71,7 @@ public final class CompletionTask implements Runnable {
           DiagnosticsReporter reporter = (DiagnosticsReporter) this.owner;
           JSONObject report = (JSONObject) this.payload;
           boolean success = this.success;
-          CacheState2 outbox = reporter.ioQueue;
+          FileStore outbox = reporter.ioQueue;
           if (outbox == null) {
             VmosUtils.throwUninitialized("outbox");
             throw null;
@@ -79,7 +79,7 @@ public final class CompletionTask implements Runnable {
           String reportId = report.getString("id");
           // The lookup, the update and persist all happen under the outbox lock.
           synchronized (outbox) {
-            JSONObject record = (JSONObject) ((LinkedHashMap) outbox.entries).get(reportId);
+            JSONObject record = (JSONObject) ((LinkedHashMap) outbox.content).get(reportId);
             if (record != null) {
               // A missing count reads as 0, so the first attempt stores 1.
               int attempts = record.optInt("attempts") + 1;
@@ -88,13 +88,13 @@ public final class CompletionTask implements Runnable {
               if (!success && attempts < 20) {
                 record.put("attempts", attempts);
               } else {
-                ((LinkedHashMap) outbox.entries).remove(reportId);
+                ((LinkedHashMap) outbox.content).remove(reportId);
               }
               outbox.persist();
             }
           }
           KeyValue outcome = new KeyValue("outcome", success ? "accepted" : "failed");
-          CacheState2 pendingOutbox = reporter.ioQueue;
+          FileStore pendingOutbox = reporter.ioQueue;
           if (pendingOutbox == null) {
             VmosUtils.throwUninitialized("outbox");
             throw null;
@@ -102,9 +102,9 @@ public final class CompletionTask implements Runnable {
           int size;
           // Read under the same lock that guards updates.
           synchronized (pendingOutbox) {
-            size = ((LinkedHashMap) pendingOutbox.entries).size();
+            size = ((LinkedHashMap) pendingOutbox.content).size();
           }
-          DiagnosticsReporter.logEvent$default(reporter, "telemetry_delivery", "diagnostics", DiagnosticsReporter.pairsToMap(outcome, new KeyValue("pending", Integer.valueOf(size))), 8);
+          DiagnosticsReporter.logEvent(reporter, "telemetry_delivery", "diagnostics", DiagnosticsReporter.pairsToMap(outcome, new KeyValue("pending", Integer.valueOf(size))), 8);
           return;
         }
       }
