@@ -141,7 +141,7 @@ public final class TaskRunnable implements Runnable {
                     if ((AppleReceiver) manager.activeSession == receiver) {
                         manager.activeSession = null;
                     }
-                    AppleReceiver.notifyState$default(receiver, PageKind.STOPPED, str, null, 4);
+                    AppleReceiver.notifyState(receiver, PageKind.STOPPED, str, null, 4);
                     Iterable next;
                     // Copies the waiters and clears the list before completing them. Waiters added
                     // during completion are kept for later, and they are not completed by this
@@ -556,7 +556,7 @@ public final class TaskRunnable implements Runnable {
                     CastGroupController controller = (CastGroupController) this.secondary;
                     ArrayList previews = (ArrayList) this.extra;
                     Iterable value;
-                    value = ((LinkedHashMap) group.members).values();
+                    value = ((LinkedHashMap) group.sessionMap).values();
                     ArrayList threads = new ArrayList<>(IterableUtils.sizeOrDefault(value));
                     for (SessionMember member : (Iterable<SessionMember>) value) {
                         // Each member is closed on its own thread so the closes run in parallel.
@@ -587,7 +587,7 @@ public final class TaskRunnable implements Runnable {
                                 throw new IllegalStateException("CLEANUP_TIMEOUT");
                             }
                         }
-                        Iterable members = ((LinkedHashMap) group.members).values();
+                        Iterable members = ((LinkedHashMap) group.sessionMap).values();
                         // Member sessions are released only after every close thread has finished.
                         for (SessionMember member : (Iterable<SessionMember>) members) {
                             member.session.shutdown(null);
@@ -659,15 +659,15 @@ public final class TaskRunnable implements Runnable {
                 case 26: {
                     Object result = this.target;
                     CastPreviewManager manager = (CastPreviewManager) this.secondary;
-                    ServiceResolver resolver = (ServiceResolver) this.extra;
-                    // Clears the manager's stopResult only on success and only if it still refers
-                    // to this resolver. resolving is reset in either case.
-                    if (Results.isSuccess_impl(result) && manager.stopResult == resolver) {
-                        manager.stopResult = null;
+                    WallStream resolver = (WallStream) this.extra;
+                    // Clears the manager's wallState only on success and only if it still refers
+                    // to this wall stream. closing is reset in either case.
+                    if (Results.isSuccess_impl(result) && manager.wallState == resolver) {
+                        manager.wallState = null;
                     }
-                    resolver.resolving = false;
+                    resolver.closing = false;
                     ArrayList stopCallbacks;
-                    stopCallbacks = (ArrayList) resolver.stopCallbacks;
+                    stopCallbacks = (ArrayList) resolver.closeCallbacks;
                     Iterable stopCallbacks2;
                     // Copies the callbacks and clears the list before calling them, so each
                     // receives this result once.
