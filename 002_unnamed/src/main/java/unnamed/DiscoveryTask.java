@@ -25,21 +25,21 @@ public final class DiscoveryTask implements Runnable {
         switch (i) {
             case 0:
                 // Late events after a stop are dropped.
-                if (!adbConnector.stopped) {
+                if (!adbConnector.blocked) {
                     // highestCode only grows; a lower value leaves it as is.
                     adbConnector.highestCode = Math.max(adbConnector.highestCode, value);
-                    AdbConnector.publishState$default(adbConnector, null, null, null, null, 15);
+                    AdbConnector.emit(adbConnector, null, null, null, null, 15);
                     return;
                 }
                 return;
             default:
                 // Ignored once stopped or resolved, so a late failure cannot undo a resolution.
-                if (!adbConnector.stopped && !adbConnector.resolved) {
+                if (!adbConnector.blocked && !adbConnector.resolved) {
                     // Pending resolve state is cleared before fail and finish run.
                     adbConnector.pendingService = null;
                     adbConnector.resolving = false;
                     Log.i("MirrorkitDiscovery", "scan=" + adbConnector.scanId + " stage=resolve_failed code=" + value);
-                    adbConnector.fail("MDNS_RESOLVE_FAILED");
+                    adbConnector.reportError("MDNS_RESOLVE_FAILED");
                     adbConnector.finish();
                     return;
                 }

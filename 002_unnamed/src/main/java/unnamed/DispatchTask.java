@@ -272,11 +272,11 @@ public final class DispatchTask implements Runnable {
                 AdbConnector connector = (AdbConnector) this.target;
                 String host = (String) this.argument;
                 // Each probe case does nothing once the connector is closed.
-                if (!connector.closed) {
-                    int port = connector.port;
+                if (!connector.blocked) {
+                    int port = connector.parallelism;
                     // A LAN hit uses the connector's own port, and a follow-up task for the same
                     // host and port is dispatched after the probe starts.
-                    AdbConnector.startProbe$default(connector, null, new ScanHit(host, port, "lan", null, null, null, null, 96), null, null, 13);
+                    AdbConnector.emit(connector, null, new ScanHit(host, port, "lan", null, null, null, null, 96), null, null, 13);
                     connector.dispatch(false, new CallbackTask(connector, host, port, connector.scanner, "lan", null));
                 }
                 return;
@@ -284,18 +284,18 @@ public final class DispatchTask implements Runnable {
             case 19: {
                 AdbConnector connector = (AdbConnector) this.target;
                 Candidate candidate = (Candidate) this.argument;
-                if (!connector.closed) {
+                if (!connector.blocked) {
                     // Known candidates are tagged "known" and "adb-tls-connect" and carry the
                     // candidate's identity.
-                    AdbConnector.startProbe$default(connector, null, new ScanHit(candidate.host, candidate.port, "known", null, "adb-tls-connect", null, candidate.identity, 32), null, null, 13);
+                    AdbConnector.emit(connector, null, new ScanHit(candidate.host, candidate.port, "known", null, "adb-tls-connect", null, candidate.identity, 32), null, null, 13);
                 }
                 return;
             }
             case 20: {
                 AdbConnector connector = (AdbConnector) this.target;
                 DeviceInfo info = (DeviceInfo) this.argument;
-                if (!connector.closed) {
-                    AdbConnector.startProbe$default(connector, null, new ScanHit(info.host, info.port, "known", null, "adb-tls-connect", null, info.identity, 32), null, null, 13);
+                if (!connector.blocked) {
+                    AdbConnector.emit(connector, null, new ScanHit(info.host, info.port, "known", null, "adb-tls-connect", null, info.identity, 32), null, null, 13);
                 }
                 return;
             }

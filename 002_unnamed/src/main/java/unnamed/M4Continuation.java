@@ -137,8 +137,8 @@ public final class M4Continuation implements Runnable {
                     String serviceName = (String) this.connection;
                     // Once the connector is stopped, mDNS hits no longer change state or start
                     // connections.
-                    if (!connector.stopped) {
-                        AdbConnector.updateState(connector, null, scanHit, null, null, 13);
+                    if (!connector.blocked) {
+                        AdbConnector.emit(connector, null, scanHit, null, null, 13);
                         StateBundle connectState = connector.connectState;
                         connector.launch(false, new ConnectTask(connector, address, port, connectState, "mdns", serviceName));
                     }

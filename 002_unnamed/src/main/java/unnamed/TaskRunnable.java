@@ -114,11 +114,11 @@ public final class TaskRunnable implements Runnable {
                     // The failure event is only sent while the receiver is not stopping. The
                     // counter is incremented before use, so each event gets a new sequence number.
                     if (!receiver.stopping.get()) {
-                        Defaults listener;
-                        listener = (Defaults) manager.callback;
+                        kotlin.jvm.functions.Function1 listener;
+                        listener = (kotlin.jvm.functions.Function1) manager.callback;
                         AppleEvent appleEvent;
                         appleEvent = new AppleEvent(serviceKey + "_s" + startPacket.session, receiver.sessionCounter += 1L, PageKind.FAILED, receiver.displayName, null, null, null, null, "APPLE_TARGET_IDENTITY_MISMATCH", null, null, null, null, null, null, null, serviceKey, 65264);
-                        listener.onEvent(appleEvent);
+                        listener.invoke(appleEvent);
                     }
                     break;
                 }
@@ -790,9 +790,9 @@ public final class TaskRunnable implements Runnable {
                 String description = (String) this.third;
                 DiscoveryMetadata discoveryMetadata = (DiscoveryMetadata) this.fourth;
                 // Probing stops once the connector is closed.
-                if (!adbConnector.closed) {
+                if (!adbConnector.blocked) {
                     // TLS discovery selects "adb-tls-connect"; anything else uses "adb".
-                    AdbConnector.probe(adbConnector, null, new ScanHit(host, port, name, description, discoveryMetadata.tls ? "adb-tls-connect" : "adb", discoveryMetadata.identity, null, 64), null, null, 13);
+                    AdbConnector.emit(adbConnector, null, new ScanHit(host, port, name, description, discoveryMetadata.tls ? "adb-tls-connect" : "adb", discoveryMetadata.identity, null, 64), null, null, 13);
                     return;
                 }
                 return;
