@@ -3,15 +3,15 @@ package unnamed;
 import java.util.Map;
 
 /**
- * Mutable entry of a SmallSortedMap, ordered by key. equals and hashCode follow Map.Entry, so it
+ * Mutable entry of a SortedArrayMap, ordered by key. equals and hashCode follow Map.Entry, so it
  * equals any entry with the same key and value.
  */
 public final class SortedEntry implements Map.Entry, Comparable {
-      public final SmallSortedMap owner;
+      public final SortedArrayMap owner;
       public final Comparable key;
       public Object value;
 
-       public SortedEntry(SmallSortedMap alteration, Comparable key, Object value) {
+       public SortedEntry(SortedArrayMap alteration, Comparable key, Object value) {
             this.owner = alteration;
             this.key = key;
             this.value = value;
