@@ -80,7 +80,7 @@ public final class MultiStepTask implements Job2 {
           return Unit.INSTANCE;
         }
         case 3:
-          return ((AdbConnection) target).open("shell:");
+          return ((AdbConnection) target).openStream("shell:");
         case 4: {
           WifiManager wifiManager = ((Context) target).getApplicationContext().getSystemService(WifiManager.class);
           if (wifiManager != null) {

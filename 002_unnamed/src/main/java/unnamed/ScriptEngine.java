@@ -133,7 +133,7 @@ public final class ScriptEngine implements PluginDefaults, AutoCloseable {
    }
 
    public static final DisplayInfo readDisplayGeometry(AdbConnection connection) {
-      String s = connection.runCommand("dumpsys display | grep 'DisplayViewport{'");
+      String s = connection.shell("dumpsys display | grep 'DisplayViewport{'");
       s.getClass();
       Set set = Sequences.toSet(Sequences.distinctBy(CompiledRegex.findAll(new CompiledRegex("DisplayViewport\\{([^}]+)}"), s), new DisplayParser(0)));
       if (set.size() == 1) {

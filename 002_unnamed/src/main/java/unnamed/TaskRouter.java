@@ -205,13 +205,13 @@ public final class TaskRouter extends FunctionReferenceBase implements Connectio
                         return null;
                     }
 
-                    int vcsPort = vcsHolder.port;
-                    if (vcsPort < 1 || vcsPort >= 65536 || vcsHolder.channel == null) {
+                    int vcsPort = vcsHolder.runtimePort;
+                    if (vcsPort < 1 || vcsPort >= 65536 || vcsHolder.runtimeStream == null) {
                         ErrorLog.illegalState("VCS_CLOSED");
                         return null;
                     }
 
-                    int vcsPort1 = vcsHolder.port;
+                    int vcsPort1 = vcsHolder.runtimePort;
 
                     AdbConnection adb = group.adbConnection;
                     if (adb == null) {
@@ -219,7 +219,7 @@ public final class TaskRouter extends FunctionReferenceBase implements Connectio
                         return null;
                     }
 
-                    AdbStream stream = adb.open("tcp:" + vcsPort1);
+                    AdbStream stream = adb.openStream("tcp:" + vcsPort1);
 
                     closer.register(stream);
 
