@@ -196,7 +196,7 @@ public final class SwitchRunnable implements Runnable {
                     inputSource.tintMode = null;
                     return;
                 case 6:
-                    ((NonEmptyAtIndex) this.payload).abort("PROBE_TIMEOUT");
+                    ((NonEmptyAtIndex) this.payload).cancel("PROBE_TIMEOUT");
                     return;
                 case 7:
                     ((CancellableTool) this.payload).cancel("DEVICE_TOOL_TIMEOUT");

@@ -759,7 +759,7 @@ public final class VcsClient implements AutoCloseable {
             // check. The callback fires only on an actual change.
             ControlCallback listener = this.controlListener;
             if (listener != null) {
-                listener.onControlMode(newValue);
+                listener.openConnection2(newValue);
             }
         }
     }
