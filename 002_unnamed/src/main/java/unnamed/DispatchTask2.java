@@ -108,13 +108,13 @@ public final class DispatchTask2 implements Runnable {
                 Object result = this.payload;
                 CastGroupController controller = (CastGroupController) this.argument;
                 // Only the handle that is still current gets the result. A stale request's
-                // successful file is handed to the controller by token instead of being dropped.
+                // successful file is released by its token, so its prepared copy is not left behind.
                 if (tracker.pendingFilePick == handle) {
                     tracker.completeFilePick(result);
                 } else {
                     TransferFile file = (TransferFile) (!Results.isFailure_impl(result) ? result : null);
                     if (file != null && controller != null) {
-                        controller.deliver(file.token);
+                        controller.releaseFile(file.token);
                     }
                 }
                 return;

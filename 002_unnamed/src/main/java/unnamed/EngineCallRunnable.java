@@ -28,7 +28,7 @@ public final class EngineCallRunnable implements Runnable {
             if (engine == null) {
                 throw new IllegalStateException("ENGINE_DETACHED");
             }
-            result = Results.constructor_impl(engine.openUri(uri, persistent, verbose));
+            result = Results.constructor_impl(engine.prepareFile(uri, persistent, verbose));
         } catch (Throwable exception) {
             result = ErrorReporter.createFailure(exception);
         }
