@@ -70,7 +70,7 @@ public final class DispatchTask implements Runnable {
                     // The state becomes WAITING and the 4000 ms timeout is armed before
                     // registerApp is called.
                     appleReceiverManager.handler = RegistrationState.WAITING;
-                    ((CoroutineStateMachine) appleReceiverManager.nsdManager).schedule((SwitchRunnable) appleReceiverManager.activeSession, 4000L);
+                    ((CoroutineStateMachine) appleReceiverManager.nsdManager).invoke((SwitchRunnable) appleReceiverManager.activeSession, 4000L);
                     // The boolean from registerApp is only logged; a false result does not close
                     // the controller here.
                     AppleHidController.logEvent("register_returned", (Map) MapUtils.mapOf(new KeyValue[]{
