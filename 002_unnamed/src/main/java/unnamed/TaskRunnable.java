@@ -111,14 +111,14 @@ public final class TaskRunnable implements Runnable {
                     String serviceKey = receiver.serviceName;
                     AppleReceiverManager manager = (AppleReceiverManager) this.secondary;
                     ApplePacket startPacket = (ApplePacket) this.extra;
-                    // The failure event is only sent if the receiver is no longer running. The
+                    // The failure event is only sent while the receiver is not stopping. The
                     // counter is incremented before use, so each event gets a new sequence number.
-                    if (!receiver.running.get()) {
-                        Defaults listener;
-                        listener = (Defaults) manager.callback;
+                    if (!receiver.stopping.get()) {
+                        kotlin.jvm.functions.Function1 listener;
+                        listener = (kotlin.jvm.functions.Function1) manager.callback;
                         AppleEvent appleEvent;
                         appleEvent = new AppleEvent(serviceKey + "_s" + startPacket.session, receiver.sessionCounter += 1L, PageKind.FAILED, receiver.displayName, null, null, null, null, "APPLE_TARGET_IDENTITY_MISMATCH", null, null, null, null, null, null, null, serviceKey, 65264);
-                        listener.onEvent(appleEvent);
+                        listener.invoke(appleEvent);
                     }
                     break;
                 }
@@ -141,7 +141,7 @@ public final class TaskRunnable implements Runnable {
                     if ((AppleReceiver) manager.activeSession == receiver) {
                         manager.activeSession = null;
                     }
-                    AppleReceiver.notifyState$default(receiver, PageKind.STOPPED, str, null, 4);
+                    AppleReceiver.notifyState(receiver, PageKind.STOPPED, str, null, 4);
                     Iterable next;
                     // Copies the waiters and clears the list before completing them. Waiters added
                     // during completion are kept for later, and they are not completed by this
@@ -159,7 +159,7 @@ public final class TaskRunnable implements Runnable {
                     SerialExecutor serialExecutor = (SerialExecutor) this.extra;
                     // Ignores stale callbacks. The failure is reported only if the session is
                     // unreleased and still uses this exact sink.
-                    if (!receiver.running.get() && !castStreamSession.released && castStreamSession.frameSink == serialExecutor) {
+                    if (!receiver.stopping.get() && !castStreamSession.released && castStreamSession.frameSink == serialExecutor) {
                         castStreamSession.reportFailure("APPLE_DECODER_OVERLOAD");
                     }
                     break;
@@ -169,7 +169,7 @@ public final class TaskRunnable implements Runnable {
                     CastStreamSession castStreamSession = (CastStreamSession) this.secondary;
                     TextureRegistry.SurfaceProducer surfaceProducer = (TextureRegistry.SurfaceProducer) this.extra;
                     // Same stale check as above, this time against the surface producer.
-                    if (!receiver.running.get() && !castStreamSession.released && castStreamSession.surfaceProducer == surfaceProducer) {
+                    if (!receiver.stopping.get() && !castStreamSession.released && castStreamSession.surfaceProducer == surfaceProducer) {
                         castStreamSession.reportFailure("APPLE_SURFACE_LOST");
                     }
                     break;
@@ -296,7 +296,7 @@ public final class TaskRunnable implements Runnable {
                             // reported as CLIPBOARD_RECONNECT_REQUIRED. Any other failure is
                             // rethrown and captured unchanged.
                             if (t instanceof TimeoutException) {
-                                session.clipboardReconnectRequired.set(true);
+                                session.audioMuted.set(true);
                                 throw new PluginException("CLIPBOARD_RECONNECT_REQUIRED", "CLIPBOARD_RECONNECT_REQUIRED", null);
                             }
                             throw t;
@@ -452,7 +452,7 @@ public final class TaskRunnable implements Runnable {
                     TimeUnit timeUnit = TimeUnit.SECONDS;
                     // Blocks for up to 3 s and posts whether the session became ready.
                     boolean await = session.ready.await(time, timeUnit);
-                    ((Handler) manager.mainHandler).post(new ScheduledTask(callback, await, 2));
+                    ((Handler) manager.handler).post(new ScheduledTask(callback, await, 2));
                     break;
                 }
                 case 17: {
@@ -556,7 +556,7 @@ public final class TaskRunnable implements Runnable {
                     CastGroupController controller = (CastGroupController) this.secondary;
                     ArrayList previews = (ArrayList) this.extra;
                     Iterable value;
-                    value = ((LinkedHashMap) group.members).values();
+                    value = ((LinkedHashMap) group.sessionMap).values();
                     ArrayList threads = new ArrayList<>(IterableUtils.sizeOrDefault(value));
                     for (SessionMember member : (Iterable<SessionMember>) value) {
                         // Each member is closed on its own thread so the closes run in parallel.
@@ -587,7 +587,7 @@ public final class TaskRunnable implements Runnable {
                                 throw new IllegalStateException("CLEANUP_TIMEOUT");
                             }
                         }
-                        Iterable members = ((LinkedHashMap) group.members).values();
+                        Iterable members = ((LinkedHashMap) group.sessionMap).values();
                         // Member sessions are released only after every close thread has finished.
                         for (SessionMember member : (Iterable<SessionMember>) members) {
                             member.session.shutdown(null);
@@ -659,15 +659,15 @@ public final class TaskRunnable implements Runnable {
                 case 26: {
                     Object result = this.target;
                     CastPreviewManager manager = (CastPreviewManager) this.secondary;
-                    ServiceResolver resolver = (ServiceResolver) this.extra;
-                    // Clears the manager's stopResult only on success and only if it still refers
-                    // to this resolver. resolving is reset in either case.
-                    if (Results.isSuccess_impl(result) && manager.stopResult == resolver) {
-                        manager.stopResult = null;
+                    WallStream resolver = (WallStream) this.extra;
+                    // Clears the manager's wallState only on success and only if it still refers
+                    // to this wall stream. closing is reset in either case.
+                    if (Results.isSuccess_impl(result) && manager.wallState == resolver) {
+                        manager.wallState = null;
                     }
-                    resolver.resolving = false;
+                    resolver.closing = false;
                     ArrayList stopCallbacks;
-                    stopCallbacks = (ArrayList) resolver.stopCallbacks;
+                    stopCallbacks = (ArrayList) resolver.closeCallbacks;
                     Iterable stopCallbacks2;
                     // Copies the callbacks and clears the list before calling them, so each
                     // receives this result once.
@@ -790,9 +790,9 @@ public final class TaskRunnable implements Runnable {
                 String description = (String) this.third;
                 DiscoveryMetadata discoveryMetadata = (DiscoveryMetadata) this.fourth;
                 // Probing stops once the connector is closed.
-                if (!adbConnector.closed) {
+                if (!adbConnector.blocked) {
                     // TLS discovery selects "adb-tls-connect"; anything else uses "adb".
-                    AdbConnector.probe(adbConnector, null, new ScanHit(host, port, name, description, discoveryMetadata.tls ? "adb-tls-connect" : "adb", discoveryMetadata.identity, null, 64), null, null, 13);
+                    AdbConnector.emit(adbConnector, null, new ScanHit(host, port, name, description, discoveryMetadata.tls ? "adb-tls-connect" : "adb", discoveryMetadata.identity, null, 64), null, null, 13);
                     return;
                 }
                 return;
