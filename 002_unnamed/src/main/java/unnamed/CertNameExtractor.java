@@ -11,13 +11,13 @@ import java.util.List;
  */
 public final class CertNameExtractor implements ResultCallback2 {
   public final int kind;
-  public final NameSplitter splitter;
+  public final GenericArrayTypeImpl splitter;
 
   // kind selects the DName part: 0 common name, 1 full name, 2 organization, else organizational unit
   @Override
   public final void onResult(Object value, CacheState2 state) {
     int kind = this.kind;
-    NameSplitter splitter = this.splitter;
+    GenericArrayTypeImpl splitter = this.splitter;
     switch (kind) {
       case 0:
         {
@@ -159,7 +159,7 @@ public final class CertNameExtractor implements ResultCallback2 {
   /**
    * The splitter comes first and the kind second, the reverse of the field order.
    */
-  public CertNameExtractor(NameSplitter splitter, int kind) {
+  public CertNameExtractor(GenericArrayTypeImpl splitter, int kind) {
     this.kind = kind;
     this.splitter = splitter;
   }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlinx.coroutines.channels.BufferOverflow;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -19,7 +20,7 @@ public final class ContextPreservingFlow extends ChannelFlowOperator {
     public final Object emit(CancellableHandler2 downstream, Continuation continuation) {
         SuspendActionAdapter adapter = new SuspendActionAdapter(downstream);
         ContinuationImpl4 cont = (ContinuationImpl4) continuation;
-        Object result = this.upstream.collect(adapter, cont);
+        Object result = this.upstream.collectTo(adapter, cont);
         // Any result that is not the suspension marker is reported as Unit.
         if (result != CoroutineIntrinsics.getCOROUTINE_SUSPENDED()) {
             result = Unit.INSTANCE;
@@ -49,7 +50,7 @@ public final class ContextPreservingFlow extends ChannelFlowOperator {
             }
             // Same context as the caller: collect upstream directly in the caller's coroutine.
             if (VmosUtils.objectsEqual(combined, callerContext)) {
-                Object result = this.upstream.collect(collector, cont);
+                Object result = this.upstream.collectTo(collector, cont);
                 if (result != CoroutineIntrinsics.getCOROUTINE_SUSPENDED()) {
                     result = Unit.INSTANCE;
                 }

@@ -37,6 +37,13 @@ import javax.crypto.spec.SecretKeySpec
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.buffer
+import kotlinx.coroutines.flow.flowOn
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -508,25 +515,25 @@ object ProtocolUtils {
     val codec: CertificateValueFactory = if (registrar != null) registrar.target else StandardCodecHelper.INSTANCE
     val cNameChannel = MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.SslCertificateDName.getCName", codec)
     if (certificateApi != null) {
-      cNameChannel.setHandler(CertificateNameHandler(certificateApi, 0))
+      cNameChannel.setHandler(CertNameExtractor(certificateApi, 0))
     } else {
       cNameChannel.setHandler(null)
     }
     val dNameChannel = MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.SslCertificateDName.getDName", codec)
     if (certificateApi != null) {
-      dNameChannel.setHandler(CertificateNameHandler(certificateApi, 1))
+      dNameChannel.setHandler(CertNameExtractor(certificateApi, 1))
     } else {
       dNameChannel.setHandler(null)
     }
     val oNameChannel = MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.SslCertificateDName.getOName", codec)
     if (certificateApi != null) {
-      oNameChannel.setHandler(CertificateNameHandler(certificateApi, 2))
+      oNameChannel.setHandler(CertNameExtractor(certificateApi, 2))
     } else {
       oNameChannel.setHandler(null)
     }
     val uNameChannel = MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.SslCertificateDName.getUName", codec)
     if (certificateApi != null) {
-      uNameChannel.setHandler(CertificateNameHandler(certificateApi, 3))
+      uNameChannel.setHandler(CertNameExtractor(certificateApi, 3))
       return
     }
     uNameChannel.setHandler(null)
@@ -568,7 +575,7 @@ object ProtocolUtils {
   }
   @JvmStatic
   fun continuationToString(continuation: Continuation<*>): String {
-    if (continuation is TracedContinuation) {
+    if (continuation is ReusableContinuation) {
       return continuation.toString()
     }
     // toString() may itself throw. The fallback is the class name plus the identity hash.
@@ -884,11 +891,8 @@ object ProtocolUtils {
     val previousContext = BufferReader.updateThreadContext(context, contextValue)
     return try {
       val completion = ContextContinuation(context, continuation)
-      if (block == null) {
-        CoroutineIntrinsics.wrapWithContinuationImpl(block, receiver, completion)
-      } else {
-        block.invoke(receiver, completion)
-      }
+      @Suppress("UNCHECKED_CAST")
+      (block as suspend Any?.() -> Any?).startCoroutineUninterceptedOrReturn(receiver, completion)
     } finally {
       // The previous context is restored even when block throws.
       BufferReader.restoreThreadContext(context, previousContext)
@@ -977,14 +981,27 @@ object ProtocolUtils {
 
   @JvmStatic
   suspend fun collectAll(list: List<*>, updater: DataStoreUpdater) {
-    val cleanups = ArrayList<ConnectionFactory>()
-    updater.updateData(CleanupRunnable(list, cleanups, null))
+    val cleanups = ArrayList<suspend () -> Unit>()
+    // Each migration that asks for it runs on what the one before gave back; its cleanUp is kept
+    // for after the update.
+    val migrate: suspend (Any?) -> Any? = { data ->
+      list.fold(data) { current, item ->
+        val migration = item as DataMigration
+        if (migration.shouldMigrate(current)) {
+          cleanups.add { migration.cleanUp() }
+          migration.migrate(current)
+        } else {
+          current
+        }
+      }
+    }
+    updater.updateData(migrate)
     val failure = ObjectHolder()
     // Every cleanup runs even if an earlier one throws. The first throwable is rethrown with the
     // later ones attached as suppressed.
     for (cleanup in cleanups) {
       try {
-        cleanup.openConnection2()
+        cleanup()
       } catch (th: Throwable) {
         val previous = failure.value
         if (previous == null) {
@@ -1130,56 +1147,22 @@ object ProtocolUtils {
 
   @JvmStatic
   fun copyChannelFlow(
-    y: ContextPreservingFlow,
+    y: Flow<Any?>,
     contextOverride: Combinator?,
     capacity: Int,
     overflowPolicy: BufferOverflow?,
     defaultMask: Int,
-  ): ContextPreservingFlow {
-    var gc: Combinator? = contextOverride
+  ): Flow<Any?> {
     // Mask bits 1, 2 and 4 replace the context, capacity and overflow policy with defaults.
-    // Without bit 1 the context must be non-null.
-    if ((defaultMask and 1) != 0) {
-      gc = EmptyCoroutineContext.m
-    }
-    var i2: Int = capacity
-    if ((defaultMask and 2) != 0) {
-      i2 = -3
-    }
-    var i3: BufferOverflow? = overflowPolicy
-    if ((defaultMask and 4) != 0) {
-      i3 = BufferOverflow.SUSPEND
-    }
-    val bufferOverflow2: BufferOverflow = y.onBufferOverflow
-    val i4 = y.capacity
-    val gc2: Combinator = y.context
-    val plus: Combinator = gc!! + gc2
-    // Only a SUSPEND request merges buffers. If either capacity is -3, the other one wins. If
-    // either is -2, that -2 is kept. Otherwise the two are added, so 64 + 64 = 128, and an
-    // overflow clamps to Int.MAX_VALUE. The overflow policy then reverts to y's.
-    if (i3 == BufferOverflow.SUSPEND) {
-      if (i4 != -3) {
-        if (i2 != -3) {
-          if (i4 != -2) {
-            if (i2 != -2) {
-              val i5 = i4 + i2
-              if (i5 < 0) {
-                i2 = Int.MAX_VALUE
-              } else {
-                i2 = i5
-              }
-            } else {
-              i2 = i4
-            }
-          }
-        } else {
-          i2 = i4
-        }
-      }
-      i3 = bufferOverflow2
-    }
-    // y itself is returned when nothing changes, so callers can compare by identity.
-    return if (plus == gc2 && i2 == i4 && i3 == bufferOverflow2) y else ContextPreservingFlow(y.upstream, plus, i2, i3!!)
+    // Without bit 1 the context must be non-null. kotlinx's flowOn and buffer fuse them into y's
+    // channel flow: only a SUSPEND request merges buffers, -3 (no buffer asked) keeps y's, and y
+    // itself comes back when nothing changes.
+    val context: kotlin.coroutines.CoroutineContext = if ((defaultMask and 1) != 0) kotlin.coroutines.EmptyCoroutineContext else contextOverride!!
+    val i2 = if ((defaultMask and 2) != 0) -3 else capacity
+    val i3 = if ((defaultMask and 4) != 0) BufferOverflow.SUSPEND else overflowPolicy!!
+    val withContext = y.flowOn(context)
+    if (i2 == -3 && i3 == BufferOverflow.SUSPEND) return withContext
+    return withContext.buffer(if (i2 == -3) Channel.BUFFERED else i2, i3)
   }
   @JvmStatic
   fun profileKeyFor(str: String, str2: String, version: ByteArray): String {
