@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.Result;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Coroutine base whose context is the given context combined with this job.
@@ -78,7 +79,7 @@ public abstract class AbstractCoroutine extends Continuation3 implements Continu
      * interceptor. Ordinal 3 runs the block immediately on this thread, turns a thrown error into
      * a failed result, and leaves a suspended block to resume itself.
      */
-    public final void startCoroutine(CoroutineStartMode startMode, AbstractCoroutine abstractCoroutine, SuspendFunction2 block) {
+    public final void startCoroutine(CoroutineStart startMode, AbstractCoroutine abstractCoroutine, SuspendFunction2 block) {
         int ordinal = startMode.ordinal();
         if (ordinal != 0) {
             if (ordinal != 1) {
