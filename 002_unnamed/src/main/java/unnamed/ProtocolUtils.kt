@@ -575,7 +575,7 @@ object ProtocolUtils {
   }
   @JvmStatic
   fun continuationToString(continuation: Continuation<*>): String {
-    if (continuation is ReusableContinuation) {
+    if (continuation is DispatchedHandle) {
       return continuation.toString()
     }
     // toString() may itself throw. The fallback is the class name plus the identity hash.
