@@ -1,5 +1,5 @@
 // Stand-in for androidx.core.view.WindowInsetsCompat (androidx core, not served): wraps platform
-// window insets.
+// window insets. The tree's own copy of the class is ze0, which extends this one; a() hands on to it.
 package unnamed;
 
 import android.view.View;
@@ -14,6 +14,6 @@ public class WindowInsetsCompat {
 
     /** toWindowInsetsCompat(insets, view). */
     public static WindowInsetsCompat a(View view, WindowInsets insets) {
-        return new WindowInsetsCompat(insets);
+        return ze0.a(view, insets);
     }
 }

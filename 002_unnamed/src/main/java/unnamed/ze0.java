@@ -6,7 +6,7 @@ import android.view.WindowInsets;
 
 import java.util.Objects;
 
-public final class ze0 {
+public final class ze0 extends WindowInsetsCompat {
 
   public final InsetsImpl impl;
 
@@ -20,6 +20,7 @@ public final class ze0 {
   }
 
     public ze0(final WindowInsets insets) {
+        super(insets);
         if (Build.VERSION.SDK_INT >= 34) {
             this.impl = new WindowInsetsCompatImpl(this, insets);
         } else if (Build.VERSION.SDK_INT >= 31) {
@@ -29,7 +30,7 @@ public final class ze0 {
         }
     }
 
-  public static ze0 fromView(View view, WindowInsets insets) {
+  public static ze0 a(View view, WindowInsets insets) {
     ze0 compatInsets = new ze0(Objects.requireNonNull(insets));
     if (view != null && view.isAttachedToWindow()) {
       int flags = ContentConstants.FLAGS;
@@ -61,6 +62,7 @@ public final class ze0 {
   }
 
   public ze0() {
+    super(null);
     this.impl = new InsetsImpl(this);
   }
 

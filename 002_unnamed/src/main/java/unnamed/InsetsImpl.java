@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * The insets implementation ze0 holds: an insets set with nothing in it, which later platform
+ * versions extend.
+ */
+public class InsetsImpl extends WindowInsetsBase {
+
+    public InsetsImpl(ze0 host) {
+        super(host);
+    }
+
+    public void setRootView(View rootView) {
+    }
+
+    public void setSystemUiVisibility(int visibility) {
+    }
+
+    /** An empty insets set hides nothing, so every type counts as visible. */
+    public boolean isTypeVisible(int typeMask) {
+        return true;
+    }
+}
