@@ -4,11 +4,12 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
 public final class CancellableHandler2 extends AbstractCoroutine implements CancelHandler3, SuspendableCallback {
-    public final ProducerChannel state;
+    public final Marker state;
 
-    public CancellableHandler2(Combinator context, ProducerChannel state) {
+    public CancellableHandler2(Combinator context, Marker state) {
         super(context, true);
         this.state = state;
     }
@@ -32,10 +33,10 @@ public final class CancellableHandler2 extends AbstractCoroutine implements Canc
      * moves to REGISTERED and the handler runs at once with the channel value. Any other state
      * only logs.
      */
-    public void registerHandler(CloseHandler handler) {
-        ProducerChannel channel = this.state;
+    public void registerHandler(Function1 handler) {
+        Marker channel = this.state;
         channel.getClass();
-        AtomicReferenceFieldUpdater stateUpdater = ProducerChannel.stateUpdater;
+        AtomicReferenceFieldUpdater stateUpdater = Marker.stateUpdater;
         do {
             if (stateUpdater.compareAndSet(channel, null, handler)) {
                 return;
@@ -44,11 +45,11 @@ public final class CancellableHandler2 extends AbstractCoroutine implements Canc
         Object current;
         while (true) {
             current = stateUpdater.get(channel);
-            FoldingState foldingState = OverlayHeaders.REGISTERING;
+            Object foldingState = OverlayHeaders.REGISTERING;
             if (current != foldingState) {
                 break;
             }
-            FoldingState foldingState2 = OverlayHeaders.REGISTERED;
+            Object foldingState2 = OverlayHeaders.REGISTERED;
             do {
                 if (stateUpdater.compareAndSet(channel, foldingState, foldingState2)) {
                     handler.invoke(channel.getValue());
@@ -73,7 +74,6 @@ public final class CancellableHandler2 extends AbstractCoroutine implements Canc
         }
     }
 
-    @Override
     public void cancelAndNotify(CancellationException cause) {
         // The channel is completed with the cause before the job itself is cancelled.
         this.state.tryComplete(cause, true);

@@ -15,7 +15,7 @@ public final class ChannelSegmentCreator extends FunctionReferenceBase implement
         ChannelSegment root = ChannelSegmentHolder.ROOT;
         // The new segment links to the previous one and takes its e; requireNonNull throws if the
         // previous segment has none.
-        return new ChannelSegment(segmentId, previousSegment, Objects.requireNonNull(previousSegment.e), 0);
+        return new ChannelSegment(segmentId, previousSegment, Objects.requireNonNull(previousSegment.queue), 0);
     }
 
     public ChannelSegmentCreator(int arity, Class owner, String name, String signature, int flags) {

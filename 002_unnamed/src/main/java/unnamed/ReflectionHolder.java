@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.reflect.KClass;
+
 public abstract class ReflectionHolder {
     public static final ReflectionBackend factory;
 
@@ -16,8 +18,7 @@ public abstract class ReflectionHolder {
         factory = reflectionBackend == null ? new ReflectionBackend() : reflectionBackend;
     }
 
-    public static ClassHandle createKotlinClass(Class clazz) {
-        factory.getClass();
-        return new ClassHandle(clazz);
+    public static KClass createKotlinClass(Class clazz) {
+        return factory.createKotlinClass(clazz);
     }
 }

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
  * Exposes a direct apply and a suspending variant that takes a continuation.
  */
 public interface SuspendableCallback {
-    Object apply(Object obj);
+    Object getResult(Object obj);
 
-    Object applySuspend(Object obj, Continuation continuation);
+    Object completeWith(Object obj, Continuation continuation);
 }

@@ -90,23 +90,23 @@ public final class VideoDecoderCallback extends MediaCodec.Callback {
                     if (!decoder2.closed.get()) {
                         Object result;
                         try {
-                            FrameGate gate = decoder2.frameGate;
+                            OutputState gate = decoder2.inputSource;
                             // An empty buffer (size 0) is never rendered. It is released at once
                             // even in hold-back mode.
                             if (info.size > 0) {
                                 render = true;
                             }
-                            BufferReleaser releaser = (BufferReleaser) gate.releaser;
-                            if (!gate.stopped) {
+                            SwitchFunction2 releaser = (SwitchFunction2) gate.callback;
+                            if (!gate.closed) {
                                 // Holds back the newest non-empty buffer and releases the one held before it unrendered
-                                if (render && !gate.passThrough) {
-                                    Number pending = (Integer) gate.pendingIndex;
-                                    gate.pendingIndex = index;
+                                if (render && !gate.enabled) {
+                                    Number pending = (Integer) gate.pendingId;
+                                    gate.pendingId = index;
                                     if (pending != null) {
-                                        releaser.release(pending.intValue(), Boolean.FALSE);
+                                        releaser.invoke(pending.intValue(), Boolean.FALSE);
                                     }
                                 } else {
-                                    releaser.release(index, render);
+                                    releaser.invoke(index, render);
                                 }
                             }
                             result = Results.constructor_impl(Unit.INSTANCE);
@@ -208,19 +208,19 @@ public final class VideoDecoderCallback extends MediaCodec.Callback {
                                 - cropLeft + 1;
                         int cropHeight = (format.containsKey("crop-bottom") ? format.getInteger("crop-bottom") : height - 1)
                                 - cropTop + 1;
-                        FrameGeometry geometry = new FrameGeometry(width, height, cropLeft, cropTop, cropWidth, cropHeight);
-                        StreamGeometry configured = decoder2.configuredGeometry;
+                        VideoCrop geometry = new VideoCrop(width, height, cropLeft, cropTop, cropWidth, cropHeight);
+                        VideoCrop configured = decoder2.geometry;
                         DecoderListener listener = decoder2.listener;
                         // Prefer the configured geometry when its crop size matches the decoder's
                         if (configured != null) {
-                            int configuredWidth = configured.cropWidth;
+                            int configuredWidth = configured.width;
                             if (configuredWidth == cropWidth) {
-                                int configuredHeight = configured.cropHeight;
+                                int configuredHeight = configured.height;
                                 if (configuredHeight == cropHeight) {
                                     // The configured full size and offsets replace the decoder's,
                                     // but only when both crop dimensions agree.
-                                    geometry = new FrameGeometry(configured.width, configured.height,
-                                            configured.cropLeft, configured.cropTop, configuredWidth, configuredHeight);
+                                    geometry = new VideoCrop(configured.codedWidth, configured.codedHeight,
+                                            configured.left, configured.top, configuredWidth, configuredHeight);
                                 }
                             }
                         }
