@@ -11,6 +11,8 @@ import java.util.regex.Pattern;
 
 import kotlin.Result;
 import kotlin.Unit;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -77,7 +79,7 @@ public final class DiagnosticsTask implements Job2 {
                             IntRange range = IntRanges.until(0, array.length());
                             ArrayList entries = new ArrayList<>();
                             Iterator iterator = range.iterator();
-                            while (((IntProgressionIterator) iterator).hasMore) {
+                            while (((IntProgressionIterator) iterator).hasNext()) {
                                 // Elements that are not JSON objects are dropped.
                                 JSONObject stored = array.optJSONObject(((IntProgressionIterator) iterator).nextInt());
                                 if (stored != null) {
@@ -186,12 +188,12 @@ public final class DiagnosticsTask implements Job2 {
                 default:
                     AdbConnector adbConnector = (AdbConnector) this.target;
                     Endpoint endpoint = (Endpoint) this.first;
-                    ApiCallbacks apiCallbacks = (ApiCallbacks) this.second;
-                    ChunkRef chunkRef = (ChunkRef) this.third;
+                    NetworkScanner scanner = (NetworkScanner) this.second;
+                    ScanHit hit = (ScanHit) this.third;
                     // The reachability probe runs on the calling thread. Cleanup is posted to the
                     // handler only if the endpoint answers.
-                    if (adbConnector.portChecker.isReachable(endpoint.host, endpoint.port)) {
-                        ((Handler)apiCallbacks.handler).post((Runnable)new TaskRunnable(adbConnector, chunkRef, endpoint, 24));
+                    if (adbConnector.registry.probe(endpoint.host, endpoint.port)) {
+                        ((Handler) scanner.links).post((Runnable)new TaskRunnable(adbConnector, hit, endpoint, 24));
                     }
                     return Unit.INSTANCE;
             }
