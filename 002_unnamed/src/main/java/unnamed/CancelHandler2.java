@@ -83,10 +83,10 @@ public final class CancelHandler2 extends JobNode {
                 // resumes with the unwrapped completion value.
                 if (state instanceof CancellationBase) {
                     Throwable cause2 = ((CancellationBase) state).cause;
-                    ((AwaitHandle) this.payload).resumeWith(Results.constructor_impl(new Result.Failure(cause2)));
+                    ((Continuation) this.payload).resumeWith(Results.constructor_impl(new Result.Failure(cause2)));
                     return;
                 }
-                ((AwaitHandle) this.payload).resumeWith(Results.constructor_impl(ProtocolUtils.unwrapResult(state)));
+                ((Continuation) this.payload).resumeWith(Results.constructor_impl(ProtocolUtils.unwrapResult(state)));
                 return;
         }
     }

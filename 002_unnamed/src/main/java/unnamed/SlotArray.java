@@ -27,7 +27,7 @@ public final class SlotArray {
      * Volatile write. Grows the table copy-on-write when {@code index} is past the current
      * length.
      */
-    public final void setAt(int index, SlotEntry value) {
+    public final void setAt(int index, Object value) {
         AtomicReferenceArray<Object> a = this.array;
         int size = a.length();
         if (index < size) {
