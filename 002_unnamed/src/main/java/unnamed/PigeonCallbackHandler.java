@@ -10,6 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.Result;
 import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * One callback type whose behaviour depends on kind. The type of target, and of the argument, must
@@ -22,7 +23,7 @@ public final class PigeonCallbackHandler implements ConnectionFactory {
     /**
      * Fixed to kind 16, which resets the given StateHolder.
      */
-    public PigeonCallbackHandler(StateHolder stateHolder, ConstructorMarker marker) {
+    public PigeonCallbackHandler(StateHolder stateHolder, DefaultConstructorMarker marker) {
         this.kind = 16;
         this.target = stateHolder;
     }
@@ -37,7 +38,6 @@ public final class PigeonCallbackHandler implements ConnectionFactory {
         Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
-                ContinuationWrapper continuationWrapper = (ContinuationWrapper) this.target;
                 // Prints a placeholder for the collection itself, so a collection that contains
                 // itself does not recurse forever.
                 return obj == continuationWrapper ? "(this Collection)" : String.valueOf(obj);

@@ -16,8 +16,8 @@ public abstract class SidecarCompat {
             return sidecarDeviceState.posture;
         } catch (NoSuchFieldError fieldError) {
             try {
-                Method method = SidecarDeviceState.class.getMethod("getPosture", null);
-                Object invoke = method.invoke(sidecarDeviceState, null);
+                Method method = SidecarDeviceState.class.getMethod("getPosture", (Class[]) null);
+                Object invoke = method.invoke(sidecarDeviceState, (Object[]) null);
                 invoke.getClass();
                 return ((Integer) invoke).intValue();
             } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException reflectionError) {
@@ -44,7 +44,7 @@ public abstract class SidecarCompat {
 
     public static List getDisplayFeatures(SidecarWindowLayoutInfo sidecarWindowLayoutInfo) {
         List list = null;
-        ci emptyList = ci.m;
+        List emptyList = EmptyCollections.LIST;
         sidecarWindowLayoutInfo.getClass();
         try {
             List list2 = sidecarWindowLayoutInfo.displayFeatures;
@@ -59,8 +59,8 @@ public abstract class SidecarCompat {
             return list;
         } catch (NoSuchFieldError fieldError) {
             try {
-                Method method = SidecarWindowLayoutInfo.class.getMethod("getDisplayFeatures", null);
-                Object invoke = method.invoke(sidecarWindowLayoutInfo, null);
+                Method method = SidecarWindowLayoutInfo.class.getMethod("getDisplayFeatures", (Class[]) null);
+                Object invoke = method.invoke(sidecarWindowLayoutInfo, (Object[]) null);
                 // A null result from the reflective getter throws here. It does not fall back to
                 // emptyList.
                 invoke.getClass();
