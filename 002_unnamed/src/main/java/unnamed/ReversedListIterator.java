@@ -81,7 +81,7 @@ public final class ReversedListIterator implements ListIterator, FileIteratorBas
         int sizeOfIndex;
         switch (this.variant) {
             case 0:
-                AbstractMutableList list = (WrappedList)this.source;
+                WrappedList list = (WrappedList)this.source;
                 nextIndex = this.delegate.previousIndex();
                 sizeOfIndex = list.size();
                 break;
@@ -112,7 +112,7 @@ public final class ReversedListIterator implements ListIterator, FileIteratorBas
         int sizeOfIndex;
         switch (this.variant) {
             case 0:
-                AbstractMutableList list = (WrappedList)this.source;
+                WrappedList list = (WrappedList)this.source;
                 previousIndex = this.delegate.nextIndex();
                 sizeOfIndex = list.size();
                 break;

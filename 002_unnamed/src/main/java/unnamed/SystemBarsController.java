@@ -91,7 +91,7 @@ public final class SystemBarsController {
         Activity activity = this.activity;
         if (isFullscreen) {
             activity.getWindow().getDecorView().setSystemUiVisibility(0);
-            ListUtils.setDecorFitsSystemWindows(activity.getWindow(), false);
+            activity.getWindow().setDecorFitsSystemWindows(false);
         } else {
             activity.getWindow().getDecorView().setSystemUiVisibility(this.visibilityFlags);
         }
