@@ -117,7 +117,7 @@ public final class CallbackRunnable implements Runnable {
                 if (failure == null) {
                     result = Results.box_impl(Results.constructor_impl(value));
                 } else {
-                    String code = discovered.INSTANCE;
+                    String code = discovered.cancelReason;
                     // An explicit code on the discovery object takes priority. Only when it is
                     // absent is the code derived from the failure.
                     if (code == null) {

@@ -24,7 +24,7 @@ public abstract class WebViewProviderLoader {
                 break load;
             }
             // The factory handler is wrapped in a proxy implementing the boundary interface.
-            webViewProviderFactory = (WebViewProviderFactoryBoundaryInterface) BufferReader.createProxy(
+            webViewProviderFactory = (WebViewProviderFactoryBoundaryInterface) ContentCompat.castTo(
                     WebViewProviderFactoryBoundaryInterface.class, handler);
             provider = new PluginDispatcher(19, webViewProviderFactory);
         }
