@@ -65,14 +65,14 @@ public final class CastPreviewManager implements Controller2, AutoCloseable, Pre
         if (wallSession != null) {
             ((CastSession) wallSession.session).setVisible(active);
         }
-        Iterator it = ua.h0(this.wallSessions.values()).iterator();
+        Iterator it = CollectionUtils2.toList(this.wallSessions.values()).iterator();
         while (it.hasNext()) {
             ((WallSession) it.next()).session.setVisible(active);
         }
         if (!active) {
             this.discoveryHub.close();
         }
-        Iterator it2 = ua.h0(this.castSessions.values()).iterator();
+        Iterator it2 = CollectionUtils2.toList(this.castSessions.values()).iterator();
         while (it2.hasNext()) {
             CastWallSession castWallSession = (CastWallSession) it2.next();
             castWallSession.pauseMedia(new FlagSupplier2(castWallSession, active, 1));
@@ -80,15 +80,15 @@ public final class CastPreviewManager implements Controller2, AutoCloseable, Pre
     }
 
     public final void startPreview(String displayId, String deviceIp, long port, String pairedId, long viewportWidth, long viewportHeight) {
-        if (!dy.w("", displayId)) {
+        if (!StringHelpers.matches("", displayId)) {
             ErrorLog.fail("Failed requirement.");
             return;
         }
-        if (!dy.w("", deviceIp)) {
+        if (!StringHelpers.matches("", deviceIp)) {
             ErrorLog.fail("Failed requirement.");
             return;
         }
-        List parts = i80.d0(deviceIp, new char[]{});
+        List parts = StringHelpers.split(deviceIp, new char[]{});
         if (!parts.isEmpty()) {
             for (Object part : parts) {
                 int i = Integer.parseInt((String) part);
@@ -102,7 +102,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable, Pre
             ErrorLog.fail("Failed requirement.");
             return;
         }
-        if (pairedId != null && !dy.w("", pairedId)) {
+        if (pairedId != null && !StringHelpers.matches("", pairedId)) {
             ErrorLog.fail("Failed requirement.");
             return;
         }
@@ -117,12 +117,12 @@ public final class CastPreviewManager implements Controller2, AutoCloseable, Pre
         CastWallSession castWallSession = new CastWallSession(this, displayId, deviceIp, (int) port, pairedId, new PreviewViewport((int) viewportWidth, (int) viewportHeight), this.renderer.a(1));
         this.castSessions.put(displayId, castWallSession);
         try {
-            castWallSession.worker = CastConnectionService.lockRegistry.startWorker(this.context, new PostRunnable(this, castWallSession));
+            castWallSession.worker = CastConnectionService.lockRegistry.startCastService(this.context, new PostRunnable(this, castWallSession));
         } catch (Exception e) {
             castWallSession.stop("PREVIEW_UNAVAILABLE", new SessionCallback(24));
             return;
         }
-        castWallSession.sessionState.setActive(this.controlActive);
+        castWallSession.sessionState.setBackgroundAllowed(this.controlActive);
         castWallSession.notifyState(PreviewState.CONNECTING, null, null);
         PreviewTimeoutTask previewTimeoutTask = castWallSession.retryTask;
         this.mainHandler.postDelayed(previewTimeoutTask, 45000L);
@@ -132,19 +132,19 @@ public final class CastPreviewManager implements Controller2, AutoCloseable, Pre
     }
 
     public final void startWall(String displayId, String viewId, String deviceIp, long port, String pairedId, SharpnessMode sharpness, long bitrate) {
-        if (!dy.w("", displayId)) {
+        if (!StringHelpers.matches("", displayId)) {
             ErrorLog.fail("Failed requirement.");
             return;
         }
-        if (!dy.w("", viewId)) {
+        if (!StringHelpers.matches("", viewId)) {
             ErrorLog.fail("Failed requirement.");
             return;
         }
-        if (!dy.w("", deviceIp)) {
+        if (!StringHelpers.matches("", deviceIp)) {
             ErrorLog.fail("Failed requirement.");
             return;
         }
-        List parts = i80.d0(deviceIp, new char[]{});
+        List parts = StringHelpers.split(deviceIp, new char[]{});
         if (!parts.isEmpty()) {
             for (Object part : parts) {
                 int i = Integer.parseInt((String) part);
@@ -158,7 +158,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable, Pre
             ErrorLog.fail("Failed requirement.");
             return;
         }
-        if (pairedId != null && !dy.w("", pairedId)) {
+        if (pairedId != null && !StringHelpers.matches("", pairedId)) {
             ErrorLog.fail("Failed requirement.");
             return;
         }
@@ -179,10 +179,10 @@ public final class CastPreviewManager implements Controller2, AutoCloseable, Pre
         wallSession.session.connect(deviceIp, (int) port);
     }
 
-    public final void requestWallClose(vn callback) {
+    public final void requestWallClose(ConnectionFactory callback) {
         WallStream wallSession = this.wallState;
         if (wallSession == null) {
-            callback.h(Results.box_impl(Results.constructor_impl(Unit.INSTANCE)));
+            callback.openConnection2(Results.box_impl(Results.constructor_impl(Unit.INSTANCE)));
             return;
         }
         ((ArrayList) wallSession.closeCallbacks).add(callback);
@@ -226,12 +226,12 @@ public final class CastPreviewManager implements Controller2, AutoCloseable, Pre
 
     public final void closeAll() {
         requestWallClose(new SessionCallback(14));
-        Iterator it = ua.h0(this.wallSessions.values()).iterator();
+        Iterator it = CollectionUtils2.toList(this.wallSessions.values()).iterator();
         while (it.hasNext()) {
             ((WallSession) it.next()).stop(null, new SessionCallback(15));
         }
         this.discoveryHub.close();
-        Iterator it2 = ua.h0(this.castSessions.values()).iterator();
+        Iterator it2 = CollectionUtils2.toList(this.castSessions.values()).iterator();
         while (it2.hasNext()) {
             ((CastWallSession) it2.next()).stop(null, new SessionCallback(16));
         }
@@ -254,7 +254,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable, Pre
                     lock.acquire();
                     lockResult = Results.constructor_impl(lock);
                 } catch (Throwable th) {
-                    lockResult = dy.f(th);
+                    lockResult = dy.u(th);
                 }
                 discoveryHub.multicastLock = (WifiManager.MulticastLock) (Results.isFailure_impl(lockResult) ? null : lockResult);
                 NetworkStateCallback networkWatcher = new NetworkStateCallback(discoveryHub, generation);

@@ -1,14 +1,15 @@
 package unnamed;
 
 import java.util.Iterator;
+import java.util.List;
 import java.util.NoSuchElementException;
 
 public final class IndexedIterator2 implements Iterator {
-    public final IndexedCollection list;
+    public final List list;
     public int position;
     public final int size;
 
-    public IndexedIterator2(IndexedCollection indexedCollection) {
+    public IndexedIterator2(List indexedCollection) {
         this.list = indexedCollection;
         this.position = 0;
         // Size is fixed at construction. Elements added later are not visited, and removing
