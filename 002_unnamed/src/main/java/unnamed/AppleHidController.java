@@ -344,7 +344,7 @@ public final class AppleHidController {
         ToggleScheduler scheduler = new ToggleScheduler(
             key == RemoteKey.APP_SWITCHER ? 2 : 1,
             new WriteTask(this, sessionId, address, 0),
-            new Defaults(0, key, this),
+            new LabeledContinuation(0, key, this),
             new CoroutineStateMachine(this, 0),
             new PrefsHandler(this, 0),
             new DispatchLambda(this, holder, callback, 0)

@@ -58,7 +58,7 @@ public final class LambdaBody implements BodyFunction {
                     String channelName = "dev.flutter.pigeon.cast_native.GroupFlutterApi.onGroupPreview"
                             .concat(suffix.length() > 0 ? ".".concat(suffix) : "");
                     new MessageChannel(api.binaryMessenger, channelName, (CertificateValueFactory) GroupFlutterApi.CODEC.getValue())
-                            .send(ListBuilders.listOf(first, second, preview), new ReplyHandler(6, callback, channelName));
+                            .send(UrlLaunchBridge.listOf(first, second, preview), new ReplyHandler(6, callback, channelName));
                     return Unit.INSTANCE;
                 }
                 case 2: {

@@ -139,8 +139,8 @@ public final class M4Continuation implements Runnable {
                     // connections.
                     if (!connector.blocked) {
                         AdbConnector.emit(connector, null, scanHit, null, null, 13);
-                        StateBundle connectState = connector.connectState;
-                        connector.launch(false, new ConnectTask(connector, address, port, connectState, "mdns", serviceName));
+                        NetworkScanner connectState = connector.scanner;
+                        connector.dispatch(false, new CallbackTask(connector, address, port, connectState, "mdns", serviceName));
                     }
                     return;
                 }

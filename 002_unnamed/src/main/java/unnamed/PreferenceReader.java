@@ -124,7 +124,7 @@ public final class PreferenceReader extends SuspendLambda3 implements SuspendFun
                     catch(ClassCastException e) {
                         value = preferences.getInt(key, 0);
                     }
-                    result = new Long(value);
+                    result = Long.valueOf(value);
                 }
                 return result;
             }

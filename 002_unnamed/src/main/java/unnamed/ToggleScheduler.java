@@ -10,7 +10,7 @@ import kotlin.Unit;
 public final class ToggleScheduler {
     public final int cycles;
     public final WriteTask guard;
-    public final Defaults output;
+    public final Handle output;
     public final CoroutineStateMachine timer;
     public final PrefsHandler canceller;
     public final DispatchLambda completion;
@@ -19,7 +19,7 @@ public final class ToggleScheduler {
     public int step;
     public boolean lastLevel;
 
-    public ToggleScheduler(int n, WriteTask writeTask, Defaults defaultsValue, CoroutineStateMachine handlerWakeSource, PrefsHandler preferenceChangeDispatcher, DispatchLambda fastLastIndexCallback) {
+    public ToggleScheduler(int n, WriteTask writeTask, Handle defaultsValue, CoroutineStateMachine handlerWakeSource, PrefsHandler preferenceChangeDispatcher, DispatchLambda fastLastIndexCallback) {
         this.cycles = n;
         this.guard = writeTask;
         this.output = defaultsValue;
