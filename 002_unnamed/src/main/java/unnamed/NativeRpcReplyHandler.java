@@ -88,8 +88,8 @@ public final class NativeRpcReplyHandler implements ScreencastHandler {
                     if (readBoundedString2 != null) {
                         Pattern pattern = Pattern.compile("(?:^|: )([A-Z][A-Z0-9_]{1,79})$");
                         Matcher matcher = pattern.matcher(readBoundedString2);
-                        RegexMatch match = RegexMatching.find(matcher, 0, readBoundedString2);
-                        code = match != null ? (String) ((GroupValueList) match.getGroupValues()).get(1) : null;
+                        MatcherResult match = BridgeHelpers.findMatchAt(matcher, 0, readBoundedString2);
+                        code = match != null ? (String) ((GroupOrListView) match.getGroups()).get(1) : null;
                     } else {
                         code = null;
                     }
