@@ -8,4 +8,8 @@ public class FlutterContainerView extends HostView {
     public FlutterContainerView(Context context) {
         super(context);
     }
+
+    /** Sends the system's user settings (text scale, 24-hour time, brightness) to the Dart side; no Dart side runs here. */
+    public void refresh() {
+    }
 }

@@ -59,7 +59,7 @@ public final class AppActionTask implements BodyFunction {
          }
       }
       // busy is true only while the device request runs. It is cleared on success and before a
-      // ProtocolError propagates.
+      // failure propagates.
       tracer.checkCancelled();
       tracer.busy = true;
       Object response;
@@ -80,7 +80,7 @@ public final class AppActionTask implements BodyFunction {
                response = VcsClient.sendDeviceAction(client, "activity/force_stop", params);
             }
          }
-      } catch (ProtocolError error) {
+      } catch (Throwable error) {
          tracer.busy = false;
          throw error;
       }

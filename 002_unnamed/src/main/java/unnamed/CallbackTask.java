@@ -38,15 +38,15 @@ public final class CallbackTask implements Job2 {
             case 0:
                 String message = (String) obj;
                 AdbConnector adbStream2 = this.stream;
-                ChannelRegistry channelRegistry2 = adbStream2.channelRegistry;
+                ChannelRegistry channelRegistry2 = adbStream2.registry;
                 int i3 = this.channelId;
                 String channelName2 = this.channelName;
                 ChannelCallback channelCallback = new ChannelCallback(adbStream2, 0);
-                HandlerTask handlerTask = channelRegistry2.obtain(i3, channelCallback, channelName2);
+                DiscoveryMetadata handlerTask = channelRegistry2.tryConnect(i3, channelCallback, channelName2);
                 // Nothing is posted when there is no entry, or the entry has neither a result nor
                 // the ready flag.
-                if (handlerTask != null && (handlerTask.result != null || handlerTask.ready)) {
-                    ((Handler) networkScanner.links).post(new NotifyTask(adbStream2, channelName2, i3, str, message, handlerTask));
+                if (handlerTask != null && (handlerTask.identity != null || handlerTask.tls)) {
+                    ((Handler) networkScanner.links).post(new TaskRunnable(adbStream2, channelName2, i3, str, message, handlerTask));
                 }
                 return Unit.INSTANCE;
             // Every kind other than 0 lands here, and the payload must then be a ScanHit or the
@@ -54,11 +54,11 @@ public final class CallbackTask implements Job2 {
             default:
                 ScanHit releaseNetworkBinding = (ScanHit) obj;
                 AdbConnector adbStream = this.stream;
-                ChannelRegistry channelRegistry = adbStream.channelRegistry;
+                ChannelRegistry channelRegistry = adbStream.registry;
                 String channelName = this.channelName;
                 int i2 = this.channelId;
                 // Skipped when this channel name and id are no longer registered.
-                if (channelRegistry.has(channelName, i2)) {
+                if (channelRegistry.probe(channelName, i2)) {
                     ((Handler) networkScanner.links).post(new M4Continuation(adbStream, releaseNetworkBinding, channelName, i2, str));
                 }
                 return Unit.INSTANCE;

@@ -8,8 +8,8 @@ import kotlin.Result;
  * Iterator over a Marker channel. state holds the element fetched by hasNext, EMPTY when none is
  * buffered, or CLOSED once the channel has ended.
  */
-public final class ChannelReceiver implements SfuLogger {
-   public CancellableContinuation waiter;
+public final class ChannelReceiver implements ResultListener {
+   public e8 waiter;
    public final Marker channel;
    public Object state;
 
@@ -20,13 +20,13 @@ public final class ChannelReceiver implements SfuLogger {
 
    @Override
    public final void onResult(Message2 segment, int segmentId) {
-      CancellableContinuation conts = waiter;
+      e8 conts = waiter;
       if (conts != null) {
-          conts.onCancellation(segment, segmentId);
+          conts.invokeOnCancellation(segment, segmentId);
       }
    }
 
-   public final Object hasNext(SuspendContinuation frame) {
+   public final Object hasNext(kotlin.coroutines.Continuation frame) {
       try {
          Object current = state;
          boolean hasElement = true;
@@ -73,7 +73,7 @@ public final class ChannelReceiver implements SfuLogger {
                   // already reached that slot, and the search resumes from this segment.
                   if (cell == OverlayHeaders.INVALID) {
                      if (counter < channel.sendersCount()) {
-                        target.removeUnused();
+                        target.cleanPrev();
                      }
                      segment = target;
                      continue;
@@ -82,7 +82,7 @@ public final class ChannelReceiver implements SfuLogger {
                   // Nothing is ready yet. waiter is set before the second updateCellReceive, which
                   // registers this iterator, so a sender filling the cell finds it.
                   if (cell == OverlayHeaders.SUSPENDED) {
-                     CancellableContinuation cont = DeviceUtils.acquireCancellable(ProbeCoroutine.intercepted(frame));
+                     e8 cont = DeviceUtils.acquireCancellable(ProbeCoroutine.intercepted(frame));
                      resolve: {
                         try {
                            waiter = cont;
@@ -92,7 +92,7 @@ public final class ChannelReceiver implements SfuLogger {
                            } else {
                               if (retry == OverlayHeaders.INVALID) {
                                  if (counter < channel.sendersCount()) {
-                                    target.removeUnused();
+                                    target.cleanPrev();
                                  }
 
                                  // This loop repeats the outer protocol, but the answer is
@@ -102,7 +102,7 @@ public final class ChannelReceiver implements SfuLogger {
                                     // Closed while waiting: resume with false on a normal close,
                                     // or with the close cause as a failure.
                                     if (channel.isClosedFor(Marker.sendersCounterUpdater.get(channel), true)) {
-                                       CancellableContinuation waiting = waiter;
+                                       e8 waiting = waiter;
                                        waiter = null;
                                        state = OverlayHeaders.CLOSED;
                                        Throwable exception = channel.closeCause();
@@ -136,7 +136,7 @@ public final class ChannelReceiver implements SfuLogger {
 
                                     if (retryCell == OverlayHeaders.INVALID) {
                                        if (retryCounter < channel.sendersCount()) {
-                                          retryTarget.removeUnused();
+                                          retryTarget.cleanPrev();
                                        }
                                        retrySegment = retryTarget;
                                        continue;
@@ -150,23 +150,23 @@ public final class ChannelReceiver implements SfuLogger {
 
                                     // Element received: buffer it in state for next(), clear
                                     // waiter, then resume with true.
-                                    retryTarget.removeUnused();
+                                    retryTarget.cleanPrev();
                                     state = retryCell;
                                     waiter = null;
                                     break;
                                  }
                               } else {
-                                 target.removeUnused();
+                                 target.cleanPrev();
                                  state = retry;
                                  waiter = null;
                               }
 
-                              cont.resume(Boolean.TRUE, null);
+                              cont.resume(Boolean.TRUE, (kotlin.jvm.functions.Function1) null);
                            }
                         } catch (Throwable e) {
                            // On any failure the continuation is cancelled before rethrowing, so it
                            // is not left pending.
-                           cont.cancel();
+                           cont.cancel(null);
                            throw e;
                         }
                      }
@@ -179,7 +179,7 @@ public final class ChannelReceiver implements SfuLogger {
                   }
 
                   // The element arrived without suspending; buffer it for next() and report true.
-                  target.removeUnused();
+                  target.cleanPrev();
                   state = cell;
                   break;
                }

@@ -32,7 +32,7 @@ public final class ContentChangeObserver extends ContentObserver {
         Object obj = this.target;
         switch (this.observerType) {
             case 0: {
-                CursorState cursorState = (CursorHolder) obj;
+                CursorHolder cursorState = (CursorHolder) obj;
                 if (cursorState.enabled) {
                     Cursor cursor = cursorState.cursor;
                     // Requery is skipped when the cursor is missing or already closed. The
@@ -48,7 +48,7 @@ public final class ContentChangeObserver extends ContentObserver {
                 super.onChange(z);
                 FlutterContainerView containerView = (FlutterContainerView) obj;
                 // Refresh happens only once a surface exists. Changes before that are ignored.
-                if (containerView.surface != null) {
+                if (containerView.engine != null) {
                     containerView.refresh();
                 }
                 return;

@@ -136,7 +136,7 @@ public final class DeferredResultRunnable implements Runnable {
         NonEmptyAtIndex nonEmptyAtIndex = (NonEmptyAtIndex) this.session;
         String probeKey = (String) this.key;
         Handle handshake = (Handle) this.request;
-        CleanupTask cleanupTask = (CleanupTask) this.callback;
+        SwitchRunnable cleanupTask = (SwitchRunnable) this.callback;
         Handle completion = (Handle) this.value;
         Object outcome;
         try {

@@ -55,15 +55,15 @@ public final class EventTask implements Callable {
                 synchronized (cacheState2) {
                     ArrayList collected = new ArrayList<>();
                     List files = cacheState2.listEventFiles();
-                    // This is consumed as a ReverseListIterator, so files are visited from the end
+                    // This is consumed as a ReversedListIterator, so files are visited from the end
                     // of the list back to the start.
-                    Iterator iterator = new ListSequence(1, files).iterator();
+                    Iterator iterator = new GroupOrListView(files).listIterator(0);
                     // Byte budget read from the tails of the newest files first
                     int remaining = 43008;
                     while (true) {
-                        ReverseListIterator reverse = (ReverseListIterator) iterator;
-                        if (reverse.listIterator.hasPrevious()) {
-                            File file = (File) reverse.listIterator.previous();
+                        ReversedListIterator reverse = (ReversedListIterator) iterator;
+                        if (reverse.delegate.hasPrevious()) {
+                            File file = (File) reverse.delegate.previous();
                             // Once the budget reaches zero, the remaining files are not opened and
                             // the loop goes straight to the cap.
                             if (remaining > 0) {

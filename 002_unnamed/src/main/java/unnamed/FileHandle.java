@@ -3,7 +3,7 @@ package unnamed;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class FileHandle implements EmptyConfig {
+public class FileHandle implements ResourceHandle {
     public final AtomicBoolean closed;
     public final File file;
 

@@ -146,7 +146,7 @@ public final class ScriptRunnable implements Runnable {
                         // The exit code is printed after a marker line so it can be found in mixed
                         // command output.
                         String output = connection.shell(InputCommands.toShellCommand(action) + "; printf '\\nVMOS_ACTION_STATUS:%s\\n' \"$?\"");
-                        LineIterator lines = new LineIterator(output);
+                        StringTokenIterator lines = new StringTokenIterator(output);
                         Object lastStatus = null;
                         // The last marker line wins, in case the command's own output contains the
                         // marker.
@@ -168,7 +168,7 @@ public final class ScriptRunnable implements Runnable {
                             }
                             String trimmed = StringOps.trim(statusLine).toString();
                             if (trimmed != null) {
-                                status = NumberParsing.toIntOrNull(trimmed);
+                                status = NumberParser.parseIntOrNull(trimmed);
                             } else {
                                 status = null;
                             }

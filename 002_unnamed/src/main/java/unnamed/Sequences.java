@@ -15,7 +15,7 @@ public abstract class Sequences extends TaskBase {
 
     public static BackedSet distinctBy(FilterableIterable sequence, Handle selector) {
         sequence.getClass();
-        return new BackedSet(new LineSequence(sequence, selector), false, new DisplayParser(1));
+        return new BackedSet(new LineSequence(sequence, selector), false, new DisplayParser(1)::openConnection2);
     }
 
     /**
@@ -27,7 +27,7 @@ public abstract class Sequences extends TaskBase {
             ArgumentErrors.illegalArgument(CommonSupport.concat("Requested element count ", n, " is less than zero."));
             return null;
         } else if (n == 0) {
-            return EmptySequenceInstance.INSTANCE;
+            return EmptySequenceInstance.INSTANCE::iterator;
         } else {
             if (sequence instanceof SequenceSlicer) {
                 return ((SequenceSlicer) sequence).take(n);

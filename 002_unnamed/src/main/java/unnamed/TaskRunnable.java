@@ -679,7 +679,7 @@ public final class TaskRunnable implements Runnable {
                     break;
                 }
                 case 27: {
-                    PreviewStopTask stopTask = (PreviewStopTask) this.target;
+                    WallSession stopTask = (WallSession) this.target;
                     CastSession session = stopTask.session;
                     CastPreviewManager manager = (CastPreviewManager) this.secondary;
                     String reason = (String) this.extra;
