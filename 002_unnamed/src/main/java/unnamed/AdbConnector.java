@@ -26,6 +26,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One discovery scan. Once the blocked flag is set by finish, every entry point becomes a no-op.
@@ -94,12 +95,12 @@ public final class AdbConnector {
         this.errorCodes = new LinkedHashSet<>();
         // Four fixed workers with a bounded queue of 64 tasks. dispatch reports a
         // RejectedExecutionException as MDNS_BUSY.
-        this.executor = new ThreadPoolExecutor(4, 4, 0L, TimeUnit.MILLISECONDS, new ArrayBlockingQueue<Runnable>(64), new TaskRunnable(1));
+        this.executor = new ThreadPoolExecutor(4, 4, 0L, TimeUnit.MILLISECONDS, new ArrayBlockingQueue<Runnable>(64), new NamedDaemonThreadFactory(1));
         ChannelRegistry channelRegistry = this.registry;
         this.scheduler = new ScanScheduler(
                 this.serviceTypes,
                 this.parallelism,
-                new PairRecordStore(2, channelRegistry, ChannelRegistry.class, "probe", "probe(Ljava/lang/String;I)Z", 0, 0, 2),
+                (Function2<String, Integer, Boolean>) channelRegistry::probe,
                 new DiscoveryCallback(scanner, this, 0),
                 new DiscoveryCallback(scanner, this, 1),
                 new StatusCallback(scanner, this));

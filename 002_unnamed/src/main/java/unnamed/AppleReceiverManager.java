@@ -229,7 +229,7 @@ public final class AppleReceiverManager implements PermissionResultListener, Con
         this.handler = new Handler(Looper.getMainLooper());
     }
 
-    public AppleReceiverManager(CoroutineStateMachine nsdManager, Defaults defaults, ClosableValue evaluate, Defaults requestCode) {
+    public AppleReceiverManager(CoroutineStateMachine nsdManager, Defaults defaults, Job2 evaluate, Defaults requestCode) {
         this.nsdManager = nsdManager;
         this.requests = defaults;
         this.queue = evaluate;
@@ -380,7 +380,7 @@ public final class AppleReceiverManager implements PermissionResultListener, Con
         PorterDuff.Mode defaultMode = ResourceManager.DEFAULT_TINT_MODE;
         PorterDuffColorFilter porterDuffColorFilter;
         synchronized (ResourceManager.class) {
-            porterDuffColorFilter = TintFilterCache.getPorterDuffColorFilter(color, tintMode);
+            porterDuffColorFilter = ResourceTintCache.getPorterDuffColorFilter(color, tintMode);
         }
         target.setColorFilter(porterDuffColorFilter);
     }

@@ -6,26 +6,26 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
-public final class BufferedByteSink implements OutputWriter {
+public final class BufferedByteSink implements ControlChannel3 {
     public final AdbStream resource;
-    public final ForwardHandler channel;
+    public final ControlSession channel;
 
-    public BufferedByteSink(AdbStream resource, ForwardHandler channel) {
+    public BufferedByteSink(AdbStream resource, ControlSession channel) {
         this.resource = resource;
         this.channel = channel;
     }
 
     @Override
-    public final ForwardHandler handler() {
+    public final ControlSession getControl() {
         return this.channel;
     }
 
     @Override
-    public final void writeAll(ArrayList buffers) throws IOException {
+    public final void sendAll(ArrayList buffers) throws IOException {
         // toArray with a zero-length array allocates one of the right size; a non-byte[] element
         // fails with ArrayStoreException.
         byte[][] byteArray = (byte[][]) buffers.toArray(new byte[0][]);
-        this.channel.sendAll(byteArray);
+        this.channel.writeFrames(byteArray);
     }
 
     @Override
@@ -73,10 +73,10 @@ public final class BufferedByteSink implements OutputWriter {
 
     @Override
     public final void write(byte[] bytes) throws IOException {
-        ForwardHandler fh = this.channel;
+        ControlSession fh = this.channel;
         // Locking the handler serializes this send with other code that locks the same object.
         synchronized (fh) {
-            fh.send(2, bytes);
+            fh.writeFrame(2, bytes);
         }
     }
 }

@@ -220,7 +220,7 @@ public final class DispatchTask implements Runnable {
                     CertificateValueFactory instanceManager = registrar.getTarget();
                     // The payload is the two-element list [channel, message].
                     new ByteBufferPool(suspendContinuation3, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", instanceManager)
-                            .send(CollectionsUtilKt.asListOf(channel, message), new Logger3(22, callback));
+                            .send(CollectionsUtilKt.asListOf(channel, message), new ReplyHandler(22, callback));
                 }
                 return;
             }
@@ -358,10 +358,10 @@ public final class DispatchTask implements Runnable {
                 ((FontCallback) this.target).applyTypeface((Typeface) this.argument);
                 return;
             case 25:
-                ((Defaults) this.target).deliver(Results.box_impl(this.argument));
+                ((ResultCallback) this.target).deliver(Results.box_impl(this.argument));
                 return;
             case 26:
-                ((ResultListener) this.target).deliver(Results.box_impl(this.argument));
+                ((ResultCallback) this.target).deliver(Results.box_impl(this.argument));
                 return;
             case 27: {
                 VcsClient client = (VcsClient) this.target;

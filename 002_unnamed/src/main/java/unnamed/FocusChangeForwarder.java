@@ -27,11 +27,11 @@ public final class FocusChangeForwarder implements ViewTreeObserver.OnGlobalFocu
       switch(this.mode) {
       case 0:
          PlatformViewLayout platformView = (PlatformViewLayout)this.layout;
-         this.listener.onFocusChange(platformView, ViewHierarchy.findViewInTree(platformView, new ReplyHandler(29)));
+         this.listener.onFocusChange(platformView, ViewHierarchy.findViewInTree(platformView, View::hasFocus));
          return;
       default:
          MutatorLayout mutatorView = (MutatorLayout)this.layout;
-         this.listener.onFocusChange(mutatorView, ViewHierarchy.findViewInTree(mutatorView, new ReplyHandler(29)));
+         this.listener.onFocusChange(mutatorView, ViewHierarchy.findViewInTree(mutatorView, View::hasFocus));
       }
    }
 

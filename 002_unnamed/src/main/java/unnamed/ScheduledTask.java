@@ -26,7 +26,7 @@ public final class ScheduledTask implements Runnable {
         Object result;
         switch (taskType) {
             case 0:
-                final Collections3 collections3 = (Collections3) target;
+                final VideoDecoder2 collections3 = (VideoDecoder2) target;
                 // Does nothing once the owner is closed.
                 if (!collections3.closed.get()) {
                     try {

@@ -37,7 +37,7 @@ public final class StreamPreviewTask implements Runnable {
         switch (taskId) {
             case 0:
                 try {
-                    KeyValue keyValueConn = (KeyValue) session.dispatcher.openStream(session.lifecycle);
+                    KeyValue keyValueConn = (KeyValue) session.dispatcher.openConnection2(session.lifecycle);
                     int timeoutMs = ((Number) keyValueConn.first).intValue();
                     AdbStream adbStream = (AdbStream) keyValueConn.second;
                     CloseableGroup group = session.lifecycle;
@@ -239,7 +239,7 @@ public final class StreamPreviewTask implements Runnable {
                 if (session.cleanupError == null) {
                     // onClosed is skipped when cleanup failed; the latch is counted down either
                     // way.
-                    session.listener.onClosed();
+                    session.listener.invoke();
                 }
                 session.closedLatch.countDown();
                 // The list is copied and cleared before any callback runs, so callbacks added

@@ -8,7 +8,7 @@ public final class SyntheticPropertyReference extends CallableReferenceBase impl
     }
 
     @Override
-    public final Object invoke(Object value) {
+    public final Object openConnection2(Object value) {
         reflectUnsupported();
         throw null;
     }
