@@ -17,7 +17,7 @@ public abstract class CoroutineDebugInfo {
       // Class names fall back to the library defaults when they cannot be resolved
       Object baseResult;
       try {
-         baseResult = Results.constructor_impl(ContinuationImplType.class.getCanonicalName());
+         baseResult = Results.constructor_impl(kotlin.coroutines.jvm.internal.BaseContinuationImpl.class.getCanonicalName());
       } catch (Throwable e) {
          baseResult = ErrorReporter.createFailure(e);
       }

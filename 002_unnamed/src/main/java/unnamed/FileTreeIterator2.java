@@ -99,10 +99,10 @@ public final class FileTreeIterator2 implements Iterator, FileIteratorBase {
         }
     }
 
-    public FileStore newNode(File file) {
+    public FileEntry newNode(File file) {
         // Direction ordinal 0 uses FileTreeIterator3 and 1 uses FileTreeWalker; any other ordinal
         // throws.
-        int ordinal = ((WalkDirection) ((LineSequence) this.seen).direction).ordinal();
+        int ordinal = ((kotlin.io.FileWalkDirection) ((LineSequence) this.seen).direction).ordinal();
         if (ordinal == 0) {
             return new FileTreeIterator3(file);
         }

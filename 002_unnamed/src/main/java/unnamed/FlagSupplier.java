@@ -11,12 +11,12 @@ public final class FlagSupplier implements Job2 {
 
     @Override
     public final Object invoke() {
-        // Kind 0 evaluates the session state with true. Any other kind evaluates it with false.
+        // Kind 0 marks the surface valid (true). Any other kind marks it lost (false).
         switch (this.kind) {
             case 0:
-                return Boolean.valueOf(this.owner.sessionState.evaluate(true));
+                return Boolean.valueOf(this.owner.sessionState.setSurfaceValid(true));
             default:
-                return Boolean.valueOf(this.owner.sessionState.evaluate(false));
+                return Boolean.valueOf(this.owner.sessionState.setSurfaceValid(false));
         }
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import kotlin.Result;
 import kotlin.Unit;
 
-public final class ProxyRefHandler implements ResultMapper {
+public final class ProxyRefHandler implements ConnectionFactory {
     public final int index;
     public final long identifier;
 
@@ -18,8 +18,8 @@ public final class ProxyRefHandler implements ResultMapper {
      * Case 0 only logs a failed Result and always yields Unit. Other cases return one byte of
      * identifier at the shift given in obj. For example, 0x0A0B0C0D with shift 8 gives "12".
      */
-    @Override // unnamed.ResultMapper
-    public final Object map(Object obj) {
+    @Override // unnamed.ConnectionFactory
+    public final Object openConnection2(Object obj) {
         switch (this.index) {
             case 0:
                 Object unbox_impl = Results.unbox_impl(obj);

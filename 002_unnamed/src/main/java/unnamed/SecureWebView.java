@@ -6,7 +6,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-public final class SecureWebView extends WebView implements ex {
+public final class SecureWebView extends WebView implements PlatformView {
 
     public static final int DEFAULT;
     public final WebViewApi api;

@@ -4,7 +4,7 @@ package unnamed;
  * Saved state for a suspended execute call on the task, including a saved TaskState and flag.
  */
 public final class SuspendedCall extends ContinuationImpl4 {
-    public TaskState L$0;
+    public StateHolder L$0;
     public boolean Z$0;
     public int label;
     public final SuspendTask owner;

@@ -43,7 +43,7 @@ public final class SwitchRunnable implements Runnable {
     /**
      * Always builds the kind-14 task, which closes the WebSocketClient held in holder.
      */
-    public SwitchRunnable(SocketOwner owner, ObjectHolder holder) {
+    public SwitchRunnable(CastWallSession owner, ObjectHolder holder) {
         this.kind = 14;
         this.payload = holder;
     }
@@ -130,7 +130,7 @@ public final class SwitchRunnable implements Runnable {
                                 ImageDecoderHolder listener = holder.finalizationListener;
                                 long longValue = identifier;
                                 InstanceManagerApi api = (InstanceManagerApi) listener.target;
-                                IdentifierCallback callback = new IdentifierCallback(longValue, 0);
+                                ProxyRefHandler callback = new ProxyRefHandler(longValue, 0);
                                 // Tells the Dart side to drop its strong reference for an instance
                                 // whose native object has been collected.
                                 new ChannelRequest(api.binaryMessenger,
@@ -146,7 +146,7 @@ public final class SwitchRunnable implements Runnable {
                     }
                     return;
                 case 2:
-                    ((Flusher) this.payload).flush();
+                    ((ToggleScheduler) this.payload).advance();
                     return;
                 case 3:
                     AppleReceiverManager manager = (AppleReceiverManager) this.payload;
