@@ -284,7 +284,7 @@ public final class PointerEventEncoder {
         if (packet.position() % 288 != 0) {
             throw new AssertionError("Packet position is not on field boundary");
         }
-        renderer.a.dispatchPointerDataPacket(packet, length);
+        renderer.flutterJni.dispatchPointerDataPacket(packet, length);
     }
 
 }

@@ -44,4 +44,8 @@ public class FlutterJNI {
     public boolean getIsSoftwareRenderingEnabled() {
         return softwareRendering;
     }
+
+    /** The encoded pointer events of one touch, for the engine's gesture handling; no native engine takes them here. */
+    public void dispatchPointerDataPacket(ByteBuffer buffer, int position) {
+    }
 }
