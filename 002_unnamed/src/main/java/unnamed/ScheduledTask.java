@@ -47,9 +47,9 @@ public final class ScheduledTask implements Runnable {
                     } catch (Throwable th) {
                         result = ErrorReporter.createFailure(th);
                     }
-                    // A failure in the callback is reported through notifyFailure, not rethrown.
+                    // A failure in the callback is reported as a decoder failure through onOutputCallback, not rethrown.
                     if (Results.exceptionOrNull_impl(result) != null) {
-                        collections3.onOutputCallback.notifyFailure();
+                        collections3.onOutputCallback.invoke();
                     }
                 }
                 return;
