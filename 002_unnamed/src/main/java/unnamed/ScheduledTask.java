@@ -26,7 +26,7 @@ public final class ScheduledTask implements Runnable {
         Object result;
         switch (taskType) {
             case 0:
-                final Collections3 collections3 = (Collections3) target;
+                final VideoDecoder2 collections3 = (VideoDecoder2) target;
                 // Does nothing once the owner is closed.
                 if (!collections3.closed.get()) {
                     try {
@@ -47,9 +47,9 @@ public final class ScheduledTask implements Runnable {
                     } catch (Throwable th) {
                         result = ErrorReporter.createFailure(th);
                     }
-                    // A failure in the callback is reported through notifyFailure, not rethrown.
+                    // A failure in the callback is reported as a decoder failure through onOutputCallback, not rethrown.
                     if (Results.exceptionOrNull_impl(result) != null) {
-                        collections3.onOutputCallback.notifyFailure();
+                        collections3.onOutputCallback.invoke();
                     }
                 }
                 return;
