@@ -97,7 +97,7 @@ public final class CastWallSession {
     }
 
     public final boolean hasActiveStream() {
-        return this.sessionState.activeStream != null;
+        return this.sessionState.pauseReason != null;
     }
 
     /**
@@ -220,7 +220,7 @@ public final class CastWallSession {
                     Logger3.fail("VCS_STREAM_PROTOCOL");
                     return;
                 }
-                VcsImageFrame imageFrame = BufferReader.readImageFrame(payload);
+                VcsImageFrame imageFrame = BufferReader.parseImageFrame(payload);
                 if (lastSequence != null) {
                     // Sequence numbers wrap at 2^32; each frame must move forward by less than 2^31.
                     long gap = imageFrame.sequence - lastSequence & 0xffffffffL;

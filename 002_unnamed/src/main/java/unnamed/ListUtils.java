@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Set;
 
 /** Kotlin stdlib helpers (Intrinsics, ResultKt, CollectionsKt, StringsKt) under the name this code calls. */
-public final class ListUtils {
+public abstract class ListUtils {
     // Baseline profile format versions, each four ASCII bytes ending in 0: the profile bodies the
     // installer reads and writes (N, O, O MR1, P, S) and the two metadata formats.
     public static final byte[] PROFILE_VERSION_V1 = {'0', '0', '1', 0};
@@ -25,8 +25,18 @@ public final class ListUtils {
     public static final byte[] METADATA_VERSION_A = {'0', '0', '1', 0};
     public static final byte[] METADATA_VERSION_B = {'0', '0', '2', 0};
 
-    private ListUtils() {
+    protected ListUtils() {
     }
+
+    public abstract boolean compareAndSetState(FutureState future, ReadOnlyList expect);
+
+    public abstract boolean compareAndSetValue(FutureState future, Object expect, Object update);
+
+    public abstract boolean compareAndSetFirst(FutureState future, ThreadHolder expect, ThreadHolder update);
+
+    public abstract void setNext(ThreadHolder holder, ThreadHolder nextHolder);
+
+    public abstract void setThread(ThreadHolder holder, Thread thread);
 
     public static <T> boolean removeAll(List<T> values, Function1 predicate) {
         return CollectionsKt.removeAll(values, predicate);
