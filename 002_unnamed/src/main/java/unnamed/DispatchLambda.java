@@ -290,7 +290,7 @@ public final class DispatchLambda extends ResultCallback {
                     // not closing; the copy marks whether that session has an active geometry
                     // version.
                     if (Checks.areEqual(wallState != null ? ((CastSession) wallState.session).sessionId : null, sessionId) && !wallState.closing) {
-                        castPreviewManager.timing.record(memberId, CastEvent.copy(castEvent, null,
+                        castPreviewManager.logger.invoke(memberId, CastEvent.copy(castEvent, null,
                                 ((CastSession) wallState.session).getGeometryVersion() != null ? true : hasGeometry, 130047));
                     }
                     return Unit.INSTANCE;

@@ -8,9 +8,9 @@ import java.util.List;
  */
 public final class MessageHandler implements ResultCallback2 {
     public final int kind;
-    public final Host owner;
+    public final UpdateContext owner;
 
-    public MessageHandler(Host host, int i) {
+    public MessageHandler(UpdateContext host, int i) {
         this.kind = i;
         this.owner = host;
     }
@@ -18,12 +18,12 @@ public final class MessageHandler implements ResultCallback2 {
     @Override
     public final void onResult(Object obj, CacheState2 cacheState2) {
         int i = this.kind;
-        Host host = this.owner;
+        UpdateContext host = this.owner;
         switch (i) {
             case 0: {
                 ResultCallback3 reply = new ResultCallback3(cacheState2, 28);
                 UpdateContext context = (UpdateContext) host;
-                context.execute(new TimeoutRunnable(10, context), reply);
+                context.execute(new MultiStepTask(10, context.store), reply);
                 return;
             }
             case 1: {

@@ -259,7 +259,7 @@ public final class MultiTask implements Job2 {
                         result = new DiagnosticUpload(null, false, "REPORT_UPLOAD_FAILED");
                     }
                 } finally {
-                    FileCleanup.deleteRecursively(file2);
+                    ProtocolUtils.deleteRecursively(file2);
                     atomicBoolean.set(false);
                 }
                 KeyValue[] entries = new KeyValue[3];
@@ -279,12 +279,12 @@ public final class MultiTask implements Job2 {
                 return new File(filesDir, "datastore/".concat(str));
             }
             case 8: {
-                CompiledPattern compiledPattern = (CompiledPattern) this.first;
+                SerializableRegex compiledPattern = (SerializableRegex) this.first;
                 CharSequence input = (CharSequence) this.second;
                 input.getClass();
                 Matcher matcher = compiledPattern.pattern.matcher(input);
                 matcher.getClass();
-                return StdlibHelpers.findMatch(matcher, 0, input);
+                return BridgeHelpers.findMatchAt(matcher, 0, input);
             }
             default: {
                 Socket socket = (Socket) this.first;
