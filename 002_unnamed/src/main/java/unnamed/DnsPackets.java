@@ -78,12 +78,12 @@ public abstract class DnsPackets {
             }
             if (recordClass == 1 && type == 1 && dataLength == 4) {
                 // A record: four address octets
-                IntSpan range = CollectionUtils.rangeOf(dataStart, offset);
-                ArrayList octets = new ArrayList(CollectionUtils3.toList(range));
+                kotlin.ranges.IntRange range = CollectionUtils.rangeOf(dataStart, offset);
+                ArrayList octets = new ArrayList(CollectionUtils.sizeOrDefault(range));
                 Iterator it = range.iterator();
                 while (true) {
-                    IntIterator octetIndex = (IntIterator) it;
-                    if (!octetIndex.hasMore) {
+                    kotlin.collections.IntIterator octetIndex = (kotlin.collections.IntIterator) it;
+                    if (!octetIndex.hasNext()) {
                         break;
                     }
                     octets.add(Integer.valueOf(packet[octetIndex.nextInt()] & 255));

@@ -145,7 +145,7 @@ public final class NonEmptyAtIndex {
                 byte[] identityBytes = identityOutput.getBytes(TextCharsets.UTF_8);
                 identityBytes.getClass();
                 byte[] hash = digest.digest(identityBytes);
-                String identity = ArrayUtils.joinToString(hash, "", new IndexedFunction(21), 30);
+                String identity = ArrayHelpers.joinToString(hash, "", new IndexedLambda(3), 30);
                 // A supplied target that differs from the computed identity means another device
                 // answers at this address.
                 if (targetIdentity != null && !targetIdentity.equals(identity)) {
@@ -334,7 +334,7 @@ public final class NonEmptyAtIndex {
                                     // returned.
                                     try {
                                         String infoShell = connection.shell(DeviceIdentity.INFO_COMMAND);
-                                        parsedInfo = Results.constructor_impl(VmosUtils.parseDeviceInfo(infoShell));
+                                        parsedInfo = Results.constructor_impl(DeviceIdentity.parse(infoShell));
                                     } catch (Throwable error) {
                                         parsedInfo = ErrorReporter.asFailure(error);
                                     }
