@@ -19,6 +19,19 @@ public final class SemanticVersion implements Comparable {
         new SemanticVersion(1, 0, 0, "");
     }
 
+    /** Parses "major.minor.patch" with an optional "-description"; anything else gives null. */
+    public static SemanticVersion parse(String versionString) {
+        if (versionString == null || versionString.trim().isEmpty()) {
+            return null;
+        }
+        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("(\\d+)(?:\\.(\\d+))(?:\\.(\\d+))(?:-(.+))?").matcher(versionString);
+        if (!matcher.matches()) {
+            return null;
+        }
+        String description = matcher.group(4) != null ? matcher.group(4) : "";
+        return new SemanticVersion(Integer.parseInt(matcher.group(1)), Integer.parseInt(matcher.group(2)), Integer.parseInt(matcher.group(3)), description);
+    }
+
     public SemanticVersion(int i, int i2, int i3, String str) {
         this.major = i;
         this.minor = i2;

@@ -21,7 +21,7 @@ public abstract class SidecarHelper {
             String apiVersion = SidecarProvider.getApiVersion();
             if (!TextUtils.isEmpty(apiVersion)) {
                 SemanticVersion initial = SemanticVersion.INITIAL;
-                return ListUtils.parse(apiVersion);
+                return SemanticVersion.parse(apiVersion);
             }
         } catch (NoClassDefFoundError | UnsupportedOperationException e) {
         }
