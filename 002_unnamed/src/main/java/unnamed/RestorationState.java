@@ -3,7 +3,7 @@ package unnamed;
 import java.util.HashMap;
 
 public final class RestorationState {
-    public final ChannelRequest channel;
+    public final Channel2 channel;
     public final boolean enabled;
     public byte[] data;
     public boolean dataReceived = false;
@@ -19,12 +19,12 @@ public final class RestorationState {
     }
 
     public RestorationState(ConfigNodeComment configNodeComment, boolean z) {
-        ChannelRequest channelRequest = new ChannelRequest(configNodeComment, "flutter/restoration", DefaultMessageCodec.INSTANCE);
+        Channel2 channelRequest = new Channel2(configNodeComment, "flutter/restoration", StandardMessageCodec.INSTANCE);
         PluginDispatcher pluginDispatcher = new PluginDispatcher(1, this);
         // Fields are assigned before the handler is registered, so pluginDispatcher finds them set
         // when it handles a message.
         this.channel = channelRequest;
         this.enabled = z;
-        channelRequest.setMessageHandler(pluginDispatcher);
+        channelRequest.setHandler(pluginDispatcher);
     }
 }
