@@ -9,10 +9,10 @@ import kotlin.coroutines.Continuation;
 public final class PutBooleanCoroutine extends SuspendLambda3 implements SuspendFunction2 {
     public final String key;
     public final boolean value;
-    public final ByteBufferPool plugin;
+    public final PreferencesBackend plugin;
     public final SharedPreferencesPigeonOptions options;
 
-    public PutBooleanCoroutine(ByteBufferPool plugin, SharedPreferencesPigeonOptions sharedPreferencesPigeonOptions, String key, boolean value, Continuation continuation) {
+    public PutBooleanCoroutine(PreferencesBackend plugin, SharedPreferencesPigeonOptions sharedPreferencesPigeonOptions, String key, boolean value, Continuation continuation) {
         super(2, continuation);
         this.plugin = plugin;
         this.options = sharedPreferencesPigeonOptions;
@@ -43,7 +43,7 @@ public final class PutBooleanCoroutine extends SuspendLambda3 implements Suspend
         ResultKt.throwOnFailure(result);
         // apply() writes asynchronously, so the value is not confirmed stored when Unit is
         // returned.
-        ByteBufferPool.preferencesFor(this.plugin, this.options).edit().putBoolean(this.key, this.value).apply();
+        PreferencesBackend.preferencesFor(this.plugin, this.options).edit().putBoolean(this.key, this.value).apply();
         return Unit.INSTANCE;
     }
 }
