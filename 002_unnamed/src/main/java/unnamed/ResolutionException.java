@@ -1,18 +1,18 @@
 package unnamed;
 
-public final class ResolutionException extends wb {
+public final class ResolutionException extends Checks2 {
     public Object result;
     public int label;
     public ChannelRequest resultHolder;
     public final PluginDispatcher dispatcher;
 
-    public ResolutionException(PluginDispatcher pluginDispatcher, wb completion) {
+    public ResolutionException(PluginDispatcher pluginDispatcher, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.dispatcher = pluginDispatcher;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.dispatcher.invoke(null, this);
