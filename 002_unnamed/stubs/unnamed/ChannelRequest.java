@@ -3,6 +3,9 @@
 package unnamed;
 
 public final class ChannelRequest extends MessageChannel {
+    /** In its flow collector role (SwitchFunction2 kind 5): the context the collection runs in. */
+    public Combinator collectContext;
+
     public ChannelRequest(SuspendContinuation3 messenger, String name, CertificateValueFactory codec) {
         super(messenger, name, codec);
     }

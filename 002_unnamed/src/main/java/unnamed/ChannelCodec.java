@@ -16,67 +16,67 @@ public final class ChannelCodec implements Job2 {
 
     @Override
     public final Object invoke() {
-        // Each call builds a new DefaultValueProvider, so two calls never return the same
-        // instance. For example, indexes 1 and 2 both give DefaultValueProvider(2).
+        // Each call builds a new PigeonCodec, so two calls never return the same
+        // instance. For example, indexes 1 and 2 both give a PigeonCodec.
         switch (this.index) {
             case 0:
-                return new DefaultValueProvider(0);
+                return new PigeonCodec();
             case 1:
-                return new DefaultValueProvider(2);
+                return new PigeonCodec();
             case 2:
-                return new DefaultValueProvider(2);
+                return new PigeonCodec();
             case 3:
-                return new DefaultValueProvider(1);
+                return new PigeonCodec();
             case 4:
-                return new DefaultValueProvider(1);
+                return new PigeonCodec();
             case 5:
-                return new DefaultValueProvider(3);
+                return new PigeonCodec();
             case 6:
-                return new DefaultValueProvider(3);
+                return new PigeonCodec();
             case 7:
-                return new DefaultValueProvider(4);
+                return new PigeonCodec();
             case 8:
-                return new DefaultValueProvider(4);
+                return new PigeonCodec();
             case 9:
                 return Unit.INSTANCE;
             case 10:
-                return new DefaultValueProvider(4);
+                return new PigeonCodec();
             case 11:
-                return new DefaultValueProvider(4);
+                return new PigeonCodec();
             case 12:
                 return Boolean.FALSE;
             case 13:
                 return null;
             case 14:
-                return new DefaultValueProvider(5);
+                return new PigeonCodec();
             case 15:
-                return new DefaultValueProvider(4);
+                return new PigeonCodec();
             case 16:
-                return new DefaultValueProvider(4);
+                return new PigeonCodec();
             case 17:
                 return Unit.INSTANCE;
             case 18:
-                return new DefaultValueProvider(4);
+                return new PigeonCodec();
             case 19:
-                return new DefaultValueProvider(6);
+                return new PigeonCodec();
             case 20:
-                return new DefaultValueProvider(4);
+                return new PigeonCodec();
             case 21:
-                return new DefaultValueProvider(4);
+                return new PigeonCodec();
             case 22:
-                return new DefaultValueProvider(4);
+                return new PigeonCodec();
             case 23:
-                return new DefaultValueProvider(4);
+                return new PigeonCodec();
             case 24:
-                return new DefaultValueProvider(4);
+                return new PigeonCodec();
             case 25:
-                return new DefaultValueProvider(4);
+                return new PigeonCodec();
             case 26:
-                return new DefaultValueProvider(4);
+                return new PigeonCodec();
             case 27:
-                return new DefaultValueProvider(4);
+                return new PigeonCodec();
             case 28:
-                return new DefaultValueProvider(4);
+                return new PigeonCodec();
             default:
                 return Unit.INSTANCE;
         }

@@ -111,7 +111,7 @@ public final class FileConstants implements ProbeService {
      */
     public ConnectionResult findConnection(NonEmptyAtIndex probe, DiscoveryClient finder, String host, String identity)
             throws InterruptedException, ExecutionException {
-        probe.setStage("findingConnection");
+        probe.postStatus("findingConnection");
         PortLookup portLookup = new PortLookup(this, host, identity, finder, probe);
         AtomicBoolean cancelled = probe.cancelled;
         if (!cancelled.get()) {
@@ -171,7 +171,7 @@ public final class FileConstants implements ProbeService {
                     info = new QrEndpoint(identity, fallbackPort, host);
                 }
                 String foundHost = info.host;
-                probe.onConnectionFound();
+                probe.checkCancelled();
                 // The finder is closed only once a connection is chosen, before connecting to it.
                 finder.close();
                 PairingResult session = probe.pair(foundHost, info.port, null, true, identity);
@@ -255,7 +255,7 @@ public final class FileConstants implements ProbeService {
                 // fires after timeoutMs even if the worker blocks.
                 TimeoutTask timeoutTask = new TimeoutTask(6, probe);
                 ((Handler) this.handler).postDelayed(timeoutTask, timeoutMs);
-                new Thread(new ProbeRunnable(this, probe, deviceId, listener, timeoutTask, callback, 1), "cast-device-probe").start();
+                new Thread(new DeferredResultRunnable(this, probe, deviceId, listener, timeoutTask, callback, 1), "cast-device-probe").start();
                 return;
             }
             Logger3.fail("PROBE_BUSY");

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.File;
 
-public final class FileTreeIterator3 extends FileIterator {
+public final class FileTreeIterator3 extends FileEntry {
 
     public boolean rootVisited;
     public File[] children;
@@ -18,9 +18,9 @@ public final class FileTreeIterator3 extends FileIterator {
      * fails or comes back empty goes straight to the root.
      */
     @Override
-    public final File nextFile() {
+    public final File takeFile() {
         final boolean listingFailed = this.listingFailed;
-        final File root = this.root;
+        final File root = this.file;
         // listFiles runs at most once. A null result sets listingFailed, so later calls never
         // retry it.
         if (!listingFailed && (this.children == null

@@ -90,7 +90,7 @@ public final class PlatformMessageTask implements Runnable {
                 // The holder's value must be set before this task runs; otherwise it fails as
                 // uninitialized.
                 if (runnable == null) {
-                    CastUtils.throwUninitialized("task");
+                    VmosUtils.throwUninitialized("task");
                     throw null;
                 }
                 // The task leaves pendingTasks whether or not the step goes on.

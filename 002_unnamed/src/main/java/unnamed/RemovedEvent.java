@@ -4,9 +4,9 @@ package unnamed;
  * Wraps a removed node, and toString prints it as Removed[item].
  */
 public final class RemovedEvent {
-    public final Node item;
+    public final JobNode item;
 
-    public RemovedEvent(Node item) { this.item = item; }
+    public RemovedEvent(JobNode item) { this.item = item; }
 
     @Override
     public final String toString() {

@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * One two-argument function whose behaviour is picked by kind. Each branch casts target to a
@@ -93,7 +94,7 @@ public final class SwitchFunction2 implements SuspendFunction2 {
               CastWallSession wall = (CastWallSession) t;
               boolean awake = ((Boolean) first).booleanValue();
               boolean protectedContent = ((Boolean) second).booleanValue();
-              wall.pauseMedia(new PauseMediaTask(null, wall, awake, protectedContent));
+              wall.pauseMedia(new PauseCondition(null, wall, awake, protectedContent));
               return Unit.INSTANCE;
           }
           case 5: {
@@ -102,12 +103,12 @@ public final class SwitchFunction2 implements SuspendFunction2 {
               ChannelRequest request = (ChannelRequest) t;
               int acc = (Integer) first;
               ContextElement element = (ContextElement) second;
-              Key key = element.getKey();
-              ContextElement removed = request.collectContext.get(key);
+              CoroutineContext.Key key = element.getKey();
+              ContextElement removed = (ContextElement) request.collectContext.get(key);
               // The job is not compared directly. The emitting job may sit under scope wrappers,
               // so the walk climbs parents until it reaches expectedJob or a job that is not a
               // wrapper.
-              if (key == ControlPackets.jobKey) {
+              if (key == ControlPackets.CODEC_7) {
                   Continuation3 expectedJob = (Continuation3) removed;
                   Continuation3 job = (Continuation3) element;
                   // Walk up through scope wrappers to the job that actually emits

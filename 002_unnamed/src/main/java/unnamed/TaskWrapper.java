@@ -1,10 +1,14 @@
 package unnamed;
 
-public final class TaskWrapper extends ScheduledTask {
+/** A scheduler task: the runnable with its submission time and whether it blocks. */
+public final class TaskWrapper implements Runnable {
     public final Runnable task;
+    public final long time;
+    public final boolean blocking;
 
     public TaskWrapper(Runnable runnable, long time, boolean blocking) {
-        super(time, blocking);
+        this.time = time;
+        this.blocking = blocking;
         this.task = runnable;
     }
 

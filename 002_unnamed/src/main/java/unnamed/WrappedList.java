@@ -44,7 +44,7 @@ public final class WrappedList extends MutableListBase {
 
     @Override
     public final ListIterator listIterator(int i) {
-        return new ListIteratorImpl(this, i);
+        return new ReversedListIterator(this, i);
     }
 
     @Override

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The source a ResultValue was read from. */
+public interface SourceValue {
+}
