@@ -106,7 +106,7 @@ public final class DispatchFunction implements SuspendFunction2 {
             ContextElement ignored = (ContextElement)second;
             return (Void)null;
          case 10:
-            return (StreamCloser)first;
+            return (kotlinx.coroutines.ThreadContextElement)first;
          default:
             AdbStream stream = (AdbStream)first;
             JSONObject request = (JSONObject)second;

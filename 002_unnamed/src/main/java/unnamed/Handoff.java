@@ -3,12 +3,13 @@ package unnamed;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public final class Handoff {
     public final AtomicReference slot = new AtomicReference(null);
 
     // Parks the caller in the slot while it holds the pending marker; otherwise resumes at once.
-    public final Object await(c80 continuation) {
+    public final Object await(Continuation continuation) {
         e8 cancellableContinuation;
         Object obj;
         cancellableContinuation = new e8(1, ProbeCoroutine.intercepted(continuation));
@@ -29,8 +30,8 @@ public final class Handoff {
             }
         }
         Object result = cancellableContinuation.s();
-        oq.getCOROUTINE_SUSPENDED();
-        obj = oq.getCOROUTINE_SUSPENDED();
+        CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+        obj = CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
         // Returning the suspended marker makes the caller suspend until the continuation is
         // resumed.
         if (result == obj) {

@@ -1,0 +1,17 @@
+// Stand-in for androidx.core.view.WindowInsetsCompat.BuilderImpl (androidx core, not served): a builder of
+// insets that starts from the given insets, or from empty ones.
+package unnamed;
+
+import android.view.WindowInsets;
+
+public class ScopedJob {
+    public final WindowInsetsCompat insets;
+
+    public ScopedJob() {
+        this(new WindowInsetsCompat((WindowInsets) null));
+    }
+
+    public ScopedJob(WindowInsetsCompat insets) {
+        this.insets = insets;
+    }
+}
