@@ -4,7 +4,7 @@ package unnamed;
 
 public final class ChannelRequest extends MessageChannel {
     /** In its flow collector role (SwitchFunction2 kind 5): the context the collection runs in. */
-    public Combinator collectContext;
+    public kotlin.coroutines.CoroutineContext collectContext;
 
     public ChannelRequest(SuspendContinuation3 messenger, String name, CertificateValueFactory codec) {
         super(messenger, name, codec);
