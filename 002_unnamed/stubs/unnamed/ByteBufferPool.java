@@ -23,4 +23,12 @@ public class ByteBufferPool extends MessageChannel {
         this.valueType = valueType;
         this.defaultValue = defaultValue;
     }
+
+    // The text view attribute role (androidx TintTypedArray, as the text helper reads a font): the wrapped
+    // TypedArray, and a font resource read through it.
+    public Object attributes;
+
+    public android.graphics.Typeface getFont(int index, int style, FontCallback callback) {
+        return ((android.content.res.TypedArray) attributes).getFont(index);
+    }
 }

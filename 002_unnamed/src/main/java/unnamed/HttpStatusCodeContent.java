@@ -22,6 +22,13 @@ public final class HttpStatusCodeContent {
     public HttpStatusCodeContent(boolean marker, int mask) {
     }
 
+    /** The serial executor's limiter: the number of permits it holds. */
+    public int permits;
+
+    public HttpStatusCodeContent(int permits) {
+        this.permits = permits;
+    }
+
     public static HttpStatusCodeContent getInstance() {
         return INSTANCE;
     }

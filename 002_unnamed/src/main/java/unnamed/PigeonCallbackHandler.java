@@ -40,7 +40,7 @@ public final class PigeonCallbackHandler implements ConnectionFactory {
             case 0:
                 // Prints a placeholder for the collection itself, so a collection that contains
                 // itself does not recurse forever.
-                return obj == continuationWrapper ? "(this Collection)" : String.valueOf(obj);
+                return obj == this.target ? "(this Collection)" : String.valueOf(obj);
             case 1:
                 AppleControlSession appleControlSession = (AppleControlSession) this.target;
                 String key = (String) obj;
