@@ -28,7 +28,7 @@ public class ByteBufferPool extends MessageChannel {
     // TypedArray, and a font resource read through it.
     public Object attributes;
 
-    public android.graphics.Typeface getFont(int index, int style, FontCallback callback) {
+    public android.graphics.Typeface getFont(int index, int style, Object callback) {
         return ((android.content.res.TypedArray) attributes).getFont(index);
     }
 }
