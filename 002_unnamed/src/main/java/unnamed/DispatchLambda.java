@@ -304,26 +304,26 @@ public final class DispatchLambda extends ResultCallback {
                     // The cause is reported and the channel closed with it before draining, so
                     // nothing new is sent while remaining elements are handed off.
                     eventSink.invoke(cause);
-                    EventChannel channel = (EventChannel) bundle.payload;
+                    Marker channel = (Marker) bundle.payload;
                     channel.closeOrCancel(cause, false);
                     // Drain what is left in the channel and hand each element to the undelivered handler.
                     while (true) {
                         channel.getClass();
-                        Object received = Helpers.FAILED_RESULT;
-                        AtomicLongFieldUpdater receivers = EventChannel.receivers;
+                        Object received = ChannelOutcome.FAILED;
+                        AtomicLongFieldUpdater receivers = Marker.receiversCounterUpdater;
                         long receiverCount = receivers.get(channel);
-                        AtomicLongFieldUpdater sendersAndCloseStatus = EventChannel.sendersAndCloseStatus;
+                        AtomicLongFieldUpdater sendersAndCloseStatus = Marker.sendersCounterUpdater;
                         long senderStatus = sendersAndCloseStatus.get(channel);
                         // Once the channel is closed for receive, the result carries its close
                         // exception.
-                        if (channel.isClosedForReceive(senderStatus, true)) {
+                        if (channel.isClosedFor(senderStatus, true)) {
                             Throwable closeCause = channel.receiveException();
                             received = new ClosedResult(closeCause);
                         } else if (receiverCount < (senderStatus & 0xfffffffffffffffL)) {
-                            MarkerSymbol token = ChannelSymbols.INTERRUPTED_RCV;
-                            CellSegment segment = (CellSegment) EventChannel.receiveSegment.get(channel);
+                            Sentinel2 token = OverlayHeaders.SLOT_CLOSED;
+                            ChannelSegment segment = (ChannelSegment) Marker.receiveSegmentUpdater.get(channel);
                             while (true) {
-                                if (channel.isClosedForReceive(sendersAndCloseStatus.get(channel), true)) {
+                                if (channel.isClosedFor(sendersAndCloseStatus.get(channel), true)) {
                                     Throwable closeCause = channel.receiveException();
                                     received = new ClosedResult(closeCause);
                                     break;
@@ -331,11 +331,11 @@ public final class DispatchLambda extends ResultCallback {
                                 // Each attempt claims its own index. With a segment size of 32,
                                 // for example, index 70 maps to segment 2, cell 6.
                                 long index = receivers.getAndIncrement(channel);
-                                long segmentSize = ChannelSymbols.SEGMENT_SIZE;
+                                long segmentSize = OverlayHeaders.SEGMENT_SIZE;
                                 long segmentId = index / segmentSize;
                                 int cell = (int) (index % segmentSize);
                                 if (segment.id != segmentId) {
-                                    CellSegment found = channel.findSegmentReceive(segmentId, segment);
+                                    ChannelSegment found = channel.findSegment(segmentId, segment);
                                     // If the segment cannot be found, this index is abandoned and
                                     // a new one claimed.
                                     if (found == null) {
@@ -346,15 +346,15 @@ public final class DispatchLambda extends ResultCallback {
                                 Object cellResult = channel.updateCellReceive(segment, cell, index, token);
                                 // An empty cell would require waiting; the drain does not wait, so
                                 // it stops here with no element.
-                                if (cellResult == ChannelSymbols.SUSPEND) {
-                                    SuspendWaiter waiter;
-                                    if ((Object) token instanceof SuspendWaiter) {
-                                        waiter = (SuspendWaiter) (Object) token;
+                                if (cellResult == OverlayHeaders.RESUMED) {
+                                    ResultListener waiter;
+                                    if ((Object) token instanceof ResultListener) {
+                                        waiter = (ResultListener) (Object) token;
                                     } else {
                                         waiter = null;
                                     }
                                     if (waiter != null) {
-                                        waiter.prepareForSuspension(segment, cell);
+                                        waiter.onResult(segment, cell);
                                     }
                                     channel.waitExpandBufferCompletion(index);
                                     segment.onSlotCleaned();
@@ -363,14 +363,14 @@ public final class DispatchLambda extends ResultCallback {
                                 // A failed cell is skipped and the next index tried; earlier
                                 // segments are cleaned only when the index is below the sender
                                 // count.
-                                if (cellResult == ChannelSymbols.FAILED) {
-                                    if (index < channel.sendersCounter()) {
+                                if (cellResult == OverlayHeaders.INVALID) {
+                                    if (index < channel.sendersCount()) {
                                         segment.cleanPrev();
                                     }
                                     continue;
                                 }
                                 // Any other cell value is a received element.
-                                if (cellResult != ChannelSymbols.SUSPEND_NO_WAITER) {
+                                if (cellResult != OverlayHeaders.SUSPENDED) {
                                     segment.cleanPrev();
                                     received = cellResult;
                                     break;
@@ -382,13 +382,13 @@ public final class DispatchLambda extends ResultCallback {
                         }
                         // Failure markers become null, which ends the loop; each real element goes
                         // to onUndelivered with the cause.
-                        if (received instanceof FailedResult) {
+                        if (received instanceof ChannelOutcome) {
                             received = null;
                         }
                         if (received == null) {
                             return Unit.INSTANCE;
                         }
-                        dispatchFunction.onUndelivered(received, cause);
+                        dispatchFunction.invoke(received, cause);
                     }
                 }
         }
