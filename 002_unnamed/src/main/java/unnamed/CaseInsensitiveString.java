@@ -21,7 +21,7 @@ public final class CaseInsensitiveString implements Runnable {
                 if (!appleReceiver.stopping.get()) {
                     CastStreamSession castStreamSession = (CastStreamSession) appleReceiver.sessions.get(applePacket.session);
                     if (castStreamSession != null) {
-                        castStreamSession.cancelPending();
+                        castStreamSession.release();
                         castStreamSession.reportState(PageKind.WAITING, null);
                     }
                 }

@@ -193,7 +193,7 @@ public final class LabeledContinuation implements Handle {
                             nonEmptyAtIndex.tlsStream = discoveryClient;
                             nonEmptyAtIndex.checkCancelled();
                             discoveryClient.handler.post(new DiscoveryRunnable(discoveryClient, 1));
-                            connection = fileConstants.findOrCreateConnection(nonEmptyAtIndex, discoveryClient, deviceId, pairedValue);
+                            connection = fileConstants.findConnection(nonEmptyAtIndex, discoveryClient, deviceId, pairedValue);
                         } catch (Throwable error) {
                             try {
                                 throw error;
@@ -272,9 +272,9 @@ public final class LabeledContinuation implements Handle {
                     // The socket is added before the closed check, so one that arrives after the
                     // registry closed is still closed here.
                     objectHolder2.value = socket;
-                    ChannelRegistry channelRegistry = adbConnector.channels;
+                    ChannelRegistry channelRegistry = adbConnector.registry;
                     channelRegistry.getClass();
-                    channelRegistry.sockets.add(socket);
+                    channelRegistry.openSockets.add(socket);
                     if (channelRegistry.closed.get()) {
                         socket.close();
                     }

@@ -12,7 +12,7 @@ public final class SuspendActionAdapter implements ShellExecHandler {
 
     @Override
     public final Object invoke(Object value, Continuation continuation) {
-        Object completeWith = this.delegate.applySuspend(value, continuation);
+        Object completeWith = this.delegate.completeWith(value, continuation);
         if (completeWith == CoroutineIntrinsics.getCOROUTINE_SUSPENDED()) {
             return completeWith;
         }
