@@ -32,10 +32,10 @@ public final class CancelHandler2 extends JobNode {
     public final void onCancelled(Throwable cause) {
         switch (this.kind) {
             case 0:
-                CancellableHandle continuation = (CancellableHandle) this.payload;
+                e8 continuation = (e8) this.payload;
                 // The cause is computed once so the same throwable is both stored and used to
                 // cancel.
-                Throwable exception = continuation.cancellationCause(getJob());
+                Throwable exception = continuation.failureCause(getJob());
                 if (continuation.isReusable()) {
                     Continuation<?> c = continuation.delegate;
                     DispatchedHandle dispatched = (DispatchedHandle) c;

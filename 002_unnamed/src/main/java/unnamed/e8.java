@@ -9,8 +9,21 @@ import kotlinx.coroutines.CancellableContinuationImpl;
  * suspended marker.
  */
 public class e8 extends CancellableContinuationImpl {
+    public final Continuation delegate;
+
     public e8(int resumeMode, Continuation delegate) {
         super(delegate, resumeMode);
+        this.delegate = delegate;
+    }
+
+    /** Reusable mode (4) over a dispatched delegate whose reusable slot is taken (isReusable). */
+    public final boolean isReusable() {
+        return resumeMode == 4 && delegate instanceof DispatchedHandle && DispatchedHandle.REUSABLE_STATE.get((DispatchedHandle) delegate) != null;
+    }
+
+    /** Detaches from the parent job (detachChild). */
+    public final void detach() {
+        detachChild$kotlinx_coroutines_core();
     }
 
     public final void t() {
