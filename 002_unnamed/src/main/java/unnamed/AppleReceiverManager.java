@@ -235,7 +235,7 @@ public final class AppleReceiverManager implements PermissionResultListener, Con
         this.queue = evaluate;
         this.callback = requestCode;
         this.handler = RegistrationState.IDLE;
-        this.activeSession = new HandlerPostTask(3, this);
+        this.activeSession = new SwitchRunnable(3, this);
     }
 
     public void cancelPending() {

@@ -115,4 +115,23 @@ public final class BufferReader {
     public static void restoreThreadContext(Combinator context, Object oldState) {
         kotlinx.coroutines.internal.ThreadContextKt.restoreThreadContext(context, oldState);
     }
+    /**
+     * Reads the next value of a Flutter standard-codec reply (type byte, then its size: one byte, or
+     * 254 and an unsigned 16-bit size, or 255 and an int) and gives it when it is a string of at most
+     * maxBytes UTF-8 bytes. A longer string is skipped; a null or any other type gives null.
+     */
+    public static String readBoundedString(java.nio.ByteBuffer buffer, int maxBytes) {
+        if ((buffer.get() & 0xff) != 7) {
+            return null;
+        }
+        int size = buffer.get() & 0xff;
+        if (size == 254) {
+            size = buffer.getShort() & 0xffff;
+        } else if (size == 255) {
+            size = buffer.getInt();
+        }
+        byte[] bytes = new byte[size];
+        buffer.get(bytes);
+        return size <= maxBytes ? new String(bytes, java.nio.charset.StandardCharsets.UTF_8) : null;
+    }
 }
