@@ -35,7 +35,7 @@ public final class M4Continuation implements Runnable {
                 {
                     int index = this.y;
                     CastStreamSession streamSession = (CastStreamSession) this.z;
-                    Handler handler = (Handler) ((AppleReceiverManager) this.x).timeoutHandler;
+                    Handler handler = (Handler) ((AppleReceiverManager) this.x).handler;
                     // The timeout is armed only when the connect attempt started. Any earlier one
                     // is removed first so only one 10-second timer is pending, and persistent
                     // sessions get none.
