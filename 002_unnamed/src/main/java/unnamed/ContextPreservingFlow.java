@@ -36,7 +36,7 @@ public final class ContextPreservingFlow extends ChannelFlowOperator {
         // Fast paths are tried only for capacity -3; every other capacity goes through the
         // superclass.
         if (this.capacity == -3) {
-            Combinator callerContext = cont.getContext();
+            Combinator callerContext = (Combinator) cont.getContext();
             Boolean initial = Boolean.FALSE;
             DispatchFunction resolver = new DispatchFunction(2);
             Combinator flowContext = this.flowContext;
@@ -64,7 +64,7 @@ public final class ContextPreservingFlow extends ChannelFlowOperator {
             // context without dispatching. The collector is wrapped with the caller's context
             // unless it already is a SuspendActionAdapter.
             if (VmosUtils.objectsEqual(combined.get(key), callerContext.get(key))) {
-                Combinator freshContext = cont.getContext();
+                Combinator freshContext = (Combinator) cont.getContext();
                 ShellExecHandler safeCollector = !(collector instanceof SuspendActionAdapter) ? new PreferencesRepository(collector, freshContext) : collector;
                 CollectAction action = new CollectAction(this, null, 2);
                 Object outcome = ProtocolUtils.withContextUndispatched(combined, safeCollector, BufferReader.threadContextElements(combined), action, cont);

@@ -297,7 +297,7 @@ public final class DispatchTask2 implements Runnable {
                 Object result = this.receiver;
                 CastPreviewManager manager = (CastPreviewManager) this.payload;
                 LinkedHashMap sessions = manager.wallSessions;
-                PreviewStopTask entry = (PreviewStopTask) this.listener;
+                WallSession entry = (WallSession) this.listener;
                 String key = entry.key;
                 String reason = (String) this.argument;
                 // The entry is removed only on success and only if the key still maps to this
