@@ -55,13 +55,13 @@ public final class ScriptRunnable implements Runnable {
         try {
             Context context = this.job.context;
             int portNumber = (int) this.port;
-            AdbConnection connection = AdbConnector.connect(context, this.deviceId, portNumber);
+            AdbConnection connection = DeviceUtils.getPairingStatus(context, this.deviceId, portNumber);
             // Stored before the handshake so cleanup can close the connection even if a later step
             // fails.
             this.session.connection = connection;
             this.session.throwIfCancelled();
-            connection.handshake(this.deviceId, portNumber, new ChannelCodec(9));
-            AdbConnector.remember(this.job.context, this.deviceId, portNumber, connection);
+            connection.connect(this.deviceId, portNumber, new ChannelCodec(9));
+            DeviceUtils.verifyTargetIdentity(this.job.context, this.deviceId, portNumber, connection);
             // The target is identified by a hash of its serial number and Android id.
             MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
             byte[] identityBytes = connection.shell("getprop ro.serialno; settings get secure android_id")

@@ -110,7 +110,7 @@ public final class VcsClient implements AutoCloseable {
                 try {
                     // head -c 16385 caps how much of the instance file is read, and 2>/dev/null
                     // silences a missing file.
-                    JSONObject instance = RuntimeRegistry2.parseInstance(shell.shell(
+                    JSONObject instance = RuntimeRegistry2.parseRegistryEntry(shell.shell(
                             "head -c 16385 /data/local/tmp/vcs/runtime/instances/" + RuntimeRegistry2.fileName + " 2>/dev/null"));
                     if (instance != null) {
                         closedCheck.invoke();
