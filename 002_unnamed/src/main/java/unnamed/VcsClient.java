@@ -396,7 +396,7 @@ public final class VcsClient implements AutoCloseable {
                 byte[] reqBytes = reqStr.getBytes(Charsets.UTF_8);
                 stream.write(reqBytes);
 
-                lease = new JSONObject(InsetsTypeHelper.readLine(stream.reader));
+                lease = (JSONObject) new MultiStepTask(11, stream).invoke();
             }
 
             // The lease is validated before the port, lease id and secret are published, so
@@ -836,8 +836,7 @@ public final class VcsClient implements AutoCloseable {
             byte[] lineBytes = (line + "\n").getBytes(Charsets.UTF_8);
             stream.write(lineBytes);
 
-            String response = InsetsTypeHelper.readLine(stream.reader);
-            JSONObject responseJson = new JSONObject(response);
+            JSONObject responseJson = (JSONObject) new MultiStepTask(11, stream).invoke();
             return responseJson;
         } catch (Throwable t) {
             storedException = t;
