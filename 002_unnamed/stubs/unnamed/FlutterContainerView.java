@@ -3,8 +3,13 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.View;
 
 public class FlutterContainerView extends HostView {
+    /** The surface the engine draws into now, and the image view left from an overlay. */
+    public View currentView;
+    public ChannelStore previousView;
+
     public FlutterContainerView(Context context) {
         super(context);
     }

@@ -7,8 +7,12 @@ import java.util.List;
 import java.util.Objects;
 
 /** Kotlin stdlib helpers (Intrinsics, ResultKt, CollectionsKt, StringsKt) under the name this code calls. */
-public final class BufferReader {
+public class BufferReader {
     private BufferReader() {
+    }
+
+    /** For HashHelper, which adds no members of its own. */
+    protected BufferReader(RuntimeChecks utils) {
     }
 
     public static void closeWithCause(AutoCloseable closeable, Throwable cause) {

@@ -24,7 +24,7 @@ public final class DisplayedUiRemover implements FlutterUiDisplayListener {
     @Override
     public final void onFlutterUiNoLongerDisplayed() {
         // Unregistering first keeps this cleanup from running on a later event.
-        this.renderer.a.removeIsDisplayingFlutterUiListener(this);
+        this.renderer.flutterJni.removeIsDisplayingFlutterUiListener(this);
         this.invalidator.run();
         FlutterContainerView container = this.container;
         if (!(container.currentView instanceof ChannelStore)) {

@@ -7,9 +7,9 @@ import java.io.IOException;
  * writing.
  */
 public interface MessageSchema2 {
-    boolean equalsOf(GeneratedMessage a, GeneratedMessage b);
+    boolean equalsOf(LiteMessage a, LiteMessage b);
 
-    int hashOf(GeneratedMessage message);
+    int hashOf(LiteMessage message);
 
     boolean isInitialized(Object obj);
 
@@ -19,9 +19,9 @@ public interface MessageSchema2 {
 
     void readFrom(Object obj, Headers reader, DiskCache registry) throws IOException;
 
-    int sizeOf(GeneratedMessage message);
+    int sizeOf(LiteMessage message);
 
     void writeTo(Object obj, ImageDecoderHolder writer);
 
-    GeneratedMessage newInstance();
+    LiteMessage newInstance();
 }

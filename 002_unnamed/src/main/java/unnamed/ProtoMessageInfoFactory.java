@@ -17,16 +17,16 @@ public final class ProtoMessageInfoFactory implements ComponentRegistry {
         int i = this.kind;
         if (i != 0) {
             throw new IllegalStateException("This should never be called.");
-        } else if (GeneratedMessage.class.isAssignableFrom(cls)) {
+        } else if (LiteMessage.class.isAssignableFrom(cls)) {
             try {
                 // The info comes from the class's default instance. Any failure is rethrown with
                 // the class name attached.
-                return (Component) GeneratedMessage.getDefaultInstance(cls.asSubclass(GeneratedMessage.class)).newMessageInfo(3);
+                return (Component) LiteMessage.getDefaultInstance(cls.asSubclass(LiteMessage.class)).newMessageInfo(3);
             } catch (Exception e) {
                 throw new RuntimeException("Unable to get message info for ".concat(cls.getName()), e);
             }
         } else {
-            // Classes outside GeneratedMessage log a warning and yield null instead of throwing.
+            // Classes outside LiteMessage log a warning and yield null instead of throwing.
             ErrorLog.warn("Unsupported message type: ".concat(cls.getName()));
             return null;
         }
@@ -38,6 +38,6 @@ public final class ProtoMessageInfoFactory implements ComponentRegistry {
         if (i != 0) {
             return false;
         }
-        return GeneratedMessage.class.isAssignableFrom(cls);
+        return LiteMessage.class.isAssignableFrom(cls);
     }
 }

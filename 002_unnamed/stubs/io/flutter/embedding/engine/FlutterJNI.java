@@ -4,11 +4,19 @@ package io.flutter.embedding.engine;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+import unnamed.FlutterUiDisplayListener;
 
 public class FlutterJNI {
     public final ConcurrentHashMap<Integer, ByteBuffer> responses = new ConcurrentHashMap<>();
     public boolean semanticsEnabled;
     public boolean softwareRendering;
+    public final CopyOnWriteArraySet<FlutterUiDisplayListener> displayListeners = new CopyOnWriteArraySet<>();
+
+    public void removeIsDisplayingFlutterUiListener(FlutterUiDisplayListener listener) {
+        displayListeners.remove(listener);
+    }
 
     public void invokePlatformMessageEmptyResponseCallback(int responseId) {
         responses.put(responseId, ByteBuffer.allocate(0));

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told the decoder's output geometry when its output format changes. */
+public interface DecoderListener {
+    void onFormatChanged(VideoCrop geometry);
+}
