@@ -135,7 +135,7 @@ public final class ScriptEngine implements PluginDefaults, AutoCloseable {
    public static final DisplayInfo readDisplayGeometry(AdbConnection connection) {
       String s = connection.shell("dumpsys display | grep 'DisplayViewport{'");
       s.getClass();
-      Set set = Sequences.toSet(Sequences.distinctBy(SerializableRegex.lines(new SerializableRegex("DisplayViewport\\{([^}]+)}"), s), new DisplayParser(0)));
+      Set set = Sequences.toSet(Sequences.distinctBy(SerializableRegex.lines(new SerializableRegex("DisplayViewport\\{([^}]+)}"), s), new DisplayParser(0)::openConnection2));
       if (set.size() == 1) {
          return (DisplayInfo)CollectionUtils2.first(set);
       } else {
