@@ -106,9 +106,9 @@ public final class MultiStepTask implements Job2 {
           return result;
         }
         case 5: {
-          PairingController controller = (PairingController) target;
+          NonEmptyAtIndex controller = (NonEmptyAtIndex) target;
           controller.checkCancelled();
-          controller.setStatus("awaitingAuthorization");
+          controller.postStatus("awaitingAuthorization");
           return Unit.INSTANCE;
         }
         case 6: {

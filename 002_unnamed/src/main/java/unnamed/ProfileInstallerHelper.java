@@ -33,7 +33,7 @@ public final class ProfileInstallerHelper implements UnhandledExceptionHandler, 
         ProfileInstallerHelper helper = new ProfileInstallerHelper(2, this);
         // Registers a kind 2 instance as the handler for the "flutter/deferredcomponent" channel
         // with the standard codec.
-        new ByteBufferPool(config, "flutter/deferredcomponent", StandardMessageCodec.INSTANCE).register(helper);
+        new Channel2(config, "flutter/deferredcomponent", StandardMessageCodec.INSTANCE).setHandler(helper);
         HttpStatusCodeContent.getInstance().getClass();
         new HashMap();
     }
