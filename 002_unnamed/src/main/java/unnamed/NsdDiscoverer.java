@@ -180,7 +180,7 @@ public final class NsdDiscoverer implements AutoCloseable {
       }
 
       this.browser = null;
-      ((LinkedHashSet) this.deduper.entries).clear();
+      ((LinkedHashSet) this.deduper.target).clear();
       WifiManager.MulticastLock lock = this.multicastLock;
       if (lock != null && lock.isHeld()) {
          try {

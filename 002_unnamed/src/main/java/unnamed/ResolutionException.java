@@ -15,6 +15,6 @@ public final class ResolutionException extends Checks2 {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.dispatcher.invoke(null, this);
+        return this.dispatcher.collectTo(null, this);
     }
 }

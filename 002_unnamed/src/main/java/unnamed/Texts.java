@@ -12,8 +12,8 @@ public final class Texts {
         return StringsKt.substringBefore(value, delimiter, value);
     }
 
-    public static String trimEnd(String value, char c) {
-        return StringsKt.trimEnd(value, new char[]{c});
+    public static String trimEnd(String value, char... chars) {
+        return StringsKt.trimEnd(value, chars);
     }
 
     public static boolean contains(String value, char c) {
