@@ -66,7 +66,7 @@ public final class MultiStepTask implements Job2 {
           JobHandle handle = (JobHandle) target;
           try {
             // Cancel failures are reported, not rethrown.
-            handle.job.cancel();
+            handle.job.cancel(null);
             Results.constructor_impl(Unit.INSTANCE);
           } catch (Throwable e) {
             ErrorReporter.reportError(e);
