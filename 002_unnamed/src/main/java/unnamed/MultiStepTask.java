@@ -66,7 +66,7 @@ public final class MultiStepTask implements Job2 {
           JobHandle handle = (JobHandle) target;
           try {
             // Cancel failures are reported, not rethrown.
-            handle.job.cancel();
+            handle.job.cancel(null);
             Results.constructor_impl(Unit.INSTANCE);
           } catch (Throwable e) {
             ErrorReporter.reportError(e);
@@ -106,9 +106,9 @@ public final class MultiStepTask implements Job2 {
           return result;
         }
         case 5: {
-          PairingController controller = (PairingController) target;
+          NonEmptyAtIndex controller = (NonEmptyAtIndex) target;
           controller.checkCancelled();
-          controller.setStatus("awaitingAuthorization");
+          controller.postStatus("awaitingAuthorization");
           return Unit.INSTANCE;
         }
         case 6: {
