@@ -1,5 +1,10 @@
 package unnamed;
 
+import android.content.Context;
+
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Companion object of the enums that hold one (InputAction, ScanStatus, SharpnessMode) and of
  * VcsClient's id lock; kind tells which owner made it.
@@ -9,5 +14,22 @@ public final class InsetsTypeHelper {
 
     public InsetsTypeHelper(int kind) {
         this.kind = kind;
+    }
+
+    /**
+     * The device runtime jar (001's daemon, run on the device as coordinator.jar) bundled with the
+     * app as the asset coordinator.jar; read once and kept in VcsClient.cachedBytes.
+     */
+    public static byte[] readRuntimeJar(Context context) throws IOException {
+        synchronized (InsetsTypeHelper.class) {
+            byte[] bytes = VcsClient.cachedBytes;
+            if (bytes == null) {
+                try (InputStream in = context.getAssets().open("coordinator.jar")) {
+                    bytes = in.readAllBytes();
+                }
+                VcsClient.cachedBytes = bytes;
+            }
+            return bytes;
+        }
     }
 }

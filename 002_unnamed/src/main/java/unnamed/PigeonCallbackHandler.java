@@ -188,26 +188,26 @@ public final class PigeonCallbackHandler implements ConnectionFactory {
                 ((StateHolder) this.target).release(null);
                 return unit;
             case 17:
-                PreviewAttempt previewAttempt = (PreviewAttempt) this.target;
+                WallSession previewAttempt = (WallSession) this.target;
                 CastEvent castEvent = (CastEvent) obj;
                 castEvent.getClass();
                 CastPreviewManager castPreviewManager = previewAttempt.manager;
                 // Ignores events once the attempt has been cancelled, or when a newer attempt has
                 // replaced it for the same previewId.
-                if (castPreviewManager.attempts.get(previewAttempt.previewId) == previewAttempt && !previewAttempt.cancelled) {
-                    String previewId = previewAttempt.previewId;
+                if (castPreviewManager.wallSessions.get(previewAttempt.key) == previewAttempt && !previewAttempt.closed) {
+                    String previewId = previewAttempt.key;
                     // The event is recorded together with whether the session currently has an
                     // active target.
-                    castPreviewManager.logger.record(previewId, CastEvent.copy(castEvent, null, previewAttempt.session.activeTarget() != null, 130047));
+                    castPreviewManager.logger.invoke(previewId, CastEvent.copy(castEvent, null, previewAttempt.session.getGeometryVersion() != null, 130047));
                     long eventSequence = castEvent.sequence;
                     StreamState2 streamState = castEvent.phase;
                     String castError = castEvent.errorCode;
-                    previewAttempt.lastSequence = eventSequence;
+                    previewAttempt.sequence = eventSequence;
                     StreamState2 failedState = StreamState2.FAILED;
                     // FAILED or DISCONNECTED ends the attempt. A missing error code becomes
                     // PREVIEW_UNAVAILABLE.
                     if (streamState == failedState || streamState == StreamState2.DISCONNECTED) {
-                        previewAttempt.fail(castError == null ? "PREVIEW_UNAVAILABLE" : castError, new FunctionAdapter(25));
+                        previewAttempt.stop(castError == null ? "PREVIEW_UNAVAILABLE" : castError, new FunctionAdapter(25));
                     } else {
                         String deviceIdentity = castEvent.deviceIdentity;
                         String displayName = deviceIdentity != null ? ControlPackets.getDeviceName(castPreviewManager.context, deviceIdentity) : null;
