@@ -12,22 +12,25 @@ import java.io.InputStream;
 public final class InsetsTypeHelper {
     public final int kind;
 
+    // the runtime jar once read (readRuntimeJar); a static of the companion, moved here from VcsClient
+    public static byte[] cachedBytes;
+
     public InsetsTypeHelper(int kind) {
         this.kind = kind;
     }
 
     /**
      * The device runtime jar (001's daemon, run on the device as coordinator.jar) bundled with the
-     * app as the asset coordinator.jar; read once and kept in VcsClient.cachedBytes.
+     * app as the asset coordinator.jar; read once and kept in cachedBytes.
      */
     public static byte[] readRuntimeJar(Context context) throws IOException {
         synchronized (InsetsTypeHelper.class) {
-            byte[] bytes = VcsClient.cachedBytes;
+            byte[] bytes = cachedBytes;
             if (bytes == null) {
                 try (InputStream in = context.getAssets().open("coordinator.jar")) {
                     bytes = in.readAllBytes();
                 }
-                VcsClient.cachedBytes = bytes;
+                cachedBytes = bytes;
             }
             return bytes;
         }

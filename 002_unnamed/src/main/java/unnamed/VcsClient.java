@@ -764,8 +764,6 @@ public final class VcsClient implements AutoCloseable {
         }
     }
 
-    public static byte[] cachedBytes;
-
     public final JSONObject runEnsureCommand(String path, boolean smth) throws IOException, NoSuchAlgorithmException {
         String suffix;
         // The candidate run also reports the bundled jar size.
