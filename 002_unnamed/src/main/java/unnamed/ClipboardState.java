@@ -10,6 +10,8 @@ public final class ClipboardState {
     public long version;
     public long timestamp;
     public boolean pending;
+    /** Set while the session's clipboard link is being set up again; clipboard reads are refused then. */
+    public boolean isAutoReconnecting;
 
     public final synchronized void remember(String text) {
         lastText = text;

@@ -42,6 +42,8 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
 
     public ViewTreeObserver viewTreeObserver;
     public ResultCallback pendingPermissionReply;
+    /** A prompt waiting on the result of permission request 7315; null when none is pending. */
+    public PermissionPrompt permissionPrompt;
     public CastGroupController groupController;
     public ToolHost deviceTools;
     public ScriptEngine automation;
