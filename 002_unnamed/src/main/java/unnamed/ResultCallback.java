@@ -56,6 +56,10 @@ public class ResultCallback implements CompletionCallback, ResultCallback4 {
                 "Cause: " + error.getCause() + ", Stacktrace: " + Log.getStackTraceString(error));
     }
 
+    /** A session listener's performance update hook; listeners that take no performance samples ignore them. */
+    public void onPerformance(CastPerformance performance) {
+    }
+
     public void deliver(Object result) {
         complete(result);
     }
