@@ -2,48 +2,35 @@ package com.ixdelin.scrcpy.control;
 
 import com.ixdelin.scrcpy.device.websocket.BroadcastingWebSocketServer;
 
-import java.util.Set;
-import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.function.BooleanSupplier;
 
 /** Tells the control clients of every running server whether a secure window blocks capture: { type, 0|1 }. */
 public final class SecureMessageBroadcaster {
     public static final byte TYPE = 64;
 
-    private static final Set<BroadcastingWebSocketServer> SERVERS = new CopyOnWriteArraySet<>();
-    private static volatile BooleanSupplier currentProvider;
-    private static volatile Boolean last;
+    private static final StateMessageBroadcaster STATE = new StateMessageBroadcaster(TYPE);
 
     private SecureMessageBroadcaster() {
     }
 
     public static void setCurrentProvider(BooleanSupplier provider) {
-        currentProvider = provider;
+        STATE.setCurrentProvider(provider);
     }
 
     public static void register(BroadcastingWebSocketServer server) {
-        SERVERS.add(server);
+        STATE.register(server);
     }
 
     public static void unregister(BroadcastingWebSocketServer server) {
-        SERVERS.remove(server);
+        STATE.unregister(server);
     }
 
     public static void setSecure(boolean secure) {
-        if (last != null && last == secure) return;
-        last = secure;
-        for (BroadcastingWebSocketServer server : SERVERS) send(server, secure);
+        STATE.set(secure);
     }
 
     /** Sends the current state to a server's clients, asking the provider when one is set. */
     public static void sendCurrent(BroadcastingWebSocketServer server) {
-        BooleanSupplier provider = currentProvider;
-        Boolean value = provider != null ? Boolean.valueOf(provider.getAsBoolean()) : last;
-        if (value != null) send(server, value);
-    }
-
-    private static void send(BroadcastingWebSocketServer server, boolean value) {
-        byte[] message = {TYPE, (byte) (value ? 1 : 0)};
-        server.broadcast(message, message.length);
+        STATE.sendCurrent(server);
     }
 }
