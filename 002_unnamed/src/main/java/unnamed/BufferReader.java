@@ -138,4 +138,16 @@ public class BufferReader {
         buffer.get(bytes);
         return size <= maxBytes ? new String(bytes, java.nio.charset.StandardCharsets.UTF_8) : null;
     }
+
+    /**
+     * A binary frame of the screenshot stream: the sequence as an unsigned 32-bit big-endian
+     * number, one flag byte (bit 0: screen off), then the JPEG.
+     */
+    public static VcsImageFrame parseImageFrame(byte[] payload) {
+        if (payload.length < 5) {
+            throw new IllegalStateException("VCS_STREAM_PROTOCOL");
+        }
+        long sequence = java.nio.ByteBuffer.wrap(payload).getInt() & 0xffffffffL;
+        return new VcsImageFrame(sequence, (payload[4] & 1) != 0, java.util.Arrays.copyOfRange(payload, 5, payload.length));
+    }
 }

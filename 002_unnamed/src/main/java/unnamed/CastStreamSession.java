@@ -38,6 +38,10 @@ public final class CastStreamSession {
     public int frameCount = 0;
     public int droppedCount = 0;
     public boolean usingSurfaceId = false;
+    /** Cleared with the last error when a connect attempt starts; a persistent session has no start timeout. */
+    public boolean ready = false;
+    public String lastError = null;
+    public boolean persistent = false;
 
     public CastStreamSession(AppleReceiver appleReceiver, int cause, PeerInfo streamConfig) {
         this.owner = appleReceiver;

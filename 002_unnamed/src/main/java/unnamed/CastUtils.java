@@ -49,4 +49,21 @@ public final class CastUtils {
             return null;
         }
     }
+
+    /**
+     * Looks for a paired device again at its last endpoint: the socket is handed to onSocket before
+     * it connects, so a discoverer that stops can close it, and the connect waits at most 1500 ms.
+     * Gives the endpoint with its paired identity when it accepts, else null.
+     */
+    public static Candidate findBoundedEndpoint(android.content.Context context, String host, int port, String identity,
+                                                ConnectionFactory onSocket) {
+        java.net.Socket socket = new java.net.Socket();
+        onSocket.openConnection2(socket);
+        try {
+            socket.connect(new java.net.InetSocketAddress(host, port), 1500);
+            return new Candidate(host, port, identity);
+        } catch (IOException unreachable) {
+            return null;
+        }
+    }
 }

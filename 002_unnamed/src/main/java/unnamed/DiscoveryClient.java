@@ -31,6 +31,11 @@ public final class DiscoveryClient implements Closeable {
     public final Handler handler;
     public final NsdManager nsdManager;
     public final AtomicBoolean stopped = new AtomicBoolean(false);
+    /** The same flag under the name ScheduledTask reads. */
+    public final AtomicBoolean closed = this.stopped;
+    /** A timed wait posted as a ScheduledTask, and its timeout in ms. */
+    public Runnable pendingTask;
+    public Long timeout;
     public final LinkedHashSet seenKeys = new LinkedHashSet();
     public final ArrayList endpoints = new ArrayList();
     public final ArrayDeque resolveQueue = new ArrayDeque();
@@ -79,6 +84,16 @@ public final class DiscoveryClient implements Closeable {
             this.listeners.remove(listener);
             fail("QR_DISCOVERY_FAILED");
         }
+    }
+
+    /** The timed wait ran out: waiting callers fail. */
+    public final void finishAbort() {
+        fail("QR_DISCOVERY_TIMEOUT");
+    }
+
+    /** The timed wait passed: resolving goes on with the next queued service. */
+    public final void finishOnce() {
+        processQueue();
     }
 
     public final void fail(String code) {

@@ -1,17 +1,12 @@
 package unnamed;
 
-import android.os.Handler;
-
 import io.flutter.view.TextureRegistry;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-
 /**
- * The error callback a stream hands to its decoder: posts the decoder failure of this decoder
- * generation to the receiver's handler (as PostedCallback), where a stream still current fails.
+ * The format listener a stream hands to its decoder: keeps the decoder's output geometry as the
+ * stream's crop and passes it on to the texture through CastStreamSession.updateCropRect.
  */
-public final class FormatListener implements Function0<Object> {
+public final class FormatListener implements DecoderListener {
     public final ObjectHolder decoderHolder;
     public final TextureRegistry.SurfaceProducer producer;
     public final ObjectHolder outputHolder;
@@ -34,8 +29,8 @@ public final class FormatListener implements Function0<Object> {
     }
 
     @Override
-    public final Object invoke() {
-        ((Handler) this.manager.handler).post(new PostedCallback(this.generation, this.session, this.sink, this.packet, 1));
-        return Unit.INSTANCE;
+    public final void onFormatChanged(VideoCrop geometry) {
+        this.decoderHolder.value = new ListUtilsKt(geometry.codedWidth, geometry.codedHeight, geometry.left, geometry.top, geometry.width, geometry.height);
+        CastStreamSession.updateCropRect(this.decoderHolder, this.producer, this.outputHolder, this.manager, this.session, this.generation, this.sink, this.packet);
     }
 }

@@ -39,12 +39,12 @@ public final class M4Continuation implements Runnable {
                     // The timeout is armed only when the connect attempt started. Any earlier one
                     // is removed first so only one 10-second timer is pending, and persistent
                     // sessions get none.
-                    boolean started = CastStreamSession.startConnect(streamSession, (SerialExecutor) this.token, (AppleDecodePacket) this.connection, index);
-                    TimeoutTask timeoutTask = streamSession.timeoutTask;
+                    boolean started = CastStreamSession.isCurrentSession(streamSession, (SerialExecutor) this.token, (AppleDecodePacket) this.connection, index);
+                    FrameTimeout timeoutTask = streamSession.startTimeout;
                     if (started) {
                         streamSession.ready = false;
                         streamSession.lastError = null;
-                        streamSession.setState(PageKind.CONNECTING, null);
+                        streamSession.reportState(PageKind.CONNECTING, null);
                         if (!streamSession.persistent) {
                             handler.removeCallbacks(timeoutTask);
                             handler.postDelayed(timeoutTask, 10000L);

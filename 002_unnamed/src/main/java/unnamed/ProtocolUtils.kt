@@ -288,6 +288,7 @@ object ProtocolUtils {
     return FileReceipt(i, instance.digest().joinToString("", transform = FunctionAdapter(1) as (Byte) -> CharSequence))
   }
   @JvmStatic
+  @JvmName("wrapResult")
   fun wrapResult(obj: Any?): Result<Any?> {
     return if (obj is CancellationBase) Result.failure(obj.cause) else Result.success(obj)
   }

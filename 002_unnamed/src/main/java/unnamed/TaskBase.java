@@ -1,4 +1,4 @@
 package unnamed;
 
-public abstract class TaskBase extends ProtocolUtils {
+public abstract class TaskBase {
 }

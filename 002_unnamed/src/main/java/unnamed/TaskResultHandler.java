@@ -48,17 +48,17 @@ public final class TaskResultHandler implements ConnectionFactory {
                 String label = (String) this.extra;
                 NonEmptyAtIndex target = (NonEmptyAtIndex) obj;
                 // The long id is narrowed to int, so values beyond int range wrap.
-                Candidate candidate = CommonUtils.findCandidate(fileConstants.source, name, (int) value, label, new PigeonCallbackHandler(12, target));
+                Candidate candidate = CastUtils.findBoundedEndpoint(fileConstants.context, name, (int) value, label, new PigeonCallbackHandler(12, target));
                 PreviewResponse previewResponse;
                 // Returns null when no candidate is found, and nothing is added to the target.
                 if (candidate == null) {
                     previewResponse = null;
                 } else {
-                    String candidateName = candidate.name;
-                    target.ensureOpen();
-                    target.addEntry(candidateName, candidate.data, label, true, null);
-                    target.ensureOpen();
-                    previewResponse = new PreviewResponse(candidate.data, candidateName, label);
+                    String candidateName = candidate.host;
+                    target.checkCancelled();
+                    target.pair(candidateName, candidate.port, label, true, null);
+                    target.checkCancelled();
+                    previewResponse = new PreviewResponse(candidate.port, candidateName, label);
                 }
                 return previewResponse;
             }

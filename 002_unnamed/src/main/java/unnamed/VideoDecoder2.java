@@ -30,7 +30,7 @@ public final class VideoDecoder2 implements AutoCloseable {
     public final HandlerPostTask onInputCallback;
     public final RunOnHandler onOutputCallback;
     public final SurfaceTask onFormatCallback;
-    public final FormatListener onErrorCallback;
+    public final FormatListener listener;
     public final MediaCodec codec;
     public final HandlerThread codecThread;
     public final Handler handler;
@@ -54,10 +54,10 @@ public final class VideoDecoder2 implements AutoCloseable {
     public final OutputState inputSource;
 
     public VideoDecoder2(Surface outputSurface, String mimeType, int maxWidth, int maxHeight,
-                         FormatListener onErrorCallback, HandlerPostTask onInputCallback,
+                         FormatListener listener, HandlerPostTask onInputCallback,
                          RunOnHandler onOutputCallback, SurfaceTask onFormatCallback) throws IOException {
         this.mimeType = mimeType;
-        this.onErrorCallback = onErrorCallback;
+        this.listener = listener;
         this.onInputCallback = onInputCallback;
         this.onOutputCallback = onOutputCallback;
         this.onFormatCallback = onFormatCallback;
