@@ -1,7 +1,5 @@
 package com.galtator.cast.vmos_cast_mobile;
 
-// Waits in pending-tests/ until MainActivity, WirelessCastPlugin and the Pigeon setups compile in the merged
-// module (see the branch's report); then it moves to src/test/java/ unchanged.
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +45,15 @@ public class PigeonApisTest {
                 reply[0] = codec.decodeMessage(answer);
             }
         });
-        shadowOf(Looper.getMainLooper()).idle();
+        // Some answers come from a worker thread: the main looper is run until one arrives.
+        for (int waited = 0; reply[0] == null && waited < 5000; waited += 10) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         return (List) reply[0];
     }
 
@@ -63,8 +69,8 @@ public class PigeonApisTest {
     }
 
     @Test
-    public void group() {
-        assertEquals(Collections.singletonList(null), call("GroupHostApi.stopGroup", "no-group"));
+    public void groupCallWithNoGroupIsAnError() {
+        assertError(call("GroupHostApi.stopGroup", "no-group"), "GROUP_FAILED");
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.galtator.cast.vmos_cast_mobile;
 
-// Waits in pending-tests/ until MainActivity, VmosCastApplication and WirelessCastPlugin compile in the merged
-// module (see the branch's report); then it moves to src/test/java/ unchanged.
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -1,0 +1,2 @@
+package com.galtator.cast.vmos_cast_mobile;
+
