@@ -26,21 +26,21 @@ public final class DiscoveryTask implements Runnable {
             case 0:
                 // Late events after a stop are dropped.
                 if (!adbConnector.blocked) {
-                    // highestCode only grows; a lower value leaves it as is.
-                    adbConnector.highestCode = Math.max(adbConnector.highestCode, value);
+                    // completedCount only grows; a lower value leaves it as is.
+                    adbConnector.completedCount = Math.max(adbConnector.completedCount, value);
                     AdbConnector.emit(adbConnector, null, null, null, null, 15);
                     return;
                 }
                 return;
             default:
                 // Ignored once stopped or resolved, so a late failure cannot undo a resolution.
-                if (!adbConnector.blocked && !adbConnector.resolved) {
+                if (!adbConnector.blocked && !adbConnector.mdnsFinished) {
                     // Pending resolve state is cleared before fail and finish run.
-                    adbConnector.pendingService = null;
+                    adbConnector.activeResolve = null;
                     adbConnector.resolving = false;
                     Log.i("MirrorkitDiscovery", "scan=" + adbConnector.scanId + " stage=resolve_failed code=" + value);
                     adbConnector.reportError("MDNS_RESOLVE_FAILED");
-                    adbConnector.finish();
+                    adbConnector.resolveNext();
                     return;
                 }
                 return;
