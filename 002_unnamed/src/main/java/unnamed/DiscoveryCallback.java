@@ -39,13 +39,7 @@ public final class DiscoveryCallback implements Handle {
                 return Unit.INSTANCE;
             }
             case 1: {
-                int count = ((Number) value).intValue();
-                ((Handler) this.scanner.links).post(() -> {
-                    if (!connector.blocked) {
-                        connector.completedCount = count;
-                        AdbConnector.emit(connector, null, null, null, null, 15);
-                    }
-                });
+                ((Handler) this.scanner.links).post(new DiscoveryTask(connector, ((Number) value).intValue(), 0));
                 return Unit.INSTANCE;
             }
             default: {

@@ -3,8 +3,8 @@ package unnamed;
 import android.util.Log;
 
 /**
- * Kind 0 records a code and publishes state. Other kinds handle an mDNS resolve failure carrying
- * that code.
+ * Kind 0 records the sweep's progress (hosts probed) and publishes it. Other kinds handle an NSD
+ * resolve failure carrying its error code.
  */
 public final class DiscoveryTask implements Runnable {
     public final int kind;

@@ -7,7 +7,8 @@ import android.os.Handler;
 /**
  * One NSD resolve, its result handled on the main thread: for a scan (connector set) through
  * DispatchTask2 kind 5, for the availability discoverer (discoverer set) as a service update of
- * its generation. A failure frees the resolver for the next queued service.
+ * its generation. A failure (for a scan, DiscoveryTask kind 1) frees the resolver for the next
+ * queued service.
  */
 public final class ResolveListener implements NsdManager.ResolveListener {
     public final NetworkScanner scanner;
@@ -52,15 +53,7 @@ public final class ResolveListener implements NsdManager.ResolveListener {
     @Override
     public final void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
         if (this.connector != null) {
-            AdbConnector connector = this.connector;
-            ((Handler) this.scanner.links).post(() -> {
-                if (connector.activeResolve == this) {
-                    connector.activeResolve = null;
-                    connector.resolving = false;
-                    connector.reportError("MDNS_RESOLVE_FAILED");
-                    connector.resolveNext();
-                }
-            });
+            ((Handler) this.scanner.links).post(new DiscoveryTask(this.connector, errorCode, 1));
             return;
         }
         NsdDiscoverer discoverer = this.discoverer;

@@ -150,7 +150,9 @@ public class HostScanApiTest {
         Thread answering = new Thread(() -> {
             try {
                 DatagramPacket query = new DatagramPacket(new byte[512], 512);
-                responder.receive(query);
+                do {
+                    responder.receive(query);
+                } while ((query.getData()[2] & 0x80) != 0 || query.getPort() == 5353);
                 byte[] answer = MdnsPacketsTest.response(query.getData()[0], query.getData()[1],
                         "tv._adb-tls-connect._tcp.local", "tv.local", 38001, 120, new byte[]{(byte) 192, 0, 2, 20});
                 responder.send(new DatagramPacket(answer, answer.length, query.getSocketAddress()));
@@ -181,6 +183,29 @@ public class HostScanApiTest {
         // The mDNS phase ends at its deadline, and with it the scan.
         shadowOf(Looper.getMainLooper()).idleFor(12, TimeUnit.SECONDS);
         assertEquals(ScanStatus.COMPLETED, last().phase);
+    }
+
+    @Test
+    public void failedResolveIsReportedAndTheNextServiceResolved() {
+        assertEquals(Collections.singletonList(null), call("discoverHosts", "discover-3"));
+        NsdManager nsd = RuntimeEnvironment.getApplication().getSystemService(NsdManager.class);
+        NsdServiceInfo first = service("first");
+        NsdServiceInfo second = service("second");
+        NsdManager.DiscoveryListener listener = shadowOf(nsd).getDiscoveryListeners("_adb._tcp.").get(0);
+        listener.onServiceFound(first);
+        listener.onServiceFound(second);
+        waitFor(() -> shadowOf(nsd).getResolveListeners(first) != null);
+        shadowOf(nsd).getResolveListeners(first).get(0).onResolveFailed(first, NsdManager.FAILURE_INTERNAL_ERROR);
+        waitFor(() -> shadowOf(nsd).getResolveListeners(second) != null);
+        assertEquals("MDNS_RESOLVE_FAILED", last().warning);
+        call("cancelScan", "discover-3");
+    }
+
+    private static NsdServiceInfo service(String name) {
+        NsdServiceInfo info = new NsdServiceInfo();
+        info.setServiceName(name);
+        info.setServiceType("_adb._tcp.");
+        return info;
     }
 
     @Test
