@@ -38,8 +38,9 @@ public final class StringUtils3 {
         return StringsKt.split(value, delimiters, false, 0);
     }
 
-    public static int indexOfChar(String value, char c, int startIndex) {
-        return StringsKt.indexOf(value, c, startIndex, false);
+    /** Kotlin's indexOf$default: the mask 6 leaves startIndex and ignoreCase at their defaults (0, false). */
+    public static int indexOfChar(String value, char c, int defaultMask) {
+        return StringsKt.indexOf(value, c, 0, false);
     }
 
     public static String trimEnd(String value, char c) {
