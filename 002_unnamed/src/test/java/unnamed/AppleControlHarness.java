@@ -12,6 +12,7 @@ import com.galtator.cast.mobile.nativecast.AppleControlConnectionService;
 import com.galtator.cast.vmos_cast_mobile.MainActivity;
 
 import java.nio.ByteBuffer;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -99,8 +100,9 @@ public abstract class AppleControlHarness {
                 reply[0] = codec.decodeMessage(answer);
             }
         });
+        // Some answers wait on the app's own delays (a key's press and release): the main looper's clock runs.
         for (int waited = 0; reply[0] == null && waited < 5000; waited += 10) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
