@@ -112,6 +112,7 @@ public class AppleControlRulesTest extends AppleControlHarness {
         assertTrue(activity.get().shouldReleaseEngine());
         AppleControlConnectionService.sessionGuard.active = true;
 
+        // Destroyed while its session still runs (no stop came through the plugin first), it leaves the engine.
         activity.destroy();
 
         assertSame(engine, application.activeEngine);
