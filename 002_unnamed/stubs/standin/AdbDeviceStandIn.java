@@ -1,8 +1,8 @@
 // Stand-in for the target Android device (not rebuilt): a plain ADB peer on loopback for the app's
 // own ADB client. Pairing (TLS 1.3 + SPAKE2 through NativeSpake, peer info sealed with AES-GCM),
 // CNXN with RSA AUTH or STLS, and the streams shell: (runs with /bin/sh on this machine; device-only
-// commands such as `input` are recorded in <root>/device-commands.log; getprop/settings answer from
-// fixed values), sync: SEND (files kept under <root>/files/<device path>), tcp:<port> (to
+// commands such as `input` are recorded in <root>/device-commands.log; getprop/settings/id/service/dumpsys
+// answer from fixed values), sync: SEND (files kept under <root>/files/<device path>), tcp:<port> (to
 // 127.0.0.1:<port>) and localabstract:<name> (to the Unix socket <root>/localabstract/<name>).
 package standin;
 
@@ -39,7 +39,9 @@ public final class AdbDeviceStandIn implements Closeable {
             OKAY = cmd("OKAY"), WRTE = cmd("WRTE"), CLSE = cmd("CLSE");
     static final String PRELUDE = "input() { echo \"input $*\" >> \"$DEVICE_ROOT/device-commands.log\"; }\n"
             + "getprop() { case \"$1\" in ro.serialno) echo STANDIN0001;; ro.product.model) echo StandIn;;"
-            + " ro.product.manufacturer) echo Loopback;; ro.build.version.release) echo 15;; ro.build.version.sdk) echo 35;; esac; }\n"
+            + " ro.product.manufacturer) echo Loopback;; ro.build.version.release) echo 15;; ro.build.version.sdk) echo 35;; persist.adb.wifi.guid) echo adb-STANDIN0001;; esac; }\n"
+            + "id() { echo 2000; }\nservice() { echo \"Service $2: found\"; }\n"
+            + "dumpsys() { echo '  android.permission.INJECT_EVENTS: granted=true'; }\n"
             + "settings() { echo 5f3c0a1b2d4e6f70; }\n";
 
     public final File root;

@@ -107,8 +107,8 @@ public final class CallbackRunnable implements Runnable {
                 }
             case 2:
                 FileConstants fileConstants = (FileConstants) this.firstArg;
-                SwitchRunnable eventStreamHandler = (SwitchRunnable) this.secondArg;
-                ConnectionFactory connectResult = (ConnectionFactory) this.thirdArg;
+                Runnable eventStreamHandler = (Runnable) this.secondArg;
+                Handle connectResult = (Handle) this.thirdArg;
                 Object value = this.fourthArg;
                 NonEmptyAtIndex discovered = (NonEmptyAtIndex) this.fifthArg;
                 ((Handler) fileConstants.handler).removeCallbacks(eventStreamHandler);
@@ -137,7 +137,7 @@ public final class CallbackRunnable implements Runnable {
                     }
                     result = Results.box_impl(Results.constructor_impl(new Result.Failure(new PluginException(code, "\u8bbe\u5907\u63a2\u6d4b\u6216\u914d\u5bf9\u672a\u5b8c\u6210", singletonMap))));
                 }
-                connectResult.openConnection2(result);
+                connectResult.invoke(result);
                 return;
             case 3:
                 Bitmap bitmap = (Bitmap) this.firstArg;

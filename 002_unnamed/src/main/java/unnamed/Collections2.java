@@ -22,7 +22,7 @@ public final class Collections2 {
     }
 
     public static String joinToString(Iterable values, String separator, String prefix, String postfix, Function1 transform, int mask) {
-        return CollectionsKt.joinToString((Iterable<Object>) values, separator, prefix == null ? "" : prefix, postfix == null ? "" : postfix, -1, "...", transform);
+        return CollectionsKt.joinToString((Iterable<Object>) values, separator == null ? ", " : separator, prefix == null ? "" : prefix, postfix == null ? "" : postfix, -1, "...", transform);
     }
 
     public static <T> Set<T> toSet(Iterable<? extends T> values) {

@@ -136,7 +136,7 @@ public final class DeferredResultRunnable implements Runnable {
         NonEmptyAtIndex nonEmptyAtIndex = (NonEmptyAtIndex) this.session;
         String probeKey = (String) this.key;
         Handle handshake = (Handle) this.request;
-        SwitchRunnable cleanupTask = (SwitchRunnable) this.callback;
+        Runnable cleanupTask = (Runnable) this.callback;
         Handle completion = (Handle) this.value;
         Object outcome;
         try {

@@ -54,8 +54,9 @@ public final class StringUtils3 {
         return StringsKt.substringBefore(value, delimiter, value);
     }
 
-    public static int indexOf(String value, char c, int startIndex) {
-        return StringsKt.indexOf(value, c, startIndex, false);
+    // The third argument is Kotlin's default-argument mask (6: startIndex and ignoreCase left at 0 and false).
+    public static int indexOf(String value, char c, int mask) {
+        return StringsKt.indexOf(value, c, 0, false);
     }
 
     public static int indexOf(String value, String other, int startIndex, boolean ignoreCase) {
