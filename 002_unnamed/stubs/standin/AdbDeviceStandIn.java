@@ -159,8 +159,10 @@ public final class AdbDeviceStandIn implements Closeable {
         volatile InputStream in;
         volatile OutputStream out;
         final Map<Integer, OutputStream> streams = new ConcurrentHashMap<>();
+        final Map<Integer, java.util.concurrent.Semaphore> acks = new ConcurrentHashMap<>();
         final AtomicInteger nextId = new AtomicInteger(1);
         int maxPayload = 4096;
+        Body started; // the stream's pump, started once its OKAY is sent
 
         synchronized void send(int command, int arg0, int arg1, byte[] payload) throws IOException {
             ByteBuffer b = ByteBuffer.allocate(24 + payload.length).order(ByteOrder.LITTLE_ENDIAN);
@@ -228,6 +230,8 @@ public final class AdbDeviceStandIn implements Closeable {
                 try {
                     open(c, id, local, dest);
                     c.send(OKAY, id, local, new byte[0]);
+                    if (c.started != null) thread(c.started);
+                    c.started = null;
                 } catch (Exception e) {
                     c.send(CLSE, 0, local, new byte[0]);
                 }
@@ -237,6 +241,9 @@ public final class AdbDeviceStandIn implements Closeable {
                     try { target.write(p); target.flush(); } catch (IOException ignored) { }
                     c.send(OKAY, remote, local, new byte[0]);
                 }
+            } else if (command == OKAY) {
+                java.util.concurrent.Semaphore ack = c.acks.get(remote);
+                if (ack != null) ack.release();
             } else if (command == CLSE) {
                 OutputStream target = c.streams.remove(remote);
                 if (target != null) target.close();
@@ -270,18 +277,25 @@ public final class AdbDeviceStandIn implements Closeable {
         }
     }
 
+    // Sends what the source gives, one WRTE at a time, each after the client's OKAY for the last.
     void pump(Conn c, int id, int peer, InputStream source, Closeable onEnd) {
-        thread(() -> {
+        java.util.concurrent.Semaphore ack = new java.util.concurrent.Semaphore(0);
+        c.acks.put(id, ack);
+        c.started = () -> {
             byte[] chunk = new byte[c.maxPayload];
             try {
                 int n;
-                while ((n = source.read(chunk)) > 0) c.send(WRTE, id, peer, Arrays.copyOf(chunk, n));
+                while ((n = source.read(chunk)) > 0) {
+                    c.send(WRTE, id, peer, Arrays.copyOf(chunk, n));
+                    if (!ack.tryAcquire(15, java.util.concurrent.TimeUnit.SECONDS)) break;
+                }
             } finally {
+                c.acks.remove(id);
                 c.streams.remove(id);
                 onEnd.close();
                 c.send(CLSE, id, peer, new byte[0]);
             }
-        });
+        };
     }
 
     void sync(Conn c, int id, int peer, DataInputStream in) throws IOException {

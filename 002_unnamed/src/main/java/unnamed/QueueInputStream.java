@@ -6,7 +6,7 @@ import java.io.InterruptedIOException;
 
 /**
  * Reads an AdbStream's WRITE payloads in order from its read queue; the stream's empty closeMarker
- * ends the data. The chunk being read is kept in stream.buffer.
+ * ends the data. The chunk being read is kept in stream.buffer; each chunk taken is acknowledged with OKAY.
  */
 public final class QueueInputStream extends InputStream {
     public final AdbStream stream;
@@ -36,6 +36,10 @@ public final class QueueInputStream extends InputStream {
             }
             stream.buffer = next;
             position = 0;
+            // Each WRITE taken is acknowledged, so the peer sends the next one.
+            if (!stream.closed.get()) {
+                stream.connection.sendMessage(AdbPacketCodec.OKAY, stream.localId, stream.remoteId, new byte[0]);
+            }
         }
         return true;
     }
