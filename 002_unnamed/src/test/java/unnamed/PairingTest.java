@@ -82,11 +82,15 @@ public class PairingTest {
         return engine.applicationContext.getSharedPreferences("wireless_adb", 0);
     }
 
-    private CredentialSummary wireless() {
+    private CredentialSummary credential(int index) {
         WirelessCastPlugin plugin = (WirelessCastPlugin) engine.pluginRegistry.plugins.get(WirelessCastPlugin.class);
         List credentials = plugin.listCredentials();
         assertEquals(2, credentials.size());
-        return (CredentialSummary) credentials.get(1);
+        return (CredentialSummary) credentials.get(index);
+    }
+
+    private CredentialSummary wireless() {
+        return credential(1);
     }
 
     @Test
@@ -126,5 +130,14 @@ public class PairingTest {
         assertNull(pairings().getString("paired:127.0.0.1", null));
         assertTrue(device.authorizedKeys.isEmpty());
         assertEquals(0, wireless().pairedCount);
+    }
+
+    @Test
+    public void credentialsCountEachPairedHostOnce() {
+        assertTrue(pairings().edit().putString("paired:10.0.0.2", "adb-a").putString("paired:10.0.0.3", "adb-b")
+                .putString("paired-id:10.0.0.2", "0".repeat(64)).putString("10.0.0.2:5555", "{}").commit());
+        assertEquals(2, wireless().pairedCount);
+        assertEquals("", credential(0).kind);
+        assertEquals(0, credential(0).pairedCount);
     }
 }
