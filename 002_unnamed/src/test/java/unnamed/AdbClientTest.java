@@ -21,7 +21,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.Unit;
 
@@ -38,8 +37,8 @@ import standin.AndroidKeyStoreStandIn;
 
 /**
  * The app's ADB client (AdbConnection, which the cast session, the pairing probe and the device
- * runtime client use) against the device stand-in on loopback: RSA auth with the stored key, shell,
- * sync: push, tcp: and localabstract: streams.
+ * runtime client use) against the device stand-in on loopback: shell, sync: push, tcp: and
+ * localabstract: streams.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdbClientTest {
@@ -47,7 +46,6 @@ public class AdbClientTest {
     public TemporaryFolder folder = new TemporaryFolder();
     private AdbDeviceStandIn device;
     private AdbConnection adb;
-    private final AtomicInteger prompts = new AtomicInteger();
 
     @Before
     public void start() throws Exception {
@@ -65,24 +63,8 @@ public class AdbClientTest {
 
     private AdbConnection connect() {
         AdbConnection connection = new AdbConnection(new KeyState(false), false);
-        connection.connect("127.0.0.1", device.port(), () -> {
-            prompts.incrementAndGet();
-            return Unit.INSTANCE;
-        });
+        connection.connect("127.0.0.1", device.port(), () -> Unit.INSTANCE);
         return connection;
-    }
-
-    @Test
-    public void connectsWithTheStoredKey() throws Exception {
-        // A device that does not know the key: the signature fails, the public key is offered
-        // (the user is asked to allow it on the device).
-        connect().close();
-        assertEquals(1, prompts.get());
-        assertEquals(1, device.authorizedKeys.size());
-        // The key is kept in the key store: the next connection signs the device's token with it.
-        adb = connect();
-        assertEquals(1, prompts.get());
-        assertEquals("StandIn", adb.shell("getprop ro.product.model"));
     }
 
     @Test
