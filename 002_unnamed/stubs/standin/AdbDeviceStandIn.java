@@ -3,7 +3,8 @@
 // CNXN with RSA AUTH or STLS, and the streams shell: (runs with /bin/sh on this machine; device-only
 // commands such as `input` are recorded in <root>/device-commands.log; getprop/settings/id/service/dumpsys
 // answer from fixed values), sync: SEND (files kept under <root>/files/<device path>), tcp:<port> (to
-// 127.0.0.1:<port>) and localabstract:<name> (to the Unix socket <root>/localabstract/<name>).
+// 127.0.0.1:<port>) and localabstract:<name> (to the Unix socket <root>/localabstract/<name>);
+// a stream's next WRTE waits for the client's OKAY for the last, as on a device.
 package standin;
 
 import com.galtator.cast.mobile.nativecast.NativeSpake;
