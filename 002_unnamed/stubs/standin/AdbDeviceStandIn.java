@@ -1,9 +1,10 @@
 // Stand-in for the target Android device (not rebuilt): a plain ADB peer on loopback for the app's
 // own ADB client. Pairing (TLS 1.3 + SPAKE2 through NativeSpake, peer info sealed with AES-GCM),
 // CNXN with RSA AUTH or STLS, and the streams shell: (runs with /bin/sh on this machine; device-only
-// commands such as `input` are recorded in <root>/device-commands.log; getprop/settings answer from
-// fixed values), sync: SEND (files kept under <root>/files/<device path>), tcp:<port> (to
-// 127.0.0.1:<port>) and localabstract:<name> (to the Unix socket <root>/localabstract/<name>).
+// commands such as `input` are recorded in <root>/device-commands.log; getprop/settings/id/service/dumpsys
+// answer from fixed values), sync: SEND (files kept under <root>/files/<device path>), tcp:<port> (to
+// 127.0.0.1:<port>) and localabstract:<name> (to the Unix socket <root>/localabstract/<name>);
+// a stream's next WRTE waits for the client's OKAY for the last, as on a device.
 package standin;
 
 import com.galtator.cast.mobile.nativecast.NativeSpake;
@@ -39,7 +40,9 @@ public final class AdbDeviceStandIn implements Closeable {
             OKAY = cmd("OKAY"), WRTE = cmd("WRTE"), CLSE = cmd("CLSE");
     static final String PRELUDE = "input() { echo \"input $*\" >> \"$DEVICE_ROOT/device-commands.log\"; }\n"
             + "getprop() { case \"$1\" in ro.serialno) echo STANDIN0001;; ro.product.model) echo StandIn;;"
-            + " ro.product.manufacturer) echo Loopback;; ro.build.version.release) echo 15;; ro.build.version.sdk) echo 35;; esac; }\n"
+            + " ro.product.manufacturer) echo Loopback;; ro.build.version.release) echo 15;; ro.build.version.sdk) echo 35;; persist.adb.wifi.guid) echo adb-STANDIN0001;; esac; }\n"
+            + "id() { echo 2000; }\nservice() { echo \"Service $2: found\"; }\n"
+            + "dumpsys() { echo '  android.permission.INJECT_EVENTS: granted=true'; }\n"
             + "settings() { echo 5f3c0a1b2d4e6f70; }\n";
 
     public final File root;
@@ -157,8 +160,10 @@ public final class AdbDeviceStandIn implements Closeable {
         volatile InputStream in;
         volatile OutputStream out;
         final Map<Integer, OutputStream> streams = new ConcurrentHashMap<>();
+        final Map<Integer, java.util.concurrent.Semaphore> acks = new ConcurrentHashMap<>();
         final AtomicInteger nextId = new AtomicInteger(1);
         int maxPayload = 4096;
+        Body started; // the stream's pump, started once its OKAY is sent
 
         synchronized void send(int command, int arg0, int arg1, byte[] payload) throws IOException {
             ByteBuffer b = ByteBuffer.allocate(24 + payload.length).order(ByteOrder.LITTLE_ENDIAN);
@@ -226,6 +231,8 @@ public final class AdbDeviceStandIn implements Closeable {
                 try {
                     open(c, id, local, dest);
                     c.send(OKAY, id, local, new byte[0]);
+                    if (c.started != null) thread(c.started);
+                    c.started = null;
                 } catch (Exception e) {
                     c.send(CLSE, 0, local, new byte[0]);
                 }
@@ -235,6 +242,9 @@ public final class AdbDeviceStandIn implements Closeable {
                     try { target.write(p); target.flush(); } catch (IOException ignored) { }
                     c.send(OKAY, remote, local, new byte[0]);
                 }
+            } else if (command == OKAY) {
+                java.util.concurrent.Semaphore ack = c.acks.get(remote);
+                if (ack != null) ack.release();
             } else if (command == CLSE) {
                 OutputStream target = c.streams.remove(remote);
                 if (target != null) target.close();
@@ -268,18 +278,25 @@ public final class AdbDeviceStandIn implements Closeable {
         }
     }
 
+    // Sends what the source gives, one WRTE at a time, each after the client's OKAY for the last.
     void pump(Conn c, int id, int peer, InputStream source, Closeable onEnd) {
-        thread(() -> {
+        java.util.concurrent.Semaphore ack = new java.util.concurrent.Semaphore(0);
+        c.acks.put(id, ack);
+        c.started = () -> {
             byte[] chunk = new byte[c.maxPayload];
             try {
                 int n;
-                while ((n = source.read(chunk)) > 0) c.send(WRTE, id, peer, Arrays.copyOf(chunk, n));
+                while ((n = source.read(chunk)) > 0) {
+                    c.send(WRTE, id, peer, Arrays.copyOf(chunk, n));
+                    if (!ack.tryAcquire(15, java.util.concurrent.TimeUnit.SECONDS)) break;
+                }
             } finally {
+                c.acks.remove(id);
                 c.streams.remove(id);
                 onEnd.close();
                 c.send(CLSE, id, peer, new byte[0]);
             }
-        });
+        };
     }
 
     void sync(Conn c, int id, int peer, DataInputStream in) throws IOException {
