@@ -20,6 +20,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,6 +46,8 @@ public final class TelemetryServerStandIn implements AutoCloseable {
 
     public final List<JSONObject> pageLogs = new CopyOnWriteArrayList<>();
     public final List<Envelope> envelopes = new CopyOnWriteArrayList<>();
+    /** When set, an envelope's answer waits (at most 10 s) until it is counted down. */
+    public volatile CountDownLatch holdEnvelopes;
     private final HttpServer server;
 
     /** Starts on 127.0.0.1 at a free port. */
@@ -73,11 +77,17 @@ public final class TelemetryServerStandIn implements AutoCloseable {
                 reply(exchange, 200, "{}");
             } else if (path.matches("/api/[0-9]+/envelope/")) {
                 Envelope envelope = parseEnvelope(path, body);
+                CountDownLatch hold = holdEnvelopes;
+                if (hold != null) {
+                    hold.await(10, TimeUnit.SECONDS);
+                }
                 envelopes.add(envelope);
                 reply(exchange, 200, new JSONObject().put("id", envelope.header.getString("event_id")).toString());
             } else {
                 reply(exchange, 404, "");
             }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } catch (JSONException | RuntimeException e) {
             reply(exchange, 400, "");
         }

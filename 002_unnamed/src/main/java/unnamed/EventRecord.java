@@ -141,7 +141,7 @@ public final class EventRecord implements Job2 {
                         JSONObject request = new JSONObject().put("appId", "YOUR_APP_ID").put("page", scope);
                         JSONObject props = Hashing.toJson(fields).put("eventId", event).put("timestamp", timeMs).put("event_uuid", Hashing.randomId());
                         Iterable iterable = CollectionUtils2.take(3, StringUtils3.split(config.appVersion, new char[]{'.'}));
-                        ArrayList parts = new ArrayList<>(CollectionUtils3.toArrayList(iterable));
+                        ArrayList parts = new ArrayList<>(CollectionUtils3.collectionSize(iterable));
                         for (String part : (Iterable<String>) iterable) {
                             // Parts that are not integers count as 0.
                             Integer parsed = NumberParser.parseIntOrNull(part);
