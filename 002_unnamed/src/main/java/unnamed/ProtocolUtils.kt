@@ -1132,6 +1132,8 @@ object ProtocolUtils {
     }
   }
   @JvmStatic
+  @Throws(IllegalAccessException::class, java.lang.reflect.InvocationTargetException::class,
+    NoSuchMethodException::class, ClassNotFoundException::class)
   fun getWebViewProviderFactory(): InvocationHandler {
     // initialize = false loads the class without running its static initializer. The factory
     // method is static, so it is invoked with a null receiver.
