@@ -4,7 +4,8 @@ import kotlin.Unit;
 
 /**
  * The completion of an event sent to the Dart side whose outcome nobody waits for (kinds 0 to 5 the
- * cast_native Flutter API events, 28 the webview JavaScriptChannel.postMessage): it drops it.
+ * cast_native Flutter API events, 28 the webview JavaScriptChannel.postMessage and
+ * DownloadListener.onDownloadStart): it drops it.
  */
 public final class DispatchFunction2 implements ConnectionFactory {
     public final int kind;

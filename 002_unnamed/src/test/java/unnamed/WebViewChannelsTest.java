@@ -13,6 +13,7 @@ import io.flutter.plugins.webviewflutter.WebViewFlutterPlugin;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -75,6 +76,23 @@ public class WebViewChannelsTest {
         AppCalls.waitFor(() -> !posted.isEmpty());
         assertSame(channel, posted.get(0).get(0));
         assertEquals("ready", posted.get(0).get(1));
+    }
+
+    @Test
+    public void aDownloadTheWebViewStartsIsToldToDart() {
+        List<List> downloads = new ArrayList<>();
+        app.engine.messenger.setMessageHandler(WebViewFlutterPlugin.PREFIX + "DownloadListener.onDownloadStart", (message, reply) -> {
+            downloads.add((List) codec.decodeMessage((ByteBuffer) message));
+            reply.reply(codec.encodeMessage(Collections.singletonList(null)));
+        });
+        call("WebView.pigeon_defaultConstructor", 1L);
+        WebView view = (WebView) instances.getInstance(1L);
+        call("DownloadListener.pigeon_defaultConstructor", 5L);
+        call("WebView.setDownloadListener", view, instances.getInstance(5L));
+        shadowOf(view).getDownloadListener().onDownloadStart("http://127.0.0.1:8080/app.apk", "agent", "attachment", "application/zip", 42L);
+        AppCalls.waitFor(() -> !downloads.isEmpty());
+        assertEquals(Arrays.asList(instances.getInstance(5L), "http://127.0.0.1:8080/app.apk", "agent", "attachment", "application/zip", 42L),
+                downloads.get(0));
     }
 
     @Test

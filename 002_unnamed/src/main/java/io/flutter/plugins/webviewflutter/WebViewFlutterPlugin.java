@@ -2,7 +2,8 @@
 // served), where GeneratedPluginRegistrant looks for it. It sits beside the tree's code rather than in stubs/
 // because it joins the tree's webview files: the registrar (FileConstants) with its instance manager and
 // codec, and the channel setups of BridgeHelpers, DeviceUtils and ProtocolUtils. The two pigeon_defaultConstructor
-// channels whose setup the tree lacks (WebViewClient, JavaScriptChannel) are set up here.
+// channels whose setup the tree lacks (WebViewClient, JavaScriptChannel,
+// DownloadListener) are set up here.
 package io.flutter.plugins.webviewflutter;
 
 import java.util.Arrays;
@@ -17,6 +18,8 @@ import unnamed.FallbackBase;
 import unnamed.FileConstants;
 import unnamed.GenericArrayTypeImpl;
 import unnamed.JavaScriptChannel;
+import unnamed.DownloadStartListener;
+import unnamed.ja;
 import unnamed.PigeonMessageHandler;
 import unnamed.Plugin;
 import unnamed.PluginBinding;
@@ -40,17 +43,28 @@ public class WebViewFlutterPlugin implements Plugin {
         ProtocolUtils.registerSslCertificateHandlers(messenger, api);
         new ChannelRequest(messenger, PREFIX + "WebViewClient.pigeon_defaultConstructor", registrar.getTarget())
                 .setMessageHandler(new PigeonMessageHandler(0, api));
-        new ChannelRequest(messenger, PREFIX + "JavaScriptChannel.pigeon_defaultConstructor", registrar.getTarget())
+        setUpConstructor(messenger, registrar, "JavaScriptChannel", args -> new JavaScriptChannel((String) args.get(1), api));
+        ja downloads = new ja(api);
+        setUpConstructor(messenger, registrar, "DownloadListener", args -> new DownloadStartListener(downloads));
+    }
+
+    private static void setUpConstructor(EngineMessenger messenger, FileConstants registrar, String api, Constructor constructor) {
+        FallbackBase instances = (FallbackBase) registrar.handler;
+        new ChannelRequest(messenger, PREFIX + api + ".pigeon_defaultConstructor", registrar.getTarget())
                 .setMessageHandler((message, reply) -> {
                     List<?> args = (List<?>) message;
                     try {
-                        instances.addInstance(new JavaScriptChannel((String) args.get(1), api), ((Number) args.get(0)).longValue());
+                        instances.addInstance(constructor.create(args), ((Number) args.get(0)).longValue());
                     } catch (Throwable error) {
                         reply.reply(Arrays.asList(error.getClass().getSimpleName(), error.toString(), null));
                         return;
                     }
                     reply.reply(Collections.singletonList(null));
                 });
+    }
+
+    private interface Constructor {
+        Object create(List<?> args);
     }
 
     @Override
