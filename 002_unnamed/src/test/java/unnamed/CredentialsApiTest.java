@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -47,7 +48,7 @@ public class CredentialsApiTest {
     }
 
     @Test
-    public void pairingsAreListedAndCleared() throws Exception {
+    public void pairingsAreListedAndClearedAndTheSettingsOpen() throws Exception {
         AndroidKeyStoreStandIn.install();
         plugin = (WirelessCastPlugin) new AppCalls().engine.pluginRegistry.get(WirelessCastPlugin.class);
         new KeyState(false);
@@ -84,5 +85,8 @@ public class CredentialsApiTest {
         KeyStore store = KeyStore.getInstance("AndroidKeyStore");
         store.load(null);
         assertEquals(0, store.size());
+
+        assertEquals(Collections.singletonList(null), call(3));
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(plugin.activity).getNextStartedActivity().getAction());
     }
 }
