@@ -2,10 +2,8 @@ package unnamed;
 
 /**
  * Sets up the CredentialsApi Pigeon channels for its implementer (WirelessCastPlugin; DiagnosticsHandler is
- * its per-method handler: list, forget, clear, open settings, export); a null api clears them.
- * The tree names none of this API's channels (dev.flutter.pigeon.cast_native.<Api>.<method>) nor
- * its method order, so no channel is registered here: the Dart side's calls of this API get no
- * handler until those names are known.
+ * its per-method handler); a null api clears them. Each channel is named after the implementer's method,
+ * in DiagnosticsHandler's kind order: 0 listCredentials, 1 forgetHost, 2 clearCredentials, 3 openAppSettings.
  */
 public final class CredentialsApiCompanion {
     public static final CredentialsApiCompanion INSTANCE = new CredentialsApiCompanion();
@@ -13,5 +11,10 @@ public final class CredentialsApiCompanion {
     public static void setUp(CredentialsApiCompanion companion, SuspendContinuation3 binaryMessenger, CredentialsApi api) {
         companion.getClass();
         binaryMessenger.getClass();
+        String[] methods = {"listCredentials", "forgetHost", "clearCredentials", "openAppSettings"};
+        for (int kind = 0; kind < methods.length; kind++) {
+            ChannelRequest channel = new ChannelRequest(binaryMessenger, "dev.flutter.pigeon.cast_native.CredentialsApi." + methods[kind], DiagnosticsApi.getMessageCodec());
+            channel.setHandler(api != null ? new DiagnosticsHandler(api, kind) : null);
+        }
     }
 }

@@ -22,25 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.AndroidKeyStoreStandIn;
 
-/**
- * The CredentialsApi calls of the started app's plugin, sent as Pigeon messages to the tree's handler
- * (DiagnosticsHandler; the tree names no channels for this API, so the handler is called directly).
- */
+/** The CredentialsApi calls of the started app, sent as the Dart side sends them through the engine messenger. */
 @RunWith(RobolectricTestRunner.class)
 public class CredentialsApiTest {
-    private WirelessCastPlugin plugin;
+    private static final String[] METHODS = {"listCredentials", "forgetHost", "clearCredentials", "openAppSettings"};
+    private AppCalls app;
 
     private List call(int kind, Object... args) {
-        PigeonCodec codec = new PigeonCodec();
-        Object[] reply = new Object[1];
-        Object message = codec.decodeMessage((ByteBuffer) codec.encodeMessage(Arrays.asList(args)).flip());
-        new DiagnosticsHandler(plugin, kind).onResult(message, new CacheState2(codec, new ScreencastHandler() {
-            @Override
-            public void reply(ByteBuffer answer) {
-                reply[0] = codec.decodeMessage((ByteBuffer) answer.flip());
-            }
-        }));
-        return (List) reply[0];
+        return app.call("CredentialsApi." + METHODS[kind], args);
     }
 
     private List<CredentialSummary> list() {
@@ -50,7 +39,7 @@ public class CredentialsApiTest {
     @Test
     public void pairingsAreListedAndClearedAndTheSettingsOpen() throws Exception {
         AndroidKeyStoreStandIn.install();
-        plugin = (WirelessCastPlugin) new AppCalls().engine.pluginRegistry.get(WirelessCastPlugin.class);
+        app = new AppCalls();
         new KeyState(false);
         new KeyState(true);
         Context context = RuntimeEnvironment.getApplication();
@@ -87,6 +76,6 @@ public class CredentialsApiTest {
         assertEquals(0, store.size());
 
         assertEquals(Collections.singletonList(null), call(3));
-        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(plugin.activity).getNextStartedActivity().getAction());
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(((WirelessCastPlugin) app.engine.pluginRegistry.get(WirelessCastPlugin.class)).activity).getNextStartedActivity().getAction());
     }
 }
