@@ -1,9 +1,10 @@
 // Stand-in for the target Android device (not rebuilt): a plain ADB peer on loopback for the app's
 // own ADB client. Pairing (TLS 1.3 + SPAKE2 through NativeSpake, peer info sealed with AES-GCM),
 // CNXN with RSA AUTH or STLS, and the streams shell: (runs with /bin/sh on this machine; device-only
-// commands such as `input` are recorded in <root>/device-commands.log; getprop/settings answer from
-// fixed values), sync: SEND (files kept under <root>/files/<device path>), tcp:<port> (to
-// 127.0.0.1:<port>) and localabstract:<name> (to the Unix socket <root>/localabstract/<name>).
+// commands such as `input` are recorded in <root>/device-commands.log; getprop, settings, id, service
+// and dumpsys answer from fixed values: shell uid, input service found, a 1080x2400 display),
+// sync: SEND (files kept under <root>/files/<device path>), tcp:<port> (to 127.0.0.1:<port>) and
+// localabstract:<name> (to the Unix socket <root>/localabstract/<name>).
 package standin;
 
 import com.galtator.cast.mobile.nativecast.NativeSpake;
@@ -40,7 +41,11 @@ public final class AdbDeviceStandIn implements Closeable {
     static final String PRELUDE = "input() { echo \"input $*\" >> \"$DEVICE_ROOT/device-commands.log\"; }\n"
             + "getprop() { case \"$1\" in ro.serialno) echo STANDIN0001;; ro.product.model) echo StandIn;;"
             + " ro.product.manufacturer) echo Loopback;; ro.build.version.release) echo 15;; ro.build.version.sdk) echo 35;; esac; }\n"
-            + "settings() { echo 5f3c0a1b2d4e6f70; }\n";
+            + "settings() { echo 5f3c0a1b2d4e6f70; }\n"
+            + "id() { echo 2000; }\nservice() { echo \"Service $2: found\"; }\n"
+            + "dumpsys() { case \"$1\" in package) echo '    android.permission.INJECT_EVENTS: granted=true';;"
+            + " display) echo '  DisplayViewport{type=INTERNAL, valid=true, isActive=true, displayId=0, orientation=0,"
+            + " logicalFrame=Rect(0, 0 - 1080, 2400), deviceWidth=1080, deviceHeight=2400}';; esac; }\n";
 
     public final File root;
     public final boolean tls;
@@ -223,11 +228,14 @@ public final class AdbDeviceStandIn implements Closeable {
             if (command == OPEN) {
                 String dest = new String(p, StandardCharsets.UTF_8).replace("\u0000", "");
                 int id = c.nextId.getAndIncrement();
-                try {
-                    open(c, id, local, dest);
-                    c.send(OKAY, id, local, new byte[0]);
-                } catch (Exception e) {
-                    c.send(CLSE, 0, local, new byte[0]);
+                // Held until OKAY is out, so that the stream's first WRTE/CLSE cannot come before it.
+                synchronized (c) {
+                    try {
+                        open(c, id, local, dest);
+                        c.send(OKAY, id, local, new byte[0]);
+                    } catch (Exception e) {
+                        c.send(CLSE, 0, local, new byte[0]);
+                    }
                 }
             } else if (command == WRTE) {
                 OutputStream target = c.streams.get(remote);

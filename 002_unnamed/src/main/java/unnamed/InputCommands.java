@@ -54,8 +54,8 @@ public abstract class InputCommands {
             return inputEvent;
         }
         // Cross products of both aspect ratios; they must agree within 1%.
-        long widthProduct = width * inputEvent.referenceWidth;
-        long heightProduct = height * sourceHeight;
+        long widthProduct = width * sourceHeight;
+        long heightProduct = height * inputEvent.referenceWidth;
         if (Math.abs(widthProduct - heightProduct) > Math.max(widthProduct, heightProduct) / 100) {
             Logger3.fail("SCRIPT_GEOMETRY_CHANGED");
             return null;
