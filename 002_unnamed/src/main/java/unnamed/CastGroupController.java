@@ -697,6 +697,19 @@ public final class CastGroupController implements BridgeBase {
         channel.previewSession.close(null, done);
     }
 
+    /** Lets a member preview ack the frame it drew, so that the device sends the next one. */
+    public void nextPreviewFrame(String groupId, String previewHost) {
+        try {
+            InputChannel channel = (InputChannel) ((LinkedHashMap) getActiveGroup(groupId).pendingPermission).get(previewHost);
+            if (channel == null) {
+                throw new IllegalStateException("STALE_PREVIEW");
+            }
+            channel.previewSession.closeSignal.offer(Unit.INSTANCE);
+        } catch (Exception error) {
+            throw asGroupException(error);
+        }
+    }
+
     public void openPreview(
             String groupId,
             String deviceId,

@@ -30,8 +30,8 @@ public final class CastPreviewSession {
   public final Object lock = new Object();
 
   /**
-   * Capacity one: the compare-and-set in close lets only one caller offer, so the offer never
-   * fails or blocks.
+   * Capacity one: a drawn frame is acked once this gives an element, offered by the next-frame
+   * call or by close (close's offer may find one there already; the stream then sees closing).
    */
   public final ArrayBlockingQueue closeSignal = new ArrayBlockingQueue(1);
   public final CountDownLatch closedLatch = new CountDownLatch(1);

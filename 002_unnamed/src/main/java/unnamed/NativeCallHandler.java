@@ -70,6 +70,9 @@ public final class NativeCallHandler implements ResultCallback2 {
                     controller.openPreview((String) args.get(0), (String) args.get(1), (String) args.get(2),
                             ((Number) args.get(3)).longValue(), (Boolean) args.get(4));
                     break;
+                case 6:
+                    controller.nextPreviewFrame((String) args.get(0), (String) args.get(1));
+                    break;
                 case 7:
                     controller.stopPreview((String) args.get(0), (String) args.get(1), outcome -> {
                         complete(reply, outcome);
