@@ -91,11 +91,29 @@ public class AutomationScriptTest {
                 step(InputAction.WAIT, 0, 0, 0, 0, 30000, 0, null),
                 step(InputAction.KEY, 0, 0, 0, 0, 0, 4, null)));
         AppHarness.await(() -> progress.size() == 1);
+        // One script at a time.
+        assertEquals("AUTOMATION_BUSY", app.call("AutomationHostApi.runScript", "run-x", host, (long) device.port(), identity,
+                Collections.singletonList(step(InputAction.KEY, 0, 0, 0, 0, 0, 4, null)), "", "any").get(0));
         assertEquals(Collections.singletonList(null), app.call("AutomationHostApi.cancelScript", "run-2"));
         AppHarness.await(() -> !reply.isEmpty());
         assertEquals("SCRIPT_CANCELED", reply.get(0));
         assertEquals(Collections.singletonList("input keyevent 3"), device.deviceCommands());
         assertEquals(null, app.plugin.automation.session);
+    }
+
+    @Test
+    public void anotherDeviceOrAnotherScreenShapeSendsNoInput() throws Exception {
+        String known = identity;
+        identity = known.replace('a', 'b').replace('0', 'a');
+        List reply = run("run-4", Collections.singletonList(step(InputAction.KEY, 0, 0, 0, 0, 0, 4, null)));
+        AppHarness.await(() -> !reply.isEmpty());
+        assertEquals("TARGET_IDENTITY_CHANGED", reply.get(0));
+        identity = known;
+        // Recorded on a landscape screen, replayed on the stand-in's portrait one.
+        List rotated = run("run-5", Collections.singletonList(new ReportRecord(InputAction.TAP, 5000, 5000, 0, 0, 0, 0, null, 2400, 1080)));
+        AppHarness.await(() -> !rotated.isEmpty());
+        assertEquals("SCRIPT_GEOMETRY_CHANGED", rotated.get(0));
+        assertTrue(device.deviceCommands().isEmpty());
     }
 
     @Test
