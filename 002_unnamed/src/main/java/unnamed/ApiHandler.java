@@ -10,9 +10,9 @@ import kotlin.Unit;
  */
 public final class ApiHandler implements ResultCallback2 {
     public final int kind3;
-    public final PropertyBase owner;
+    public final DeviceToolsApi owner;
 
-    public ApiHandler(PropertyBase propertyBase, int i) {
+    public ApiHandler(DeviceToolsApi propertyBase, int i) {
         this.kind3 = i;
         this.owner = propertyBase;
     }
@@ -20,7 +20,7 @@ public final class ApiHandler implements ResultCallback2 {
     @Override
     public final void onResult(Object obj, CacheState2 cacheState2) {
         int i = this.kind3;
-        PropertyBase propertyBase = this.owner;
+        DeviceToolsApi propertyBase = this.owner;
         switch (i) {
             case 0: {
                 List list = (List) obj;
@@ -30,13 +30,13 @@ public final class ApiHandler implements ResultCallback2 {
                 // unboxing.
                 long longValue = (Long) list.get(2);
                 String appName = (String) list.get(3);
-                IndexFlag action = (IndexFlag) list.get(4);
+                RequestType action = (RequestType) list.get(4);
                 String packageName = (String) list.get(5);
                 ResultCallback3 reply = new ResultCallback3(cacheState2, 4);
-                ApiCallbacks callbacks = (ApiCallbacks) propertyBase;
+                ToolHost callbacks = (ToolHost) propertyBase;
                 // Uninstall skips tryRunDeviceTool and processDownload and goes straight to
                 // performAction, with the reply wrapped in a PigeonCallbackHandler.
-                if (action == IndexFlag.UNINSTALL) {
+                if (action == RequestType.UNINSTALL) {
                     PigeonCallbackHandler errorSink = new PigeonCallbackHandler(14, reply);
                     callbacks.performAction(id, downloadId, longValue, appName, packageName, IndexOption.UNINSTALL, errorSink);
                 } else if (BridgeHelpers.tryRunDeviceTool(new MultiTask(2, packageName, action), reply)) {
@@ -52,7 +52,7 @@ public final class ApiHandler implements ResultCallback2 {
                 String appName = (String) list.get(3);
                 boolean booleanValue = (Boolean) list.get(4);
                 ResultCallback3 reply = new ResultCallback3(cacheState2, 5);
-                ApiCallbacks callbacks = (ApiCallbacks) propertyBase;
+                ToolHost callbacks = (ToolHost) propertyBase;
                 callbacks.processDownload(id, downloadId, longValue, appName, reply, new BoolHandler(booleanValue));
                 return;
             }
@@ -64,10 +64,10 @@ public final class ApiHandler implements ResultCallback2 {
                 String appName = (String) list.get(3);
                 List items = (List) list.get(4);
                 ResultCallback3 reply = new ResultCallback3(cacheState2, 9);
-                ApiCallbacks callbacks = (ApiCallbacks) propertyBase;
+                ToolHost callbacks = (ToolHost) propertyBase;
                 // Same guard as the other download kinds: the items list goes to the tool check
                 // first, then to processDownload.
-                if (BridgeHelpers.tryRunDeviceTool(new TimeoutRunnable(6, items), reply)) {
+                if (BridgeHelpers.tryRunDeviceTool(new MultiStepTask(6, items), reply)) {
                     callbacks.processDownload(id, downloadId, longValue, appName, reply, new LambdaBody(2, items));
                 }
                 return;
@@ -81,7 +81,7 @@ public final class ApiHandler implements ResultCallback2 {
                 String packageName = (String) list.get(4);
                 IndexOption option = (IndexOption) list.get(5);
                 ResultCallback3 reply = new ResultCallback3(cacheState2, 7);
-                ((ApiCallbacks) propertyBase).performAction(id, downloadId, longValue, appName, packageName, option, reply);
+                ((ToolHost) propertyBase).performAction(id, downloadId, longValue, appName, packageName, option, reply);
                 return;
             }
             case 4: {
@@ -92,7 +92,7 @@ public final class ApiHandler implements ResultCallback2 {
                 String appName = (String) list.get(3);
                 String packageName = (String) list.get(4);
                 ResultCallback3 reply = new ResultCallback3(cacheState2, 6);
-                ApiCallbacks callbacks = (ApiCallbacks) propertyBase;
+                ToolHost callbacks = (ToolHost) propertyBase;
                 if (BridgeHelpers.tryRunDeviceTool(new StringTask(packageName, 1), reply)) {
                     callbacks.processDownload(id, downloadId, longValue, appName, reply, new LambdaBody(3, packageName));
                 }
@@ -101,7 +101,7 @@ public final class ApiHandler implements ResultCallback2 {
             default: {
                 String id = (String) ((List) obj).get(0);
                 ResultCallback3 reply = new ResultCallback3(cacheState2, 8);
-                ApiCallbacks callbacks = (ApiCallbacks) propertyBase;
+                ToolHost callbacks = (ToolHost) propertyBase;
                 // Looks up the tool registered under id. A registered tool of another type fails
                 // this cast.
                 CancellableTool tool = (CancellableTool) ((ToolRegistry) callbacks.state).getTool(id);

@@ -298,13 +298,13 @@ suspend fun Collector.catchCoroutine(action: suspend Collector.(Throwable?) -> U
 private const val DEFAULT_DEVICE_ERROR_CODE = "DEVICE_TOOL_FAILED"
 
 fun tryRunDeviceTool(
-    block: () -> Unit,
-    reply: (Result<Unit?>?) -> Unit,
+    block: () -> Any?,
+    reply: (Any?) -> Any?,
 ): Boolean {
     return runCatching(block)
         .onFailure { e ->
             val code = e.message?.takeIf { StringHelpers.matches("", it) } ?: DEFAULT_DEVICE_ERROR_CODE
-            reply(Result.failure(e as? PluginException ?: PluginException(code, code, null)))
+            reply(Result.failure<Unit>(e as? PluginException ?: PluginException(code, code, null)))
         }
         .isSuccess
 }

@@ -11,7 +11,7 @@ import kotlin.Result;
 
 public final class DeviceOperationTask implements Runnable {
    
-   public final NetworkScanner toolHost;
+   public final ToolHost toolHost;
    
    public final SwitchRunnable timeoutTask;
    
@@ -25,7 +25,7 @@ public final class DeviceOperationTask implements Runnable {
    
    public final ObjectHolder stage;
 
-   public DeviceOperationTask(NetworkScanner toolHost, SwitchRunnable timeoutTask, String request, CancellableTool options, Object result, ConnectionFactory callback, ObjectHolder stage) {
+   public DeviceOperationTask(ToolHost toolHost, SwitchRunnable timeoutTask, String request, CancellableTool options, Object result, ConnectionFactory callback, ObjectHolder stage) {
       this.toolHost = toolHost;
       this.timeoutTask = timeoutTask;
       this.request = request;
@@ -38,24 +38,24 @@ public final class DeviceOperationTask implements Runnable {
    @Override
    public final void run() {
       KeyValue[] fields = new KeyValue[3];
-      NetworkScanner toolHost = this.toolHost;
+      ToolHost toolHost = this.toolHost;
       SwitchRunnable timeoutTask = this.timeoutTask;
       String request = this.request;
       CancellableTool options = this.options;
       Object result = this.result;
       ConnectionFactory callback = this.callback;
       ObjectHolder stage = this.stage;
-      ((Handler) toolHost.handler).removeCallbacks(timeoutTask);
-      ((ToolRegistry) toolHost.tracker).release(options, request);
+      toolHost.handler.removeCallbacks(timeoutTask);
+      ((ToolRegistry) toolHost.state).release(options, request);
       Analytics analytics = Analytics.INSTANCE;
       fields[0] = new KeyValue("request", request);
       String success = String.valueOf(Results.isSuccess_impl(result));
       fields[1] = new KeyValue("success", success);
-      String activeCount = String.valueOf(((ToolRegistry) toolHost.tracker).count());
+      String activeCount = String.valueOf(((ToolRegistry) toolHost.state).count());
       fields[2] = new KeyValue("active_count", activeCount);
       Analytics.track("device_tool_finished", "device_tools", MapUtils.mapOf(fields));
       Log.i("ExampleCastTools",
-            "request=" + request + " event=finished success=" + Results.isSuccess_impl(result) + " active=" + ((ToolRegistry) toolHost.tracker).count());
+            "request=" + request + " event=finished success=" + Results.isSuccess_impl(result) + " active=" + ((ToolRegistry) toolHost.state).count());
       Throwable error = Results.exceptionOrNull_impl(result);
       Result outcome;
       if (error == null) {

@@ -467,11 +467,11 @@ public final class TaskRunnable implements Runnable {
                 }
                 case 18: {
                     CancellableTool tool = (CancellableTool) this.target;
-                    NetworkScanner manager = (NetworkScanner) this.secondary;
+                    ToolHost manager = (ToolHost) this.secondary;
                     ResultCallback3 callback = (ResultCallback3) this.extra;
                     // Same pattern as above with a 12 s wait.
                     boolean await = tool.ready.await(12L, TimeUnit.SECONDS);
-                    ((Handler) manager.links).post(new ScheduledTask(callback, await, 3));
+                    manager.handler.post(new ScheduledTask(callback, await, 3));
                     break;
                 }
                 case 19: {
