@@ -1,8 +1,8 @@
 // Stand-in for the target Android device (not rebuilt): a plain ADB peer on loopback for the app's
 // own ADB client. Pairing (TLS 1.3 + SPAKE2 through NativeSpake, peer info sealed with AES-GCM),
 // CNXN with RSA AUTH or STLS, and the streams shell: (runs with /bin/sh on this machine; device-only
-// commands such as `input` are recorded in <root>/device-commands.log; getprop/settings answer from
-// fixed values), sync: SEND (files kept under <root>/files/<device path>), tcp:<port> (to
+// commands such as `input` and `pm` are recorded in <root>/device-commands.log; getprop/settings answer from
+// fixed values; device paths under /data/local/tmp and /sdcard point into <root>/files), sync: SEND (files kept under <root>/files/<device path>), tcp:<port> (to
 // 127.0.0.1:<port>) and localabstract:<name> (to the Unix socket <root>/localabstract/<name>).
 package standin;
 
@@ -38,6 +38,7 @@ public final class AdbDeviceStandIn implements Closeable {
     static final int CNXN = cmd("CNXN"), AUTH = cmd("AUTH"), STLS = cmd("STLS"), OPEN = cmd("OPEN"),
             OKAY = cmd("OKAY"), WRTE = cmd("WRTE"), CLSE = cmd("CLSE");
     static final String PRELUDE = "input() { echo \"input $*\" >> \"$DEVICE_ROOT/device-commands.log\"; }\n"
+            + "pm() { echo \"pm $*\" >> \"$DEVICE_ROOT/device-commands.log\"; [ \"$1\" = install ] && echo Success; }\n"
             + "getprop() { case \"$1\" in ro.serialno) echo STANDIN0001;; ro.product.model) echo StandIn;;"
             + " ro.product.manufacturer) echo Loopback;; ro.build.version.release) echo 15;; ro.build.version.sdk) echo 35;; esac; }\n"
             + "settings() { echo 5f3c0a1b2d4e6f70; }\n";
@@ -244,7 +245,7 @@ public final class AdbDeviceStandIn implements Closeable {
 
     void open(Conn c, int id, int peer, String dest) throws Exception {
         if (dest.startsWith("shell:")) {
-            ProcessBuilder builder = new ProcessBuilder("/bin/sh", "-c", PRELUDE + dest.substring(6)).redirectErrorStream(true).directory(root);
+            ProcessBuilder builder = new ProcessBuilder("/bin/sh", "-c", PRELUDE + devicePaths(dest.substring(6))).redirectErrorStream(true).directory(root);
             builder.environment().put("DEVICE_ROOT", root.getAbsolutePath());
             Process process = builder.start();
             c.streams.put(id, process.getOutputStream());
@@ -266,6 +267,11 @@ public final class AdbDeviceStandIn implements Closeable {
         } else {
             throw new IOException("unknown service " + dest);
         }
+    }
+
+    /** Device paths in a shell command (/data/local/tmp, /sdcard) point at the files sync: SEND keeps. */
+    String devicePaths(String command) {
+        return command.replaceAll("(^|[\\s=])/(data/local/tmp|sdcard)(?=[/\\s]|$)", "$1" + java.util.regex.Matcher.quoteReplacement(new File(root, "files").getAbsolutePath()) + "/$2");
     }
 
     void pump(Conn c, int id, int peer, InputStream source, Closeable onEnd) {

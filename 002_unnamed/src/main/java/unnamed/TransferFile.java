@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class TransferFile {
-   public final Long bytes;
-   public final String name;
    public final String token;
+   public final String name;
+   public final Long bytes;
 
    public TransferFile(String token, String name, Long bytes) {
       this.token = token;
