@@ -224,11 +224,14 @@ public final class AdbDeviceStandIn implements Closeable {
             if (command == OPEN) {
                 String dest = new String(p, StandardCharsets.UTF_8).replace("\u0000", "");
                 int id = c.nextId.getAndIncrement();
-                try {
-                    open(c, id, local, dest);
-                    c.send(OKAY, id, local, new byte[0]);
-                } catch (Exception e) {
-                    c.send(CLSE, 0, local, new byte[0]);
+                // OKAY goes out before anything the new stream's pump sends (send holds the same lock).
+                synchronized (c) {
+                    try {
+                        open(c, id, local, dest);
+                        c.send(OKAY, id, local, new byte[0]);
+                    } catch (Exception e) {
+                        c.send(CLSE, 0, local, new byte[0]);
+                    }
                 }
             } else if (command == WRTE) {
                 OutputStream target = c.streams.get(remote);
