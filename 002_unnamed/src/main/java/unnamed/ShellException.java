@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * getMessage always returns null, so toString shows only the class name. The command stays
- * readable only through the detail field.
+ * The update host's error (its code is the detail, UPDATE_...): answered to the Dart side as
+ * [code, null, null]. getMessage always returns null, so toString shows only the class name.
  */
-public final class ShellException extends RuntimeException {
+public final class ShellException extends PluginException {
     public final String detail;
 
     @Override
@@ -13,6 +13,7 @@ public final class ShellException extends RuntimeException {
     }
 
     public ShellException(String guestCommand) {
+        super(guestCommand, null, null);
         this.detail = guestCommand;
     }
 }
