@@ -79,7 +79,7 @@ public final class ToolHost implements DeviceToolsApi, PromptApi {
                     throw new IllegalStateException("TARGET_IDENTITY_CHANGED");
                 }
                 stage.value = "runtime";
-                client = new VcsClient(context, connection, context.getPackageName() + ":tools",
+                client = new VcsClient(context, connection, context.getPackageName(),
                         (screenOn, secure) -> Unit.INSTANCE, event -> Unit.INSTANCE);
                 tool.stream = client;
                 tool.checkCancelled();

@@ -139,7 +139,8 @@ public class FileTransferJobsTest {
         assertEquals("application/vnd.android.package-archive", pick(document).getType());
         // The picked name is not an .apk (the provider gives none): refused before anything is copied.
         List reply = await(picked);
-        assertEquals(reply.toString(), "INVALID_APK", ((List) reply).get(1).toString().replace("java.lang.IllegalArgumentException: ", ""));
+        assertEquals("IllegalArgumentException", reply.get(0));
+        assertTrue(reply.toString(), reply.get(1).toString().endsWith("INVALID_APK"));
     }
 
     @Test
