@@ -1,8 +1,8 @@
 // Stand-in for the target Android device (not rebuilt): a plain ADB peer on loopback for the app's
 // own ADB client. Pairing (TLS 1.3 + SPAKE2 through NativeSpake, peer info sealed with AES-GCM),
 // CNXN with RSA AUTH or STLS, and the streams shell: (runs with /bin/sh on this machine; device-only
-// commands such as `input` are recorded in <root>/device-commands.log; getprop/settings answer from
-// fixed values), sync: SEND (files kept under <root>/files/<device path>), tcp:<port> (to
+// commands such as `input` are recorded in <root>/device-commands.log; getprop/settings/id/service/dumpsys
+// answer from fixed values, as the shell user with input and clipboard services), sync: SEND (files kept under <root>/files/<device path>), tcp:<port> (to
 // 127.0.0.1:<port>) and localabstract:<name> (to the Unix socket <root>/localabstract/<name>).
 package standin;
 
@@ -40,7 +40,9 @@ public final class AdbDeviceStandIn implements Closeable {
     static final String PRELUDE = "input() { echo \"input $*\" >> \"$DEVICE_ROOT/device-commands.log\"; }\n"
             + "getprop() { case \"$1\" in ro.serialno) echo STANDIN0001;; ro.product.model) echo StandIn;;"
             + " ro.product.manufacturer) echo Loopback;; ro.build.version.release) echo 15;; ro.build.version.sdk) echo 35;; esac; }\n"
-            + "settings() { echo 5f3c0a1b2d4e6f70; }\n";
+            + "settings() { echo 5f3c0a1b2d4e6f70; }\n"
+            + "id() { echo 2000; }\nservice() { echo \"Service $2: found\"; }\n"
+            + "dumpsys() { echo '    android.permission.INJECT_EVENTS: granted=true'; }\n";
 
     public final File root;
     public final boolean tls;
@@ -223,11 +225,12 @@ public final class AdbDeviceStandIn implements Closeable {
             if (command == OPEN) {
                 String dest = new String(p, StandardCharsets.UTF_8).replace("\u0000", "");
                 int id = c.nextId.getAndIncrement();
+                // OKAY goes first: a stream's output (WRTE, CLSE) must not reach the client before its open is answered.
+                c.send(OKAY, id, local, new byte[0]);
                 try {
                     open(c, id, local, dest);
-                    c.send(OKAY, id, local, new byte[0]);
                 } catch (Exception e) {
-                    c.send(CLSE, 0, local, new byte[0]);
+                    c.send(CLSE, id, local, new byte[0]);
                 }
             } else if (command == WRTE) {
                 OutputStream target = c.streams.get(remote);
@@ -244,8 +247,12 @@ public final class AdbDeviceStandIn implements Closeable {
 
     void open(Conn c, int id, int peer, String dest) throws Exception {
         if (dest.startsWith("shell:")) {
-            ProcessBuilder builder = new ProcessBuilder("/bin/sh", "-c", PRELUDE + dest.substring(6)).redirectErrorStream(true).directory(root);
+            // Device paths: /system/bin tools are this machine's (app_process runs a pushed jar with this JVM and the
+            // Kotlin runtime a device build carries), /data/local/tmp lives under <root>/files.
+            String command = dest.substring(6).replace("/system/bin/", "").replace("/data/local/tmp", file("/data/local/tmp").getPath());
+            ProcessBuilder builder = new ProcessBuilder("/bin/sh", "-c", PRELUDE + command).redirectErrorStream(true).directory(root);
             builder.environment().put("DEVICE_ROOT", root.getAbsolutePath());
+            builder.environment().put("PATH", appProcess().getParent() + File.pathSeparator + System.getenv("PATH"));
             Process process = builder.start();
             c.streams.put(id, process.getOutputStream());
             pump(c, id, peer, process.getInputStream(), process::destroy);
@@ -266,6 +273,18 @@ public final class AdbDeviceStandIn implements Closeable {
         } else {
             throw new IOException("unknown service " + dest);
         }
+    }
+
+    File appProcess() throws IOException {
+        File script = new File(root, "bin/app_process");
+        if (!script.exists()) {
+            script.getParentFile().mkdirs();
+            String kotlin = new File(kotlin.Unit.class.getProtectionDomain().getCodeSource().getLocation().getPath()).getPath();
+            java.nio.file.Files.writeString(script.toPath(), "#!/bin/sh\necho \"app_process $*\" >> \"$DEVICE_ROOT/device-commands.log\"\nshift\nexec '" + System.getProperty("java.home")
+                    + "/bin/java' -cp \"$CLASSPATH:" + kotlin + "\" \"$@\"\n");
+            script.setExecutable(true);
+        }
+        return script;
     }
 
     void pump(Conn c, int id, int peer, InputStream source, Closeable onEnd) {

@@ -17,8 +17,9 @@ public final class SequenceUtils {
         return SequencesKt.map(sequence, transform);
     }
 
+    /** Kotlin's mapNotNull (a filtering sequence over the mapped one): the nulls a transform gives are dropped. */
     public static Sequence map(Sequence sequence, ConnectionFactory transform) {
-        return SequencesKt.map(sequence, transform::openConnection2);
+        return SequencesKt.mapNotNull(sequence, transform::openConnection2);
     }
 
     public static List toList(Sequence sequence) {

@@ -48,7 +48,7 @@ public final class SessionConnectTask implements Runnable {
             for (byte value : hash) {
                 identity.append(Character.forDigit((value >> 4) & 15, 16)).append(Character.forDigit(value & 15, 16));
             }
-            if (session.deviceName.matches("[0-9a-f]{64}") && !session.deviceName.contentEquals(identity)) {
+            if (session.deviceName != null && session.deviceName.matches("[0-9a-f]{64}") && !session.deviceName.contentEquals(identity)) {
                 session.failSession("TARGET_IDENTITY_CHANGED");
                 return;
             }
