@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -18,7 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The CastHostApi as the Dart side calls it on the started app. */
+/**
+ * The CastHostApi as the Dart side calls it on the started app, up to the connect's own rules: its
+ * session id and host patterns and its frame-rate list are kept hidden (empty here), so a connect
+ * from Pigeon is refused there and the session's tests start past them (CastSessionConnectTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CastSessionPigeonTest {
     private final PigeonCodec codec = new PigeonCodec();
@@ -29,16 +32,18 @@ public class CastSessionPigeonTest {
         engine = Robolectric.buildActivity(MainActivity.class).setup().get().delegate.engine;
     }
 
-    List call(String method, Object... args) {
+    /** The decoded reply; an empty reply (the handler threw, as Flutter answers it) is an empty list. */
+    static List call(EngineHandle engine, String method, Object... args) {
+        PigeonCodec codec = new PigeonCodec();
         Object[] reply = new Object[1];
         engine.messenger.send("dev.flutter.pigeon.cast_native.CastHostApi." + method, codec.encodeMessage(Arrays.asList(args)),
                 new ScreencastHandler() {
                     @Override
                     public void reply(ByteBuffer answer) {
-                        reply[0] = codec.decodeMessage(answer);
+                        reply[0] = answer == null ? List.of() : codec.decodeMessage(answer);
                     }
                 });
-        for (int waited = 0; reply[0] == null && waited < 5000; waited += 10) {
+        for (int waited = 0; reply[0] == null && waited < 10000; waited += 10) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
@@ -50,10 +55,20 @@ public class CastSessionPigeonTest {
     }
 
     @Test
-    public void explore() {
-        System.out.println("CAP " + call("capabilities"));
-        System.out.println("PERM " + call("requestNetworkPermission"));
-        System.out.println("CONNECT " + call("connect", "s1", "127.0.0.1", 5555L, null, SharpnessMode.BALANCED, 30L, true, true));
-        System.out.println("CONNECT0 " + call("connect", "", "", 5555L, null, SharpnessMode.BALANCED, 30L, true, true));
+    public void capabilities() {
+        VisitedDirectoryCollector capabilities = (VisitedDirectoryCollector) call(engine, "capabilities").get(0);
+        assertEquals(List.of(true, true, true), List.of(capabilities.control, capabilities.audio, capabilities.clipboard));
+    }
+
+    @Test
+    public void networkPermissionIsGrantedBelowApi37() {
+        assertEquals(Arrays.asList(true), call(engine, "requestNetworkPermission"));
+    }
+
+    @Test
+    public void connectStopsAtItsHiddenSessionIdRule() {
+        List reply = call(engine, "connect", "s1", "127.0.0.1", 5555L, null, SharpnessMode.BALANCED, 30L, true, true);
+        assertEquals(Arrays.asList("IllegalArgumentException", "java.lang.IllegalArgumentException: Failed requirement."),
+                reply.subList(0, 2));
     }
 }
