@@ -247,12 +247,14 @@ public final class AdbDeviceStandIn implements Closeable {
 
     void open(Conn c, int id, int peer, String dest) throws Exception {
         if (dest.startsWith("shell:")) {
-            // Device paths: /system/bin tools are this machine's (app_process runs a pushed jar with this JVM and the
-            // Kotlin runtime a device build carries), /data/local/tmp lives under <root>/files.
+            // Device paths: /system/bin tools are this machine's or <root>/bin's (app_process runs a pushed jar with this
+            // JVM and the Kotlin runtime a device build carries; input is recorded), /data/local/tmp lives under
+            // <root>/files. A shell with no command reads its commands from the stream, one a line.
             String command = dest.substring(6).replace("/system/bin/", "").replace("/data/local/tmp", file("/data/local/tmp").getPath());
+            if (command.isEmpty()) command = "while IFS= read -r line; do eval \"$(printf '%s\\n' \"$line\" | sed 's#/system/bin/##g')\"; done";
             ProcessBuilder builder = new ProcessBuilder("/bin/sh", "-c", PRELUDE + command).redirectErrorStream(true).directory(root);
             builder.environment().put("DEVICE_ROOT", root.getAbsolutePath());
-            builder.environment().put("PATH", appProcess().getParent() + File.pathSeparator + System.getenv("PATH"));
+            builder.environment().put("PATH", deviceBin().getPath() + File.pathSeparator + System.getenv("PATH"));
             Process process = builder.start();
             c.streams.put(id, process.getOutputStream());
             pump(c, id, peer, process.getInputStream(), process::destroy);
@@ -275,16 +277,20 @@ public final class AdbDeviceStandIn implements Closeable {
         }
     }
 
-    File appProcess() throws IOException {
-        File script = new File(root, "bin/app_process");
-        if (!script.exists()) {
-            script.getParentFile().mkdirs();
+    File deviceBin() throws IOException {
+        File bin = new File(root, "bin");
+        if (bin.mkdirs()) {
             String kotlin = new File(kotlin.Unit.class.getProtectionDomain().getCodeSource().getLocation().getPath()).getPath();
-            java.nio.file.Files.writeString(script.toPath(), "#!/bin/sh\necho \"app_process $*\" >> \"$DEVICE_ROOT/device-commands.log\"\nshift\nexec '" + System.getProperty("java.home")
-                    + "/bin/java' -cp \"$CLASSPATH:" + kotlin + "\" \"$@\"\n");
-            script.setExecutable(true);
+            script(new File(bin, "app_process"), "echo \"app_process $*\" >> \"$DEVICE_ROOT/device-commands.log\"\nshift\nexec '"
+                    + System.getProperty("java.home") + "/bin/java' -cp \"$CLASSPATH:" + kotlin + "\" \"$@\"\n");
+            script(new File(bin, "input"), "echo \"input $*\" >> \"$DEVICE_ROOT/device-commands.log\"\n");
         }
-        return script;
+        return bin;
+    }
+
+    static void script(File file, String body) throws IOException {
+        java.nio.file.Files.writeString(file.toPath(), "#!/bin/sh\n" + body);
+        file.setExecutable(true);
     }
 
     void pump(Conn c, int id, int peer, InputStream source, Closeable onEnd) {
