@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +10,7 @@ import android.view.KeyEvent;
 
 import com.galtator.cast.vmos_cast_mobile.MainActivity;
 
-import java.nio.ByteBuffer;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -166,6 +165,43 @@ public class CastSessionControlTest {
         session.controlProbe = new ControlCapability(true, true, null);
         assertEquals(OK, call("wakeScreen", "s1"));
         assertEquals(List.of("input keyevent 224"), device.deviceCommands());
+        adb.close();
+    }
+
+    /**
+     * The capture goes to PixelCopy on the session's texture surface; Robolectric's PixelCopy copies only surfaces of
+     * views in a window, so here it refuses, and the refusal frees the capture for the next one.
+     */
+    @Test
+    public void screenshotReachesPixelCopyAndFreesTheCaptureOnFailure() {
+        List reply = call("captureScreenshot", "s1");
+        assertTrue(reply.toString(), reply.get(2).toString().contains("at android.view.PixelCopy.request"));
+        assertFalse(session.videoEnabled.get());
+    }
+
+    /**
+     * Audio off answers at once; audio on starts the relay (003) on the device, which the session's audio would
+     * come through, and ends as AUDIO_UNAVAILABLE where the daemon's audio stream is not there.
+     */
+    @Test
+    public void audioOffAndOn() throws Exception {
+        device = new AdbDeviceStandIn(folder.newFolder(), false);
+        AndroidKeyStoreStandIn.install();
+        AdbConnection adb = new AdbConnection(new KeyState(false), false);
+        adb.connect("127.0.0.1", device.port(), () -> Unit.INSTANCE);
+        session.adbConnection = adb;
+        // As startVideo sets up the audio of a media run.
+        ValueTransformer media = new ValueTransformer(session.sessionTracker.awaitNextVersion());
+        session.currentMedia = media;
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        session.audioTunnel = new AudioSession(session.context, new FileNode(session, media, 0),
+                new DispatchLambda(session, adb, new MediaSessionInfo("p", false, 0, 0, port), 1), new FileUtils(session, media, 0));
+        assertEquals(OK, call("setAudio", "s1", false));
+        assertEquals("AUDIO_UNAVAILABLE", CastSessionConnectTest.code(call("setAudio", "s1", true)));
+        assertEquals(List.of("app_process / com.galtator.cast.mobile.relay.DirectControlRelay"), device.deviceCommands());
         adb.close();
     }
 }
