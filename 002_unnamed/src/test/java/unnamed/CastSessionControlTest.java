@@ -146,10 +146,15 @@ public class CastSessionControlTest {
         session.context.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("", "copied"));
         assertEquals(OK, call("setClipboardSync", "s1", true));
         assertEquals(Arrays.asList("09" + "0000000000000000" + "00" + "00000006" + hex("copied".getBytes())), sent());
-        new Thread(() -> {
-            while (session.pendingRequest.get() == null) Thread.onSpinWait();
+        // The device's answer, as the control channel's clipboard reader completes the pending request.
+        Thread reader = new Thread(() -> {
+            for (long end = System.nanoTime() + 5_000_000_000L; session.pendingRequest.get() == null && System.nanoTime() < end; ) {
+                Thread.onSpinWait();
+            }
             ((CompletableFuture) session.pendingRequest.getAndSet(null)).complete("on device");
-        }).start();
+        });
+        reader.setDaemon(true);
+        reader.start();
         assertEquals(Arrays.asList("on device"), call("getClipboard", "s1"));
         assertEquals(Arrays.asList("0800"), sent());
     }
