@@ -3,6 +3,7 @@
 // CNXN with RSA AUTH or STLS, and the streams shell: (runs with /bin/sh on this machine; device-only
 // commands such as `input` and `pm` are recorded in <root>/device-commands.log; getprop, settings, id,
 // service and dumpsys answer from fixed values: shell uid, input service found, a 1080x2400 display;
+// /system/bin tools are this machine's or <root>/bin's, where app_process runs a pushed jar with this JVM;
 // device paths under /data/local/tmp and /sdcard point into <root>/files), sync: SEND (files kept under
 // <root>/files/<device path>), tcp:<port> (to 127.0.0.1:<port>) and localabstract:<name> (to the Unix
 // socket <root>/localabstract/<name>); a stream's next WRTE waits for the client's OKAY for the last.
@@ -232,13 +233,14 @@ public final class AdbDeviceStandIn implements Closeable {
             if (command == OPEN) {
                 String dest = new String(p, StandardCharsets.UTF_8).replace("\u0000", "");
                 int id = c.nextId.getAndIncrement();
+                // OKAY goes first: a stream's output (WRTE, CLSE) must not reach the client before its open is answered.
+                c.send(OKAY, id, local, new byte[0]);
                 try {
                     open(c, id, local, dest);
-                    c.send(OKAY, id, local, new byte[0]);
                     if (c.started != null) thread(c.started);
                     c.started = null;
                 } catch (Exception e) {
-                    c.send(CLSE, 0, local, new byte[0]);
+                    c.send(CLSE, id, local, new byte[0]);
                 }
             } else if (command == WRTE) {
                 OutputStream target = c.streams.get(remote);
@@ -258,8 +260,14 @@ public final class AdbDeviceStandIn implements Closeable {
 
     void open(Conn c, int id, int peer, String dest) throws Exception {
         if (dest.startsWith("shell:")) {
-            ProcessBuilder builder = new ProcessBuilder("/bin/sh", "-c", PRELUDE + devicePaths(dest.substring(6))).redirectErrorStream(true).directory(root);
+            // Device paths: /system/bin tools are this machine's or <root>/bin's (app_process runs a pushed jar with this
+            // JVM and the Kotlin runtime a device build carries; input is recorded), /data/local/tmp and /sdcard live
+            // under <root>/files. A shell with no command reads its commands from the stream, one a line.
+            String command = devicePaths(dest.substring(6)).replace("/system/bin/", "");
+            if (command.isEmpty()) command = "while IFS= read -r line; do eval \"$(printf '%s\\n' \"$line\" | sed 's#/system/bin/##g')\"; done";
+            ProcessBuilder builder = new ProcessBuilder("/bin/sh", "-c", PRELUDE + command).redirectErrorStream(true).directory(root);
             builder.environment().put("DEVICE_ROOT", root.getAbsolutePath());
+            builder.environment().put("PATH", deviceBin().getPath() + File.pathSeparator + System.getenv("PATH"));
             Process process = builder.start();
             c.streams.put(id, process.getOutputStream());
             pump(c, id, peer, process.getInputStream(), process::destroy);
@@ -287,6 +295,21 @@ public final class AdbDeviceStandIn implements Closeable {
         return command.replaceAll("(^|[\\s=])/(data/local/tmp|sdcard)(?=[/\\s]|$)", "$1" + java.util.regex.Matcher.quoteReplacement(new File(root, "files").getAbsolutePath()) + "/$2");
     }
 
+    File deviceBin() throws IOException {
+        File bin = new File(root, "bin");
+        if (bin.mkdirs()) {
+            String kotlin = new File(kotlin.Unit.class.getProtectionDomain().getCodeSource().getLocation().getPath()).getPath();
+            script(new File(bin, "app_process"), "echo \"app_process $*\" >> \"$DEVICE_ROOT/device-commands.log\"\nshift\nexec '"
+                    + System.getProperty("java.home") + "/bin/java' -cp \"$CLASSPATH:" + kotlin + "\" \"$@\"\n");
+            script(new File(bin, "input"), "echo \"input $*\" >> \"$DEVICE_ROOT/device-commands.log\"\n");
+        }
+        return bin;
+    }
+
+    static void script(File file, String body) throws IOException {
+        java.nio.file.Files.writeString(file.toPath(), "#!/bin/sh\n" + body);
+        file.setExecutable(true);
+    }
 
     // Sends what the source gives, one WRTE at a time, each after the client's OKAY for the last.
     void pump(Conn c, int id, int peer, InputStream source, Closeable onEnd) {
