@@ -233,10 +233,10 @@ public final class AdbDeviceStandIn implements Closeable {
             if (command == OPEN) {
                 String dest = new String(p, StandardCharsets.UTF_8).replace("\u0000", "");
                 int id = c.nextId.getAndIncrement();
-                // OKAY goes first: a stream's output (WRTE, CLSE) must not reach the client before its open is answered.
-                c.send(OKAY, id, local, new byte[0]);
+                // A stream's output (WRTE, CLSE) waits in c.started until its open is answered.
                 try {
                     open(c, id, local, dest);
+                    c.send(OKAY, id, local, new byte[0]);
                     if (c.started != null) thread(c.started);
                     c.started = null;
                 } catch (Exception e) {
