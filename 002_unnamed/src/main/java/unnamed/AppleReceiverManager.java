@@ -114,7 +114,7 @@ public final class AppleReceiverManager implements PermissionResultListener, Con
                 if (recorder != null) {
                     boolean foreground = !s.pendingCallbacks.isEmpty();
                     if (!recorder.closed.get()) {
-                        recorder.handler.post(new NotifyTask(recorder, foreground, 0));
+                        recorder.handler.post(new ScheduledTask(recorder, foreground, 0));
                     }
                 }
             }

@@ -1,9 +1,7 @@
 package unnamed;
 
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import kotlin.io.TextStreamsKt;
 import kotlin.ranges.RangesKt;
 import java.io.InputStream;
 import kotlin.collections.CollectionsKt;
@@ -19,7 +17,16 @@ public final class MiscUtils {
         return RangesKt.coerceIn(value, minimum, maximum);
     }
 
-    public static String readLine(InputStream input) {
-        return TextStreamsKt.readText(new InputStreamReader(input, StandardCharsets.UTF_8));
+    /** One line without its newline, read byte by byte so nothing past it is taken from the stream; null at its end. */
+    public static String readLine(InputStream input) throws java.io.IOException {
+        java.io.ByteArrayOutputStream line = new java.io.ByteArrayOutputStream();
+        int read;
+        while ((read = input.read()) != '\n') {
+            if (read < 0) {
+                return line.size() == 0 ? null : line.toString(StandardCharsets.UTF_8.name());
+            }
+            line.write(read);
+        }
+        return line.toString(StandardCharsets.UTF_8.name());
     }
 }
