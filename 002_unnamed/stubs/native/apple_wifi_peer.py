@@ -1,6 +1,7 @@
 #!/usr/bin/env python3
 # Stand-in for the Apple peer (an iPhone/iPad reached over Wi-Fi): a loopback TCP server for
-# libvmos_apple_wifi.py. It answers a {"hello":id} line with {"width":W,"height":H} and prints every
+# libvmos_apple_wifi.py. It answers a {"hello":id} line with {"width":W,"height":H,"keyboard":true}
+# (its keyboard input is on) and prints every
 # control command it receives (touch, key, text, system) on stdout, one JSON line each.
 # Usage: apple_wifi_peer.py PORT [WIDTH HEIGHT]   (PORT 0 picks one; the chosen port is printed first)
 import json
@@ -20,7 +21,7 @@ def main(argv):
             hello = reader.readline()
             if not hello or "hello" not in json.loads(hello):
                 continue
-            conn.sendall((json.dumps({"width": width, "height": height}) + "\n").encode())
+            conn.sendall((json.dumps({"width": width, "height": height, "keyboard": True}) + "\n").encode())
             for line in reader:
                 print(line.strip(), flush=True)
 

@@ -134,7 +134,7 @@ public final class CastStreamSession {
             return;
         }
         lastCropHolder.value = result;
-        ((Handler) manager.handler).post(new NotifyTask(generation, session, result, crop, sink, state));
+        ((Handler) manager.handler).post(new TaskRunnable(generation, session, result, crop, sink, state));
     }
 
     /**
