@@ -5,12 +5,14 @@
 #
 #   --inspect-pair-record FILE
 #       one stdout line: {"event":"pair-record","remoteIdentifier":...,"name":...}, exit 0;
-#       or {"event":"error","code":"APPLE_WIFI_PAIR_INVALID"}, exit 1. FILE is a plist (XML or binary)
+#       or {"event":"error","code":"pair-record-invalid"}, exit 1 (codes are the helper's own, which
+#       PairRecordCodec.toErrorCode turns into the app's). FILE is a plist (XML or binary)
 #       or JSON object holding remoteIdentifier (also RemoteIdentifier/identifier) and an optional name.
 #   --pair-record FILE --host H --port P --remote-identifier R --network-handle N
 #       connects to the peer, sends {"hello":R}, prints {"event":"ready"} merged with the peer's first
 #       line; then each stdin line (a JSON command with "id") goes to the peer and is answered with
-#       {"event":"ack","id":id}. Peer or stdin end: exit 0. Failure: {"event":"error","code":...}.
+#       {"event":"ack","id":id}. Peer or stdin end: exit 0. Failure: {"event":"error","code":...},
+#       identity-mismatch when the record is not the named peer's, connection-failed otherwise.
 import json
 import plistlib
 import socket
@@ -40,14 +42,14 @@ def main(argv):
         try:
             identifier, name = load_record(opts["--inspect-pair-record"])
         except Exception:
-            out({"event": "error", "code": "APPLE_WIFI_PAIR_INVALID"})
+            out({"event": "error", "code": "pair-record-invalid"})
             return 1
         out({"event": "pair-record", "remoteIdentifier": identifier, "name": name})
         return 0
     try:
         identifier, _ = load_record(opts["--pair-record"])
         if identifier != opts["--remote-identifier"]:
-            out({"event": "error", "code": "APPLE_WIFI_PAIR_INVALID"})
+            out({"event": "error", "code": "identity-mismatch"})
             return 1
         peer = socket.create_connection((opts["--host"], int(opts["--port"])), timeout=10)
         peer.settimeout(None)
@@ -64,7 +66,7 @@ def main(argv):
             peer.sendall((json.dumps(command) + "\n").encode())
             out({"event": "ack", "id": command.get("id")})
     except Exception:
-        out({"event": "error", "code": "APPLE_WIFI_CONNECT_FAILED"})
+        out({"event": "error", "code": "connection-failed"})
         return 1
     return 0
 

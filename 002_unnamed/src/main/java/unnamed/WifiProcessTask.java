@@ -118,7 +118,7 @@ public final class WifiProcessTask implements Job2 {
                     while (!task.cancelled.get()) {
                         InputStream inputStream2 = process.getInputStream();
                         inputStream2.getClass();
-                        String c = ServerBlock.readLine(inputStream2);
+                        String c = PairRecordCodec.readLine(inputStream2);
                         // A null line means the stream ended, which leaves the loop without an
                         // error.
                         if (c == null) {
@@ -138,7 +138,7 @@ public final class WifiProcessTask implements Job2 {
                                         continue;
                                     }
                                 } else if (optString.equals("error")) {
-                                    String b = ServerBlock.errorCode(jSONObject.optString("code"));
+                                    String b = PairRecordCodec.toErrorCode(jSONObject.optString("code"));
                                     owner.handler.post(new DispatchTask(2, task, b));
                                     break;
                                 }
