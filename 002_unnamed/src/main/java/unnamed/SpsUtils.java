@@ -29,22 +29,30 @@ public final class SpsUtils {
                     return null;
                 }
                 // Emulation prevention bytes are dropped after the one-byte NAL header.
-                ByteArrayOutputStream unpacked = new ByteArrayOutputStream();
-                int zeroCount = 0;
-                for (int j = nalStart + 1; j < nalEnd; j++) {
-                    int b = data[j] & 255;
-                    if (zeroCount >= 2 && b == 3) {
-                        zeroCount = 0;
-                        continue;
-                    }
-                    unpacked.write(b);
-                    zeroCount = b == 0 ? zeroCount + 1 : 0;
-                }
-                return readSps(new SpsBitReader(0, unpacked.toByteArray()));
+                return readSps(new SpsBitReader(0, unescape(data, nalStart + 1, nalEnd)));
             }
             i = nalEnd;
         }
         return null;
+    }
+
+    /**
+     * The NAL payload data[from, to) without its emulation prevention bytes: a 03 after two zeros is
+     * dropped and the zero count restarts, so 00 00 03 01 becomes 00 00 01.
+     */
+    public static byte[] unescape(byte[] data, int from, int to) {
+        ByteArrayOutputStream unpacked = new ByteArrayOutputStream();
+        int zeroCount = 0;
+        for (int j = from; j < to; j++) {
+            int b = data[j] & 255;
+            if (zeroCount >= 2 && b == 3) {
+                zeroCount = 0;
+                continue;
+            }
+            unpacked.write(b);
+            zeroCount = b == 0 ? zeroCount + 1 : 0;
+        }
+        return unpacked.toByteArray();
     }
 
     private static VideoCrop readSps(SpsBitReader reader) {

@@ -8,11 +8,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Surface;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
-import java.util.Objects;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -158,20 +156,7 @@ public final class VideoDecoder2 implements AutoCloseable {
                             return;
                         }
                         // Strip emulation prevention bytes after the two-byte NAL header
-                        ByteArrayOutputStream unpacked = new ByteArrayOutputStream();
-                        int zeroCount = 0;
-                        // Example: bytes 00 00 03 01 become 00 00 01. The 03 after two zeros is
-                        // dropped and the zero count restarts.
-                        for (int j = nalStart + 2; j < nalEnd; j++) {
-                            int b = data[j] & 255;
-                            if (zeroCount >= 2 && b == 3) {
-                                zeroCount = 0;
-                                continue;
-                            }
-                            unpacked.write(b);
-                            zeroCount = b == 0 ? zeroCount + 1 : 0;
-                        }
-                        SpsBitReader reader = new SpsBitReader(1, Objects.requireNonNull(unpacked.toByteArray()));
+                        SpsBitReader reader = new SpsBitReader(1, SpsUtils.unescape(data, nalStart + 2, nalEnd));
                         // The first 4 bits are skipped. The next 3 bits give the sub-layer count
                         // used below, which must be at most 6.
                         reader.readBits(4);
