@@ -7,7 +7,9 @@ import android.os.Looper;
 import com.galtator.cast.vmos_cast_mobile.MainActivity;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -17,9 +19,17 @@ import org.robolectric.Robolectric;
 final class AppCalls {
     static final String PIGEON = "dev.flutter.pigeon.cast_native.";
     final EngineHandle engine;
+    final WirelessCastPlugin plugin;
+    /** How long await and the calls wait for an answer. */
+    int timeoutMs = 10000;
 
     AppCalls() {
-        engine = Robolectric.buildActivity(MainActivity.class).setup().get().delegate.engine;
+        this(Robolectric.buildActivity(MainActivity.class).setup().get().delegate.engine);
+    }
+
+    AppCalls(EngineHandle engine) {
+        this.engine = engine;
+        plugin = (WirelessCastPlugin) engine.pluginRegistry.get(WirelessCastPlugin.class);
     }
 
     /** Sends args to channel with codec; the answer arrives in the returned holder ([reply, done]). */
@@ -36,8 +46,8 @@ final class AppCalls {
     }
 
     /** Waits (idling the main looper) for the decoded answer in holder. */
-    static List await(Object[] holder) {
-        waitFor(() -> holder[1] != null);
+    List await(Object[] holder) {
+        waitFor(() -> holder[1] != null, timeoutMs, "");
         return (List) holder[0];
     }
 
@@ -58,11 +68,27 @@ final class AppCalls {
         return reply.get(0);
     }
 
+    /** Collects the values the app sends on one Flutter API channel (each event's first argument). */
+    List events(String channel) {
+        PigeonCodec codec = new PigeonCodec();
+        List received = Collections.synchronizedList(new ArrayList());
+        engine.messenger.setMessageHandler(PIGEON + channel, (message, reply) -> {
+            received.add(((List) codec.decodeMessage(message)).get(0));
+            reply.reply(codec.encodeMessage(Collections.singletonList(null)));
+        });
+        return received;
+    }
+
     static void waitFor(Callable<Boolean> condition) {
+        waitFor(condition, 10000, "");
+    }
+
+    /** Runs the main looper until the condition holds; past timeoutMs it fails, telling detail. */
+    static void waitFor(Callable<Boolean> condition, int timeoutMs, Object detail) {
         try {
             for (int waited = 0; !condition.call(); waited += 10) {
-                if (waited > 10000) {
-                    throw new AssertionError("timed out");
+                if (waited > timeoutMs) {
+                    throw new AssertionError("timed out " + detail);
                 }
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);

@@ -11,10 +11,7 @@ import android.os.Looper;
 import com.galtator.cast.mobile.nativecast.AppleControlConnectionService;
 import com.galtator.cast.vmos_cast_mobile.MainActivity;
 
-import java.nio.ByteBuffer;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -38,9 +35,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 public abstract class AppleControlHarness {
     static final String PEER = "AA:BB:CC:DD:EE:01";
     static final String MODEL = "iPad13,1";
-    private static final String PREFIX = "dev.flutter.pigeon.cast_native.";
-    final PigeonCodec codec = new PigeonCodec();
-    final List<SyncEntry> events = new ArrayList<>();
+    List<SyncEntry> events;
+    AppCalls app;
     ActivityController<MainActivity> activity;
     EngineHandle engine;
     WirelessCastPlugin plugin;
@@ -65,12 +61,10 @@ public abstract class AppleControlHarness {
         shadowOf(adapter).setProfileProxy(19, proxy);
 
         activity = Robolectric.buildActivity(MainActivity.class).setup();
-        engine = activity.get().delegate.engine;
-        plugin = (WirelessCastPlugin) engine.pluginRegistry.plugins.get(WirelessCastPlugin.class);
-        engine.messenger.setMessageHandler(PREFIX + "AppleControlFlutterApi.onAppleControlEvent", (message, reply) -> {
-            events.add((SyncEntry) ((List) codec.decodeMessage(message)).get(0));
-            reply.reply(codec.encodeMessage(Collections.emptyList()));
-        });
+        app = new AppCalls(activity.get().delegate.engine);
+        engine = app.engine;
+        plugin = app.plugin;
+        events = app.events("AppleControlFlutterApi.onAppleControlEvent");
         ((Handle) plugin.mirrorHost.callback).invoke(new AppleEvent("rx1", 1, PageKind.STREAMING, "Phone", "iPad", 5L,
                 1920L, 1080L, null, null, "ipad-identity", MODEL, 1920L, 1080L, 0L, 0L, null));
     }
@@ -93,15 +87,9 @@ public abstract class AppleControlHarness {
     }
 
     List call(String channel, Object... args) {
-        Object[] reply = new Object[1];
-        engine.messenger.send(PREFIX + channel, codec.encodeMessage(Arrays.asList(args)), new ScreencastHandler() {
-            @Override
-            public void reply(ByteBuffer answer) {
-                reply[0] = codec.decodeMessage(answer);
-            }
-        });
+        Object[] reply = app.start(AppCalls.PIGEON + channel, new PigeonCodec(), args);
         // Some answers wait on the app's own delays (a key's press and release): the main looper's clock runs.
-        for (int waited = 0; reply[0] == null && waited < 5000; waited += 10) {
+        for (int waited = 0; reply[1] == null && waited < 5000; waited += 10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);

@@ -1,20 +1,16 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.nsd.NsdManager;
-import android.os.Looper;
 
 import com.galtator.cast.vmos_cast_mobile.MainActivity;
 
 import java.io.File;
-import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -38,6 +34,7 @@ public abstract class AppleJobsBase {
     final List<AppleEvent> events = Collections.synchronizedList(new ArrayList<>());
     final AtomicInteger decoded = new AtomicInteger();
     MainActivity activity;
+    AppCalls app;
     EngineHandle engine;
     WirelessCastPlugin plugin;
     Process sender;
@@ -58,8 +55,9 @@ public abstract class AppleJobsBase {
             decoded.incrementAndGet();
         }));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        engine = activity.delegate.engine;
-        plugin = (WirelessCastPlugin) engine.pluginRegistry.plugins.get(WirelessCastPlugin.class);
+        app = new AppCalls(activity.delegate.engine);
+        engine = app.engine;
+        plugin = app.plugin;
         listen("AppleFlutterApi.onAppleEvent", (CertificateValueFactory) ApiConfig.DEFAULT_CODEC.getValue(), (List) events);
     }
 
@@ -86,16 +84,9 @@ public abstract class AppleJobsBase {
         return (AppleReceiver) plugin.mirrorHost.activeSession;
     }
 
-    /** Sends a host API message as the Dart side does; the answer lands in the array's only slot. */
+    /** Sends a host API message as the Dart side does; the answer lands in the array's first slot. */
     Object[] send(String channel, CertificateValueFactory codec, Object... args) {
-        Object[] reply = new Object[1];
-        engine.messenger.send(PREFIX + channel, codec.encodeMessage(Arrays.asList(args)), new ScreencastHandler() {
-            @Override
-            public void reply(ByteBuffer answer) {
-                reply[0] = codec.decodeMessage(answer);
-            }
-        });
-        return reply;
+        return app.start(PREFIX + channel, codec, args);
     }
 
     List call(String channel, Object... args) {
@@ -108,15 +99,7 @@ public abstract class AppleJobsBase {
 
     /** Runs the main looper until the condition holds (at most 10 s). */
     void waitFor(BooleanSupplier condition) {
-        for (int waited = 0; !condition.getAsBoolean(); waited += 10) {
-            assertTrue("timed out; events " + events, waited < 10000);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        AppCalls.waitFor(condition::getAsBoolean, 10000, events);
     }
 
     AppleEvent waitForEvent(String receiverId, PageKind phase, boolean withSize) {

@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -27,7 +26,7 @@ public class AutomationScriptTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private AdbDeviceStandIn device;
-    private AppHarness app;
+    private AppCalls app;
     private List progress;
     private String host;
     private String identity;
@@ -36,7 +35,8 @@ public class AutomationScriptTest {
     public void start() throws Exception {
         AndroidKeyStoreStandIn.install();
         device = new AdbDeviceStandIn(folder.newFolder("device"), false);
-        app = new AppHarness();
+        app = new AppCalls();
+        app.timeoutMs = 20000;
         progress = app.events("AutomationFlutterApi.onScriptProgress");
         host = java.net.InetAddress.getLoopbackAddress().getHostAddress();
         // The identity the Dart side keeps for a paired device: SHA-256 of its serial and android_id lines, trimmed.
@@ -59,20 +59,22 @@ public class AutomationScriptTest {
         return new ReportRecord(action, x, y, endX, endY, duration, key, text, 1080, 2400);
     }
 
-    private List run(String requestId, List steps) {
-        return app.send("AutomationHostApi.runScript", requestId, host, (long) device.port(), identity, steps, "", "any");
+    /** Starts a run; its answer arrives in the returned holder (see AppCalls.await). */
+    private Object[] run(String requestId, List steps) {
+        return app.start(AppCalls.PIGEON + "AutomationHostApi.runScript", new PigeonCodec(), requestId, host, (long) device.port(),
+                identity, steps, "", "any");
     }
 
     @Test
     public void scriptStepsReachTheDeviceAsInputCommandsWithProgress() throws Exception {
-        List reply = run("run-1", Arrays.asList(
+        Object[] pending = run("run-1", Arrays.asList(
                 step(InputAction.TAP, 5000, 5000, 0, 0, 0, 0, null),
                 step(InputAction.SWIPE, 0, 9999, 9999, 0, 300, 0, null),
                 step(InputAction.KEY, 0, 0, 0, 0, 0, 4, null),
                 step(InputAction.TEXT, 0, 0, 0, 0, 0, 0, "hello world"),
                 step(InputAction.WAIT, 0, 0, 0, 0, 50, 0, null),
                 step(InputAction.LONG_PRESS, 9999, 9999, 0, 0, 800, 0, null)));
-        AppHarness.await(() -> !reply.isEmpty());
+        List reply = app.await(pending);
         assertEquals(device.deviceCommands() + " " + progress, Collections.singletonList(null), reply);
         assertEquals(Arrays.asList(
                 "input tap 539 1199",
@@ -86,17 +88,16 @@ public class AutomationScriptTest {
 
     @Test
     public void cancelEndsTheRunningScript() throws Exception {
-        List reply = run("run-2", Arrays.asList(
+        Object[] pending = run("run-2", Arrays.asList(
                 step(InputAction.KEY, 0, 0, 0, 0, 0, 3, null),
                 step(InputAction.WAIT, 0, 0, 0, 0, 30000, 0, null),
                 step(InputAction.KEY, 0, 0, 0, 0, 0, 4, null)));
-        AppHarness.await(() -> progress.size() == 1);
+        AppCalls.waitFor(() -> progress.size() == 1, app.timeoutMs, progress);
         // One script at a time.
         assertEquals("AUTOMATION_BUSY", app.call("AutomationHostApi.runScript", "run-x", host, (long) device.port(), identity,
                 Collections.singletonList(step(InputAction.KEY, 0, 0, 0, 0, 0, 4, null)), "", "any").get(0));
         assertEquals(Collections.singletonList(null), app.call("AutomationHostApi.cancelScript", "run-2"));
-        AppHarness.await(() -> !reply.isEmpty());
-        assertEquals("SCRIPT_CANCELED", reply.get(0));
+        assertEquals("SCRIPT_CANCELED", app.await(pending).get(0));
         assertEquals(Collections.singletonList("input keyevent 3"), device.deviceCommands());
         assertEquals(null, app.plugin.automation.session);
     }
@@ -105,14 +106,12 @@ public class AutomationScriptTest {
     public void anotherDeviceOrAnotherScreenShapeSendsNoInput() throws Exception {
         String known = identity;
         identity = known.replace('a', 'b').replace('0', 'a');
-        List reply = run("run-4", Collections.singletonList(step(InputAction.KEY, 0, 0, 0, 0, 0, 4, null)));
-        AppHarness.await(() -> !reply.isEmpty());
-        assertEquals("TARGET_IDENTITY_CHANGED", reply.get(0));
+        assertEquals("TARGET_IDENTITY_CHANGED", app.await(run("run-4",
+                Collections.singletonList(step(InputAction.KEY, 0, 0, 0, 0, 0, 4, null)))).get(0));
         identity = known;
         // Recorded on a landscape screen, replayed on the stand-in's portrait one.
-        List rotated = run("run-5", Collections.singletonList(new ReportRecord(InputAction.TAP, 5000, 5000, 0, 0, 0, 0, null, 2400, 1080)));
-        AppHarness.await(() -> !rotated.isEmpty());
-        assertEquals("SCRIPT_GEOMETRY_CHANGED", rotated.get(0));
+        assertEquals("SCRIPT_GEOMETRY_CHANGED", app.await(run("run-5",
+                Collections.singletonList(new ReportRecord(InputAction.TAP, 5000, 5000, 0, 0, 0, 0, null, 2400, 1080)))).get(0));
         assertTrue(device.deviceCommands().isEmpty());
     }
 

@@ -1,13 +1,9 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.galtator.cast.vmos_cast_mobile.MainActivity;
 
-import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.List;
 
@@ -24,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CastSessionPigeonTest {
-    private final PigeonCodec codec = new PigeonCodec();
     private EngineHandle engine;
 
     @Before
@@ -34,24 +29,8 @@ public class CastSessionPigeonTest {
 
     /** The decoded reply; an empty reply (the handler threw, as Flutter answers it) is an empty list. */
     static List call(EngineHandle engine, String method, Object... args) {
-        PigeonCodec codec = new PigeonCodec();
-        Object[] reply = new Object[1];
-        engine.messenger.send("dev.flutter.pigeon.cast_native.CastHostApi." + method, codec.encodeMessage(Arrays.asList(args)),
-                new ScreencastHandler() {
-                    @Override
-                    public void reply(ByteBuffer answer) {
-                        reply[0] = answer == null ? List.of() : codec.decodeMessage(answer);
-                    }
-                });
-        for (int waited = 0; reply[0] == null && waited < 10000; waited += 10) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        return (List) reply[0];
+        List reply = new AppCalls(engine).call("CastHostApi." + method, args);
+        return reply == null ? List.of() : reply;
     }
 
     @Test

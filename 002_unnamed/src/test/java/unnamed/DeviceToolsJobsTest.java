@@ -3,17 +3,10 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import com.galtator.cast.vmos_cast_mobile.MainActivity;
 
 import java.io.File;
 import java.net.InetAddress;
-import java.nio.ByteBuffer;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -23,7 +16,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.AdbDeviceStandIn;
@@ -37,11 +29,9 @@ import standin.AndroidKeyStoreStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceToolsJobsTest {
-    private static final String PREFIX = "dev.flutter.pigeon.cast_native.DeviceToolsApi.";
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private final PigeonCodec codec = new PigeonCodec();
-    private EngineHandle engine;
+    private AppCalls app;
     private AdbDeviceStandIn device;
     private String host;
     // The stand-in's serial number and Android id (shell output trimmed), hashed as the app hashes them.
@@ -52,7 +42,8 @@ public class DeviceToolsJobsTest {
         AndroidKeyStoreStandIn.install();
         device = new AdbDeviceStandIn(folder.newFolder(), false);
         host = InetAddress.getLoopbackAddress().getHostAddress();
-        engine = Robolectric.buildActivity(MainActivity.class).setup().get().delegate.engine;
+        app = new AppCalls();
+        app.timeoutMs = 60000;
         // The daemon jar the app bundles as its asset coordinator.jar: 001's build output.
         File[] jars = new File("../001_unnamed/target").listFiles((dir, name) -> name.matches("daemon-.*\\.jar"));
         InsetsTypeHelper.cachedBytes = Files.readAllBytes(jars[0].toPath());
@@ -65,22 +56,7 @@ public class DeviceToolsJobsTest {
     }
 
     private List call(String method, Object... args) {
-        Object[] reply = new Object[1];
-        engine.messenger.send(PREFIX + method, codec.encodeMessage(Arrays.asList(args)), new ScreencastHandler() {
-            @Override
-            public void reply(ByteBuffer answer) {
-                reply[0] = codec.decodeMessage(answer);
-            }
-        });
-        for (int waited = 0; reply[0] == null && waited < 60000; waited += 10) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        return (List) reply[0];
+        return app.call("DeviceToolsApi." + method, args);
     }
 
     @Test

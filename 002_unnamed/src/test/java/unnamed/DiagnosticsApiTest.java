@@ -87,7 +87,7 @@ public class DiagnosticsApiTest {
         AppCalls.waitFor(() -> Analytics.reporter.sanitizer.activeConnection != null);
         assertEquals(Collections.singletonList(null), app.call(API + "cancelDiagnosticUpload"));
         server.holdEnvelopes.countDown();
-        DiagnosticUpload canceled = (DiagnosticUpload) AppCalls.await(pending).get(0);
+        DiagnosticUpload canceled = (DiagnosticUpload) app.await(pending).get(0);
         assertFalse(canceled.success);
         assertEquals("REPORT_UPLOAD_FAILED", canceled.code);
 

@@ -18,14 +18,11 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.net.InetAddress;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,25 +44,21 @@ import standin.AndroidKeyStoreStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileTransferJobsTest {
-    private static final String PREFIX = "dev.flutter.pigeon.cast_native.";
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private final PigeonCodec codec = new PigeonCodec();
-    private final List<TransferProgress> events = new CopyOnWriteArrayList<>();
+    private List<TransferProgress> events;
     private Activity activity;
-    private EngineHandle engine;
+    private AppCalls app;
     private WirelessCastPlugin plugin;
     private AdbDeviceStandIn device;
 
     @Before
     public void start() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        engine = ((MainActivity) activity).delegate.engine;
-        plugin = (WirelessCastPlugin) ((HashMap) engine.pluginRegistry.plugins).get(WirelessCastPlugin.class);
-        engine.messenger.setMessageHandler(PREFIX + "TransferFlutterApi.onTransferProgress", (message, reply) -> {
-            events.add((TransferProgress) ((List) codec.decodeMessage(message)).get(0));
-            reply.reply(null);
-        });
+        app = new AppCalls(((MainActivity) activity).delegate.engine);
+        app.timeoutMs = 20000;
+        plugin = app.plugin;
+        events = app.events("TransferFlutterApi.onTransferProgress");
     }
 
     @After
@@ -76,26 +69,11 @@ public class FileTransferJobsTest {
     }
 
     private Object[] send(String channel, Object... args) {
-        Object[] reply = new Object[1];
-        engine.messenger.send(PREFIX + channel, codec.encodeMessage(Arrays.asList(args)), new ScreencastHandler() {
-            @Override
-            public void reply(ByteBuffer answer) {
-                reply[0] = answer == null ? "no reply" : codec.decodeMessage(answer);
-            }
-        });
-        return reply;
+        return app.start(AppCalls.PIGEON + channel, new PigeonCodec(), args);
     }
 
     private List await(Object[] reply) {
-        for (int waited = 0; reply[0] == null && waited < 20000; waited += 10) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        return (List) reply[0];
+        return app.await(reply);
     }
 
     /** Answers the picker the app started with the given document. */

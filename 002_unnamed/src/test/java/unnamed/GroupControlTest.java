@@ -29,14 +29,14 @@ public class GroupControlTest {
     public TemporaryFolder folder = new TemporaryFolder();
     private AdbDeviceStandIn first;
     private AdbDeviceStandIn second;
-    private AppHarness app;
+    private AppCalls app;
     private List members;
 
     @Before
     public void start() throws Exception {
         first = new AdbDeviceStandIn(folder.newFolder("a"), false);
         second = new AdbDeviceStandIn(folder.newFolder("b"), false);
-        app = new AppHarness();
+        app = new AppCalls();
         members = app.events("GroupFlutterApi.onGroupMember");
     }
 

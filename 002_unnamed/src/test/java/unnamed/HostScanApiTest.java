@@ -14,22 +14,18 @@ import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 import android.os.Looper;
 
-import com.galtator.cast.vmos_cast_mobile.MainActivity;
-
 import java.io.File;
 import java.net.DatagramPacket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.MulticastSocket;
 import java.net.NetworkInterface;
-import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,11 +47,9 @@ import standin.AdbDeviceStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostScanApiTest {
-    private static final String PREFIX = "dev.flutter.pigeon.cast_native.";
-    private final PigeonCodec codec = new PigeonCodec();
-    private final List<ScanEvent> events = Collections.synchronizedList(new ArrayList<>());
+    private List<ScanEvent> events;
     private final List<AutoCloseable> open = new ArrayList<>();
-    private EngineHandle engine;
+    private AppCalls app;
 
     @Before
     public void start() throws Exception {
@@ -71,11 +65,8 @@ public class HostScanApiTest {
         link.setInterfaceName("lo");
         link.addLinkAddress(new LinkAddress(InetAddress.getByName("192.0.2.10"), 24));
         shadowOf(connectivity).setLinkProperties(wifi, link);
-        engine = Robolectric.buildActivity(MainActivity.class).setup().get().delegate.engine;
-        engine.messenger.setMessageHandler(PREFIX + "ScanFlutterApi.onScanEvent", (ByteBuffer message, ScreencastHandler reply) -> {
-            events.add((ScanEvent) ((List) codec.decodeMessage(message)).get(0));
-            reply.reply(codec.encodeMessage(new ArrayList()));
-        });
+        app = new AppCalls();
+        events = app.events("ScanFlutterApi.onScanEvent");
     }
 
     @After
@@ -86,28 +77,12 @@ public class HostScanApiTest {
     }
 
     private List call(String method, Object... args) {
-        Object[] reply = new Object[1];
-        engine.messenger.send(PREFIX + "HostScanApi." + method, codec.encodeMessage(Arrays.asList(args)), new ScreencastHandler() {
-            @Override
-            public void reply(ByteBuffer answer) {
-                reply[0] = codec.decodeMessage(answer);
-            }
-        });
-        waitFor(() -> reply[0] != null);
-        return (List) reply[0];
+        return app.call("HostScanApi." + method, args);
     }
 
     /** Runs the main looper (where the scan's events are sent from) until the condition holds, at most 10 s. */
-    private void waitFor(BooleanSupplier condition) {
-        for (int waited = 0; !condition.getAsBoolean(); waited += 10) {
-            assertTrue("timed out; events " + events, waited < 10000);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+    private void waitFor(Callable<Boolean> condition) {
+        AppCalls.waitFor(condition, 10000, events);
     }
 
     private ScanEvent last() {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewWallTest {
-    private final AppHarness app = new AppHarness();
+    private final AppCalls app = new AppCalls();
     private final String host = InetAddress.getLoopbackAddress().getHostAddress();
 
     private static void assertRefused(List reply, String message) {
