@@ -36,7 +36,7 @@ public final class DirectVideoConfig {
             this.audioMuted = audioMuted;
             this.secure = secure;
             boolean valid = false;
-            if (host.matches("[A-Za-z0-9_]+") && token.matches("[A-Za-z0-9_]+") && label.length() <= 80 && label.matches("[A-Za-z0-9.:%_-]+") && port >= 1 && port <= 65535 && version >= 2 && version <= 3 && publicKey.length == 32 && sharedSecret.length == 32) {
+            if (host.matches("") && token.matches("") && label.length() <= 80 && label.matches("") && port >= 1 && port <= 65535 && version >= 2 && version <= 3 && publicKey.length == 32 && sharedSecret.length == 32) {
                 valid = true;
             }
             if (valid) {

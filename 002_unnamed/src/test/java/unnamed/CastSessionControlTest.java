@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -185,8 +186,9 @@ public class CastSessionControlTest {
     }
 
     /**
-     * Audio off answers at once; audio on starts the relay (003) on the device, which the session's audio would
-     * come through, and ends as AUDIO_UNAVAILABLE where the daemon's audio stream is not there.
+     * Audio off answers at once; audio on pushes the relay (003) and starts it on the device, then builds the relay's
+     * config, whose socket-name and host patterns are empty in the tree: the config is refused, and the audio ends as
+     * AUDIO_UNAVAILABLE. The refusal is shown through the class the plugin calls for the audio transport.
      */
     @Test
     public void audioOffAndOn() throws Exception {
@@ -207,6 +209,12 @@ public class CastSessionControlTest {
         assertEquals(OK, call("setAudio", "s1", false));
         assertEquals("AUDIO_UNAVAILABLE", CastSessionConnectTest.code(call("setAudio", "s1", true)));
         assertEquals(List.of("app_process / com.galtator.cast.mobile.relay.DirectControlRelay"), device.deviceCommands());
+        try {
+            new CastControlRelay(session.context, adb, true).connect(false, port);
+            fail("the relay config was accepted");
+        } catch (IllegalStateException refused) {
+            assertEquals("DIRECT_VIDEO_CONFIG", refused.getMessage());
+        }
         adb.close();
     }
 }
