@@ -2,11 +2,11 @@ package unnamed;
 
 public final class AppleWifiEvent {
     public final String controlId;
-    public final String errorCode;
+    public final long sequence;
+    public final StoreKind phase;
     public final boolean keyboardReady;
     public final String peerName;
-    public final StoreKind phase;
-    public final long sequence;
+    public final String errorCode;
 
     public AppleWifiEvent(String controlId, long sequence, StoreKind phase, boolean keyboardReady, String peerName, String errorCode) {
         // A null phase is rejected at construction. Every other field may be null.

@@ -1,10 +1,10 @@
 package unnamed;
 
 public final class AppleWifiPeer {
+    public final long port;
     public final String id;
     public final String name;
     public final String host;
-    public final long port;
 
     /**
      * Note the parameter order: port comes first, ahead of id.

@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.Unit;
 
 /**
- * The completion of an event sent to the Dart side whose outcome nobody waits for (kinds 0 to 5 the
+ * The completion of an event sent to the Dart side whose outcome nobody waits for (kinds 0 to 6 the
  * cast_native Flutter API events, 28 the webview JavaScriptChannel.postMessage and
  * DownloadListener.onDownloadStart): it drops it.
  */

@@ -24,7 +24,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -51,17 +50,6 @@ import org.robolectric.shadows.ShadowNsdManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppleWifiJobsTest extends AppleJobsBase {
-    /** Reads as the Dart side does: a message class as its field list, in declaration order. */
-    private static final PigeonCodec DART = new PigeonCodec() {
-        @Override
-        public Object readValueOfType(byte type, ByteBuffer buffer) {
-            if ((type & 0xff) != MESSAGE) {
-                return super.readValueOfType(type, buffer);
-            }
-            readValue(buffer);
-            return readValue(buffer);
-        }
-    };
     private static final String RECORD = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><dict>"
             + "<key>remoteIdentifier</key><string>00008110-PEER</string><key>name</key><string>Test iPhone</string></dict></plist>";
     private final List<Object> wifiEvents = Collections.synchronizedList(new ArrayList<>());
@@ -81,7 +69,7 @@ public class AppleWifiJobsTest extends AppleJobsBase {
 
     /** importAppleWifiPairing: the document picker opens and the user picks a file holding the record. */
     private List importRecord(String record) throws Exception {
-        listen("AppleWifiFlutterApi.onAppleWifiEvent", DART, wifiEvents);
+        listen("AppleWifiFlutterApi.onAppleWifiEvent", new PigeonCodec(), wifiEvents);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.plist");
         Files.write(file.toPath(), record.getBytes(StandardCharsets.UTF_8));
         Object[] reply = send("AppleWifiHostApi.importAppleWifiPairing", AppleWifiHandlers.getCodec());
@@ -109,7 +97,7 @@ public class AppleWifiJobsTest extends AppleJobsBase {
         });
         reader.setDaemon(true);
         reader.start();
-        Object[] reply = send("AppleWifiHostApi.discoverAppleWifiPeers", DART);
+        Object[] reply = send("AppleWifiHostApi.discoverAppleWifiPeers", AppleWifiHandlers.getCodec());
         NsdManager nsdManager = RuntimeEnvironment.getApplication().getSystemService(NsdManager.class);
         ShadowNsdManager nsd = shadowOf(nsdManager);
         waitFor(() -> nsd.getDiscoveryListeners("_remotepairing._tcp.") != null);
@@ -152,14 +140,14 @@ public class AppleWifiJobsTest extends AppleJobsBase {
         link.addRoute(new RouteInfo(new IpPrefix("127.0.0.0/8"), null, "wlan0", RouteInfo.RTN_UNICAST));
         shadowOf(connectivity).setLinkProperties(wifi, link);
         assertEquals(Collections.singletonList(null), call("AppleWifiHostApi.startAppleWifiControl", "control-1", "_s1", "sender-01", pairing.id, "peer-1"));
-        waitFor(() -> lastWifiEvent(4) == StoreKind.READY);
+        waitFor(() -> lastWifiEvent() != null && lastWifiEvent().phase == StoreKind.READY);
         return "control-1";
     }
 
-    /** The last AppleWifiEvent's field: 2 keyboardReady, 4 phase. */
-    private Object lastWifiEvent(int field) {
+    /** The last AppleWifiEvent, read back through the app's codec. */
+    private AppleWifiEvent lastWifiEvent() {
         synchronized (wifiEvents) {
-            return wifiEvents.isEmpty() ? null : ((List) wifiEvents.get(wifiEvents.size() - 1)).get(field);
+            return wifiEvents.isEmpty() ? null : (AppleWifiEvent) wifiEvents.get(wifiEvents.size() - 1);
         }
     }
 
@@ -194,15 +182,16 @@ public class AppleWifiJobsTest extends AppleJobsBase {
     public void discoveryFindsThePeer() throws Exception {
         List peers = (List) discover().get(0);
         assertEquals(1, peers.size());
-        List found = (List) peers.get(0);
-        assertEquals(Arrays.asList("peer-1", "Test iPhone", "127.0.0.1"), found.subList(0, 3));
-        assertEquals(peerPort, ((Number) found.get(3)).intValue());
+        AppleWifiPeer found = (AppleWifiPeer) peers.get(0);
+        assertEquals(Arrays.asList("peer-1", "Test iPhone", "127.0.0.1"), Arrays.asList(found.id, found.name, found.host));
+        assertEquals(peerPort, found.port);
     }
 
     @Test
     public void controlSendsPointerKeyAndText() throws Exception {
         String control = startControl();
-        assertEquals(true, lastWifiEvent(2));
+        assertTrue(lastWifiEvent().keyboardReady);
+        assertEquals("control-1", lastWifiEvent().controlId);
         call("AppleWifiHostApi.sendAppleWifiPointer", control, 1L, 1280L, 720L, 0.25, 0.5, true);
         JSONObject touch = peerReceived();
         assertEquals("touch", touch.getString("kind"));
@@ -230,7 +219,7 @@ public class AppleWifiJobsTest extends AppleJobsBase {
         String control = startControl();
         Process helper = plugin.appleWifiHost.session.process;
         assertEquals(Collections.singletonList(null), call("AppleWifiHostApi.stopAppleWifiControl", control));
-        assertEquals(StoreKind.STOPPED, lastWifiEvent(4));
+        assertEquals(StoreKind.STOPPED, lastWifiEvent().phase);
         assertNull(plugin.appleWifiHost.session);
         assertTrue(helper.waitFor(5, TimeUnit.SECONDS));
     }

@@ -23,7 +23,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import standin.AdbDeviceStandIn;
 import standin.AndroidKeyStoreStandIn;
@@ -31,7 +30,8 @@ import standin.AndroidKeyStoreStandIn;
 /**
  * A cast session from the started app, past the connect's hidden rules: the session WirelessCastPlugin.connectApple
  * makes and connects, then the Dart side's calls on it through Pigeon. The daemon the session pushes and starts
- * refuses its plain launch arguments at its hidden mode check, so no session gets past that start.
+ * refuses its plain launch arguments at its hidden mode check, so no session gets past that start. The session's
+ * phases are read as the Dart side gets them, from CastFlutterApi.onCastEvent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CastSessionConnectTest {
@@ -42,6 +42,7 @@ public class CastSessionConnectTest {
     private WirelessCastPlugin plugin;
     private AdbDeviceStandIn device;
     private ServerSocket silent;
+    private List events;
 
     @Before
     public void start() {
@@ -49,6 +50,7 @@ public class CastSessionConnectTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         engine = activity.delegate.engine;
         plugin = (WirelessCastPlugin) engine.pluginRegistry.get(WirelessCastPlugin.class);
+        events = new AppCalls(engine).events("CastFlutterApi.onCastEvent");
     }
 
     @After
@@ -83,11 +85,15 @@ public class CastSessionConnectTest {
         await(() -> phases().matches("(?s).*(FAILED|DISCONNECTED) \\w+\n") && plugin.session == null);
     }
 
-    /** The phases the session published, with their codes. */
-    static String phases() {
+    /** The phases the Dart side got, in order, with their codes. */
+    String phases() {
         StringBuilder text = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("VmosCastMobile")) {
-            if (item.msg.contains(" phase=")) text.append(item.msg.replaceAll("session=s1 phase=(\\w+) geometry=0 code=(\\w+)", "$1 $2")).append('\n');
+        synchronized (events) {
+            for (Object event : events) {
+                CastEvent status = (CastEvent) event;
+                assertEquals("s1", status.sessionId);
+                text.append(status.phase).append(' ').append(status.errorCode == null ? "none" : status.errorCode).append('\n');
+            }
         }
         return text.toString();
     }
