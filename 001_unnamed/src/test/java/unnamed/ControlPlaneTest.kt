@@ -1,26 +1,38 @@
 package unnamed
 
-// Waits in pending-tests/ until ServerStarter and the services compile in the merged module (see the branch's
-// report); then it moves to src/test/java/unnamed/ unchanged.
-
+import android.content.ClipboardManager
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.PackageInstaller
+import android.view.KeyEvent
 import com.galtator.cast.control.service.ScreencastManager
+import com.ixdelin.scrcpy.FakeContext
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.file.Files
+import java.util.concurrent.TimeUnit
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import kotlin.concurrent.thread
 
 /** The control plane as ServerStarter starts it, on a free loopback port, called over HTTP with the bearer token. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [InputInjectionShadow::class, PackageInstallerShadows.InstallerShadow::class, PackageInstallerShadows.SessionShadow::class])
 class ControlPlaneTest {
     private val token = "0123456789abcdef0123456789abcdef"
     private var shutdowns = 0
@@ -144,11 +156,93 @@ class ControlPlaneTest {
     }
 
     @Test
-    fun mediaScanAndTextInput() {
+    fun mediaScan() {
         val file = Files.createTempFile("scan", ".jpg").toFile()
         assertTrue(data(hand(meta(3), JSONObject().put("paths", org.json.JSONArray().put(file.path)))) is org.json.JSONArray)
-        assertTrue(data(hand(meta(9), JSONObject().put("text", "hello"))) is Int)
-        assertEquals(400, hand(meta(9)).status)
+    }
+
+    private fun typed(text: String, replaceAll: Boolean = false): Any? {
+        InputInjectionShadow.EVENTS.clear()
+        return data(hand(meta(9), JSONObject().put("text", text).put("replace_all", replaceAll)))
+    }
+
+    private fun keys() = InputInjectionShadow.EVENTS.map { (it as KeyEvent).run { "$action $keyCode $metaState" } }
+
+    private fun press(code: Int, meta: Int = 0) = listOf("${KeyEvent.ACTION_DOWN} $code $meta", "${KeyEvent.ACTION_UP} $code $meta")
+
+    @Test
+    fun textInputTypesEachCharactersKeys() {
+        // the key map is Robolectric's virtual keyboard map: a capital is its letter key with shift in the meta state
+        assertEquals(2, typed("Hi"))
+        assertEquals(press(KeyEvent.KEYCODE_H, KeyEvent.META_SHIFT_ON) + press(KeyEvent.KEYCODE_I), keys())
+    }
+
+    @Test
+    fun textBeyondAsciiAndReplaceAllArePastedAndEmptyTextIsRefused() {
+        val clipboard = FakeContext.get().getSystemService(ClipboardManager::class.java)!!
+        val clips = mutableListOf<String>()
+        clipboard.addPrimaryClipChangedListener { clipboard.primaryClip?.getItemAt(0)?.text?.let { clips += it.toString() } }
+        assertEquals(2, typed("né"))
+        assertEquals(press(KeyEvent.KEYCODE_PASTE), keys())
+        assertEquals(2, typed("ok", replaceAll = true))
+        assertEquals(press(KeyEvent.KEYCODE_A, KeyEvent.META_CTRL_ON) + press(KeyEvent.KEYCODE_PASTE), keys())
+        // each text is set as the clip before its paste key (and cleared again 500 ms later)
+        assertEquals(listOf("né", "ok"), clips)
+        assertEquals(400, hand(meta(9), JSONObject().put("text", "")).status)
+    }
+
+    // The test plays the package installer (Robolectric's records the session or the uninstall but sends no status):
+    // once the route has handed in its status receiver, [system] does the system's part and the status is sent to it.
+    private fun installerAnswers(step: Step, fields: JSONObject, pkg: String, status: Int, system: () -> Unit = {}): JSONObject {
+        PackageInstallerShadows.STATUS_RECEIVERS.clear()
+        PackageInstallerShadows.WRITTEN.clear()
+        var answer: Response? = null
+        val route = thread(isDaemon = true) { answer = hand(step, fields) }
+        val receiver = PackageInstallerShadows.STATUS_RECEIVERS.poll(10, TimeUnit.SECONDS)
+        route.join(200)
+        assertTrue("answered before the installer's status", route.isAlive)
+        system()
+        checkNotNull(receiver) { "no status receiver handed to the installer" }.target.send(0, Intent().putExtra(PackageInstaller.EXTRA_PACKAGE_NAME, pkg).putExtra(PackageInstaller.EXTRA_STATUS, status), null, null, null, null, null)
+        route.join(10_000)
+        return data(answer!!) as JSONObject
+    }
+
+    private val packages get() = shadowOf(FakeContext.get().packageManager)
+
+    private fun installed(pkg: String) = packages.installPackage(PackageInfo().apply {
+        packageName = pkg
+        applicationInfo = ApplicationInfo().apply { packageName = pkg }
+    })
+
+    private fun appList() = data(hand(meta(6))).toString()
+
+    // The answer's keys and the extras it reads (the success check, the message) are hidden, so success and failure
+    // both come back as the one hidden (empty) key with "status=0"; the app list shows what the installer did.
+    private fun assertHiddenStatusAnswer(answer: JSONObject) = assertEquals("{\"\":\"status=0\"}", answer.toString())
+
+    @Test
+    fun installWaitsForTheInstallersStatus() {
+        // The split-container extensions are hidden (empty), so every file is unpacked as a container into the hidden
+        // temp folder (the file system's root here) and its entries are written into the session.
+        val apk = Files.createTempFile("app", ".apks").toFile()
+        ZipOutputStream(apk.outputStream()).use { it.putNextEntry(ZipEntry("base.apk")); it.write(1) }
+        assertHiddenStatusAnswer(installerAnswers(meta(4), JSONObject().put("path", apk.path), "com.example.added", PackageInstaller.STATUS_SUCCESS) { installed("com.example.added") })
+        assertHiddenStatusAnswer(installerAnswers(meta(4), JSONObject().put("path", apk.path), "com.example.refused", PackageInstaller.STATUS_FAILURE_INVALID))
+        assertEquals(listOf("base.apk"), PackageInstallerShadows.WRITTEN)
+        assertTrue(appList().contains("com.example.added"))
+        assertFalse(appList().contains("com.example.refused"))
+        assertEquals("file not found: /none.apk", (data(hand(meta(4), JSONObject().put("path", "/none.apk"))) as JSONObject).getString(""))
+    }
+
+    @Test
+    fun uninstallWaitsForTheInstallersStatus() {
+        installed("com.example.gone")
+        installed("com.example.kept")
+        assertHiddenStatusAnswer(installerAnswers(meta(10), JSONObject().put("package_name", "com.example.gone"), "com.example.gone", PackageInstaller.STATUS_SUCCESS) { packages.deletePackage("com.example.gone") })
+        assertHiddenStatusAnswer(installerAnswers(meta(10), JSONObject().put("package_name", "com.example.kept"), "com.example.kept", PackageInstaller.STATUS_FAILURE))
+        assertFalse(appList().contains("com.example.gone"))
+        assertTrue(appList().contains("com.example.kept"))
+        assertEquals(400, hand(meta(10)).status)
     }
 
     @Test
