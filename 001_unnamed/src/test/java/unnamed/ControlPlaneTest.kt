@@ -229,8 +229,9 @@ class ControlPlaneTest {
         assertHiddenStatusAnswer(installerAnswers(meta(4), JSONObject().put("path", apk.path), "com.example.added", PackageInstaller.STATUS_SUCCESS) { installed("com.example.added") })
         assertHiddenStatusAnswer(installerAnswers(meta(4), JSONObject().put("path", apk.path), "com.example.refused", PackageInstaller.STATUS_FAILURE_INVALID))
         assertEquals(listOf("base.apk"), PackageInstallerShadows.WRITTEN)
-        assertTrue(appList().contains("com.example.added"))
-        assertFalse(appList().contains("com.example.refused"))
+        val apps = appList()
+        assertTrue(apps.contains("com.example.added"))
+        assertFalse(apps.contains("com.example.refused"))
         assertEquals("file not found: /none.apk", (data(hand(meta(4), JSONObject().put("path", "/none.apk"))) as JSONObject).getString(""))
     }
 
@@ -240,8 +241,9 @@ class ControlPlaneTest {
         installed("com.example.kept")
         assertHiddenStatusAnswer(installerAnswers(meta(10), JSONObject().put("package_name", "com.example.gone"), "com.example.gone", PackageInstaller.STATUS_SUCCESS) { packages.deletePackage("com.example.gone") })
         assertHiddenStatusAnswer(installerAnswers(meta(10), JSONObject().put("package_name", "com.example.kept"), "com.example.kept", PackageInstaller.STATUS_FAILURE))
-        assertFalse(appList().contains("com.example.gone"))
-        assertTrue(appList().contains("com.example.kept"))
+        val apps = appList()
+        assertFalse(apps.contains("com.example.gone"))
+        assertTrue(apps.contains("com.example.kept"))
         assertEquals(400, hand(meta(10)).status)
     }
 

@@ -26,7 +26,7 @@ public final class PluginResultCallback extends ResultCallback implements Device
 
     @Override
     public void complete(Object result) {
-        if (result instanceof CastEvent && plugin.castEvents != null) {
+        if (result instanceof CastEvent) {
             plugin.castEvents.onCastEvent((CastEvent) result);
         }
         CastSession session = plugin.session;

@@ -2,8 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -209,12 +209,8 @@ public class CastSessionControlTest {
         assertEquals(OK, call("setAudio", "s1", false));
         assertEquals("AUDIO_UNAVAILABLE", CastSessionConnectTest.code(call("setAudio", "s1", true)));
         assertEquals(List.of("app_process / com.galtator.cast.mobile.relay.DirectControlRelay"), device.deviceCommands());
-        try {
-            new CastControlRelay(session.context, adb, true).connect(false, port);
-            fail("the relay config was accepted");
-        } catch (IllegalStateException refused) {
-            assertEquals("DIRECT_VIDEO_CONFIG", refused.getMessage());
-        }
+        assertEquals("DIRECT_VIDEO_CONFIG", assertThrows(IllegalStateException.class,
+                () -> new CastControlRelay(session.context, adb, true).connect(false, port)).getMessage());
         adb.close();
     }
 }
