@@ -90,6 +90,9 @@ public class AppleControlRulesTest extends AppleControlHarness {
                 AppleControlConnectionService.class, started).create().startCommand(0, 2);
         assertNotNull(shadowOf(current.get()).getLastForegroundNotification());
         assertFalse(shadowOf(current.get()).isStoppedBySelf());
+        // A late stale start reaching the running service leaves it to the current owner.
+        current.withIntent(new Intent(started).putExtra("owner", owner - 1)).startCommand(0, 3);
+        assertFalse(shadowOf(current.get()).isStoppedBySelf());
 
         // The current owner's service going away releases the guard and closes the session under it.
         current.destroy();

@@ -31,13 +31,16 @@ public final class AppleControlConnectionService extends Service {
   @Override
   public int onStartCommand(Intent intent, int flags, int startId) {
     // A null intent or a missing "owner" extra gives -1.
-    ownerId = intent == null ? -1 : intent.getLongExtra("owner", -1);
-    // Stop at once unless the guard is active and this intent's owner is the current one. A stale
-    // owner never posts the notification.
-    if (!(sessionGuard.active && ownerId == sessionGuard.owner)) {
-      stopSelf(startId);
+    long startOwner = intent == null ? -1 : intent.getLongExtra("owner", -1);
+    // Stop at once unless the guard is active and this intent's owner, or the owner already held,
+    // is the current one. A stale owner never posts the notification.
+    if (!(sessionGuard.active && startOwner == sessionGuard.owner)) {
+      if (!(sessionGuard.active && ownerId == sessionGuard.owner)) {
+        stopSelf(startId);
+      }
       return START_NOT_STICKY;
     }
+    ownerId = startOwner;
     try {
       NotificationManager manager = getSystemService(NotificationManager.class);
       NotificationChannel channel = new NotificationChannel(
