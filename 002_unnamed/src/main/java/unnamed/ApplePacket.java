@@ -33,7 +33,7 @@ public final class ApplePacket {
          width == o.width &&
          height == o.height &&
          pts == o.pts &&
-         data.equals(o.data);
+         Arrays.equals(data, o.data);
    }
 
    @Override
