@@ -32,7 +32,7 @@ public final class BackgroundTintHelper {
 
     /**
      * Does nothing without a background; otherwise a tint from the view's compat tint list or mode
-     * takes precedence, then the internal tint, then backgroundTint itself.
+     * takes precedence, then backgroundTint itself, then the internal tint.
      */
     public final void applyBackgroundTint() {
         View view = this.mView;
@@ -67,12 +67,12 @@ public final class BackgroundTintHelper {
                     return;
                 }
             }
-            OutputState outputState2 = this.internalBackgroundTint;
+            OutputState outputState2 = this.backgroundTint;
             if (outputState2 != null) {
                 ResourceManager.tintDrawable(background, outputState2, view.getDrawableState());
                 return;
             }
-            OutputState outputState3 = this.backgroundTint;
+            OutputState outputState3 = this.internalBackgroundTint;
             if (outputState3 != null) {
                 ResourceManager.tintDrawable(background, outputState3, view.getDrawableState());
             }
