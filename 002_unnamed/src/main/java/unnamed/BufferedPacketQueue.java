@@ -43,7 +43,7 @@ public final class BufferedPacketQueue {
         // A valid packet equal to the last queued one with the same flag replaces it, so
         // back-to-back repeats collapse.
         if (isValidPacket(packet) && last != null && last.flag == flag && Arrays.equals(packet, last.bytes)) {
-            this.queue.removeLast();
+            this.queue.pollLast();
         } else if (isValidPacket(packet) && this.queue.size() >= this.batchLimit) {
             Iterator iterator = this.queue.descendingIterator();
             // Only the trailing run of valid packets with the same flag is scanned, newest first.
