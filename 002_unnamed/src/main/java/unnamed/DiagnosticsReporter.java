@@ -391,11 +391,13 @@ public final class DiagnosticsReporter implements FeatureSettings {
         if (!this.started) {
             // Faults before startSession are kept (at most four) and replayed once it runs.
             synchronized(this.pendingFaults) {
-                if (this.pendingFaults.size() < 4) {
-                    this.pendingFaults.add(new Trio(safeFaultCode, source, sanitizedDetail));
+                if (!this.started) {
+                    if (this.pendingFaults.size() < 4) {
+                        this.pendingFaults.add(new Trio(safeFaultCode, source, sanitizedDetail));
+                    }
+                    return;
                 }
             }
-            return;
         }
         if (!Hashing.cancelReasons.contains(safeFaultCode) && this.automaticReports && this.appEnabled && this.started) {
             tryExecute(this.uploadExecutor, new DiagnosticsTask(this, safeFaultCode, source, sanitizedDetail, 0));
