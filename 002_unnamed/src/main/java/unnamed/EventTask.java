@@ -134,7 +134,7 @@ public final class EventTask implements Callable {
                             }
                         }
                         // Caps the collected events at 120.
-                        events = Collections2.limit(collected, 120);
+                        events = collected.subList(Math.max(0, collected.size() - 120), collected.size());
                         break;
                     }
                 }
