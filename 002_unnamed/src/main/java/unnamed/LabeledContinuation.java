@@ -291,14 +291,15 @@ public final class LabeledContinuation implements Handle {
                     FileChooserHolder fileChooserHolder = (FileChooserHolder) this.target;
                     JsPromptResult jsPromptResult = (JsPromptResult) this.argument;
                     ResultHolder resultHolder = (ResultHolder) input;
-                    // A failure is only logged. A null success value cancels the prompt. This
-                    // branch returns null where the others return Unit.
+                    // A failure is logged and cancels the prompt. A null success value cancels the
+                    // prompt. This branch returns null where the others return Unit.
                     if (resultHolder.failed) {
                         FileConstants fileConstants2 = fileChooserHolder.owner.constants;
                         Throwable exception = resultHolder.exception;
                         Objects.requireNonNull(exception);
                         fileConstants2.getClass();
                         FileConstants.logError(exception);
+                        jsPromptResult.cancel();
                     } else {
                         String text = (String) resultHolder.successValue;
                         if (text != null) {
