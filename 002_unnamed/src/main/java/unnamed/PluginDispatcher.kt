@@ -325,6 +325,7 @@ class PluginDispatcher(@JvmField val kind: Int, @JvmField var target: Any?) :
                   else -> throw IllegalArgumentException("contentSensitivityIndex $index not known to the SensitiveContentChannel.")
                 },
               )
+              result.reply(null)
             } catch (error: IllegalStateException) {
               result.fail("error", error.message, null)
             } catch (error: IllegalArgumentException) {
