@@ -17,6 +17,7 @@ public class PopupAwareChromeClient extends WebChromeClient {
         // Without a webViewClient the popup is refused. Returning false tells WebView no window
         // was created.
         if (this.webViewClient == null) {
+            newWebView.destroy();
             return false;
         }
         newWebView.setWebViewClient(new WebUrlClient(this, view));
