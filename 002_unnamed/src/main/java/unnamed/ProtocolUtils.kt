@@ -1114,7 +1114,7 @@ object ProtocolUtils {
       // non-directory always reports true, and an unlistable directory reports false.
       allDeleted = deleteRecursively(child) && allDeleted
     }
-    return allDeleted
+    return allDeleted && file.delete()
   }
   @JvmStatic
   fun mapInstallFailure(str: String): String {

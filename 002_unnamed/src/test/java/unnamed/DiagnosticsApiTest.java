@@ -100,6 +100,8 @@ public class DiagnosticsApiTest {
         ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(sent.attachment));
         assertEquals("manifest.json", zip.getNextEntry().getName());
         assertTrue(zip.getNextEntry().getName().startsWith("events/"));
+        // Each report's work folder is gone once its upload has ended.
+        assertEquals(0, RuntimeEnvironment.getApplication().getCacheDir().list((dir, name) -> name.startsWith("diagnostic-")).length);
 
         // Asked again within ten seconds, the last report is answered without a new upload.
         int sentCount = server.envelopes.size();
