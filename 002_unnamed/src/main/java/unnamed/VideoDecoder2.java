@@ -253,6 +253,7 @@ public final class VideoDecoder2 implements AutoCloseable {
                 int inputIndex = idx.intValue();
                 SystemClock.elapsedRealtime();
                 // Checked again because close() may run while this thread waits in poll.
+                synchronized (this) {
                 if (!closed.get()) {
                     ByteBuffer buf = codec.getInputBuffer(inputIndex);
                     if (buf != null) {
@@ -269,6 +270,7 @@ public final class VideoDecoder2 implements AutoCloseable {
                 } else {
                     Logger3.rejectState("Check failed.");
                 }
+                }
             } else {
                 Logger3.rejectState("APPLE_DECODER_TIMEOUT");
             }
@@ -281,6 +283,7 @@ public final class VideoDecoder2 implements AutoCloseable {
     public final void close() {
         MediaCodec mc = codec;
 
+        synchronized (this) {
         if (closed.compareAndSet(false, true)) {
             handler.post(new SwitchRunnable(5, this));
             // stop() and release() each have their own catch, so release() still runs if stop()
@@ -301,6 +304,7 @@ public final class VideoDecoder2 implements AutoCloseable {
             // quitSafely lets messages already on the queue run first, including the runnable
             // posted above.
             codecThread.quitSafely();
+        }
         }
     }
 }
