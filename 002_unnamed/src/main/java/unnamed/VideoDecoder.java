@@ -125,6 +125,8 @@ public final class VideoDecoder implements AutoCloseable {
             return;
         }
         int iIntValue = num.intValue();
+        // Held from the closed check to the queueing, so close() cannot release the codec between.
+        synchronized (this) {
         if (!(!this.closed.get())) {
             ErrorLog.reject("Check failed.");
             return;
@@ -165,10 +167,11 @@ public final class VideoDecoder implements AutoCloseable {
             }
         }
         this.codec.queueInputBuffer(iIntValue, 0, packet.data.length, packet.timestampUs, packet.keyFrame ? MediaCodec.BUFFER_FLAG_CODEC_CONFIG : 0);
+        }
     }
 
     @Override
-    public final void close() {
+    public final synchronized void close() {
         MediaCodec mediaCodec = this.codec;
         if (!this.closed.compareAndSet(false, true)) {
             return;
