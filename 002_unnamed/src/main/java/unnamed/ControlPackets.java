@@ -497,15 +497,11 @@ public class ControlPackets implements ChannelSpec, WebViewProviderBoundary, Mes
         }
         Object wrapped = ListUtils.wrap(jSONArray);
         if (wrapped instanceof String) {
-            f80 stringCodec = f80.b;
             String quote = JSONObject.quote((String) wrapped);
-            stringCodec.getClass();
-            return f80.d(quote);
+            return Utf8StringCodec.encodeString(quote);
         } else {
-            f80 stringCodec2 = f80.b;
             String obj2 = wrapped.toString();
-            stringCodec2.getClass();
-            return f80.d(obj2);
+            return Utf8StringCodec.encodeString(obj2);
         }
     }
 
@@ -518,15 +514,11 @@ public class ControlPackets implements ChannelSpec, WebViewProviderBoundary, Mes
         }
         Object wrapped = ListUtils.wrap(jSONArray);
         if (wrapped instanceof String) {
-            f80 stringCodec = f80.b;
             String quote = JSONObject.quote((String) wrapped);
-            stringCodec.getClass();
-            return f80.d(quote);
+            return Utf8StringCodec.encodeString(quote);
         } else {
-            f80 stringCodec2 = f80.b;
             String obj = wrapped.toString();
-            stringCodec2.getClass();
-            return f80.d(obj);
+            return Utf8StringCodec.encodeString(obj);
         }
     }
 
@@ -539,15 +531,11 @@ public class ControlPackets implements ChannelSpec, WebViewProviderBoundary, Mes
         }
         Object wrapped = ListUtils.wrap(jSONArray);
         if (wrapped instanceof String) {
-            f80 stringCodec = f80.b;
             String quote = JSONObject.quote((String) wrapped);
-            stringCodec.getClass();
-            return f80.d(quote);
+            return Utf8StringCodec.encodeString(quote);
         } else {
-            f80 stringCodec2 = f80.b;
             String obj2 = wrapped.toString();
-            stringCodec2.getClass();
-            return f80.d(obj2);
+            return Utf8StringCodec.encodeString(obj2);
         }
     }
 
@@ -559,15 +547,11 @@ public class ControlPackets implements ChannelSpec, WebViewProviderBoundary, Mes
             jSONObject.put("args", ListUtils.wrap(call.second));
             Object wrapped = ListUtils.wrap(jSONObject);
             if (wrapped instanceof String) {
-                f80 stringCodec = f80.b;
                 String quote = JSONObject.quote((String) wrapped);
-                stringCodec.getClass();
-                return f80.d(quote);
+                return Utf8StringCodec.encodeString(quote);
             } else {
-                f80 stringCodec2 = f80.b;
                 String obj = wrapped.toString();
-                stringCodec2.getClass();
-                return f80.d(obj);
+                return Utf8StringCodec.encodeString(obj);
             }
         } catch (JSONException e) {
             throw new IllegalArgumentException("Invalid JSON", e);
@@ -581,8 +565,7 @@ public class ControlPackets implements ChannelSpec, WebViewProviderBoundary, Mes
             json = null;
         } else {
             try {
-                f80.b.getClass();
-                String decodeString = f80.c(byteBuffer);
+                String decodeString = Utf8StringCodec.decodeString(byteBuffer);
                 JSONTokener jSONTokener = new JSONTokener(decodeString);
                 json = jSONTokener.nextValue();
                 if (jSONTokener.more()) {
@@ -614,8 +597,7 @@ public class ControlPackets implements ChannelSpec, WebViewProviderBoundary, Mes
     public Object decodeEnvelope(ByteBuffer byteBuffer) {
         Object jSON;
         try {
-            f80.b.getClass();
-            String decodeString = f80.c(byteBuffer);
+            String decodeString = Utf8StringCodec.decodeString(byteBuffer);
             JSONTokener jSONTokener = new JSONTokener(decodeString);
             jSON = jSONTokener.nextValue();
             if (jSONTokener.more()) {

@@ -21,16 +21,16 @@ public final class JsonMessageCodec implements CertificateValueFactory {
     if (wrapped instanceof String) {
       // Strings are quoted into JSON string literals. Other values rely on the toString of their
       // wrapped form.
-      return f80.d(JSONObject.quote((String) wrapped));
+      return Utf8StringCodec.encodeString(JSONObject.quote((String) wrapped));
     }
-    return f80.d(wrapped.toString());
+    return Utf8StringCodec.encodeString(wrapped.toString());
   }
 
   @Override
   public Object decodeMessage(ByteBuffer message) {
     if (message == null) return null;
     try {
-      String jsonString = f80.c(message);
+      String jsonString = Utf8StringCodec.decodeString(message);
       JSONTokener tokener = new JSONTokener(jsonString);
       Object value = tokener.nextValue();
       // Text after the first value is rejected, e.g. "1 2".

@@ -217,9 +217,8 @@ public final class ProfileInstallerHelper implements UnhandledExceptionHandler, 
 
     @Override
     public void handleMessage(ByteBuffer buffer, ScreencastHandler reply) {
-        f80.b.getClass();
         // The message is decoded as a string and discarded; no reply is sent.
-        f80.c(buffer);
+        Utf8StringCodec.decodeString(buffer);
     }
 
     public ProfileInstallerHelper(int kind, Object target) {

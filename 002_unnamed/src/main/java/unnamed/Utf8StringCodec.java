@@ -4,23 +4,23 @@ import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 
 /**
- * UTF-8 codec between String and ByteBuffer. Null maps to null in both directions.
+ * UTF-8 codec between String and ByteBuffer (Flutter's StringCodec). Null maps to null in both directions.
  */
-public final class f80 implements CertificateValueFactory {
-    public static final f80 b = new f80();
-    public static final Charset a = Charset.forName("UTF8");
+public final class Utf8StringCodec implements CertificateValueFactory {
+    public static final Utf8StringCodec INSTANCE = new Utf8StringCodec();
+    public static final Charset UTF8 = Charset.forName("UTF8");
 
     @Override
-    public final ByteBuffer a(Object message) {
-        return d((String) message);
+    public final ByteBuffer encodeMessage(Object message) {
+        return encodeString((String) message);
     }
 
     @Override
-    public final Object b(ByteBuffer byteBuffer) {
-        return c(byteBuffer);
+    public final Object decodeMessage(ByteBuffer byteBuffer) {
+        return decodeString(byteBuffer);
     }
 
-    public static String c(ByteBuffer byteBuffer) {
+    public static String decodeString(ByteBuffer byteBuffer) {
         if (byteBuffer == null) {
             return null;
         }
@@ -37,18 +37,18 @@ public final class f80 implements CertificateValueFactory {
             byteBuffer.get(bytes);
             offset = 0;
         }
-        return new String(bytes, offset, remaining, a);
+        return new String(bytes, offset, remaining, UTF8);
     }
 
     /**
      * Always allocates a direct buffer sized to the exact UTF-8 byte length. The position is left
      * after the written bytes.
      */
-    public static ByteBuffer d(String str) {
+    public static ByteBuffer encodeString(String str) {
         if (str == null) {
             return null;
         }
-        byte[] bytes = str.getBytes(a);
+        byte[] bytes = str.getBytes(UTF8);
         ByteBuffer allocateDirect = ByteBuffer.allocateDirect(bytes.length);
         allocateDirect.put(bytes);
         return allocateDirect;
