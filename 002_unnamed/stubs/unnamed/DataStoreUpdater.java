@@ -33,7 +33,7 @@ public class DataStoreUpdater {
         if (state instanceof ThrowableHolder) {
             throw CoreUtils.rethrow(((ThrowableHolder) state).cause);
         }
-        return (Map<String, Object>) ((fd) state).b;
+        return (Map<String, Object>) ((DataState) state).value;
     }
 
     /** Runs updateData to its end on the calling thread. */

@@ -50,7 +50,7 @@ public final class CoreUtils {
 
         public BaseJob complete(BaseJob next) {
             return value.updateAndGet(cached -> cached instanceof Failure
-                    || (cached instanceof fd && next.version <= cached.version) ? cached : next);
+                    || (cached instanceof DataState && next.version <= cached.version) ? cached : next);
         }
     }
 
@@ -92,7 +92,7 @@ public final class CoreUtils {
                 throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
         }
         frame.lastResult = value;
-        return new fd(value, value.hashCode(), frame.index);
+        return new DataState(value, value.hashCode(), frame.index);
     }
 
     /** The first read, once; a failure is kept as the state and thrown. */
@@ -143,7 +143,7 @@ public final class CoreUtils {
                 ResultKt.throwOnFailure(value);
                 BaseJob current = owner.sink.current();
                 SuspendRegistry connection = owner.connection();
-                if (current instanceof fd && current.version == connection.version.get()) {
+                if (current instanceof DataState && current.version == connection.version.get()) {
                     return current;
                 }
                 frame.stateRef = current;
@@ -191,7 +191,7 @@ public final class CoreUtils {
                     newVersion.count = ((Integer) connection.invoke(null, (Continuation) c)).intValue();
                     connection.writeData((Map<String, Object>) newData);
                     if (updateCache) {
-                        sink.complete(new fd(newData, newData.hashCode(), newVersion.count));
+                        sink.complete(new DataState(newData, newData.hashCode(), newVersion.count));
                     }
                     return Unit.INSTANCE;
                 }, frame);
