@@ -1,17 +1,20 @@
 package unnamed;
 
-public final class q70 implements Cloneable {
-    public int[] hashes;
+/**
+ * Int keys mapped to values in two parallel arrays (androidx.collection's SparseArrayCompat).
+ */
+public final class SparseArrayCompat implements Cloneable {
+    public int[] keys;
     public Object[] values;
     public int size;
 
     @Override
     public final Object clone() throws CloneNotSupportedException {
-        q70 copy = (q70) super.clone();
+        SparseArrayCompat copy = (SparseArrayCompat) super.clone();
         // Cloning the arrays stops edits to the copy from reaching the original; the stored values
         // themselves are shared.
-        copy.hashes = (int[]) this.hashes.clone();
-        copy.values = (Object[]) this.values.clone();
+        copy.keys = this.keys.clone();
+        copy.values = this.values.clone();
         return copy;
     }
 
@@ -28,7 +31,7 @@ public final class q70 implements Cloneable {
             if (i > 0) {
                 sb.append(", ");
             }
-            sb.append(this.hashes[i]);
+            sb.append(this.keys[i]);
             sb.append('=');
             Object value = this.values[i];
             // A map that contains itself prints a marker, which avoids endless recursion.
