@@ -1,5 +1,6 @@
 // Stand-in for androidx.core.view.WindowInsetsCompat (androidx core, not served): wraps platform
-// window insets. The tree's own copy of the class is ze0, which extends this one; a() hands on to it.
+// window insets. The tree's own copy of the class is WindowInsetsCompat2, which extends this one;
+// a() hands on to its toWindowInsetsCompat.
 package unnamed;
 
 import android.view.View;
@@ -14,6 +15,6 @@ public class WindowInsetsCompat {
 
     /** toWindowInsetsCompat(insets, view). */
     public static WindowInsetsCompat a(View view, WindowInsets insets) {
-        return ze0.a(view, insets);
+        return WindowInsetsCompat2.toWindowInsetsCompat(view, insets);
     }
 }

@@ -11,10 +11,10 @@ public class ConsumedInsetsConsumer extends WindowInsetsWrapper {
     static {
         DEFAULT_FLAGS = 0;
         // Runs once at class load, before any instance exists.
-        ze0.a(null, WindowInsets.CONSUMED);
+        WindowInsetsCompat2.toWindowInsetsCompat(null, WindowInsets.CONSUMED);
     }
 
-    public ConsumedInsetsConsumer(ze0 compat, WindowInsets insets) {
+    public ConsumedInsetsConsumer(WindowInsetsCompat2 compat, WindowInsets insets) {
         super(compat, insets);
     }
 

@@ -22,12 +22,12 @@ public final class ContentCompat {
         return Proxy.newProxyInstance(ContentCompat.class.getClassLoader(), new Class[] {boundaryInterface}, handler);
     }
 
-    public static ze0 getRootInsets(View view) {
+    public static WindowInsetsCompat2 getRootInsets(View view) {
         WindowInsets insets = view.getRootWindowInsets();
         if (insets == null) {
             return null;
         }
-        ze0 rootInsets = new ze0(insets);
+        WindowInsetsCompat2 rootInsets = new WindowInsetsCompat2(insets);
         rootInsets.impl.setRootInsets(rootInsets);
         rootInsets.impl.setRootView(view.getRootView());
         return rootInsets;

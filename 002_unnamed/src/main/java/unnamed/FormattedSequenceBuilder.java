@@ -8,7 +8,7 @@ import android.view.WindowInsets;
 public class FormattedSequenceBuilder extends WindowInsetsWrapper {
     public static final int CONSUMED = 0;
 
-    public FormattedSequenceBuilder(ze0 host, WindowInsets insets) {
+    public FormattedSequenceBuilder(WindowInsetsCompat2 host, WindowInsets insets) {
         super(host, insets);
     }
 

@@ -3,12 +3,12 @@ package unnamed;
 import android.view.View;
 
 /**
- * The insets implementation ze0 holds: an insets set with nothing in it, which later platform
- * versions extend.
+ * The insets implementation WindowInsetsCompat2 holds: an insets set with nothing in it, which
+ * later platform versions extend.
  */
 public class InsetsImpl extends WindowInsetsBase {
 
-    public InsetsImpl(ze0 host) {
+    public InsetsImpl(WindowInsetsCompat2 host) {
         super(host);
     }
 

@@ -7,7 +7,7 @@ import android.view.WindowInsets;
  */
 public class InsetsImpl31 extends ConsumedInsetsConsumer {
 
-    public InsetsImpl31(ze0 host, WindowInsets insets) {
+    public InsetsImpl31(WindowInsetsCompat2 host, WindowInsets insets) {
         super(host, insets);
     }
 }

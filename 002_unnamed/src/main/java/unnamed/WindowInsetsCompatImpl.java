@@ -8,7 +8,7 @@ import android.view.WindowInsets;
 public class WindowInsetsCompatImpl extends InsetsImpl31 {
     public static final int NO_INSETS = 0;
 
-    public WindowInsetsCompatImpl(ze0 host, WindowInsets insets) {
+    public WindowInsetsCompatImpl(WindowInsetsCompat2 host, WindowInsets insets) {
         super(host, insets);
     }
 }

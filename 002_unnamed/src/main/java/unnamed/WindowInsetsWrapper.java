@@ -11,7 +11,7 @@ import java.util.Objects;
 public class WindowInsetsWrapper extends InsetsImpl {
     public final WindowInsets insets;
 
-    public WindowInsetsWrapper(ze0 host, WindowInsets insets) {
+    public WindowInsetsWrapper(WindowInsetsCompat2 host, WindowInsets insets) {
         super(host);
         this.insets = insets;
     }

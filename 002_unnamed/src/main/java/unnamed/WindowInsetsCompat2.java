@@ -6,7 +6,11 @@ import android.view.WindowInsets;
 
 import java.util.Objects;
 
-public final class ze0 extends WindowInsetsCompat {
+/**
+ * The tree's own copy of androidx.core.view.WindowInsetsCompat: window insets with the implementation
+ * that matches the running platform.
+ */
+public final class WindowInsetsCompat2 extends WindowInsetsCompat {
 
   public final InsetsImpl impl;
 
@@ -19,7 +23,7 @@ public final class ze0 extends WindowInsetsCompat {
       }
   }
 
-    public ze0(final WindowInsets insets) {
+    public WindowInsetsCompat2(final WindowInsets insets) {
         super(insets);
         if (Build.VERSION.SDK_INT >= 34) {
             this.impl = new WindowInsetsCompatImpl(this, insets);
@@ -30,11 +34,11 @@ public final class ze0 extends WindowInsetsCompat {
         }
     }
 
-  public static ze0 a(View view, WindowInsets insets) {
-    ze0 compatInsets = new ze0(Objects.requireNonNull(insets));
+  public static WindowInsetsCompat2 toWindowInsetsCompat(View view, WindowInsets insets) {
+    WindowInsetsCompat2 compatInsets = new WindowInsetsCompat2(Objects.requireNonNull(insets));
     if (view != null && view.isAttachedToWindow()) {
       int flags = ContentConstants.FLAGS;
-      ze0 rootInsets = ContentCompat.getRootInsets(view);
+      WindowInsetsCompat2 rootInsets = ContentCompat.getRootInsets(view);
       InsetsImpl impl = compatInsets.impl;
       impl.setRootInsets(rootInsets);
       impl.setRootView(view.getRootView());
@@ -48,10 +52,10 @@ public final class ze0 extends WindowInsetsCompat {
     if (this == o) {
       return true;
     }
-    if (!(o instanceof ze0)) {
+    if (!(o instanceof WindowInsetsCompat2)) {
       return false;
     }
-    ze0 other = (ze0) o;
+    WindowInsetsCompat2 other = (WindowInsetsCompat2) o;
     return Objects.equals(impl, other.impl);
   }
 
@@ -61,7 +65,7 @@ public final class ze0 extends WindowInsetsCompat {
     return impl == null ? 0 : impl.hashCode();
   }
 
-  public ze0() {
+  public WindowInsetsCompat2() {
     super(null);
     this.impl = new InsetsImpl(this);
   }
