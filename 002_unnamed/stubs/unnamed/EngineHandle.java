@@ -8,7 +8,7 @@ import android.content.Context;
 public final class EngineHandle {
     public final Context applicationContext;
     public final EngineMessenger messenger = new EngineMessenger();
-    public final io.flutter.embedding.engine.renderer.e renderer = new io.flutter.embedding.engine.renderer.e();
+    public final io.flutter.embedding.engine.renderer.FlutterRenderer renderer = new io.flutter.embedding.engine.renderer.FlutterRenderer();
     public final io.flutter.embedding.engine.FlutterJNI fontManager = renderer.flutterJni;
     public final PluginRegistry pluginRegistry;
     public boolean destroyed;

@@ -8,10 +8,10 @@ public final class PluginBinding {
     public final Context applicationContext;
     public final EngineHandle engine;
     public final EngineMessenger messenger;
-    public final io.flutter.embedding.engine.renderer.e renderer;
+    public final io.flutter.embedding.engine.renderer.FlutterRenderer renderer;
 
     public PluginBinding(Context applicationContext, EngineHandle engine, EngineMessenger messenger,
-            io.flutter.embedding.engine.renderer.e renderer) {
+            io.flutter.embedding.engine.renderer.FlutterRenderer renderer) {
         this.applicationContext = applicationContext;
         this.engine = engine;
         this.messenger = messenger;

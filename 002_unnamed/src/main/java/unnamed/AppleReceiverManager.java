@@ -219,7 +219,7 @@ public final class AppleReceiverManager implements PermissionResultListener, Con
         }
     }
 
-    public AppleReceiverManager(Context context, io.flutter.embedding.engine.renderer.e renderer, Job2 condition, kotlin.jvm.functions.Function1 events) {
+    public AppleReceiverManager(Context context, io.flutter.embedding.engine.renderer.FlutterRenderer renderer, Job2 condition, kotlin.jvm.functions.Function1 events) {
         context.getClass();
         renderer.getClass();
         this.nsdManager = context;

@@ -631,7 +631,7 @@ public final class CastGroupController implements BridgeBase {
                                             int nextIndex = index + 1;
                                             GroupTarget target = (GroupTarget) item;
                                             TextureRegistry.SurfaceProducer producer =
-                                                    ((io.flutter.embedding.engine.renderer.e) source).a(1);
+                                                    ((io.flutter.embedding.engine.renderer.FlutterRenderer) source).createSurfaceProducer(1);
                                             String memberId;
                                             CastSession session;
                                             try {
@@ -760,7 +760,7 @@ public final class CastGroupController implements BridgeBase {
                     var previewSession = new CastPreviewSession(
                             targetHost,
                             (int) targetPort,
-                            ((io.flutter.embedding.engine.renderer.e) source).a(1),
+                            ((io.flutter.embedding.engine.renderer.FlutterRenderer) source).createSurfaceProducer(1),
                             new TaskRouter(1, member.session, CastSession.class, "openGroupPreview",
                                     "openGroupPreview(Lcom/galtator/cast/mobile/nativecast/SessionResources;)Lkotlin/Pair;",
                                     0, 0, 3),
@@ -846,7 +846,7 @@ public final class CastGroupController implements BridgeBase {
 
     public CastGroupController(
             Context context,
-            io.flutter.embedding.engine.renderer.e surfaceRegistry,
+            io.flutter.embedding.engine.renderer.FlutterRenderer surfaceRegistry,
             Job2 sessionStore,
             LambdaBody routeStore,
             PigeonCallbackHandler sessionRegistry

@@ -22,7 +22,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable, Pre
 
     public final Context context;
 
-    public final io.flutter.embedding.engine.renderer.e renderer;
+    public final io.flutter.embedding.engine.renderer.FlutterRenderer renderer;
 
     public final Job2 featureGate;
 
@@ -42,7 +42,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable, Pre
     public boolean controlActive;
     public boolean wallBusy;
 
-    public CastPreviewManager(Context context, io.flutter.embedding.engine.renderer.e textureRegistry, Job2 isControlActive, EmptyParameters onNetworkChanged, EmptyParameters onPairingEndpointDiscovered, SwitchFunction2 onEvent) {
+    public CastPreviewManager(Context context, io.flutter.embedding.engine.renderer.FlutterRenderer textureRegistry, Job2 isControlActive, EmptyParameters onNetworkChanged, EmptyParameters onPairingEndpointDiscovered, SwitchFunction2 onEvent) {
         this.context = context;
         this.renderer = textureRegistry;
         this.featureGate = isControlActive;
@@ -114,7 +114,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable, Pre
             ErrorLog.reject("PREVIEW_BUSY");
             return;
         }
-        CastWallSession castWallSession = new CastWallSession(this, displayId, deviceIp, (int) port, pairedId, new PreviewViewport((int) viewportWidth, (int) viewportHeight), this.renderer.a(1));
+        CastWallSession castWallSession = new CastWallSession(this, displayId, deviceIp, (int) port, pairedId, new PreviewViewport((int) viewportWidth, (int) viewportHeight), this.renderer.createSurfaceProducer(1));
         this.castSessions.put(displayId, castWallSession);
         try {
             castWallSession.worker = CastConnectionService.lockRegistry.startCastService(this.context, new PostRunnable(this, castWallSession));

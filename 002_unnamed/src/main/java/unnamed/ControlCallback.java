@@ -102,7 +102,7 @@ public final class ControlCallback implements ConnectionFactory {
                             if (!castPreviewManager.controlActive || !((Boolean) castPreviewManager.featureGate.invoke()).booleanValue() || castWallSession.stopRequested.get() || castWallSession.hasActiveStream() || castWallSession.previewWidth <= 0 || !Equality.areEqual(castWallSession.secureFlag, Boolean.TRUE)) {
                                 throw new IllegalStateException("PREVIEW_NOT_READY");
                             } else {
-                                CastSession previewSession = new CastSession(streamId, castPreviewManager.context, castPreviewManager.renderer.a(1), castWallSession.transportId, SharpnessMode.SMOOTH, false, false, true, 0, null, new DispatchLambda(castPreviewManager, streamId, sessionId, 5), 3840);
+                                CastSession previewSession = new CastSession(streamId, castPreviewManager.context, castPreviewManager.renderer.createSurfaceProducer(1), castWallSession.transportId, SharpnessMode.SMOOTH, false, false, true, 0, null, new DispatchLambda(castPreviewManager, streamId, sessionId, 5), 3840);
                                 // wallState is assigned before connect is called.
                                 castPreviewManager.wallState = new WallStream(sessionId, previewSession);
                                 previewSession.connect(castWallSession.deviceAddress, castWallSession.port);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import io.flutter.embedding.engine.renderer.e;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
 
 /**
  * One-shot cleanup. When the UI is no longer displayed, it unregisters itself, runs the
@@ -9,9 +9,9 @@ import io.flutter.embedding.engine.renderer.e;
 public final class DisplayedUiRemover implements FlutterUiDisplayListener {
     public final FlutterContainerView container;
     public final SwitchRunnable invalidator;
-    public final e renderer;
+    public final FlutterRenderer renderer;
 
-    public DisplayedUiRemover(FlutterContainerView container, e renderer, SwitchRunnable invalidator) {
+    public DisplayedUiRemover(FlutterContainerView container, FlutterRenderer renderer, SwitchRunnable invalidator) {
         this.container = container;
         this.renderer = renderer;
         this.invalidator = invalidator;

@@ -10,11 +10,11 @@ public final class EngineDependencies {
 
     public final Context context;
     public final SuspendContinuation3 messenger;
-    public final io.flutter.embedding.engine.renderer.e renderer;
+    public final io.flutter.embedding.engine.renderer.FlutterRenderer renderer;
     public final Integers channelRegistry;
     public final ImageDecoderHolder platformViews;
 
-    public EngineDependencies(Context context, SuspendContinuation3 messenger, io.flutter.embedding.engine.renderer.e renderer, Integers channelRegistry, ImageDecoderHolder platformViews) {
+    public EngineDependencies(Context context, SuspendContinuation3 messenger, io.flutter.embedding.engine.renderer.FlutterRenderer renderer, Integers channelRegistry, ImageDecoderHolder platformViews) {
         this.context = context;
         this.messenger = messenger;
         this.renderer = renderer;

@@ -36,7 +36,7 @@ public final class PacketRunnable implements Runnable {
                 if (!session.released) {
                     return;
                 }
-                TextureRegistry.SurfaceProducer producer = ((io.flutter.embedding.engine.renderer.e) receiver.host.requests).a(1);
+                TextureRegistry.SurfaceProducer producer = ((io.flutter.embedding.engine.renderer.FlutterRenderer) receiver.host.requests).createSurfaceProducer(1);
                 if (this.packet.width > 0 && this.packet.height > 0) {
                     producer.setSize(this.packet.width, this.packet.height);
                 }

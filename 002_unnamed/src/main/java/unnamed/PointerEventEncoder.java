@@ -18,7 +18,7 @@ import java.util.PriorityQueue;
  */
 public final class PointerEventEncoder {
     public static final Matrix IDENTITY_MATRIX = new Matrix();
-    public final io.flutter.embedding.engine.renderer.e renderer;
+    public final io.flutter.embedding.engine.renderer.FlutterRenderer renderer;
 
     public final CacheState2 eventQueue;
 
@@ -26,7 +26,7 @@ public final class PointerEventEncoder {
 
     public final boolean trackEvents;
 
-    public PointerEventEncoder(io.flutter.embedding.engine.renderer.e renderer, boolean trackEvents) {
+    public PointerEventEncoder(io.flutter.embedding.engine.renderer.FlutterRenderer renderer, boolean trackEvents) {
         this.renderer = renderer;
         // All encoders share one CacheState2, which the first constructor creates with argument
         // 19.

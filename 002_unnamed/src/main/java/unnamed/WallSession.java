@@ -24,7 +24,7 @@ public final class WallSession {
         this.manager = manager;
         this.key = displayId;
         PigeonCallbackHandler events = new PigeonCallbackHandler(17, this);
-        this.session = new CastSession(viewId, manager.context, manager.renderer.a(1), pairedId, sharpness, false, false, false, 0, null,
+        this.session = new CastSession(viewId, manager.context, manager.renderer.createSurfaceProducer(1), pairedId, sharpness, false, false, false, 0, null,
                 new ResultCallback(0) {
                     @Override
                     public void complete(Object event) {

@@ -267,7 +267,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
                                     Guards.throwUninitialized("binding");
                                     throw null;
                                 }
-                                TextureRegistry.SurfaceProducer producer = currentBinding.renderer.a(1);
+                                TextureRegistry.SurfaceProducer producer = currentBinding.renderer.createSurfaceProducer(1);
                                 CastSession newSession;
                                 try {
                                     PluginBinding sessionBinding = this.binding;
@@ -792,7 +792,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
         CredentialsApiCompanion.setUp(CredentialsApi.Companion, handle, this);
         GroupFlutterApi groupEvents = new GroupFlutterApi(handle);
         Context groupContext = binding.applicationContext;
-        io.flutter.embedding.engine.renderer.e groupRenderer = binding.renderer;
+        io.flutter.embedding.engine.renderer.FlutterRenderer groupRenderer = binding.renderer;
         PluginCallback groupCallback = new PluginCallback(this, 4);
         LambdaBody groupRelay = new LambdaBody(1, groupEvents);
         PigeonCallbackHandler groupErrorRelay = new PigeonCallbackHandler(5, groupEvents);
@@ -855,7 +855,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
                 wifiLookup, wifiCloseCallback, wifiRelay);
         AppleWifiHandlers.setUp(AppleWifiHandlers.INSTANCE, handle, wifiHost);
         Context mirrorContext = binding.applicationContext;
-        io.flutter.embedding.engine.renderer.e mirrorRenderer = binding.renderer;
+        io.flutter.embedding.engine.renderer.FlutterRenderer mirrorRenderer = binding.renderer;
         PluginCallback mirrorCallback = new PluginCallback(this, 2);
         LabeledContinuation mirrorRelay = new LabeledContinuation(2, this, mirrorEvents);
         AppleReceiverManager mirror = this.mirrorHost = new AppleReceiverManager(mirrorContext, mirrorRenderer, mirrorCallback,
@@ -873,7 +873,7 @@ public final class WirelessCastPlugin implements ActivityResultHandler, Defaults
         PromptApiCompanion.setUp(PromptApi.Companion, handle, prompts);
         PigeonApi previewEvents = new PigeonApi(handle);
         Context previewContext = binding.applicationContext;
-        io.flutter.embedding.engine.renderer.e previewRenderer = binding.renderer;
+        io.flutter.embedding.engine.renderer.FlutterRenderer previewRenderer = binding.renderer;
         PluginCallback previewCallback = new PluginCallback(this, 3);
         EmptyParameters previewStartRelay = new EmptyParameters(previewEvents, 0);
         EmptyParameters previewStopRelay = new EmptyParameters(previewEvents, 1);

@@ -57,7 +57,7 @@ public class AdbSessionConnectTest {
         if (session != null) {
             session.close();
         }
-        session = new CastSession("s1", plugin.binding.applicationContext, plugin.binding.renderer.a(1), null,
+        session = new CastSession("s1", plugin.binding.applicationContext, plugin.binding.renderer.createSurfaceProducer(1), null,
                 SharpnessMode.BALANCED, false, false, false, 30, new PluginCallback(plugin, 8),
                 new PluginResultCallback(plugin, 1), 640);
         session.connect("127.0.0.1", device.port());

@@ -61,7 +61,7 @@ public class CastSessionConnectTest {
 
     /** What connectApple does past its session id, host, port, identity and frame-rate rules. */
     CastSession open(int port) {
-        CastSession session = new CastSession("s1", plugin.binding.applicationContext, plugin.binding.renderer.a(1), null,
+        CastSession session = new CastSession("s1", plugin.binding.applicationContext, plugin.binding.renderer.createSurfaceProducer(1), null,
                 SharpnessMode.BALANCED, true, true, false, 30, new PluginCallback(plugin, 8), new PluginResultCallback(plugin, 1), 640);
         plugin.session = session;
         session.connect("127.0.0.1", port);

@@ -52,7 +52,7 @@ public class CastSessionControlTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         engine = controller.get().delegate.engine;
         plugin = (WirelessCastPlugin) engine.pluginRegistry.get(WirelessCastPlugin.class);
-        session = new CastSession("s1", plugin.binding.applicationContext, plugin.binding.renderer.a(1), null,
+        session = new CastSession("s1", plugin.binding.applicationContext, plugin.binding.renderer.createSurfaceProducer(1), null,
                 SharpnessMode.BALANCED, true, false, false, 30, new PluginCallback(plugin, 8), new PluginResultCallback(plugin, 1), 640);
         VcsClient client = new VcsClient(session.context, null, "control", null, null);
         client.controlOwner = true;

@@ -33,7 +33,7 @@ public class CastSessionVideoTest {
         EngineHandle engine = Robolectric.buildActivity(MainActivity.class).setup().get().delegate.engine;
         WirelessCastPlugin plugin = (WirelessCastPlugin) engine.pluginRegistry.get(WirelessCastPlugin.class);
         Analytics.reporter = null;
-        TextureRegistry.SurfaceProducer producer = plugin.binding.renderer.a(1);
+        TextureRegistry.SurfaceProducer producer = plugin.binding.renderer.createSurfaceProducer(1);
         CastSession session = new CastSession("s1", plugin.binding.applicationContext, producer, null,
                 SharpnessMode.BALANCED, true, false, false, 30, new PluginCallback(plugin, 8), new PluginResultCallback(plugin, 1), 640);
         plugin.session = session;

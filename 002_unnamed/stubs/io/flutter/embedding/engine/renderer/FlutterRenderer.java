@@ -1,5 +1,5 @@
-// Stand-in for io.flutter.embedding.engine.renderer.FlutterRenderer (Flutter engine, not rebuilt), under the
-// short name the code uses: a(int) makes a SurfaceProducer. Each producer owns a SurfaceTexture-backed
+// Stand-in for io.flutter.embedding.engine.renderer.FlutterRenderer (Flutter engine, not rebuilt):
+// createSurfaceProducer(int) makes a SurfaceProducer. Each producer owns a SurfaceTexture-backed
 // Surface sized by setSize; frames written to it are taken by nothing (no Dart UI draws them here).
 package io.flutter.embedding.engine.renderer;
 
@@ -10,12 +10,12 @@ import io.flutter.view.TextureRegistry;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-public final class e implements TextureRegistry {
+public final class FlutterRenderer implements TextureRegistry {
     public final AtomicLong nextTextureId = new AtomicLong(0L);
     public final io.flutter.embedding.engine.FlutterJNI flutterJni = new io.flutter.embedding.engine.FlutterJNI();
 
     /** The argument picks the producer type in the engine (1: the app's video surfaces); all get one kind here. */
-    public TextureRegistry.SurfaceProducer a(int type) {
+    public TextureRegistry.SurfaceProducer createSurfaceProducer(int type) {
         return new Producer(nextTextureId.getAndIncrement());
     }
 
@@ -25,7 +25,7 @@ public final class e implements TextureRegistry {
 
     @Override
     public TextureRegistry.SurfaceProducer createSurfaceProducer() {
-        return a(1);
+        return createSurfaceProducer(1);
     }
 
     public static final class Producer implements TextureRegistry.SurfaceProducer, TextureRegistry.GLTextureConsumer {
