@@ -7,10 +7,10 @@ import android.view.View;
  */
 public final class PlatformViewFocusListener implements View.OnFocusChangeListener {
     public final int kind;
-    public final io.flutter.plugin.platform.c controller;
+    public final io.flutter.plugin.platform.PlatformViewsController controller;
     public final PlatformViewHolder viewHolder;
 
-    public PlatformViewFocusListener(io.flutter.plugin.platform.c controller, PlatformViewHolder viewHolder, int kind) {
+    public PlatformViewFocusListener(io.flutter.plugin.platform.PlatformViewsController controller, PlatformViewHolder viewHolder, int kind) {
         this.kind = kind;
         this.controller = controller;
         this.viewHolder = viewHolder;
@@ -20,7 +20,7 @@ public final class PlatformViewFocusListener implements View.OnFocusChangeListen
     public final void onFocusChange(View view, boolean hasFocus) {
         int i = this.kind;
         PlatformViewHolder holder = this.viewHolder;
-        io.flutter.plugin.platform.c controller = this.controller;
+        io.flutter.plugin.platform.PlatformViewsController controller = this.controller;
         switch (i) {
             case 0:
                 int viewId = holder.viewId;

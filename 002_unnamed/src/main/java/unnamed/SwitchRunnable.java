@@ -276,7 +276,7 @@ public final class SwitchRunnable implements Runnable {
                         return;
                     }
                 case 13:
-                    ((io.flutter.plugin.platform.c) this.payload).e(false);
+                    ((io.flutter.plugin.platform.PlatformViewsController) this.payload).synchronizeToNativeViewHierarchy(false);
                     return;
                 case 14:
                     ObjectHolder holder2 = (ObjectHolder) this.payload;
