@@ -72,7 +72,7 @@ public final class ViewAttachListener implements View.OnAttachStateChangeListene
       }
    }
 
-   public ViewAttachListener(View view, io.flutter.plugin.platform.a action) {
+   public ViewAttachListener(View view, io.flutter.plugin.platform.ResizedFrameAction action) {
       this.kind = 1;
       this.owner = view;
       this.payload = action;

@@ -19,7 +19,7 @@ public final class ViewRunnable implements Runnable {
       switch (s) {
          case 0:
             ViewAttachListener attachListener = (ViewAttachListener)target;
-            ((View)attachListener.owner).postDelayed((io.flutter.plugin.platform.a)attachListener.payload, 128L);
+            ((View)attachListener.owner).postDelayed((io.flutter.plugin.platform.ResizedFrameAction)attachListener.payload, 128L);
             return;
          default:
             OnDrawOnceListener listener = (OnDrawOnceListener)target;
