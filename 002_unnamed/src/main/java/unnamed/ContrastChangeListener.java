@@ -3,14 +3,14 @@ package unnamed;
 import android.app.UiModeManager;
 
 public final class ContrastChangeListener implements UiModeManager.ContrastChangeListener, ClassReference2 {
-    public final io.flutter.view.b view;
+    public final io.flutter.view.AccessibilitySettingsHost view;
 
-    public ContrastChangeListener(io.flutter.view.b bVar) {
-        this.view = bVar;
+    public ContrastChangeListener(io.flutter.view.AccessibilitySettingsHost view) {
+        this.view = view;
     }
 
     @Override
     public final void onContrastChanged(float f) {
-        this.view.l();
+        this.view.updateSettings();
     }
 }

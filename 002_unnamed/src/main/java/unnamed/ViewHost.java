@@ -6,7 +6,7 @@ import android.view.View;
  * Views are addressed by integer id through hasView and getView.
  */
 public interface ViewHost {
-    void attach(io.flutter.view.b target);
+    void attach(io.flutter.view.AccessibilitySettingsHost target);
 
     boolean hasView(int i);
 
