@@ -1,10 +1,10 @@
 package unnamed;
 
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.Charset;
 import java.util.concurrent.CancellationException;
 
 import kotlin.Unit;
+import kotlin.text.Charsets;
 
 import org.json.JSONObject;
 
@@ -120,8 +120,7 @@ public final class DispatchFunction implements SuspendFunction2 {
             // one line.
             line.append('\n');
             text = line.toString();
-            Charset charset = ca.a;
-            byte[] bytes = text.getBytes(charset);
+            byte[] bytes = text.getBytes(Charsets.UTF_8);
             bytes.getClass();
             stream.write(bytes);
             QueueInputStream reader = stream.reader;

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 import kotlin.Result;
 import kotlin.Unit;
+import kotlin.text.Charsets;
 
 import org.json.JSONObject;
 
@@ -71,7 +72,7 @@ public final class StreamPreviewTask implements Runnable {
                         // WebSocket framing. Until a "ready" with ack true arrives, only text is
                         // accepted.
                         if (opcode == 1) {
-                            JSONObject json = new JSONObject(new String(payload, ca.a));
+                            JSONObject json = new JSONObject(new String(payload, Charsets.UTF_8));
                             String type = json.optString("type");
                             if (ObjectChecks.objectsEqual(type, "ready")) {
                                 // A second ready, or one without ack, ends the loop and is

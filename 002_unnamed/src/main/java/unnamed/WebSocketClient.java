@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -15,6 +14,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
+
+import kotlin.text.Charsets;
 
 /**
  * WebSocket client over an AdbStream. It performs the HTTP upgrade, sends masked frames and reads
@@ -241,8 +242,7 @@ public final class WebSocketClient implements AutoCloseable {
     * Synchronized so that concurrent senders cannot interleave frames on the stream.
     */
    public final synchronized void sendText(String text) {
-      Charset charset = ca.a;
-      byte[] bytes = text.getBytes(charset);
+      byte[] bytes = text.getBytes(Charsets.UTF_8);
       bytes.getClass();
       this.sendFrame(1, bytes);
    }
@@ -263,7 +263,7 @@ public final class WebSocketClient implements AutoCloseable {
          request.append("\r\nUpgrade: websocket\r\nConnection: Upgrade\r\nSec-WebSocket-Key: ");
          request.append(key);
          request.append("\r\nSec-WebSocket-Version: 13\r\n\r\n");
-         byte[] requestBytes = request.toString().getBytes(ca.b);
+         byte[] requestBytes = request.toString().getBytes(Charsets.US_ASCII);
          requestBytes.getClass();
          this.stream.write(requestBytes);
          ByteArrayOutputStream response = new ByteArrayOutputStream();
@@ -327,7 +327,7 @@ public final class WebSocketClient implements AutoCloseable {
                acceptSource.append(key);
                // The fixed WebSocket GUID. The expected accept value is Base64(SHA-1(key + GUID)).
                acceptSource.append("258EAFA5-E914-47DA-95CA-C5AB0DC85B11");
-               byte[] acceptBytes = acceptSource.toString().getBytes(ca.b);
+               byte[] acceptBytes = acceptSource.toString().getBytes(Charsets.US_ASCII);
                acceptBytes.getClass();
                if (!EqualityUtils.objectsEqual(headers.get("sec-websocket-accept"), encoder.encodeToString(sha1.digest(acceptBytes))) || !StringExtensionsKt.equalsIgnoreCaseNullable((String)headers.get("upgrade"), "websocket")) {
                   ErrorLog.illegalState("VCS_STREAM_UPGRADE_FAILED");
