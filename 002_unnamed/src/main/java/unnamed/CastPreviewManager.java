@@ -16,6 +16,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 public final class CastPreviewManager implements Controller2, AutoCloseable, PreviewApi {
@@ -254,7 +255,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable, Pre
                     lock.acquire();
                     lockResult = Results.constructor_impl(lock);
                 } catch (Throwable th) {
-                    lockResult = dy.u(th);
+                    lockResult = ResultKt.createFailure(th);
                 }
                 discoveryHub.multicastLock = (WifiManager.MulticastLock) (Results.isFailure_impl(lockResult) ? null : lockResult);
                 NetworkStateCallback networkWatcher = new NetworkStateCallback(discoveryHub, generation);
@@ -265,7 +266,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable, Pre
                             .build(), networkWatcher);
                     Results.constructor_impl(Unit.INSTANCE);
                 } catch (Throwable th) {
-                    dy.u(th);
+                    ResultKt.createFailure(th);
                 }
                 for (String serviceType : (List<String>) va.L(new String[]{"_adb-tls-connect._tcp.", ""})) {
                     ServiceDiscoveryListener scanListener = new ServiceDiscoveryListener(discoveryHub, generation);
@@ -274,7 +275,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable, Pre
                         discoveryHub.nsdManager.discoverServices(serviceType, 1, scanListener);
                         Results.constructor_impl(Unit.INSTANCE);
                     } catch (Throwable th) {
-                        dy.u(th);
+                        ResultKt.createFailure(th);
                     }
                 }
             }

@@ -20,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 public final class VideoDecoder implements AutoCloseable {
@@ -180,13 +181,13 @@ public final class VideoDecoder implements AutoCloseable {
             mediaCodec.stop();
             Results.constructor_impl(Unit.INSTANCE);
         } catch (Throwable th) {
-            dy.u(th);
+            ResultKt.createFailure(th);
         }
         try {
             mediaCodec.release();
             Results.constructor_impl(Unit.INSTANCE);
         } catch (Throwable th2) {
-            dy.u(th2);
+            ResultKt.createFailure(th2);
         }
         this.freeInputIndices.clear();
         this.frameTracker.reset();
