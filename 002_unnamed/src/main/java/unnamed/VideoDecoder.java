@@ -22,6 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 public final class VideoDecoder implements AutoCloseable {
 
@@ -116,7 +117,7 @@ public final class VideoDecoder implements AutoCloseable {
                 // keep only the newest 256 pending frames
                 while (frameStatsTracker.frames.size() > 256) {
                     LinkedHashMap frames = frameStatsTracker.frames;
-                    frames.remove(ua.U(frames.keySet()));
+                    frames.remove(CollectionsKt.first(frames.keySet()));
                 }
             }
         }
