@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 public final class CastPreviewManager implements Controller2, AutoCloseable, PreviewApi {
 
@@ -163,7 +164,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable, Pre
             ErrorLog.fail("Failed requirement.");
             return;
         }
-        if (!va.L(new Long[]{}).contains(Long.valueOf(bitrate))) {
+        if (!CollectionsKt.listOf(new Long[]{}).contains(Long.valueOf(bitrate))) {
             ErrorLog.fail("Failed requirement.");
             return;
         }
@@ -268,7 +269,7 @@ public final class CastPreviewManager implements Controller2, AutoCloseable, Pre
                 } catch (Throwable th) {
                     ResultKt.createFailure(th);
                 }
-                for (String serviceType : (List<String>) va.L(new String[]{"_adb-tls-connect._tcp.", ""})) {
+                for (String serviceType : CollectionsKt.listOf(new String[]{"_adb-tls-connect._tcp.", ""})) {
                     ServiceDiscoveryListener scanListener = new ServiceDiscoveryListener(discoveryHub, generation);
                     discoveryHub.discoveryListeners.add(scanListener);
                     try {

@@ -5,6 +5,8 @@ import android.util.Log;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Reads the first element of the incoming list as a certificate DName, parses one part of it and
  * always answers through the sink with either the parsed list or a three-element error list.
@@ -40,7 +42,7 @@ public final class CertNameExtractor implements ResultCallback2 {
               PairingException pe =
                 (PairingException) throwable;
               // Pairing failures keep their own code, message and detail as the triple.
-              u = va.L(new Object[]{
+              u = CollectionsKt.listOf(new Object[]{
                 pe.code,
                 pe.message,
                 pe.details
@@ -48,7 +50,7 @@ public final class CertNameExtractor implements ResultCallback2 {
             } else {
               // Any other failure becomes simple class name, toString, then cause plus full stack
               // trace.
-              u = va.L(new String[]{
+              u = CollectionsKt.listOf(new String[]{
                 throwable.getClass().getSimpleName(),
                 throwable.toString(),
                 Strings.concat("Cause: ", throwable.getCause(),
@@ -73,13 +75,13 @@ public final class CertNameExtractor implements ResultCallback2 {
             if (throwable instanceof PairingException) {
               PairingException pe =
                 (PairingException) throwable;
-              u = va.L(new Object[]{
+              u = CollectionsKt.listOf(new Object[]{
                 pe.code,
                 pe.message,
                 pe.details
               });
             } else {
-              u = va.L(new String[]{
+              u = CollectionsKt.listOf(new String[]{
                 throwable.getClass().getSimpleName(),
                 throwable.toString(),
                 Strings.concat("Cause: ", throwable.getCause(),
@@ -104,13 +106,13 @@ public final class CertNameExtractor implements ResultCallback2 {
             if (throwable instanceof PairingException) {
               PairingException pe =
                 (PairingException) throwable;
-              u = va.L(new Object[]{
+              u = CollectionsKt.listOf(new Object[]{
                 pe.code,
                 pe.message,
                 pe.details
               });
             } else {
-              u = va.L(new String[]{
+              u = CollectionsKt.listOf(new String[]{
                 throwable.getClass().getSimpleName(),
                 throwable.toString(),
                 Strings.concat("Cause: ", throwable.getCause(),
@@ -136,13 +138,13 @@ public final class CertNameExtractor implements ResultCallback2 {
             if (throwable instanceof PairingException) {
               PairingException pe =
                 (PairingException) throwable;
-              u = va.L(new Object[]{
+              u = CollectionsKt.listOf(new Object[]{
                 pe.code,
                 pe.message,
                 pe.details
               });
             } else {
-              u = va.L(new String[]{
+              u = CollectionsKt.listOf(new String[]{
                 throwable.getClass().getSimpleName(),
                 throwable.toString(),
                 Strings.concat("Cause: ", throwable.getCause(),
