@@ -2,14 +2,16 @@ package unnamed;
 
 import java.util.Objects;
 
-public final class ChannelSegmentCreator extends FunctionReferenceBase implements zn {
+import kotlin.jvm.functions.Function2;
+
+public final class ChannelSegmentCreator extends FunctionReferenceBase implements Function2 {
     /**
      * Function reference of arity two taking the segment id and the previous segment.
      */
     public static final ChannelSegmentCreator CREATE_SEGMENT = new ChannelSegmentCreator(2, ChannelSegmentHolder.class, "createSegment", "createSegment(JLkotlinx/coroutines/channels/ChannelSegment;)Lkotlinx/coroutines/channels/ChannelSegment;", 1);
 
     @Override
-    public final Object e(Object id, Object previous) {
+    public final Object invoke(Object id, Object previous) {
         long segmentId = ((Number) id).longValue();
         ChannelSegment previousSegment = (ChannelSegment) previous;
         ChannelSegment root = ChannelSegmentHolder.ROOT;

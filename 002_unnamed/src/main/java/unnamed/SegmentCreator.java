@@ -1,10 +1,12 @@
 package unnamed;
 
-public final class SegmentCreator extends FunctionReferenceBase implements zn {
+import kotlin.jvm.functions.Function2;
+
+public final class SegmentCreator extends FunctionReferenceBase implements Function2 {
     public static final SegmentCreator CREATE_SEGMENT = new SegmentCreator(2, SemaphoreConstants.class, "createSegment", "createSegment(JLkotlinx/coroutines/sync/SemaphoreSegment;)Lkotlinx/coroutines/sync/SemaphoreSegment;", 1);
 
     @Override
-    public final Object e(Object o, Object o1) {
+    public final Object invoke(Object o, Object o1) {
         long j = ((Number) o).longValue();
         SemaphoreSegment semaphoreSegment2 = (SemaphoreSegment) o1;
         int i = SemaphoreConstants.MAX_SPIN_CYCLES;
