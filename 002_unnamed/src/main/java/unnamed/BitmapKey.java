@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.Arrays;
 import java.util.Collection;
 
-public final class BitmapKey extends na0 {
+public final class BitmapKey extends SpecificationComputer {
     public final TraceException exception;
     public final Object value;
     public final String label;
@@ -71,7 +71,7 @@ public final class BitmapKey extends na0 {
     }
 
     @Override
-    public final na0 require(String str, Handle connection) {
+    public final SpecificationComputer require(String str, Handle connection) {
         return this;
     }
 
