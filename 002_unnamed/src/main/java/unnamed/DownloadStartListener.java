@@ -3,9 +3,9 @@ package unnamed;
 import android.webkit.DownloadListener;
 
 public final class DownloadStartListener implements DownloadListener {
-    public final ja owner;
+    public final DownloadListenerProxyApi owner;
 
-    public DownloadStartListener(ja owner) {
+    public DownloadStartListener(DownloadListenerProxyApi owner) {
         this.owner = owner;
     }
 
@@ -13,6 +13,6 @@ public final class DownloadStartListener implements DownloadListener {
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         // Passes all five arguments unchanged to a DownloadStartTask; this callback does no other
         // work.
-        owner.a.execute(new DownloadStartTask(this, url, userAgent, contentDisposition, mimetype, contentLength));
+        owner.mainThreadExecutor.execute(new DownloadStartTask(this, url, userAgent, contentDisposition, mimetype, contentLength));
     }
 }

@@ -19,7 +19,7 @@ import unnamed.FileConstants;
 import unnamed.GenericArrayTypeImpl;
 import unnamed.JavaScriptChannel;
 import unnamed.DownloadStartListener;
-import unnamed.ja;
+import unnamed.DownloadListenerProxyApi;
 import unnamed.PigeonMessageHandler;
 import unnamed.Plugin;
 import unnamed.PluginBinding;
@@ -44,7 +44,7 @@ public class WebViewFlutterPlugin implements Plugin {
         new ChannelRequest(messenger, PREFIX + "WebViewClient.pigeon_defaultConstructor", registrar.getTarget())
                 .setMessageHandler(new PigeonMessageHandler(0, api));
         setUpConstructor(messenger, registrar, "JavaScriptChannel", args -> new JavaScriptChannel((String) args.get(1), api));
-        ja downloads = new ja(api);
+        DownloadListenerProxyApi downloads = new DownloadListenerProxyApi(api);
         setUpConstructor(messenger, registrar, "DownloadListener", args -> new DownloadStartListener(downloads));
     }
 
