@@ -11,7 +11,7 @@ public final class TypefaceCompat {
     /** The platform implementation (TypefaceCompatBaseImpl role). */
     public static final TypefaceCompat a = new TypefaceCompat();
 
-    public static Typeface a(Context context, gn[] fonts, int style) {
+    public static Typeface a(Context context, FontInfo[] fonts, int style) {
         return null;
     }
 

@@ -66,7 +66,7 @@ public abstract class TypefaceLoader {
          List fonts = (List) queryResult.fonts;
          int status = queryResult.statusCode;
          if (status == 0) {
-            gn[] fontInfoArr = (gn[]) fonts.get(0);
+            FontInfo[] fontInfoArr = (FontInfo[]) fonts.get(0);
             if (fontInfoArr == null || fontInfoArr.length == 0) {
                resultCode = 1;
             } else {
@@ -78,7 +78,7 @@ public abstract class TypefaceLoader {
                      resultCode = 0;
                      break;
                   }
-                  resultCode = fontInfoArr[index].f;
+                  resultCode = fontInfoArr[index].resultCode;
                   if (resultCode != 0) {
                      if (resultCode < 0) {
                         resultCode = -3;
@@ -107,7 +107,7 @@ public abstract class TypefaceLoader {
                Trace.endSection();
             }
          } else {
-            created = TypefaceCompat.a(context, (gn[]) fonts.get(0), weight);
+            created = TypefaceCompat.a(context, (FontInfo[]) fonts.get(0), weight);
          }
          if (created != null) {
             // Only successful typefaces are cached, so a failed lookup is queried again on the
