@@ -1,5 +1,5 @@
 // Stand-in for androidx.core.graphics.TypefaceCompat (androidx core, not served): builds a typeface
-// from provider fonts. No provider fonts exist here (see vm), so nothing is built and null is given.
+// from provider fonts. No provider fonts exist here (see FontProvider), so nothing is built and null is given.
 package unnamed;
 
 import android.content.Context;

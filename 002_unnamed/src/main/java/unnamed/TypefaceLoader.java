@@ -59,7 +59,7 @@ public abstract class TypefaceLoader {
          }
          FontQueryResult queryResult;
          try {
-            queryResult = vm.a(context, list);
+            queryResult = FontProvider.getFontFamilyResult(context, list);
          } catch (PackageManager.NameNotFoundException unused) {
             return new FontResult(-1);
          }

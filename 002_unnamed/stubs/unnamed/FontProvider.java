@@ -8,11 +8,11 @@ import android.content.pm.PackageManager;
 
 import java.util.List;
 
-public final class vm {
-    private vm() {
+public final class FontProvider {
+    private FontProvider() {
     }
 
-    public static FontQueryResult a(Context context, List requests) throws PackageManager.NameNotFoundException {
+    public static FontQueryResult getFontFamilyResult(Context context, List requests) throws PackageManager.NameNotFoundException {
         return new FontQueryResult(1, null);
     }
 }
