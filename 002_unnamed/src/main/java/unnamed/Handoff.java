@@ -13,7 +13,7 @@ public final class Handoff {
         e8 cancellableContinuation;
         Object obj;
         cancellableContinuation = new e8(1, ProbeCoroutine.intercepted(continuation));
-        cancellableContinuation.t();
+        cancellableContinuation.initCancellability();
         e8 cont = cancellableContinuation;
         Object established = BridgeHelpers.PENDING;
         // Retries only while the slot still holds the pending marker. Any other value means the
@@ -29,7 +29,7 @@ public final class Handoff {
                 break;
             }
         }
-        Object result = cancellableContinuation.s();
+        Object result = cancellableContinuation.getResult();
         CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
         obj = CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
         // Returning the suspended marker makes the caller suspend until the continuation is

@@ -4,9 +4,8 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
- * A cancellable suspension point (kotlinx.coroutines.CancellableContinuationImpl), under the names
- * this code calls: t() makes it cancellable with its caller's job, s() gives the result or the
- * suspended marker.
+ * A cancellable suspension point (kotlinx.coroutines.CancellableContinuationImpl): initCancellability()
+ * makes it cancellable with its caller's job, getResult() gives the result or the suspended marker.
  */
 public class e8 extends CancellableContinuationImpl {
     public final Continuation delegate;
@@ -24,14 +23,6 @@ public class e8 extends CancellableContinuationImpl {
     /** Detaches from the parent job (detachChild). */
     public final void detach() {
         detachChild$kotlinx_coroutines_core();
-    }
-
-    public final void t() {
-        initCancellability();
-    }
-
-    public final Object s() {
-        return getResult();
     }
 
     /**
