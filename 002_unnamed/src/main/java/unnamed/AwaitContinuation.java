@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 
-public final class AwaitContinuation extends e8 {
+public final class AwaitContinuation extends CancellableContinuation {
 
     public final Continuation3 deferred;
 

@@ -32,7 +32,7 @@ public final class CancelHandler2 extends JobNode {
     public final void onCancelled(Throwable cause) {
         switch (this.kind) {
             case 0:
-                e8 continuation = (e8) this.payload;
+                CancellableContinuation continuation = (CancellableContinuation) this.payload;
                 // The cause is computed once so the same throwable is both stored and used to
                 // cancel.
                 Throwable exception = continuation.failureCause(getJob());

@@ -19,7 +19,7 @@ public final class CancelledContinuation extends CancellationBase {
      * A null cause is replaced with a CancellationException naming the continuation, so the base
      * never receives a null cause.
      */
-    public CancelledContinuation(e8 continuation, Throwable cause, boolean handled) {
+    public CancelledContinuation(CancellableContinuation continuation, Throwable cause, boolean handled) {
         super(cause == null ? new CancellationException("Continuation " + continuation + " was cancelled normally") : cause, handled);
     }
 }

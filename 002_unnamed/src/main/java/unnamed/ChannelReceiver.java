@@ -9,7 +9,7 @@ import kotlin.Result;
  * buffered, or CLOSED once the channel has ended.
  */
 public final class ChannelReceiver implements ResultListener {
-   public e8 waiter;
+   public CancellableContinuation waiter;
    public final Marker channel;
    public Object state;
 
@@ -20,7 +20,7 @@ public final class ChannelReceiver implements ResultListener {
 
    @Override
    public final void onResult(Message2 segment, int segmentId) {
-      e8 conts = waiter;
+      CancellableContinuation conts = waiter;
       if (conts != null) {
           conts.invokeOnCancellation(segment, segmentId);
       }
@@ -82,7 +82,7 @@ public final class ChannelReceiver implements ResultListener {
                   // Nothing is ready yet. waiter is set before the second updateCellReceive, which
                   // registers this iterator, so a sender filling the cell finds it.
                   if (cell == OverlayHeaders.SUSPENDED) {
-                     e8 cont = DeviceUtils.acquireCancellable(ProbeCoroutine.intercepted(frame));
+                     CancellableContinuation cont = DeviceUtils.acquireCancellable(ProbeCoroutine.intercepted(frame));
                      resolve: {
                         try {
                            waiter = cont;
@@ -102,7 +102,7 @@ public final class ChannelReceiver implements ResultListener {
                                     // Closed while waiting: resume with false on a normal close,
                                     // or with the close cause as a failure.
                                     if (channel.isClosedFor(Marker.sendersCounterUpdater.get(channel), true)) {
-                                       e8 waiting = waiter;
+                                       CancellableContinuation waiting = waiter;
                                        waiter = null;
                                        state = OverlayHeaders.CLOSED;
                                        Throwable exception = channel.closeCause();

@@ -996,19 +996,19 @@ abstract class DeviceUtils {
 
         // Claims the reusable handle held by the continuation, or creates a new one.
         @JvmStatic
-        fun acquireCancellable(continuation: Continuation<*>): e8? {
+        fun acquireCancellable(continuation: Continuation<*>): CancellableContinuation? {
             if (continuation !is DispatchedHandle) {
-                return e8(1, continuation)
+                return CancellableContinuation(1, continuation)
             }
 
             // A null state is claimed without a handle and falls through to a new
-            // e8(2). A e8 state is swapped for CLAIMED by
+            // CancellableContinuation(2). A CancellableContinuation state is swapped for CLAIMED by
             // compare-and-set, and the set is retried only while the state still holds that same
             // handle. A state that is already CLAIMED or a Throwable matches no branch, so the
             // loop reads it again until it changes. Any other value is reported and gives null.
             val claimed = REUSABLE_CLAIMED
             val state = DispatchedHandle.REUSABLE_STATE
-            var claimedHandle: e8?
+            var claimedHandle: CancellableContinuation?
 
             search@ while (true) {
                 val current = state.get(continuation)
@@ -1017,7 +1017,7 @@ abstract class DeviceUtils {
                     claimedHandle = null
                     break
                 }
-                if (current is e8) {
+                if (current is CancellableContinuation) {
                     do {
                         if (state.compareAndSet(continuation, current, claimed)) {
                             claimedHandle = current
@@ -1040,7 +1040,7 @@ abstract class DeviceUtils {
                 }
             }
 
-            return e8(2, continuation)
+            return CancellableContinuation(2, continuation)
         }
 
         @JvmStatic

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 
 /**
  * A dispatched continuation as far as the reuse of its cancellable continuation goes. Its reusable
- * state is null, the continuation (an e8) lent to the current suspension, BridgeHelpers.REUSABLE_CLAIMED
+ * state is null, the continuation (a CancellableContinuation) lent to the current suspension, BridgeHelpers.REUSABLE_CLAIMED
  * while a suspension has claimed it, or the cause a claimed one was cancelled with.
  */
 public abstract class DispatchedHandle implements Continuation<Object> {

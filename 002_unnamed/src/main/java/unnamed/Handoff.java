@@ -10,11 +10,11 @@ public final class Handoff {
 
     // Parks the caller in the slot while it holds the pending marker; otherwise resumes at once.
     public final Object await(Continuation continuation) {
-        e8 cancellableContinuation;
+        CancellableContinuation cancellableContinuation;
         Object obj;
-        cancellableContinuation = new e8(1, ProbeCoroutine.intercepted(continuation));
+        cancellableContinuation = new CancellableContinuation(1, ProbeCoroutine.intercepted(continuation));
         cancellableContinuation.initCancellability();
-        e8 cont = cancellableContinuation;
+        CancellableContinuation cont = cancellableContinuation;
         Object established = BridgeHelpers.PENDING;
         // Retries only while the slot still holds the pending marker. Any other value means the
         // handoff already happened, so the continuation resumes at once with Unit instead of

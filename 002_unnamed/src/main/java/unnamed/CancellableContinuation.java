@@ -7,10 +7,10 @@ import kotlinx.coroutines.CancellableContinuationImpl;
  * A cancellable suspension point (kotlinx.coroutines.CancellableContinuationImpl): initCancellability()
  * makes it cancellable with its caller's job, getResult() gives the result or the suspended marker.
  */
-public class e8 extends CancellableContinuationImpl {
+public class CancellableContinuation extends CancellableContinuationImpl {
     public final Continuation delegate;
 
-    public e8(int resumeMode, Continuation delegate) {
+    public CancellableContinuation(int resumeMode, Continuation delegate) {
         super(delegate, resumeMode);
         this.delegate = delegate;
     }
