@@ -14,7 +14,7 @@ class ClassLoaderAction(
     }
 
     override fun invoke(scope: Any?, completion: Any?): Any? {
-        return (create(scope as ScopeOwner, completion as CompletionContinuation) as ClassLoaderAction).invokeSuspend(pm.a)
+        return (create(scope as ScopeOwner, completion as CompletionContinuation) as ClassLoaderAction).invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(result: Any): Any? {
@@ -35,7 +35,7 @@ class ClassLoaderAction(
                 "call to 'resume' before 'invoke' with coroutine"
             )
         }
-        return pm.a
+        return Unit
     }
 
 }

@@ -122,7 +122,7 @@ class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int)
                 null
             }
             val result = call.respond(content, bm(kotlinClass, type), continuation)
-            return if (result !== D6.COROUTINE_SUSPENDED) pm.a else result
+            return if (result !== D6.COROUTINE_SUSPENDED) Unit else result
         }
 
         @JvmStatic
