@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 class ClassLoaderAction(
     @JvmField val provider: ActionHolder,
     @JvmField val source: LoadTarget,
@@ -18,7 +20,7 @@ class ClassLoaderAction(
     }
 
     override fun invokeSuspend(result: Any): Any? {
-        val suspended = D6.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (label) {
             0 -> {
                 Failures.throwOnFailure(result)

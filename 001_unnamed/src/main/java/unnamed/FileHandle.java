@@ -8,6 +8,8 @@ import com.galtator.cast.control.service.SecureWindowService;
 import java.io.ByteArrayInputStream;
 import java.util.Map;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 import org.json.JSONException;
 
 public class FileHandle extends CommandBase {
@@ -39,7 +41,7 @@ public class FileHandle extends CommandBase {
             cont = new FileResponseContinuation(fileHandle, completion);
         }
         Object obj = cont.data;
-        Object coroutineSingletons = D6.COROUTINE_SUSPENDED;
+        Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int label = cont.label;
         String screenOffHeader = SCREEN_OFF_HEADER;
         String secureHeader = SECURE_HEADER;
@@ -133,7 +135,7 @@ public class FileHandle extends CommandBase {
         }
         Object obj = cont.data;
         Object coroutineSingletons =
-                D6.COROUTINE_SUSPENDED;
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
         label = cont.label;
         String str;
         switch (label) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.EOFException;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class RpcTrackingCallback extends SuspendLambda2 implements V9 {
     public final RpcActivityTracker tracker;
@@ -27,7 +28,7 @@ public final class RpcTrackingCallback extends SuspendLambda2 implements V9 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Object coroutineSingletons = D6.COROUTINE_SUSPENDED;
+        Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         Errors.throwOnFailure(obj);
         RpcActivityTracker rpcActivityTracker = this.tracker;
         long j = 0;

@@ -5,6 +5,7 @@ import java.net.InetSocketAddress
 import java.net.SocketAddress
 import java.nio.charset.Charset
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -122,7 +123,7 @@ class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int)
                 null
             }
             val result = call.respond(content, bm(kotlinClass, type), continuation)
-            return if (result !== D6.COROUTINE_SUSPENDED) Unit else result
+            return if (result !== COROUTINE_SUSPENDED) Unit else result
         }
 
         @JvmStatic
