@@ -50,7 +50,7 @@ class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int)
         fun extractText(frame: TextFrame): String {
             require(frame.fin) { "Text could be only extracted from non-fragmented frame" }
 
-            val decoder = T3.a.newDecoder()
+            val decoder = Charsets.UTF_8.newDecoder()
             val buffer = ByteBuffer2()
             Checks2.writeBytes(buffer, frame.data)
             return Failures.decode(decoder, buffer)
@@ -261,7 +261,7 @@ class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int)
                     }
                 ?: TextContentTypes.fallback).let { resolved ->
                 if (charsetOf(resolved) == null && resolved.match(TextContentTypes.pattern)) {
-                    val charsetName = T3.a.name()
+                    val charsetName = Charsets.UTF_8.name()
                     val parameters = resolved.parameters
                     // keep the content type as it is when it already names this charset
                     if (parameters.any { param ->
