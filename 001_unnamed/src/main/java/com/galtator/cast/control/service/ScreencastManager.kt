@@ -3,7 +3,6 @@ package com.galtator.cast.control.service
 import com.ixdelin.scrcpy.util.Ln
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.Bd
 import unnamed.Ng
 import unnamed.Zk
 import unnamed.cm
@@ -64,7 +63,7 @@ class ScreencastManager constructor(
         val reused = activePipeline != null
         val pipeline = activePipeline ?: run {
             pipelinesByHash.remove(paramsHash)
-            pipelineController.start("pipe-${pipelineCounter.incrementAndGet()}", Bd.K(params)).also {
+            pipelineController.start("pipe-${pipelineCounter.incrementAndGet()}", params.toMap()).also {
                 pipelinesByHash[paramsHash] = it
             }
         }
