@@ -3,7 +3,6 @@ package com.galtator.cast.control.service
 import com.ixdelin.scrcpy.util.Ln
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.Ng
 import unnamed.Zk
 import unnamed.cm
 import java.nio.ByteBuffer
@@ -45,8 +44,8 @@ class ScreencastManager constructor(
     @Synchronized
     fun start(leaseId: String, sessionId: String, params: Map<String, String>, canControl: Boolean): JSONObject {
         check(!closed) { Zk.a(cm.f(""), cm.f("")) }
-        require(SAFE_RESOURCE_ID.d(leaseId)) { Zk.a(cm.f(""), cm.f("")) }
-        require(SAFE_RESOURCE_ID.d(sessionId)) { Zk.a(cm.f(""), cm.f("")) }
+        require(SAFE_RESOURCE_ID.matches(leaseId)) { Zk.a(cm.f(""), cm.f("")) }
+        require(SAFE_RESOURCE_ID.matches(sessionId)) { Zk.a(cm.f(""), cm.f("")) }
         val effectiveCanControl = leaseControlModes.getOrPut(leaseId) { canControl }
         val paramsHash = hashParams(params)
         val key = SessionKey(leaseId, sessionId)
@@ -224,6 +223,6 @@ class ScreencastManager constructor(
             .put(Zk.a(cm.f(""), cm.f("")), JSONObject(session.pipeline.params))
 
     private companion object {
-        val SAFE_RESOURCE_ID = Ng(Zk.a(cm.f(""), cm.f("")))
+        val SAFE_RESOURCE_ID = Regex(Zk.a(cm.f(""), cm.f("")))
     }
 }
