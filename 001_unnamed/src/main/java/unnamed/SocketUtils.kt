@@ -6,6 +6,7 @@ import java.net.SocketAddress
 import java.nio.charset.Charset
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.Job
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -169,7 +170,7 @@ class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int)
 
         @JvmStatic
         fun ensureJobContext(context: Policy2): BasicScope {
-            val job = context.get(Pf.j)
+            val job = context.get(Job)
             return if (job == null)
                 BasicScope(context.plus(CollectionsBase.createJob()))
             else
@@ -189,7 +190,7 @@ class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int)
 
         @JvmStatic
         fun cancelScope(scope: ScopeOwner, cause: CancellationException? = null) {
-            val job = scope.coroutineContext.get(Pf.j) as CancellableJob?
+            val job = scope.coroutineContext.get(Job)
                       ?: throw IllegalStateException(
                           "Scope cannot be cancelled because it does not have a job: $scope"
                       )
