@@ -6,6 +6,7 @@ import java.net.SocketAddress
 import java.nio.charset.Charset
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.jvm.internal.Reflection
 import kotlinx.coroutines.Job
 
 import org.json.JSONArray
@@ -117,9 +118,9 @@ class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int)
             continuation: CallContinuation
         ): Any? {
             val content = TextResponseContent(text, resolveContentType(call, contentType), status)
-            val kotlinClass = Kg.a.getOrCreateKotlinClass(TextResponseContent::class.java)
+            val kotlinClass = Reflection.getOrCreateKotlinClass(TextResponseContent::class.java)
             val type = try {
-                Kg.a(TextResponseContent::class.java)
+                Reflection.typeOf(TextResponseContent::class.java)
             } catch (e: Throwable) {
                 null
             }
@@ -338,7 +339,7 @@ class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int)
             }
         }
         @JvmStatic
-        val Class<*>.kotlinClass: Sb get() = Kg.a.getOrCreateKotlinClass(this)
+        val Class<*>.kotlinClass: Sb get() = Reflection.getOrCreateKotlinClass(this)
         @JvmStatic
         fun getPort(address: SocketAddress): Int {
             return (address as? InetSocketAddress)?.port ?: 0
