@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class SurfaceTask extends ha implements R9 {
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+public final class SurfaceTask extends FunctionReferenceImpl implements R9 {
     public static final SurfaceTask INSTANCE = new SurfaceTask(1, NetworkLossCallback.class, "<init>", "<init>(Ljava/lang/Throwable;)V", 0);
 
     @Override
