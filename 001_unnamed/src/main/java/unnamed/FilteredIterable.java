@@ -1,13 +1,14 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlin.jvm.functions.Function1;
 
 public final class FilteredIterable implements Sj {
     public final Sj source;
     public final boolean keepMatches;
-    public final R9 predicate;
+    public final Function1 predicate;
 
-    public FilteredIterable(Sj source, boolean keepMatches, R9 predicate) {
+    public FilteredIterable(Sj source, boolean keepMatches, Function1 predicate) {
         ContinuationImpl4.checkNotNullParameter(predicate, "predicate");
         this.source = source;
         this.keepMatches = keepMatches;

@@ -1,8 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class SurfaceTask extends FunctionReferenceImpl implements R9 {
+public final class SurfaceTask extends FunctionReferenceImpl implements Function1 {
     public static final SurfaceTask INSTANCE = new SurfaceTask(1, NetworkLossCallback.class, "<init>", "<init>(Ljava/lang/Throwable;)V", 0);
 
     @Override
