@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 public final class ChannelHandler implements AppleHostApiChannels {
     @Override
     public final void handle(Throwable th) {
@@ -7,6 +9,6 @@ public final class ChannelHandler implements AppleHostApiChannels {
 
     @Override
     public final String toString() {
-        return "CancelHandler.UserSupplied[" + Qj.class.getSimpleName() + "@" + Scope.hexAddress(this) + ']';
+        return "CancelHandler.UserSupplied[" + Function1.class.getSimpleName() + "@" + Scope.hexAddress(this) + ']';
     }
 }
