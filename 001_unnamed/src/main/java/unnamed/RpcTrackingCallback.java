@@ -1,9 +1,10 @@
 package unnamed;
 
 import java.io.EOFException;
+import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-public final class RpcTrackingCallback extends SuspendLambda2 implements V9 {
+public final class RpcTrackingCallback extends SuspendLambda2 implements Function2 {
     public final RpcActivityTracker tracker;
     public final int minLength;
 

@@ -186,7 +186,7 @@ class RuntimeRegistry(val source: Any) : IncludeResolver {
 
         // Mask bits select defaults: 2 for the start index, 4 for the end index, 8 turns off the lowercase fallback.
         @JvmStatic
-        fun searchTrieDefault(w: RuntimeRegistry, sequence: CharSequence, i1: Int, i2: Int, v: V9, i3: Int): List<Any?> {
+        fun searchTrieDefault(w: RuntimeRegistry, sequence: CharSequence, i1: Int, i2: Int, v: Function2<Any?, Any?, Any?>, i3: Int): List<Any?> {
             return w.searchTrie(
                 sequence,
                 if (i3 and 2 != 0) 0 else i1,
@@ -273,7 +273,7 @@ class RuntimeRegistry(val source: Any) : IncludeResolver {
         return b.readByte(CacheFileAction(xh, vf, b, s, 0)) as Boolean
     }
 
-    fun searchTrie(sequence: CharSequence, i1: Int, i2: Int, z: Boolean, v: V9): List<Any?> {
+    fun searchTrie(sequence: CharSequence, i1: Int, i2: Int, z: Boolean, v: Function2<Any?, Any?, Any?>): List<Any?> {
         if (sequence.length == 0) throw IllegalArgumentException("Couldn't search in char tree for empty string")
         var b: TrieNode = source as TrieNode
         for (i in i1 until i2) {
