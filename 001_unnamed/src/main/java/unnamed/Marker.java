@@ -1,4 +1,4 @@
 package unnamed;
 
-public interface Marker extends Gb {
+public interface Marker extends MarkerBase {
 }

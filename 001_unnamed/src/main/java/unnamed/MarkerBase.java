@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Common supertype of markers. */
-public interface Gb {
+public interface MarkerBase {
 }
