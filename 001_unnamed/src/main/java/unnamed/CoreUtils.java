@@ -32,7 +32,7 @@ public final class CoreUtils {
     public static void sendOverLocalSocket(String socketName, RuntimeIdentity identity) throws Exception {
         SessionRecord record = new SessionRecord(identity.launchId, identity.releaseHash, identity.protocolMajor,
                 identity.capabilityContract, identity.runtimeInstanceId);
-        String line = SocketUtils.toJsonResponse(new ai(record), identity) + "\n";
+        String line = SocketUtils.toJsonResponse(new IdentityRequest(record), identity) + "\n";
         try (LocalSocket socket = new LocalSocket()) {
             socket.connect(new LocalSocketAddress(socketName));
             OutputStream output = socket.getOutputStream();

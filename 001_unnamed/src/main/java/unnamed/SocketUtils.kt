@@ -78,7 +78,7 @@ class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int)
         }
 
         @JvmStatic
-        fun toJsonResponse(request: ai, identity: RuntimeIdentity): JSONObject {
+        fun toJsonResponse(request: IdentityRequest, identity: RuntimeIdentity): JSONObject {
             Messages.resolve(Checks.combine("", Text.decode(""), ""), Text.decode(""))
             identity.validate()
 
@@ -394,7 +394,7 @@ class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int)
         }
 
         @JvmStatic
-        fun parseRequest(request: String): ai {
+        fun parseRequest(request: String): IdentityRequest {
             Messages.resolve(Text.decode(""), Text.decode(""))
             val result = runCatching {
                 JSONObject(request).let {
@@ -409,7 +409,7 @@ class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int)
                         remoteRegistrationHint = it.getString(Messages.resolve(Text.decode(""), Text.decode("")))
                     )
                     record.validate()
-                    ai(record)
+                    IdentityRequest(record)
                 }
             }
 

@@ -96,7 +96,7 @@ public class ServeRuntimeTest {
         try (ControlChannel2 ready = new ControlChannel2(readySocket, hub)) {
             CoreUtils.sendOverLocalSocket(readySocket, identity);
             String line = ready.announcements.poll(5, TimeUnit.SECONDS);
-            assertEquals(SocketUtils.toJsonResponse(new ai(record), identity).toString(), line);
+            assertEquals(SocketUtils.toJsonResponse(new IdentityRequest(record), identity).toString(), line);
             // ENSURE's reading of it stops at its hidden JSON keys.
             try {
                 SocketUtils.parseResponse(line, record);

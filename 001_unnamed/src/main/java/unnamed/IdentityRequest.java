@@ -1,10 +1,10 @@
 package unnamed;
 
 /** A control-plane request: the runtime identity the caller expects. */
-public final class ai {
+public final class IdentityRequest {
     public final SessionRecord record;
 
-    public ai(SessionRecord record) {
+    public IdentityRequest(SessionRecord record) {
         this.record = record;
     }
 }
