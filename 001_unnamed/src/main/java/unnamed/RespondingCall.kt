@@ -1,6 +1,6 @@
 package unnamed
 
 /** A call that sends a reply of a given type (ktor's ApplicationCall.respond). */
-interface RespondingCall : j0 {
+interface RespondingCall : CallWithResponse {
     fun respond(content: Any, type: bm, continuation: CallContinuation): Any?
 }

@@ -250,7 +250,7 @@ class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int)
             targetUnit.timeUnit.convert(value, sourceUnit.timeUnit)
 
         @JvmStatic
-        fun resolveContentType(call: j0, contentType: ContentTypeValue?): ContentTypeValue =
+        fun resolveContentType(call: CallWithResponse, contentType: ContentTypeValue?): ContentTypeValue =
             (contentType
                 ?: call.getResponse()
                     .getHeaders()["Content-Type"]

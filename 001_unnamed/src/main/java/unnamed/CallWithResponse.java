@@ -1,6 +1,6 @@
 package unnamed;
 
 /** A call whose response can be read (ktor's ApplicationCall). */
-public interface j0 {
+public interface CallWithResponse {
     ResponseView getResponse();
 }
