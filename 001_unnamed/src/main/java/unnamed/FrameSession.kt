@@ -2,7 +2,7 @@ package unnamed
 
 /** A websocket session that sends frames. */
 interface FrameSession {
-    suspend fun send(frame: x9)
+    suspend fun send(frame: CloseFrame)
 
     suspend fun flush()
 }

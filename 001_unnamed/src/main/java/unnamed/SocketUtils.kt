@@ -215,7 +215,7 @@ class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int)
         @JvmStatic
         suspend fun FrameSession.runSuspending(reason: RunOnHandler) {
             try {
-                send(x9(reason))
+                send(CloseFrame(reason))
                 flush()
             } catch (e: Throwable) {
                 // failures while sending the close frame are ignored
@@ -419,7 +419,7 @@ class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int)
         }
 
         @JvmStatic
-        fun parseFrame(frame: x9): RunOnHandler? {
+        fun parseFrame(frame: CloseFrame): RunOnHandler? {
             return if (frame.data.size < 2)
                 return null
             else

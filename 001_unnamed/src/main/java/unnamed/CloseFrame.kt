@@ -1,7 +1,7 @@
 package unnamed
 
 /** A websocket close frame: its payload bytes (code and reason). */
-class x9(@JvmField val data: ByteArray) {
+class CloseFrame(@JvmField val data: ByteArray) {
     constructor(reason: RunOnHandler) : this(
         java.nio.ByteBuffer.allocate(2 + reason.message.toByteArray().size).putShort(reason.code)
             .put(reason.message.toByteArray()).array()
