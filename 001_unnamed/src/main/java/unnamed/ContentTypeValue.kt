@@ -1,11 +1,13 @@
 package unnamed
 
+import io.ktor.http.HeaderValueParam
+
 /** A content type with its parameters (ktor's ContentType). */
 class ContentTypeValue(
     @JvmField val type: String,
     @JvmField val subtype: String,
     @JvmField val content: String,
-    @JvmField val parameters: List<HeaderParam> = emptyList()
+    @JvmField val parameters: List<HeaderValueParam> = emptyList()
 ) {
     fun parameter(name: String): String? = parameters.firstOrNull { it.name.equals(name, true) }?.value
 

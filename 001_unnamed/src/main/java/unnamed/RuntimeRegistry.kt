@@ -11,9 +11,12 @@ import java.util.LinkedHashSet
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.coroutineContext
+import com.typesafe.config.ConfigParseOptions
+import com.typesafe.config.ConfigParseable
+import kotlinx.coroutines.flow.FlowCollector
 
 class RuntimeRegistry(val source: Any) : IncludeResolver {
-    override fun resolveInclude(s: String, c: ParseSettings): ParseSource {
+    override fun resolveInclude(s: String, c: ConfigParseOptions): ConfigParseable {
         val b = source as IncludeScope
         val f = LogConfig.isTracing()
         val c2 = b.origin as NameRecord
@@ -26,7 +29,7 @@ class RuntimeRegistry(val source: Any) : IncludeResolver {
         } else return d
     }
 
-    suspend fun runSuspending(de1: ContinuationState) {
+    suspend fun runSuspending(de1: FlowCollector<Any?>) {
         val ni = CheckedCollector(de1, coroutineContext)
         try {
             (source as suspend (CheckedCollector) -> Unit).invoke(ni)

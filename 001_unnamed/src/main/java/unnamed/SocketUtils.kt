@@ -11,6 +11,15 @@ import kotlinx.coroutines.Job
 
 import org.json.JSONArray
 import org.json.JSONObject
+import io.ktor.http.BadContentTypeFormatException
+import io.ktor.http.HeaderValueParam
+import io.ktor.http.HttpStatusCode
+import io.ktor.util.StringValues
+import io.ktor.util.reflect.TypeInfo
+import kotlin.coroutines.CoroutineContext
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.reflect.KClass
+import kotlinx.coroutines.channels.BufferOverflow
 
 class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int) : Resolver {
     override fun resolve2(node: ResolverNode, key: String): ResolverNode {
@@ -114,7 +123,7 @@ class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int)
             call: RespondingCall,
             text: String,
             contentType: ContentTypeValue?,
-            status: ResponseStatus?,
+            status: HttpStatusCode?,
             continuation: CallContinuation
         ): Any? {
             val content = TextResponseContent(text, resolveContentType(call, contentType), status)
@@ -124,7 +133,7 @@ class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int)
             } catch (e: Throwable) {
                 null
             }
-            val result = call.respond(content, bm(kotlinClass, type), continuation)
+            val result = call.respond(content, TypeInfo(kotlinClass, type), continuation)
             return if (result !== COROUTINE_SUSPENDED) Unit else result
         }
 
@@ -139,8 +148,8 @@ class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int)
 
         @JvmStatic
         @JvmName("downToRange")
-        infix fun Int.downTo(to: Int): IntSpan {
-            return if (to <= Int.MIN_VALUE) IntSpan.EMPTY else IntSpan(this, to - 1, 1)
+        infix fun Int.downTo(to: Int): IndexRange {
+            return if (to <= Int.MIN_VALUE) IndexRange.EMPTY else IndexRange(this, to - 1, 1)
         }
 
         @JvmStatic
@@ -150,27 +159,27 @@ class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int)
 
         // capacity 0: rendezvous, Int.MAX_VALUE: unlimited, -1: conflated, -2: default buffer
         @JvmStatic
-        fun createChannel(capacity: Int, onOverflow: OverflowPolicy = OverflowPolicy.SUSPEND): QueueChannel = when (capacity) {
-            0 -> if (onOverflow == OverflowPolicy.SUSPEND) QueueChannel(0)
+        fun createChannel(capacity: Int, onOverflow: BufferOverflow = BufferOverflow.SUSPEND): QueueChannel = when (capacity) {
+            0 -> if (onOverflow == BufferOverflow.SUSPEND) QueueChannel(0)
                  else DroppingChannel(1, onOverflow)
 
             Int.MAX_VALUE -> QueueChannel(Int.MAX_VALUE)
 
             -1 ->
-                if (onOverflow != OverflowPolicy.SUSPEND)
+                if (onOverflow != BufferOverflow.SUSPEND)
                     throw IllegalArgumentException("CONFLATED capacity cannot be used with non-default onBufferOverflow")
                 else
-                    DroppingChannel(1, OverflowPolicy.DROP_OLDEST)
+                    DroppingChannel(1, BufferOverflow.DROP_OLDEST)
 
             else ->
                 if (capacity == -2)
-                    if (onOverflow == OverflowPolicy.SUSPEND) QueueChannel(ChannelDefaults.bufferCapacity) else DroppingChannel(1, onOverflow)
+                    if (onOverflow == BufferOverflow.SUSPEND) QueueChannel(ChannelDefaults.bufferCapacity) else DroppingChannel(1, onOverflow)
                 else
-                    if (onOverflow == OverflowPolicy.SUSPEND) QueueChannel(capacity) else DroppingChannel(capacity, onOverflow)
+                    if (onOverflow == BufferOverflow.SUSPEND) QueueChannel(capacity) else DroppingChannel(capacity, onOverflow)
         }
 
         @JvmStatic
-        fun ensureJobContext(context: Policy2): BasicScope {
+        fun ensureJobContext(context: CoroutineContext): BasicScope {
             val job = context.get(Job)
             return if (job == null)
                 BasicScope(context.plus(CollectionsBase.createJob()))
@@ -257,7 +266,7 @@ class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int)
                     ?.let {
                         try {
                             CollectionsBase.parseContentType(it)
-                        } catch (e: ContentTypeFormatException) {
+                        } catch (e: BadContentTypeFormatException) {
                             null
                         } ?: TextContentTypes.fallback
                     }
@@ -275,21 +284,21 @@ class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int)
                             resolved.type,
                             resolved.subtype,
                             resolved.content,
-                            ListOps.plusElement(parameters, HeaderParam("charset", charsetName))
+                            ListOps.plusElement(parameters, HeaderValueParam("charset", charsetName))
                         )
                 } else
                     resolved
             }
 
         @JvmStatic
-        fun forEachEntry(map: HeaderValues, body: EntryListener) {
+        fun forEachEntry(map: StringValues, body: EntryListener) {
             for ((key, values) in map.entries()) {
                 body.invoke(key, values)
             }
         }
 
         @JvmStatic
-        fun Annotation.annotationClass(): Sb =
+        fun Annotation.annotationClass(): KClass<*> =
             annotationType().kotlinClass
 
         @JvmStatic
@@ -298,10 +307,10 @@ class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int)
              ?: (address as? InetSocketAddress)?.address?.hostName) ?: ""
 
         @JvmStatic
-        val Sb.javaClass: Class<*> get() = (this as ClassBackedReference).jClass
+        val KClass<*>.javaClass: Class<*> get() = (this as ClassBasedDeclarationContainer).jClass
 
         @JvmStatic
-        val Sb.boxedClass: Class<*> get() = (this as ClassBackedReference).jClass.let { clazz ->
+        val KClass<*>.boxedClass: Class<*> get() = (this as ClassBasedDeclarationContainer).jClass.let { clazz ->
             if (clazz.isPrimitive) {
                 when (clazz.name) {
                     "boolean" -> Boolean::class.javaObjectType
@@ -320,7 +329,7 @@ class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int)
             }
         }
         @JvmStatic
-        val Sb.primitiveClass: Class<*>? get() = (this as ClassBackedReference).jClass.let { clazz ->
+        val KClass<*>.primitiveClass: Class<*>? get() = (this as ClassBasedDeclarationContainer).jClass.let { clazz ->
             if (clazz.isPrimitive) {
                 clazz
             } else {
@@ -339,7 +348,7 @@ class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int)
             }
         }
         @JvmStatic
-        val Class<*>.kotlinClass: Sb get() = Reflection.getOrCreateKotlinClass(this)
+        val Class<*>.kotlinClass: KClass<*> get() = Reflection.getOrCreateKotlinClass(this)
         @JvmStatic
         fun getPort(address: SocketAddress): Int {
             return (address as? InetSocketAddress)?.port ?: 0
