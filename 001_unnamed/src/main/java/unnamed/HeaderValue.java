@@ -24,7 +24,7 @@ public abstract class HeaderValue {
             int i = 0;
             while (true) {
                 HeaderParameter headerParameter = (HeaderParameter) list.get(i);
-                if (NoActivityException.equalsIgnoreCase(headerParameter.name, str)) {
+                if (StringComparison.equalsIgnoreCase(headerParameter.name, str)) {
                     return headerParameter.value;
                 }
                 if (i == lastIndex) {

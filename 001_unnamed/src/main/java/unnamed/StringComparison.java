@@ -3,8 +3,8 @@ package unnamed;
 import kotlin.text.StringsKt;
 
 /** String comparison helpers (kotlin.text.StringsKt). */
-public final class NoActivityException {
-    private NoActivityException() {
+public final class StringComparison {
+    private StringComparison() {
     }
 
     public static boolean equalsIgnoreCase(String first, String second) {
