@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.jvm.functions.Function1;
 
-public final class ChannelHandler implements AppleHostApiChannels {
+public final class ChannelHandler implements CancelHandler {
     @Override
     public final void handle(Throwable th) {
     }

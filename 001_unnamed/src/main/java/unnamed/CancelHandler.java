@@ -1,6 +1,6 @@
 package unnamed;
 
 /** A handler told when a coroutine is cancelled (kotlinx.coroutines' CancelHandler). */
-public interface AppleHostApiChannels {
+public interface CancelHandler {
     void handle(Throwable cause);
 }
