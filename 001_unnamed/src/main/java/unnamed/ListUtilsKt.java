@@ -10,17 +10,17 @@ public abstract class ListUtilsKt extends CollectionFactories {
 
     public static List listOf(Object... objArr) {
         ContinuationImpl4.checkNotNullParam(objArr, "elements");
-        return objArr.length > 0 ? ByteArrays.asList(objArr) : CastHostApiSetup.codecHolder;
+        return objArr.length > 0 ? ByteArrays.asList(objArr) : EmptyList.LIST;
     }
 
     public static List listOfNotNull(Object obj) {
-        return obj != null ? CollectionFactories.singletonList(obj) : CastHostApiSetup.codecHolder;
+        return obj != null ? CollectionFactories.singletonList(obj) : EmptyList.LIST;
     }
 
     public static final List optimizeReadOnlyList(List list) {
         int size2 = list.size();
         if (size2 == 0) {
-            return CastHostApiSetup.codecHolder;
+            return EmptyList.LIST;
         }
         if (size2 == 1) {
             return CollectionFactories.singletonList(list.get(0));

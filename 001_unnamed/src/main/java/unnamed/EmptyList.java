@@ -4,9 +4,9 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 /** The shared empty list (kotlin.collections.EmptyList). */
-public final class CastHostApiSetup {
-    public static final List codecHolder = CollectionsKt.emptyList();
+public final class EmptyList {
+    public static final List LIST = CollectionsKt.emptyList();
 
-    private CastHostApiSetup() {
+    private EmptyList() {
     }
 }
