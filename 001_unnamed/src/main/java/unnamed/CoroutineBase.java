@@ -16,7 +16,7 @@ public abstract class CoroutineBase extends DisposableHandle implements Continua
 
     @Override
     public final void onCompletionException(StateException exception) {
-        FlutterUiDisplayListener.handleCoroutineException(this.context, exception);
+        TypeNames.handleCoroutineException(this.context, exception);
     }
 
     @Override
@@ -103,7 +103,7 @@ public abstract class CoroutineBase extends DisposableHandle implements Continua
                 Continuation delegate = SuspendCalls.intercepted(SuspendCalls.createCoroutine(receiver, this, block));
                 Scope.resumeCancellable(delegate, value);
             } catch (Throwable e) {
-                FlutterUiDisplayListener.handleStartFailure(this, e);
+                TypeNames.handleStartFailure(this, e);
                 throw null;
             }
         }

@@ -30,7 +30,7 @@ public final class GenericArrayTypeImpl implements GenericArrayType, Type {
     @Override
     public final String getTypeName() {
         StringBuilder sb = new StringBuilder();
-        sb.append(FlutterUiDisplayListener.typeToString(this.componentType));
+        sb.append(TypeNames.typeToString(this.componentType));
         sb.append("[]");
         return sb.toString();
     }

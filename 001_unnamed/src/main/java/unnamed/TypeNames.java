@@ -3,8 +3,8 @@ package unnamed;
 import java.lang.reflect.Type;
 
 /** Type names for reflection and coroutine failure reporting. */
-public final class FlutterUiDisplayListener {
-    private FlutterUiDisplayListener() {
+public final class TypeNames {
+    private TypeNames() {
     }
 
     public static String typeToString(Type type) {
