@@ -65,9 +65,9 @@ public abstract class ServerStarter
 		ClassLoader classLoader = ServerBuilder.class.getClassLoader();
 		Checks2.checkNotNullExpressionValue(classLoader, "getClassLoader(...)");
 		builder.classLoader = classLoader;
-		builder.log = EmojiCalculator.getLogger("io.ktor.server.Application");
+		builder.log = Loggers.getLogger("io.ktor.server.Application");
 		builder.config = new MutableHeaderMap();
-		builder.log = EmojiCalculator.getLogger("io.ktor.server.Application");
+		builder.log = Loggers.getLogger("io.ktor.server.Application");
 		ClassLoader loader = builder.classLoader;
 		Logger2 log = builder.log;
 		HeaderMap config = builder.config;
