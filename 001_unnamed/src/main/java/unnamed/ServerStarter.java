@@ -52,7 +52,7 @@ public abstract class ServerStarter
 		CIO cio = CIO.INSTANCE;
 		String host = studioZip == null ? StringDecoder.decode(Text.of(""), Text.of(""))
 				: StringDecoder.decode(Text.of(""), Text.of(""));
-		YuvFormat module = new YuvFormat(hub, router, null);
+		ControlPlaneModule module = new ControlPlaneModule(hub, router, null);
 		List watchPaths = KtUtils.listOf(WorkingDirectory.PATH);
 		Checks2.checkNotNullParameter(cio, "factory");
 		EmptyContext parentContext = EmptyContext.INSTANCE;

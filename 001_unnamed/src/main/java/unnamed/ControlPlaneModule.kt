@@ -6,7 +6,7 @@ import io.ktor.server.application.call
 import kotlin.coroutines.Continuation
 
 /** The control plane's application module: every call goes to [router]; streaming replies are kept in [hub]. */
-class YuvFormat(private val hub: ConnectionHub, private val router: ApiRouter, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) :
+class ControlPlaneModule(private val hub: ConnectionHub, private val router: ApiRouter, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) :
     suspend (Application) -> Unit {
     override suspend fun invoke(application: Application) {
         application.attributes.put(ApiRouter.KEY, router)
