@@ -31,7 +31,7 @@ public abstract class ServerStarter
 		TouchHandler touchHandler2 = new TouchHandler(2);
 		FramebufferCommand framebuffer3 = new FramebufferCommand(3);
 		FramebufferCommand framebuffer2 = new FramebufferCommand(2);
-		Touch touch = new Touch();
+		FileListCommand fileList = new FileListCommand();
 		Capabilities capabilities0 = new Capabilities(0);
 		ApiCommandMeta put1 = new ApiCommandMeta(StringDecoder.decode(Text.of(""), Text.of("")), Mode.PUT, 1);
 		ApiCommandMeta get0 = new ApiCommandMeta(StringDecoder.decode(Text.of(""), Text.of("")), Mode.GET, 0);
@@ -42,7 +42,7 @@ public abstract class ServerStarter
 		ApiCommandMeta get2 = new ApiCommandMeta(StringDecoder.decode(Text.of(""), Text.of("")), Mode.GET, 2);
 		String put9Path = StringDecoder.decode(Text.of(""), Text.of(""));
 		routes.addAll(ListUtilsKt.toList(new Step[]{get6, post4, post11, get8, get7, post10, plainRoute, pathCommand, capabilities2, touchHandler2,
-				framebuffer3, framebuffer2, touch, capabilities0, put1, get0, touchHandler0, pairedTouchHandler, get5, capabilities1,
+				framebuffer3, framebuffer2, fileList, capabilities0, put1, get0, touchHandler0, pairedTouchHandler, get5, capabilities1,
 				get2, new ApiCommandMeta(put9Path, Mode.PUT, 9), new HttpCommand(StringDecoder.decode(Text.of(""), Text.of(""))),
 				new FileHandle(StringDecoder.decode(Text.of(""), Text.of("")))}));
 		routes.addAll(ListUtilsKt.toList(new Step[]{new ApiCommandStep(screencastManager, 1), new ApiCommandStep(screencastManager, 2), new ApiCommandStep(screencastManager, 0)}));

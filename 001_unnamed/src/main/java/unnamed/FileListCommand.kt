@@ -5,7 +5,7 @@ import org.json.JSONObject
 import java.io.File
 
 /** A directory's entries as the app lists them (POST /api/file/list: path, show_hidden -> files). */
-class Touch : CommandBase("/api/file/list", Mode.POST) {
+class FileListCommand : CommandBase("/api/file/list", Mode.POST) {
     override suspend fun respond(request: ProviderConfig): Any {
         val dir = File(ApiCommandMeta.required(request, "path"))
         val showHidden = request.getBoolean(false, "show_hidden")
