@@ -8,7 +8,7 @@ public abstract class CallbackRunner {
 
     static {
         Properties properties;
-        LogTag tag = SystemUiRunnable.tag;
+        LogTag tag = DefaultOrigin.tag;
         properties = System.getProperties();
         SourceOrigin subcontext;
         Properties result = new Properties();

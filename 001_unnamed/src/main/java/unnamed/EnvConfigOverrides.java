@@ -9,7 +9,7 @@ public abstract class EnvConfigOverrides
 
 	static {
 		// reading the default origin makes sure its holder is initialised first
-		LogTag origin = SystemUiRunnable.origin;
+		LogTag origin = DefaultOrigin.origin;
 		HashMap env = new HashMap<>(System.getenv());
 		HashMap result = new HashMap<>();
 		for (String name : (Set<String>) env.keySet()) {
