@@ -32,7 +32,7 @@ public final class FileTreeWalkIterator extends AbstractMessage {
             case 0:
                 return new FileTreeIterator(this, dirRoot);
             case 1:
-                return new SessionTask(this, dirRoot);
+                return new BottomUpDirectoryNode(this, dirRoot);
             default:
                 throw new StateException();
         }

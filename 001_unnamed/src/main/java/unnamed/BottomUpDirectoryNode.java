@@ -3,13 +3,13 @@ package unnamed;
 import java.io.File;
 
 /** The walk state of one directory walked bottom-up: its entries first, then the directory itself. */
-public final class SessionTask extends DirectoryNode {
+public final class BottomUpDirectoryNode extends DirectoryNode {
     public final FileTreeWalkIterator walker;
     private File[] children;
     private int childIndex;
     private boolean rootVisited;
 
-    public SessionTask(FileTreeWalkIterator walker, File root) {
+    public BottomUpDirectoryNode(FileTreeWalkIterator walker, File root) {
         super(root);
         this.walker = walker;
     }
