@@ -152,7 +152,7 @@ public class FileHandle extends CommandBase {
                 FileReceipt receipt =
                         new FileReceipt(string, i2, i3, receiptConfig.getInt(80,
                                 StringDecoder.decode(Text.of(""), Text.of(""))));
-                Argument ne = FileDialogMode.formatFor(receipt.format);
+                Argument ne = ImageFormats.formatFor(receipt.format);
                 Bitmap.CompressFormat androidCompressFormat = (Bitmap.CompressFormat) ne.first;
                 str = (String) ne.second;
                 int maxWidth = SocketUtils.coerceIn(receiptConfig.getInt(0,

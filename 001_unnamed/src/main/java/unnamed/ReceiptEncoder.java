@@ -41,7 +41,7 @@ public final class ReceiptEncoder {
         Bitmap scaled = width == shot.getWidth() && height == shot.getHeight() ? shot : Bitmap.createScaledBitmap(shot, width, height, true);
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            scaled.compress((Bitmap.CompressFormat) FileDialogMode.formatFor(receipt.format).first, Math.max(0, Math.min(100, receipt.quality)), out);
+            scaled.compress((Bitmap.CompressFormat) ImageFormats.formatFor(receipt.format).first, Math.max(0, Math.min(100, receipt.quality)), out);
             return new ReceiptEncoder(out.toByteArray());
         } finally {
             if (scaled != shot) {

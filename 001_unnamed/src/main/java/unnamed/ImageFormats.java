@@ -3,8 +3,8 @@ package unnamed;
 import android.graphics.Bitmap;
 
 // the encoder and content type of an image format name: png, webp, else jpeg
-public final class FileDialogMode {
-    private FileDialogMode() {
+public final class ImageFormats {
+    private ImageFormats() {
     }
 
     public static Argument formatFor(String format) {
