@@ -233,7 +233,7 @@ class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int)
 
         @JvmStatic
         suspend fun FrameSession.runWithDefaultContext() {
-            runSuspending(RunOnHandler(HandlerPostTask.NORMAL, ""))
+            runSuspending(RunOnHandler(CloseReasonCode.NORMAL, ""))
         }
 
         @JvmStatic

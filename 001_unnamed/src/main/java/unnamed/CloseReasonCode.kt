@@ -1,6 +1,6 @@
 package unnamed
 
 /** Websocket close reason codes. */
-enum class HandlerPostTask(@JvmField val code: Short) {
+enum class CloseReasonCode(@JvmField val code: Short) {
     NORMAL(1000)
 }
