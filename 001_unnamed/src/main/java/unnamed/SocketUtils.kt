@@ -222,7 +222,7 @@ class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int)
         }
 
         @JvmStatic
-        suspend fun FrameSession.runSuspending(reason: RunOnHandler) {
+        suspend fun FrameSession.runSuspending(reason: CloseReason) {
             try {
                 send(CloseFrame(reason))
                 flush()
@@ -233,7 +233,7 @@ class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int)
 
         @JvmStatic
         suspend fun FrameSession.runWithDefaultContext() {
-            runSuspending(RunOnHandler(CloseReasonCode.NORMAL, ""))
+            runSuspending(CloseReason(CloseReasonCode.NORMAL, ""))
         }
 
         @JvmStatic
@@ -428,13 +428,13 @@ class SocketUtils(@JvmField val delegate: ResolverStep, @JvmField val mode: Int)
         }
 
         @JvmStatic
-        fun parseFrame(frame: CloseFrame): RunOnHandler? {
+        fun parseFrame(frame: CloseFrame): CloseReason? {
             return if (frame.data.size < 2)
                 return null
             else
                 ByteBuffer2().let {
                     Checks2.writeBytes(it, frame.data)
-                    RunOnHandler(it.readShort(), Scope.readString(it, null, 3))
+                    CloseReason(it.readShort(), Scope.readString(it, null, 3))
                 }
         }
     }
