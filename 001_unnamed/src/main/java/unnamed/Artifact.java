@@ -6,9 +6,9 @@ import java.nio.file.Path;
 public final class Artifact {
     public final Path executable;
     public final Metadata verified;
-    public final JnaOperation kind;
+    public final PublishKind kind;
 
-    public Artifact(Path executable, Metadata verified, JnaOperation kind) {
+    public Artifact(Path executable, Metadata verified, PublishKind kind) {
         this.executable = executable;
         this.verified = verified;
         this.kind = kind;

@@ -65,7 +65,7 @@ public final class ArtifactStore {
     public final Artifact createArtifact(int protocolMajor, String releaseHash, Path executable, Path staging, Metadata verified) {
         try {
             if (staging != null) Files.deleteIfExists(staging);
-            Artifact artifact = new Artifact(executable, verified, JnaOperation.DEFAULT);
+            Artifact artifact = new Artifact(executable, verified, PublishKind.DEFAULT);
             writeManifest(new ManifestRecord(protocolMajor, releaseHash));
             writeCoordinatorFiles(artifact, protocolMajor);
             return artifact;

@@ -53,7 +53,7 @@ public final class PublishTask implements Callback {
         ManifestRecord previous = store.readManifest(primary);
         Artifact artifact = store.createArtifact(protocolMajor, releaseHash, executable, staging, metadata);
         if (previous != null && !previous.equals(new ManifestRecord(protocolMajor, releaseHash))) {
-            return new Artifact(artifact.executable, artifact.verified, JnaOperation.UPDATED);
+            return new Artifact(artifact.executable, artifact.verified, PublishKind.UPDATED);
         }
         return artifact;
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Whether an artifact was the first release made current for its protocol or replaced another one. */
-public enum JnaOperation {
+public enum PublishKind {
     DEFAULT,
     UPDATED
 }
