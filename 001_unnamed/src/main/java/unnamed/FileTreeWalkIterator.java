@@ -9,11 +9,11 @@ import java.util.ArrayDeque;
 
 public final class FileTreeWalkIterator extends AbstractMessage {
 
-    public final FlagSupplier2 options;
+    public final FileTreeWalk options;
 
     public final ArrayDeque<FileNode> stack;
 
-    public FileTreeWalkIterator(FlagSupplier2 options) {
+    public FileTreeWalkIterator(FileTreeWalk options) {
         this.options = options;
         this.stack = new ArrayDeque<>();
         if (((File) options.path).isDirectory()) {
