@@ -82,7 +82,7 @@ public final class BufferedPacketQueue {
         }
         synchronized (this) {
             WriteRequest[] heads = {head};
-            ArrayList list = new ArrayList(new ServerStarter(heads));
+            ArrayList list = new ArrayList(new ArrayAsList(heads));
             int length = head.bytes.length;
             while (list.size() < 32) {
                 WriteRequest next = (WriteRequest) this.queue.peekFirst();

@@ -3,10 +3,10 @@ package unnamed;
 import java.util.AbstractList;
 
 /** An array seen as a fixed list (Kotlin's ArrayAsCollection role), for copying into a list. */
-public final class ServerStarter extends AbstractList<Object> {
+public final class ArrayAsList extends AbstractList<Object> {
     private final Object[] values;
 
-    public ServerStarter(Object[] values) {
+    public ArrayAsList(Object[] values) {
         this.values = values;
     }
 
