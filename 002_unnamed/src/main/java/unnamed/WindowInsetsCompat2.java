@@ -19,7 +19,7 @@ public final class WindowInsetsCompat2 extends WindowInsetsCompat {
       if (Build.VERSION.SDK_INT >= 34) {
           int consumed = WindowInsetsCompatImpl.NO_INSETS;
       } else {
-          int consumed = FormattedSequenceBuilder.CONSUMED;
+          int consumed = LegacyInsetsImpl.CONSUMED;
       }
   }
 
@@ -30,7 +30,7 @@ public final class WindowInsetsCompat2 extends WindowInsetsCompat {
         } else if (Build.VERSION.SDK_INT >= 31) {
             this.impl = new InsetsImpl31(this, insets);
         } else {
-            this.impl = new FormattedSequenceBuilder(this, insets);
+            this.impl = new LegacyInsetsImpl(this, insets);
         }
     }
 

@@ -5,10 +5,10 @@ import android.view.WindowInsets;
 /**
  * Insets implementation below API 31, where visibility is told from the inset sizes.
  */
-public class FormattedSequenceBuilder extends WindowInsetsWrapper {
+public class LegacyInsetsImpl extends WindowInsetsWrapper {
     public static final int CONSUMED = 0;
 
-    public FormattedSequenceBuilder(WindowInsetsCompat2 host, WindowInsets insets) {
+    public LegacyInsetsImpl(WindowInsetsCompat2 host, WindowInsets insets) {
         super(host, insets);
     }
 
