@@ -348,8 +348,8 @@ public final class CastMethodHandler implements ResultCallback2 {
                     // the flag and fails the callback.
                     surface.getClass();
                     AndroidPlatform geometryProvider = new AndroidPlatform(session, version);
-                    VideoServer videoServer = new VideoServer(3, session, callback);
-                    DeviceUtils.captureSurface(context, surface, session.videoSize, geometryProvider, videoServer);
+                    ScreenshotCallback screenshotCallback = new ScreenshotCallback(3, session, callback);
+                    DeviceUtils.captureSurface(context, surface, session.videoSize, geometryProvider, screenshotCallback);
                 } catch (Exception exception) {
                     // Clear the flag first so a later capture can start, since this one never
                     // began.

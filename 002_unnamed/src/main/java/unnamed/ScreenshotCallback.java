@@ -4,10 +4,10 @@ package unnamed;
  * A screenshot's completion: hands the result to LabeledContinuation's body of the same kind (3
  * clears the session's capture flag and passes the result on to the callback).
  */
-public final class VideoServer extends ResultCallback {
+public final class ScreenshotCallback extends ResultCallback {
     private final Handle body;
 
-    public VideoServer(int kind, CastSession session, ResultCallback callback) {
+    public ScreenshotCallback(int kind, CastSession session, ResultCallback callback) {
         super(kind);
         this.body = new LabeledContinuation(kind, session, callback);
     }
