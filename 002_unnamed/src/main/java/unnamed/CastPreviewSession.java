@@ -87,7 +87,7 @@ public final class CastPreviewSession {
   }
 
   public final void start() {
-    QtCallback onStart = new QtCallback(13, this);
+    PreviewSurfaceCallback onStart = new PreviewSurfaceCallback(13, this);
     surfaceProducer.setCallback(onStart);
     emitState(PreviewState.CONNECTING, null, null);
     // Runs on the main looper after 15000 ms unless close removes it first.
