@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class ResolutionException extends Checks2 {
+public final class CollectToContinuation extends Checks2 {
     public Object result;
     public int label;
     public ChannelRequest resultHolder;
     public final PluginDispatcher dispatcher;
 
-    public ResolutionException(PluginDispatcher pluginDispatcher, kotlin.coroutines.Continuation completion) {
+    public CollectToContinuation(PluginDispatcher pluginDispatcher, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.dispatcher = pluginDispatcher;
     }
