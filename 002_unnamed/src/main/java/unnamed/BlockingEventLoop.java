@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class SuspendStateMachine extends ThreadEventLoop {
+public final class BlockingEventLoop extends ThreadEventLoop {
     public final Thread thread;
 
-    public SuspendStateMachine(Thread thread) {
+    public BlockingEventLoop(Thread thread) {
         this.thread = thread;
     }
 
