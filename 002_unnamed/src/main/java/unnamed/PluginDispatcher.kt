@@ -47,7 +47,7 @@ class PluginDispatcher(@JvmField val kind: Int, @JvmField var target: Any?) :
     target = if (Build.VERSION.SDK_INT >= 35) {
       WindowCallbackWrapper(window)
     } else {
-      PairingClient(window)
+      InsetsControllerImpl30(window)
     }
   }
 
@@ -511,8 +511,8 @@ class PluginDispatcher(@JvmField val kind: Int, @JvmField var target: Any?) :
   fun scheduleFrame() { (target as SurfaceProducer).scheduleFrame() }
 
   fun setLightNavigationBars(light: Boolean) {
-    val controller = (target as PairingClient).controller
-    val window = (target as PairingClient).window as Window?
+    val controller = (target as InsetsControllerImpl30).controller
+    val window = (target as InsetsControllerImpl30).window
     if (light) {
       if (window != null) {
         // Both the legacy decor flag and the controller appearance are set, so the light
@@ -531,8 +531,8 @@ class PluginDispatcher(@JvmField val kind: Int, @JvmField var target: Any?) :
   }
 
   fun setLightStatusBars(light: Boolean) {
-    val controller = (target as PairingClient).controller
-    val window = (target as PairingClient).window as Window?
+    val controller = (target as InsetsControllerImpl30).controller
+    val window = (target as InsetsControllerImpl30).window
     if (light) {
       if (window != null) {
         window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() or 0x00002000)

@@ -2,9 +2,9 @@ package unnamed;
 
 import android.view.Window;
 
-public final class WindowCallbackWrapper extends PairingClient {
+public final class WindowCallbackWrapper extends InsetsControllerImpl30 {
     /**
-     * Adds nothing; the window goes straight to PairingClient.
+     * Adds nothing; the window goes straight to InsetsControllerImpl30.
      */
     public WindowCallbackWrapper(Window window) {
         super(window);
