@@ -45,7 +45,7 @@ class PluginDispatcher(@JvmField val kind: Int, @JvmField var target: Any?) :
 
   constructor(window: Window) : this(23, null) {
     target = if (Build.VERSION.SDK_INT >= 35) {
-      WindowCallbackWrapper(window)
+      InsetsControllerImpl35(window)
     } else {
       InsetsControllerImpl30(window)
     }

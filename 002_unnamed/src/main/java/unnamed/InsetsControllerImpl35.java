@@ -2,11 +2,11 @@ package unnamed;
 
 import android.view.Window;
 
-public final class WindowCallbackWrapper extends InsetsControllerImpl30 {
+public final class InsetsControllerImpl35 extends InsetsControllerImpl30 {
     /**
      * Adds nothing; the window goes straight to InsetsControllerImpl30.
      */
-    public WindowCallbackWrapper(Window window) {
+    public InsetsControllerImpl35(Window window) {
         super(window);
     }
 }
