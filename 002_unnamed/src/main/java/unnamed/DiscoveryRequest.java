@@ -13,7 +13,7 @@ public final class DiscoveryRequest {
     public final long epoch;
     public final ConnectionFactory callback;
     public final DispatchTask timeout;
-    public final ListWrapper listener;
+    public final ReceiverDiscoveryListener listener;
     public boolean stopped;
 
     public DiscoveryRequest(AppleReceiverManager manager, long epoch, ConnectionFactory callback) {
@@ -21,7 +21,7 @@ public final class DiscoveryRequest {
         this.epoch = epoch;
         this.callback = callback;
         this.timeout = new DispatchTask(7, manager, this);
-        this.listener = new ListWrapper(manager, this);
+        this.listener = new ReceiverDiscoveryListener(manager, this);
     }
 
     public final void complete(Object result) {

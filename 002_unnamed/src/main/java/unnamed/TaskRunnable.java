@@ -210,13 +210,13 @@ public final class TaskRunnable implements Runnable {
                 }
                 case 6: {
                     DiscoveryRequest discovery = (DiscoveryRequest) this.target;
-                    ListWrapper listWrapper = (ListWrapper) this.secondary;
+                    ReceiverDiscoveryListener listener = (ReceiverDiscoveryListener) this.secondary;
                     AppleReceiverManager manager = (AppleReceiverManager) this.extra;
                     // Stops NSD discovery only after discovery has been marked stopped. Anything
                     // stopServiceDiscovery throws is caught and discarded.
                     if (discovery.stopped) {
                         try {
-                            ((NsdManager) manager.nsdManager).stopServiceDiscovery(listWrapper);
+                            ((NsdManager) manager.nsdManager).stopServiceDiscovery(listener);
                             Results.constructor_impl(Unit.INSTANCE);
                         } catch (Throwable e) {
                             ErrorReporter.toFailure(e);

@@ -8,7 +8,7 @@ import android.os.Handler;
  * Each handled discovery callback is reposted onto a manager's requests handler rather than acting
  * on the NSD callback thread.
  */
-public final class ListWrapper implements NsdManager.DiscoveryListener {
+public final class ReceiverDiscoveryListener implements NsdManager.DiscoveryListener {
     public final AppleReceiverManager manager;
     public final DiscoveryRequest config;
 
@@ -16,7 +16,7 @@ public final class ListWrapper implements NsdManager.DiscoveryListener {
     public final void onDiscoveryStopped(String str) {
     }
 
-    public ListWrapper(AppleReceiverManager appleReceiverManager, DiscoveryRequest configNodeComment) {
+    public ReceiverDiscoveryListener(AppleReceiverManager appleReceiverManager, DiscoveryRequest configNodeComment) {
         this.manager = appleReceiverManager;
         this.config = configNodeComment;
     }
