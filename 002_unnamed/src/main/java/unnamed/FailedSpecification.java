@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.Arrays;
 import java.util.Collection;
 
-public final class BitmapKey extends SpecificationComputer {
+public final class FailedSpecification extends SpecificationComputer {
     public final TraceException exception;
     public final Object value;
     public final String label;
@@ -15,7 +15,7 @@ public final class BitmapKey extends SpecificationComputer {
      * kind 0 is rejected with a NullPointerException. The trace is captured here, at construction,
      * not where evaluate runs.
      */
-    public BitmapKey(Object obj, String str, ControlPackets controlPackets, int i) {
+    public FailedSpecification(Object obj, String str, ControlPackets controlPackets, int i) {
         super();
         obj.getClass();
         if (i == 0) {
