@@ -10,7 +10,7 @@ import java.util.Set;
 public abstract class Sequences extends TaskBase {
     public static FilterableIterable fromIterator(Iterator it) {
         it.getClass();
-        return new DebuggerCheck(new NameRules(1, it));
+        return new ConstrainedOnceSequence(new NameRules(1, it));
     }
 
     public static BackedSet distinctBy(FilterableIterable sequence, Handle selector) {

@@ -6,10 +6,10 @@ import kotlin.sequences.Sequence;
 import kotlin.sequences.SequencesKt;
 
 /** A sequence that can be walked only once (kotlin.sequences constrainOnce); a second iterator call throws. */
-public final class DebuggerCheck implements FilterableIterable {
+public final class ConstrainedOnceSequence implements FilterableIterable {
     public final Sequence sequence;
 
-    public DebuggerCheck(FilterableIterable sequence) {
+    public ConstrainedOnceSequence(FilterableIterable sequence) {
         this.sequence = SequencesKt.constrainOnce(sequence);
     }
 
