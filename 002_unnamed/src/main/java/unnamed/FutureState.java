@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The state an AbstractIndexedList's field updaters work on (a resolvable future's value, listeners and waiters). */
+/** The state a SafeAtomicHelper's field updaters work on (a resolvable future's value, listeners and waiters). */
 public class FutureState {
     public volatile Object value;
     public volatile ReadOnlyList state;

@@ -6,14 +6,14 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
  * ListUtils operations backed by the five field updaters passed in. Each updater must target the
  * field its parameter name refers to.
  */
-public final class AbstractIndexedList extends ListUtils {
+public final class SafeAtomicHelper extends ListUtils {
     public final AtomicReferenceFieldUpdater thread;
     public final AtomicReferenceFieldUpdater next;
     public final AtomicReferenceFieldUpdater first;
     public final AtomicReferenceFieldUpdater state;
     public final AtomicReferenceFieldUpdater value;
 
-    public AbstractIndexedList(AtomicReferenceFieldUpdater thread, AtomicReferenceFieldUpdater next, AtomicReferenceFieldUpdater first, AtomicReferenceFieldUpdater state, AtomicReferenceFieldUpdater value) {
+    public SafeAtomicHelper(AtomicReferenceFieldUpdater thread, AtomicReferenceFieldUpdater next, AtomicReferenceFieldUpdater first, AtomicReferenceFieldUpdater state, AtomicReferenceFieldUpdater value) {
         this.thread = thread;
         this.next = next;
         this.first = first;
