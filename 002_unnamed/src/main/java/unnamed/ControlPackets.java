@@ -220,7 +220,7 @@ public class ControlPackets implements ChannelSpec, WebViewProviderBoundary, Mes
                 }
                 parsed = PreferenceMap.parseFrom(fileInputStream);
             } catch (ParseException errorHandler) {
-                throw new ProcessorFunction("Unable to parse preferences proto.", errorHandler);
+                throw new CorruptionException("Unable to parse preferences proto.", errorHandler);
             }
             Extension[] extensionArr = new Extension[0];
             MutablePreferences mutable = new MutablePreferences(false);
@@ -239,7 +239,7 @@ public class ControlPackets implements ChannelSpec, WebViewProviderBoundary, Mes
                     // Case 0 maps to -1 so an unset value is reported apart from an unknown one.
                     switch (c == 0 ? -1 : PreviewStateOrdinalMap.ordinalMap[ErrorReporter.ordinalOf(c)]) {
                         case -1:
-                            throw new ProcessorFunction("Value case is null.", null);
+                            throw new CorruptionException("Value case is null.", null);
                         case 1:
                             PreferenceKey key2 = new PreferenceKey(key);
                             Boolean bool = value2.getBoolean();
@@ -293,7 +293,7 @@ public class ControlPackets implements ChannelSpec, WebViewProviderBoundary, Mes
                             mutable.put(key9, bArr);
                             break;
                         case 9:
-                            throw new ProcessorFunction("Value not set.", null);
+                            throw new CorruptionException("Value not set.", null);
                         default:
                             throw new BridgeException();
                     }

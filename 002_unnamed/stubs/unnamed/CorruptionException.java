@@ -4,8 +4,8 @@ package unnamed;
 
 import java.io.IOException;
 
-public class ProcessorFunction extends IOException {
-    public ProcessorFunction(String message, Throwable cause) {
+public class CorruptionException extends IOException {
+    public CorruptionException(String message, Throwable cause) {
         super(message, cause);
     }
 }
