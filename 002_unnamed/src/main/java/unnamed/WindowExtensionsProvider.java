@@ -29,7 +29,7 @@ public final class WindowExtensionsProvider extends IndexedValue2 implements Job
                 ClassLoaderHolder classLoaderHolder = new ClassLoaderHolder(Objects.requireNonNull(classLoader));
                 // Level 2 or higher uses LayoutComponentV2, level 1 uses WindowLayoutRegistry, and
                 // anything lower gets a PluginRegistrar.
-                int level = ScreenshotStreamer.apiLevel();
+                int level = ExtensionsUtil.apiLevel();
                 if (level >= 2) {
                     return new LayoutComponentV2(componentOrNull);
                 }

@@ -2,8 +2,8 @@
 // extensions API level, 0 where the device has none, as here.
 package unnamed;
 
-public final class ScreenshotStreamer {
-    private ScreenshotStreamer() {
+public final class ExtensionsUtil {
+    private ExtensionsUtil() {
     }
 
     public static int apiLevel() {
