@@ -28,7 +28,7 @@ public final class WindowExtensionsProvider extends IndexedValue2 implements Job
             if (componentOrNull != null) {
                 ClassLoaderHolder classLoaderHolder = new ClassLoaderHolder(Objects.requireNonNull(classLoader));
                 // Level 2 or higher uses LayoutComponentV2, level 1 uses WindowLayoutRegistry, and
-                // anything lower gets a PluginRegistrar.
+                // anything lower gets an ExtensionWindowBackendApi0.
                 int level = ExtensionsUtil.apiLevel();
                 if (level >= 2) {
                     return new LayoutComponentV2(componentOrNull);
@@ -36,7 +36,7 @@ public final class WindowExtensionsProvider extends IndexedValue2 implements Job
                 if (level == 1) {
                     return new WindowLayoutRegistry(componentOrNull, classLoaderHolder);
                 }
-                return new PluginRegistrar();
+                return new ExtensionWindowBackendApi0();
             }
             return null;
         } catch (Throwable th) {
