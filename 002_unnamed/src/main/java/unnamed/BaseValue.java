@@ -1,5 +1,5 @@
 package unnamed;
 
-/** The immutable single-value role IntValue takes (no member of it is called). */
+/** The immutable single-value role ReceiverResolveListener takes (no member of it is called). */
 public abstract class BaseValue {
 }

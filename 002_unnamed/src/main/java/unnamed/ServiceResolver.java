@@ -19,13 +19,13 @@ import java.util.Map;
 public final class ServiceResolver {
     public final AppleReceiverManager manager;
     public final CacheStatus lookup;
-    public final IntValue listener;
+    public final ReceiverResolveListener listener;
     public boolean completed;
 
     public ServiceResolver(AppleReceiverManager manager, CacheStatus lookup) {
         this.manager = manager;
         this.lookup = lookup;
-        this.listener = new IntValue(manager, this);
+        this.listener = new ReceiverResolveListener(manager, this);
     }
 
     public final void resolve(NsdServiceInfo serviceInfo) {

@@ -9,46 +9,46 @@ import android.os.Handler;
  * handler's thread, not the thread delivering NSD callbacks. Only a failed stop passes its error
  * code on. As a BaseValue it holds a single int instead.
  */
-public final class IntValue extends BaseValue implements NsdManager.ResolveListener {
-    public final AppleReceiverManager x;
-    public final ServiceResolver y;
+public final class ReceiverResolveListener extends BaseValue implements NsdManager.ResolveListener {
+    public final AppleReceiverManager manager;
+    public final ServiceResolver resolver;
 
     /** The single int of the immutable BaseValue role, set once in the constructor. */
     public final int value;
 
-    public IntValue(AppleReceiverManager receiverManager, ServiceResolver serviceResolver) {
-        this.x = receiverManager;
-        this.y = serviceResolver;
+    public ReceiverResolveListener(AppleReceiverManager receiverManager, ServiceResolver serviceResolver) {
+        this.manager = receiverManager;
+        this.resolver = serviceResolver;
         this.value = 0;
     }
 
-    public IntValue(int i) {
-        this.x = null;
-        this.y = null;
+    public ReceiverResolveListener(int i) {
+        this.manager = null;
+        this.resolver = null;
         this.value = i;
     }
 
     @Override
     public final void onResolutionStopped(NsdServiceInfo serviceInfo) {
         serviceInfo.getClass();
-        ((Handler) this.x.requests).post(new DispatchTask(6, this.y, null));
+        ((Handler) this.manager.requests).post(new DispatchTask(6, this.resolver, null));
     }
 
     @Override
     public final void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
         serviceInfo.getClass();
-        ((Handler) this.x.requests).post(new DispatchTask(6, this.y, null));
+        ((Handler) this.manager.requests).post(new DispatchTask(6, this.resolver, null));
     }
 
     @Override
     public final void onServiceResolved(NsdServiceInfo serviceInfo) {
         serviceInfo.getClass();
-        ((Handler) this.x.requests).post(new DispatchTask(6, this.y, serviceInfo));
+        ((Handler) this.manager.requests).post(new DispatchTask(6, this.resolver, serviceInfo));
     }
 
     @Override
     public final void onStopResolutionFailed(NsdServiceInfo serviceInfo, int errorCode) {
         serviceInfo.getClass();
-        ((Handler) this.x.requests).post(new SystemUiRunnable(errorCode, this.y));
+        ((Handler) this.manager.requests).post(new SystemUiRunnable(errorCode, this.resolver));
     }
 }
