@@ -3,7 +3,7 @@ package unnamed;
 public interface PairingTransport {
     /**
      * Interface fields are static and final, so every implementer shares this single
-     * CastClientHolder instance.
+     * BuildConfig instance.
      */
-    CastClientHolder PROVIDER = CastClientHolder.INSTANCE;
+    BuildConfig PROVIDER = BuildConfig.INSTANCE;
 }

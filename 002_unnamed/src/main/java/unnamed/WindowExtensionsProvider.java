@@ -40,7 +40,7 @@ public final class WindowExtensionsProvider extends IndexedValue2 implements Job
             }
             return null;
         } catch (Throwable th) {
-            CastClientHolder castClientHolder = CastClientHolder.INSTANCE;
+            BuildConfig buildConfig = BuildConfig.INSTANCE;
             return null;
         }
     }
