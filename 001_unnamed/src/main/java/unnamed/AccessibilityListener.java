@@ -38,11 +38,10 @@ public final class AccessibilityListener implements Callback {
                         linkedHashMap.put(entry.getKey(), entry.getValue());
                     }
                     BaseRecord2 baseRecord2 = providerConfig.resolver;
-                    if (baseRecord2 instanceof DiagnosticsApi) {
-                        DiagnosticsApi diagnosticsApi = (DiagnosticsApi) baseRecord2;
+                    if (baseRecord2 instanceof JsonBody) {
                         Object parsed;
                         try {
-                            parsed = new JSONObject(diagnosticsApi.codec);
+                            parsed = new JSONObject(((JsonBody) baseRecord2).text);
                         } catch (Throwable th) {
                             parsed = Errors.fromThrowable(th);
                         }

@@ -65,7 +65,7 @@ class ApiRouter(routes: List<*>, private val studioZip: StudioZip?, private val 
                 }
             }
             val body: BaseRecord2 = when {
-                call.request.contentType().match(ContentType.Application.Json) -> DiagnosticsApi(call.receiveText())
+                call.request.contentType().match(ContentType.Application.Json) -> JsonBody(call.receiveText())
                 call.request.contentType().match(ContentType.Application.FormUrlEncoded) ->
                     CancelHandler3(call.receiveParameters().entries().associate { it.key to it.value.firstOrNull() })
                 else -> CacheMapView(emptyMap<String, Any?>())

@@ -71,7 +71,7 @@ class ControlPlaneTest {
         get() = (server.closer.first as EngineConnectorConfig).server.application.attributes[ApiRouter.KEY]
 
     private fun hand(step: Step, fields: JSONObject = JSONObject()): Response = runBlocking {
-        router.dispatch(step, ProviderConfig(step.path, step.method, emptyMap(), emptyMap(), DiagnosticsApi(fields.toString()), null, true, router))
+        router.dispatch(step, ProviderConfig(step.path, step.method, emptyMap(), emptyMap(), JsonBody(fields.toString()), null, true, router))
     }
 
     @Test
