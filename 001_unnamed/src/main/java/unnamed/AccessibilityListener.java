@@ -54,8 +54,8 @@ public final class AccessibilityListener implements Callback {
                                 linkedHashMap.put(next, jSONObject.isNull(next) ? null : jSONObject.get(next));
                             }
                         }
-                    } else if (baseRecord2 instanceof CancelHandler3) {
-                        for (java.util.Map.Entry entry2 : ((CancelHandler3) baseRecord2).entries.entrySet()) {
+                    } else if (baseRecord2 instanceof FormBody) {
+                        for (java.util.Map.Entry entry2 : ((FormBody) baseRecord2).entries.entrySet()) {
                             linkedHashMap.put(entry2.getKey(), entry2.getValue());
                         }
                     } else if (baseRecord2 instanceof CacheMapView) {

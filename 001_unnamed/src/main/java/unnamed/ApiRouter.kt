@@ -67,7 +67,7 @@ class ApiRouter(routes: List<*>, private val studioZip: StudioZip?, private val 
             val body: BaseRecord2 = when {
                 call.request.contentType().match(ContentType.Application.Json) -> JsonBody(call.receiveText())
                 call.request.contentType().match(ContentType.Application.FormUrlEncoded) ->
-                    CancelHandler3(call.receiveParameters().entries().associate { it.key to it.value.firstOrNull() })
+                    FormBody(call.receiveParameters().entries().associate { it.key to it.value.firstOrNull() })
                 else -> CacheMapView(emptyMap<String, Any?>())
             }
             val query = call.request.queryParameters.entries().associate { it.key to it.value.firstOrNull() }
