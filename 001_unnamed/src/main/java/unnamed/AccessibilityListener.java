@@ -58,8 +58,8 @@ public final class AccessibilityListener implements Callback {
                         for (java.util.Map.Entry entry2 : ((FormBody) baseRecord2).entries.entrySet()) {
                             linkedHashMap.put(entry2.getKey(), entry2.getValue());
                         }
-                    } else if (baseRecord2 instanceof CacheMapView) {
-                        for (java.util.Map.Entry entry3 : ((CacheMapView) baseRecord2).entries.entrySet()) {
+                    } else if (baseRecord2 instanceof EmptyBody) {
+                        for (java.util.Map.Entry entry3 : ((EmptyBody) baseRecord2).entries.entrySet()) {
                             linkedHashMap.put(entry3.getKey(), entry3.getValue());
                         }
                     }

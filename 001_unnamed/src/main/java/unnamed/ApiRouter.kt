@@ -68,7 +68,7 @@ class ApiRouter(routes: List<*>, private val studioZip: StudioZip?, private val 
                 call.request.contentType().match(ContentType.Application.Json) -> JsonBody(call.receiveText())
                 call.request.contentType().match(ContentType.Application.FormUrlEncoded) ->
                     FormBody(call.receiveParameters().entries().associate { it.key to it.value.firstOrNull() })
-                else -> CacheMapView(emptyMap<String, Any?>())
+                else -> EmptyBody(emptyMap<String, Any?>())
             }
             val query = call.request.queryParameters.entries().associate { it.key to it.value.firstOrNull() }
             val request = ProviderConfig(path, method, headers, query, body, leaseId, editor?.status != Lookup.DIRTY, this)
