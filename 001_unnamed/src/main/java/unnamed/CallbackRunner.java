@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.Properties;
 
 public abstract class CallbackRunner {
-    public static volatile AbstractCoroutine systemProperties;
+    public static volatile ParsedConfig systemProperties;
 
     static {
         Properties properties;

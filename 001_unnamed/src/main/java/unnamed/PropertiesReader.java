@@ -14,7 +14,7 @@ public final class PropertiesReader {
         this.options = options;
     }
 
-    public AbstractCoroutine read() {
-        return new AbstractCoroutine(ConfigFactory.parseProperties(this.properties, this.options.options));
+    public ParsedConfig read() {
+        return new ParsedConfig(ConfigFactory.parseProperties(this.properties, this.options.options));
     }
 }

@@ -3,10 +3,10 @@ package unnamed;
 import com.typesafe.config.Config;
 
 // a parsed Typesafe Config object under the name the daemon uses
-public final class AbstractCoroutine {
+public final class ParsedConfig {
     public final Config config;
 
-    public AbstractCoroutine(Config config) {
+    public ParsedConfig(Config config) {
         this.config = config;
     }
 }
