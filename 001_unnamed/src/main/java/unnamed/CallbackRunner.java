@@ -20,7 +20,7 @@ public abstract class CallbackRunner {
             }
         }
         subcontext = new SourceOrigin(0, null, true, null, null).withDescription("system properties");
-        ValueType key = DevelopmentHostKey.current;
+        ValueType key = PropertiesSyntax.current;
         systemProperties = new PropertiesReader(result, subcontext).read();
     }
 }
