@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Map;
 import java.util.Properties;
 
-public abstract class CallbackRunner {
+public abstract class SystemPropertiesConfig {
     public static volatile ParsedConfig systemProperties;
 
     static {
