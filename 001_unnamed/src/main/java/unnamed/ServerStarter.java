@@ -77,7 +77,7 @@ public abstract class ServerStarter
 		environmentBuilder.watchPaths = watchPaths;
 		ArrayList modules = environmentBuilder.modules;
 		modules.add(module);
-		List moduleList = MigrationUrlProvider.copyToList(modules);
+		List moduleList = IterableToList.copyToList(modules);
 		List paths = environmentBuilder.watchPaths;
 		String rootPath = environmentBuilder.rootPath;
 		boolean developmentMode = environmentBuilder.developmentMode;
