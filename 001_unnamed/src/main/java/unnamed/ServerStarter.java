@@ -72,7 +72,7 @@ public abstract class ServerStarter
 		Logger2 log = builder.log;
 		HeaderMap config = builder.config;
 		SwitchRunnable environment = new SwitchRunnable(loader, log, config);
-		FileEntry environmentBuilder = new FileEntry(environment);
+		ServerConfigBuilder environmentBuilder = new ServerConfigBuilder(environment);
 		environmentBuilder.parentContext = parentContext;
 		environmentBuilder.watchPaths = watchPaths;
 		ArrayList modules = environmentBuilder.modules;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // ktor's ServerConfigBuilder: what the server config is built from
-public final class FileEntry {
+public final class ServerConfigBuilder {
     public final SwitchRunnable environment;
     public final ArrayList modules = new ArrayList();
     public List watchPaths;
@@ -12,7 +12,7 @@ public final class FileEntry {
     public boolean developmentMode = DevMode.DEVELOPMENT;
     public FilteringService parentContext;
 
-    public FileEntry(SwitchRunnable environment) {
+    public ServerConfigBuilder(SwitchRunnable environment) {
         this.environment = environment;
     }
 }
