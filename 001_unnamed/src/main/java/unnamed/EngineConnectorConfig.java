@@ -8,7 +8,7 @@ import io.ktor.server.engine.EmbeddedServer;
 public final class EngineConnectorConfig {
     public final EmbeddedServer server;
 
-    public EngineConnectorConfig(FileTreeWalker serverConfig, ApplicationEngineFactory factory, ConnectorSetup engineConfig) {
+    public EngineConnectorConfig(ServerConfigHolder serverConfig, ApplicationEngineFactory factory, ConnectorSetup engineConfig) {
         this.server = new EmbeddedServer(serverConfig.config, factory, engineConfig);
     }
 

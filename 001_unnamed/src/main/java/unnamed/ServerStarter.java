@@ -82,7 +82,7 @@ public abstract class ServerStarter
 		String rootPath = environmentBuilder.rootPath;
 		boolean developmentMode = environmentBuilder.developmentMode;
 		FilteringService context = environmentBuilder.parentContext;
-		FileTreeWalker engineEnvironment = new FileTreeWalker(environment, moduleList, paths, rootPath, developmentMode, context);
+		ServerConfigHolder engineEnvironment = new ServerConfigHolder(environment, moduleList, paths, rootPath, developmentMode, context);
 		ConnectorSetup setup = new ConnectorSetup(connectors, 6);
 		EngineConnectorConfig engine = new EngineConnectorConfig(engineEnvironment, cio, setup);
 		engine.start(false);
