@@ -292,7 +292,7 @@ public final class DiskCache implements AutoCloseable, StudioZip {
             if(set != null)
                 snapshotListeners = CollectionUtils.toList(set);
             else snapshotListeners = null;
-            if(snapshotListeners == null) snapshotListeners = CCBElements.codecHolder;
+            if(snapshotListeners == null) snapshotListeners = EmptyList2.LIST;
         }
         for(Object listener : snapshotListeners) {
             try {

@@ -5,6 +5,6 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 /** The empty list. */
-public final class CCBElements {
-    public static final List codecHolder = CollectionsKt.emptyList();
+public final class EmptyList2 {
+    public static final List LIST = CollectionsKt.emptyList();
 }
