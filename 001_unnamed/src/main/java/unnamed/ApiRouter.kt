@@ -21,11 +21,11 @@ import java.security.MessageDigest
 
 /**
  * Takes every call of the control plane: checks its credentials, finds its route and writes the route's reply.
- * Without a lease registry ([studioZip] null) a call must carry `Authorization: Bearer <token>`; with one it must
+ * Without a lease registry ([leaseRegistry] null) a call must carry `Authorization: Bearer <token>`; with one it must
  * carry the key and secret of a lease (X-VCS-Lease-Id, X-VCS-Lease-Secret), and routes that change the device
  * need the lease that controls.
  */
-class ApiRouter(routes: List<*>, private val studioZip: StudioZip?, private val token: String) {
+class ApiRouter(routes: List<*>, private val leaseRegistry: LeaseRegistry?, private val token: String) {
     @JvmField
     val steps: List<Step> = routes.map { it as Step }
 
@@ -36,7 +36,7 @@ class ApiRouter(routes: List<*>, private val studioZip: StudioZip?, private val 
         call.request.headers.entries().forEach { (name, values) -> headers[name.lowercase()] = values.firstOrNull().orEmpty() }
         var editor: Editor? = null
         val leaseId: String?
-        if (studioZip == null) {
+        if (leaseRegistry == null) {
             if (!sameSecret(headers[HttpHeaders.Authorization.lowercase()], "Bearer $token")) {
                 return write(call, hub, refused(path, 401, "unauthorized"))
             }
@@ -54,9 +54,9 @@ class ApiRouter(routes: List<*>, private val studioZip: StudioZip?, private val 
             return write(call, hub, refused(path, if (known) 405 else 404, if (known) "method not allowed" else "not found"))
         }
         try {
-            if (studioZip != null) {
+            if (leaseRegistry != null) {
                 editor = try {
-                    withContext(Dispatchers.IO) { studioZip.edit(leaseId!!, headers[LEASE_SECRET]!!, step.ownerOnly) }
+                    withContext(Dispatchers.IO) { leaseRegistry.edit(leaseId!!, headers[LEASE_SECRET]!!, step.ownerOnly) }
                 } catch (e: SecurityException) {
                     return write(call, hub, refused(path, 401, "unauthorized"))
                 }
@@ -91,7 +91,7 @@ class ApiRouter(routes: List<*>, private val studioZip: StudioZip?, private val 
         }
 
     private fun refused(path: String, code: Int, message: String): Response =
-        if (studioZip == null) {
+        if (leaseRegistry == null) {
             Response(code, emptyMap<String, String>(), ErrorBody(path, code, message, null, null))
         } else {
             Response(code, emptyMap<String, String>(), JSONObject().put("code", code).put("msg", message))

@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-public final class DiskCache implements AutoCloseable, StudioZip {
+public final class DiskCache implements AutoCloseable, LeaseRegistry {
     public final DirectoryLock directoryLock;
     public final Callback keyGenerator;
     public final Callback metadataGenerator;

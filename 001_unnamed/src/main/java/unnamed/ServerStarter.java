@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
 
 public abstract class ServerStarter
 {
-	public static ClosableValue start(int port, String bindHost, ScreencastManager screencastManager, StudioZip studioZip, Function0 authStore) throws IOException {
+	public static ClosableValue start(int port, String bindHost, ScreencastManager screencastManager, LeaseRegistry leaseRegistry, Function0 authStore) throws IOException {
 		Object unit = UnitValue.INSTANCE;
 		StringDecoder.decode(MiscUtils.replaceDecoded("", Text.of(""), bindHost, ""), Text.of(""));
 		KtUtils.checkArgs("", "");
@@ -47,10 +47,10 @@ public abstract class ServerStarter
 				new FileHandle(StringDecoder.decode(Text.of(""), Text.of("")))}));
 		routes.addAll(ListUtilsKt.toList(new Step[]{new ApiCommandStep(screencastManager, 1), new ApiCommandStep(screencastManager, 2), new ApiCommandStep(screencastManager, 0)}));
 		Registry builtRoutes = KtUtils.buildList(routes);
-		ApiRouter router = new ApiRouter(builtRoutes, studioZip, bindHost);
+		ApiRouter router = new ApiRouter(builtRoutes, leaseRegistry, bindHost);
 		ConnectionHub hub = new ConnectionHub();
 		CIO cio = CIO.INSTANCE;
-		String host = studioZip == null ? StringDecoder.decode(Text.of(""), Text.of(""))
+		String host = leaseRegistry == null ? StringDecoder.decode(Text.of(""), Text.of(""))
 				: StringDecoder.decode(Text.of(""), Text.of(""));
 		ControlPlaneModule module = new ControlPlaneModule(hub, router, null);
 		List watchPaths = KtUtils.listOf(WorkingDirectory.PATH);
