@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 public abstract class TypefaceLoader {
    public static final LoaderRegistry loaderRegistry = new LoaderRegistry();
    public static final Object lock = new Object();
-   public static final IndexedBase typefaceCache = new IndexedBase(16);
+   public static final ObjectLruCache typefaceCache = new ObjectLruCache(16);
    public static final ThreadPoolExecutor executor;
 
    /**
@@ -50,7 +50,7 @@ public abstract class TypefaceLoader {
     */
    public static FontResult getFontSync(String str, Context context, List list, int weight) {
       int resultCode;
-      IndexedBase lruCache = typefaceCache;
+      ObjectLruCache lruCache = typefaceCache;
       Trace.beginSection(BridgeHelpers.truncateString("getFontSync"));
       try {
          Typeface typeface = (Typeface) lruCache.get(str);

@@ -5,8 +5,8 @@ import android.util.LruCache;
 /**
  * A cache keeping at most maxSize entries, dropping the least recently used (LruCache).
  */
-public class IndexedBase extends LruCache<Object, Object> {
-    public IndexedBase(int maxSize) {
+public class ObjectLruCache extends LruCache<Object, Object> {
+    public ObjectLruCache(int maxSize) {
         super(maxSize);
     }
 }
