@@ -21,7 +21,7 @@ import java.util.WeakHashMap;
 public final class ResourceTintCache {
    public static ResourceTintCache INSTANCE;
    public static final PorterDuff.Mode DEFAULT_TINT_MODE = PorterDuff.Mode.SRC_IN;
-   public static final IndexedItem COLOR_FILTER_CACHE = new IndexedItem(6);
+   public static final ColorFilterLruCache COLOR_FILTER_CACHE = new ColorFilterLruCache(6);
    public WeakHashMap colorStateLists;
    public TypedValue tmpValue;
    public boolean vectorChecked;
