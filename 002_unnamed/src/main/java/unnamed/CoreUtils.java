@@ -42,13 +42,13 @@ public final class CoreUtils {
 
     /** The latest state: a newer version replaces data; a read failure is replaced; a final state stays. */
     public static final class Cache {
-        public final AtomicReference<BaseJob> value = new AtomicReference<>(EmptyIndex.INSTANCE);
+        public final AtomicReference<DataStoreState> value = new AtomicReference<>(EmptyIndex.INSTANCE);
 
-        public BaseJob current() {
+        public DataStoreState current() {
             return value.get();
         }
 
-        public BaseJob complete(BaseJob next) {
+        public DataStoreState complete(DataStoreState next) {
             return value.updateAndGet(cached -> cached instanceof Failure
                     || (cached instanceof DataState && next.version <= cached.version) ? cached : next);
         }
@@ -141,7 +141,7 @@ public final class CoreUtils {
         switch (frame.labelState) {
             case 0:
                 ResultKt.throwOnFailure(value);
-                BaseJob current = owner.sink.current();
+                DataStoreState current = owner.sink.current();
                 SuspendRegistry connection = owner.connection();
                 if (current instanceof DataState && current.version == connection.version.get()) {
                     return current;
@@ -162,12 +162,12 @@ public final class CoreUtils {
             default:
                 throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
         }
-        return owner.sink.complete((BaseJob) value);
+        return owner.sink.complete((DataStoreState) value);
     }
 
     /** Reads again unless the store is final. */
     public static Object refresh(CoreUtils owner, boolean requireLock, Continuation continuation) {
-        BaseJob current = owner.sink.current();
+        DataStoreState current = owner.sink.current();
         return current instanceof Failure ? current : runSuspended(owner, requireLock, continuation);
     }
 

@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class EmptyIndex extends BaseJob {
+public final class EmptyIndex extends DataStoreState {
     /**
-     * One shared instance, passing -1 to BaseJob.
+     * One shared instance, passing -1 to DataStoreState.
      */
     public static final EmptyIndex INSTANCE = new EmptyIndex(-1);
 

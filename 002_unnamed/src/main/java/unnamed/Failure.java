@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Failure extends BaseJob {
+public final class Failure extends DataStoreState {
     public final Throwable cause;
 
     public Failure(Throwable cause) {

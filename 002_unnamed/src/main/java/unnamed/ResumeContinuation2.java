@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 
 public final class ResumeContinuation2 extends ContinuationImpl4 {
     public boolean done;
-    public BaseJob stateRef;
+    public DataStoreState stateRef;
     public Object result;
     public int labelState;
     final public CoreUtils owner;

@@ -62,7 +62,7 @@ public final class SuspendTask {
         }
         try {
             ResultKt.throwOnFailure(value);
-            frame.pending = owner.sink.complete((BaseJob) value);
+            frame.pending = owner.sink.complete((DataStoreState) value);
             done = true;
         } finally {
             frame.session.release(null);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ThrowableHolder extends BaseJob {
+public final class ThrowableHolder extends DataStoreState {
   public ThrowableHolder(Throwable cause, int type) {
     super(type);
     // A null cause throws NullPointerException before anything is stored.
