@@ -42,7 +42,7 @@ public final class CoreUtils {
 
     /** The latest state: a newer version replaces data; a read failure is replaced; a final state stays. */
     public static final class Cache {
-        public final AtomicReference<DataStoreState> value = new AtomicReference<>(EmptyIndex.INSTANCE);
+        public final AtomicReference<DataStoreState> value = new AtomicReference<>(UninitializedState.INSTANCE);
 
         public DataStoreState current() {
             return value.get();
