@@ -30,8 +30,8 @@ public class DataStoreUpdater {
 
     /** The values of a datastore state; a read failure is thrown. */
     public Map<String, Object> values(Object state) {
-        if (state instanceof ThrowableHolder) {
-            throw CoreUtils.rethrow(((ThrowableHolder) state).cause);
+        if (state instanceof ReadErrorState) {
+            throw CoreUtils.rethrow(((ReadErrorState) state).cause);
         }
         return (Map<String, Object>) ((DataState) state).value;
     }

@@ -122,7 +122,7 @@ public final class CoreUtils {
                     throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
             }
         } catch (Throwable error) {
-            owner.sink.complete(new ThrowableHolder(error, frame.step));
+            owner.sink.complete(new ReadErrorState(error, frame.step));
             throw rethrow(error);
         }
     }

@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class ThrowableHolder extends DataStoreState {
-  public ThrowableHolder(Throwable cause, int type) {
-    super(type);
+public final class ReadErrorState extends DataStoreState {
+  public ReadErrorState(Throwable cause, int version) {
+    super(version);
     // A null cause throws NullPointerException before anything is stored.
     cause.getClass();
     this.cause = cause;
