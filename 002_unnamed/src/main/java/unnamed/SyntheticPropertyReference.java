@@ -23,7 +23,7 @@ public final class SyntheticPropertyReference extends CallableReferenceBase impl
         }
         CallableRef reflected = resolveReflected();
         if (reflected == this) {
-            throw new PropertyAccessor("Kotlin reflection implementation is not found at runtime. Make sure you have kotlin-reflect.jar in the classpath");
+            throw new ReflectionNotSupportedError("Kotlin reflection implementation is not found at runtime. Make sure you have kotlin-reflect.jar in the classpath");
         }
         ((SyntheticPropertyReference) ((CastEventSink) reflected)).reflectUnsupported();
     }
