@@ -429,7 +429,7 @@ abstract class DeviceUtils {
                         // Lengths from 16,385 to 262,139 are read off the stream in full before
                         // this throws, so the bytes of that message are already consumed.
                         if (size > 16_384) {
-                            throw Filter2("CLIPBOARD_TOO_LARGE")
+                            throw RejectedMessageException("CLIPBOARD_TOO_LARGE")
                         }
 
                         return String(bytes, TextCharsets.DEFAULT)

@@ -381,7 +381,7 @@ public final class TaskRunnable implements Runnable {
                             String text;
                             try {
                                 text = DeviceUtils.readClipboardText(controlSession);
-                            } catch (Filter2 e) {
+                            } catch (RejectedMessageException e) {
                                 // A read failure fails the pending request only if this channel is
                                 // still current. The loop then continues with no text.
                                 if (session.controlChannel == channel) {
