@@ -1,11 +1,11 @@
 package unnamed;
 
-public class InsetsScopedJob extends ScopedJob {
+public class InsetsScopedJob extends BuilderImpl {
     public InsetsScopedJob() {
     }
 
     /**
-     * The insets are passed straight to ScopedJob.
+     * The insets are passed straight to BuilderImpl.
      */
     public InsetsScopedJob(WindowInsetsCompat windowInsetsCompat) {
         super(windowInsetsCompat);

@@ -4,14 +4,14 @@ package unnamed;
 
 import android.view.WindowInsets;
 
-public class ScopedJob {
+public class BuilderImpl {
     public final WindowInsetsCompat insets;
 
-    public ScopedJob() {
+    public BuilderImpl() {
         this(new WindowInsetsCompat((WindowInsets) null));
     }
 
-    public ScopedJob(WindowInsetsCompat insets) {
+    public BuilderImpl(WindowInsetsCompat insets) {
         this.insets = insets;
     }
 }
