@@ -11,14 +11,14 @@ public final class EngineDependencies {
     public final Context context;
     public final SuspendContinuation3 messenger;
     public final io.flutter.embedding.engine.renderer.FlutterRenderer renderer;
-    public final Integers channelRegistry;
+    public final PlatformViewRegistry platformViewRegistry;
     public final ImageDecoderHolder platformViews;
 
-    public EngineDependencies(Context context, SuspendContinuation3 messenger, io.flutter.embedding.engine.renderer.FlutterRenderer renderer, Integers channelRegistry, ImageDecoderHolder platformViews) {
+    public EngineDependencies(Context context, SuspendContinuation3 messenger, io.flutter.embedding.engine.renderer.FlutterRenderer renderer, PlatformViewRegistry platformViewRegistry, ImageDecoderHolder platformViews) {
         this.context = context;
         this.messenger = messenger;
         this.renderer = renderer;
-        this.channelRegistry = channelRegistry;
+        this.platformViewRegistry = platformViewRegistry;
         this.platformViews = platformViews;
     }
 }

@@ -2,5 +2,5 @@
 // plugin binding (EngineDependencies) hands to plugins; nothing here calls a member of it.
 package unnamed;
 
-public interface Integers {
+public interface PlatformViewRegistry {
 }
