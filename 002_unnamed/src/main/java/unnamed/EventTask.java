@@ -133,7 +133,7 @@ public final class EventTask implements Callable {
                                 continue;
                             }
                         }
-                        // Caps the collected events at 120.
+                        // Keeps the newest 120 of the collected events.
                         events = collected.subList(Math.max(0, collected.size() - 120), collected.size());
                         break;
                     }
