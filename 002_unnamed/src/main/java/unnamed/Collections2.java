@@ -33,10 +33,6 @@ public final class Collections2 {
         return CollectionsKt.drop(values, count);
     }
 
-    public static <T> List<T> limit(Iterable<? extends T> values, int count) {
-        return CollectionsKt.take(values, count);
-    }
-
     public static <T> List<T> take(Iterable<? extends T> values, int count) {
         return CollectionsKt.take(values, count);
     }
