@@ -4,6 +4,7 @@ import com.ixdelin.scrcpy.StringFog;
 import com.ixdelin.scrcpy.util.Ln;
 
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.util.Set;
@@ -45,7 +46,8 @@ public class BroadcastingWebSocketServer extends WebSocketServer {
     private final CountDownLatch startedLatch = new CountDownLatch(1);
 
     public BroadcastingWebSocketServer(String name, int port) {
-        super(new InetSocketAddress(port));
+        // Loopback only: the device's relays and ADB forwards are the clients.
+        super(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
         this.name = name;
         this.videoChannel = StringFog.decrypt("", "").equals(name);
         setReuseAddr(true);

@@ -67,6 +67,7 @@ public class BroadcastingWebSocketServerTest {
     public void oneControlClientOwnsTouchAndItsPointersAreCancelledWhenItLeaves() throws Exception {
         int port = freePort();
         BroadcastingWebSocketServer server = started("control", port);
+        assertTrue(server.getAddress().getAddress().isLoopbackAddress()); // no other host reaches the input
         BlockingQueue<byte[]> injected = new LinkedBlockingQueue<>();
         server.setWriteCallback(injected::add);
         try {
