@@ -29,7 +29,8 @@ class HttpCommand(path: String) : CommandBase(path, Mode.POST) {
         reader.start()
         val finished = process.waitFor(timeoutMs.toLong(), TimeUnit.MILLISECONDS)
         if (!finished) process.destroyForcibly().waitFor()
-        reader.join()
+        // A child of the shell (a pipeline, a background job) may hold the output open past it: awaited no longer than the timeout.
+        reader.join(timeoutMs.toLong())
         return ok(request, JSONObject().put("exit_code", if (finished) process.exitValue() else JSONObject.NULL).put("timed_out", !finished).put("output", sink.text()))
     }
 }

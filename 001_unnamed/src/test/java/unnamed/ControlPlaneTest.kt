@@ -270,6 +270,11 @@ class ControlPlaneTest {
         val result = data(hand(router.steps.first { it is HttpCommand }, JSONObject().put("command", "echo hi; exit 3"))) as JSONObject
         assertEquals(3, result.getInt("exit_code"))
         assertEquals("hi\n", result.getString("output"))
+        val started = System.nanoTime()
+        val detached = data(hand(router.steps.first { it is HttpCommand }, JSONObject().put("command", "echo hi; sleep 5 | cat").put("timeout_ms", 300))) as JSONObject
+        assertEquals("hi\n", detached.getString("output"))
+        assertTrue(detached.getBoolean("timed_out"))
+        assertTrue(System.nanoTime() - started < 4_000_000_000L) // a pipeline that outlives the shell does not hold the answer
     }
 
     @Test
