@@ -245,8 +245,9 @@ public final class LaunchedProcess {
 
         LinuxProcessIdentity identity = (LinuxProcessIdentity) (obj instanceof kotlin.Result.Failure ? null : obj);
 
+        // Unreadable identity: a child not yet reaped still owns its pid.
         if (identity == null) {
-            return !ProcessCompatKt.isAliveCompat((Process) this.target);
+            return ProcessCompatKt.isAliveCompat((Process) this.target);
         }
 
         if (identity.getStartTicks() != proc.startTicks) {
