@@ -262,7 +262,7 @@ public final class ArtifactStore {
         final Integer pNumber = Integers.parseOrNull(pLabel);
         if (pNumber == null) {
             throw new IllegalArgumentException(Messages.unmask(Text.decode(""), Text.decode("")));
-        } else if (!(pNumber > 0) || !Checks2.equal(releasesDir.getFileName().toString(), String.valueOf(pNumber))) {
+        } else if (!(pNumber > 0) || !Checks2.equal(pLabel, String.valueOf(pNumber))) {
             throw new IllegalArgumentException(Messages.unmask(Text.decode(""), Text.decode("")));
         }
         if (!executable.equals(releaseDir(pNumber, hash).resolve(Messages.unmask(Text.decode(""), Text.decode(""))))) {
