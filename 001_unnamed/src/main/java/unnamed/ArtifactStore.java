@@ -312,6 +312,22 @@ public final class ArtifactStore {
                     Files.deleteIfExists(tempRotating);
                 }
             }
+            if (!record.equals(primary)) {
+                Files.createDirectories(manifestDir);
+                Path tempPrimary = primaryPath.resolveSibling("." + primaryPath.getFileName() + ".partial-" + UUID.randomUUID());
+                try (var fd = new FileOutputStream(tempPrimary.toFile())) {
+                    fd.write(new JSONObject()
+                            .put(Messages.unmask(Text.decode(""), Text.decode("")), record.protocolMajor)
+                            .put(Messages.unmask(Text.decode(""), Text.decode("")), record.releaseHash).toString()
+                            .getBytes(TextEncoding.CHARSET));
+                    fd.getFD().sync();
+                    fd.close();
+                    atomicMove(tempPrimary, primaryPath, true);
+                    makeReadOnly(primaryPath);
+                } finally {
+                    Files.deleteIfExists(tempPrimary);
+                }
+            }
             manifests.commitStaging(loaded);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
