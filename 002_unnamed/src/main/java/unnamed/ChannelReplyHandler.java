@@ -9,14 +9,17 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Turns a reply from a message channel into a success or a typed error. The variant chosen at
  * construction picks the error type: 0 PluginException, 1 PluginException, 2 ReceiverException,
- * and any other value PluginException through ErrorReporter.wrapFailure.
+ * and any other value PluginException through ErrorReporter.wrapFailure. The result goes to the
+ * callback given at construction.
  */
 public final class ChannelReplyHandler implements ResultCallback4 {
     public final int variant;
     public final String channelName;
+    public final ConnectionFactory callback;
 
     public ChannelReplyHandler(int i, ConnectionFactory connectionFactory, String str) {
         this.variant = i;
+        this.callback = connectionFactory;
         this.channelName = str;
     }
 
@@ -48,10 +51,10 @@ public final class ChannelReplyHandler implements ResultCallback4 {
                         // The third element is cast without a null check, so a null there passes
                         // through to the exception. A non-String there throws ClassCastException.
                         PluginException controlException = new PluginException((String) obj2, (String) obj3, (String) list.get(2));
-                        Results.box_impl(Results.constructor_impl(new Result.Failure(controlException)));
+                        callback.openConnection2(Results.box_impl(Results.constructor_impl(new Result.Failure(controlException))));
                         break;
                     } else {
-                        Results.box_impl(Results.constructor_impl(unit));
+                        callback.openConnection2(Results.box_impl(Results.constructor_impl(unit)));
                         break;
                     }
                 } else {
@@ -59,7 +62,7 @@ public final class ChannelReplyHandler implements ResultCallback4 {
                     // reach the channel from an error reported by the other side. The message is
                     // built around the channel name given at construction.
                     PluginException controlException2 = new PluginException("channel-error", ErrorReporter.concat("Unable to establish connection on channel: '", str, "'."), "");
-                    Results.box_impl(Results.constructor_impl(new Result.Failure(controlException2)));
+                    callback.openConnection2(Results.box_impl(Results.constructor_impl(new Result.Failure(controlException2))));
                     break;
                 }
             // Same reading as case 0, producing a PluginException.
@@ -74,15 +77,15 @@ public final class ChannelReplyHandler implements ResultCallback4 {
                         // Same element rules as case 0: elements 0 and 1 must be non-null Strings,
                         // and element 2 may be null but must be a String if present.
                         PluginException codedException = new PluginException((String) obj4, (String) obj5, (String) list2.get(2));
-                        Results.box_impl(Results.constructor_impl(new Result.Failure(codedException)));
+                        callback.openConnection2(Results.box_impl(Results.constructor_impl(new Result.Failure(codedException))));
                         break;
                     } else {
-                        Results.box_impl(Results.constructor_impl(unit));
+                        callback.openConnection2(Results.box_impl(Results.constructor_impl(unit)));
                         break;
                     }
                 } else {
                     PluginException codedException2 = new PluginException("channel-error", ErrorReporter.concat("Unable to establish connection on channel: '", str, "'."), "");
-                    Results.box_impl(Results.constructor_impl(new Result.Failure(codedException2)));
+                    callback.openConnection2(Results.box_impl(Results.constructor_impl(new Result.Failure(codedException2))));
                     break;
                 }
             // Same reading as case 0, producing a ReceiverException.
@@ -95,15 +98,15 @@ public final class ChannelReplyHandler implements ResultCallback4 {
                         Object obj7 = list3.get(1);
                         Intrinsics.checkNotNull(obj7, "null cannot be cast to non-null type kotlin.String");
                         ReceiverException receiverException = new ReceiverException((String) obj6, (String) obj7, (String) list3.get(2));
-                        Results.box_impl(Results.constructor_impl(new Result.Failure(receiverException)));
+                        callback.openConnection2(Results.box_impl(Results.constructor_impl(new Result.Failure(receiverException))));
                         break;
                     } else {
-                        Results.box_impl(Results.constructor_impl(unit));
+                        callback.openConnection2(Results.box_impl(Results.constructor_impl(unit)));
                         break;
                     }
                 } else {
                     ReceiverException receiverException2 = new ReceiverException("channel-error", ErrorReporter.concat("Unable to establish connection on channel: '", str, "'."), "");
-                    Results.box_impl(Results.constructor_impl(new Result.Failure(receiverException2)));
+                    callback.openConnection2(Results.box_impl(Results.constructor_impl(new Result.Failure(receiverException2))));
                     break;
                 }
             // Cases 3 to 11 and the default branch are identical. Each builds a PluginException
@@ -119,16 +122,16 @@ public final class ChannelReplyHandler implements ResultCallback4 {
                         Intrinsics.checkNotNull(obj9, "null cannot be cast to non-null type kotlin.String");
                         // Element order matches the other cases: 0 and 1 are checked non-null, 2
                         // is passed as-is.
-                        ErrorReporter.wrapFailure(new PluginException((String) obj8, (String) obj9, (String) list4.get(2)));
+                        callback.openConnection2(Results.box_impl(ErrorReporter.wrapFailure(new PluginException((String) obj8, (String) obj9, (String) list4.get(2)))));
                         break;
                     } else {
-                        Results.box_impl(Results.constructor_impl(unit));
+                        callback.openConnection2(Results.box_impl(Results.constructor_impl(unit)));
                         break;
                     }
                 } else {
                     // Connection failure for the PluginException variants, using the same
                     // "channel-error" code and empty third argument as cases 0 to 2.
-                    ErrorReporter.wrapFailure(new PluginException("channel-error", ErrorReporter.concat("Unable to establish connection on channel: '", str, "'."), ""));
+                    callback.openConnection2(Results.box_impl(ErrorReporter.wrapFailure(new PluginException("channel-error", ErrorReporter.concat("Unable to establish connection on channel: '", str, "'."), ""))));
                     break;
                 }
             case 4:
@@ -139,14 +142,14 @@ public final class ChannelReplyHandler implements ResultCallback4 {
                         Intrinsics.checkNotNull(obj10, "null cannot be cast to non-null type kotlin.String");
                         Object obj11 = list5.get(1);
                         Intrinsics.checkNotNull(obj11, "null cannot be cast to non-null type kotlin.String");
-                        ErrorReporter.wrapFailure(new PluginException((String) obj10, (String) obj11, (String) list5.get(2)));
+                        callback.openConnection2(Results.box_impl(ErrorReporter.wrapFailure(new PluginException((String) obj10, (String) obj11, (String) list5.get(2)))));
                         break;
                     } else {
-                        Results.box_impl(Results.constructor_impl(unit));
+                        callback.openConnection2(Results.box_impl(Results.constructor_impl(unit)));
                         break;
                     }
                 } else {
-                    ErrorReporter.wrapFailure(new PluginException("channel-error", ErrorReporter.concat("Unable to establish connection on channel: '", str, "'."), ""));
+                    callback.openConnection2(Results.box_impl(ErrorReporter.wrapFailure(new PluginException("channel-error", ErrorReporter.concat("Unable to establish connection on channel: '", str, "'."), ""))));
                     break;
                 }
             case 5:
@@ -157,14 +160,14 @@ public final class ChannelReplyHandler implements ResultCallback4 {
                         Intrinsics.checkNotNull(obj12, "null cannot be cast to non-null type kotlin.String");
                         Object obj13 = list6.get(1);
                         Intrinsics.checkNotNull(obj13, "null cannot be cast to non-null type kotlin.String");
-                        ErrorReporter.wrapFailure(new PluginException((String) obj12, (String) obj13, (String) list6.get(2)));
+                        callback.openConnection2(Results.box_impl(ErrorReporter.wrapFailure(new PluginException((String) obj12, (String) obj13, (String) list6.get(2)))));
                         break;
                     } else {
-                        Results.box_impl(Results.constructor_impl(unit));
+                        callback.openConnection2(Results.box_impl(Results.constructor_impl(unit)));
                         break;
                     }
                 } else {
-                    ErrorReporter.wrapFailure(new PluginException("channel-error", ErrorReporter.concat("Unable to establish connection on channel: '", str, "'."), ""));
+                    callback.openConnection2(Results.box_impl(ErrorReporter.wrapFailure(new PluginException("channel-error", ErrorReporter.concat("Unable to establish connection on channel: '", str, "'."), ""))));
                     break;
                 }
             case 6:
@@ -175,14 +178,14 @@ public final class ChannelReplyHandler implements ResultCallback4 {
                         Intrinsics.checkNotNull(obj14, "null cannot be cast to non-null type kotlin.String");
                         Object obj15 = list7.get(1);
                         Intrinsics.checkNotNull(obj15, "null cannot be cast to non-null type kotlin.String");
-                        ErrorReporter.wrapFailure(new PluginException((String) obj14, (String) obj15, (String) list7.get(2)));
+                        callback.openConnection2(Results.box_impl(ErrorReporter.wrapFailure(new PluginException((String) obj14, (String) obj15, (String) list7.get(2)))));
                         break;
                     } else {
-                        Results.box_impl(Results.constructor_impl(unit));
+                        callback.openConnection2(Results.box_impl(Results.constructor_impl(unit)));
                         break;
                     }
                 } else {
-                    ErrorReporter.wrapFailure(new PluginException("channel-error", ErrorReporter.concat("Unable to establish connection on channel: '", str, "'."), ""));
+                    callback.openConnection2(Results.box_impl(ErrorReporter.wrapFailure(new PluginException("channel-error", ErrorReporter.concat("Unable to establish connection on channel: '", str, "'."), ""))));
                     break;
                 }
             case 7:
@@ -193,14 +196,14 @@ public final class ChannelReplyHandler implements ResultCallback4 {
                         Intrinsics.checkNotNull(obj16, "null cannot be cast to non-null type kotlin.String");
                         Object obj17 = list8.get(1);
                         Intrinsics.checkNotNull(obj17, "null cannot be cast to non-null type kotlin.String");
-                        ErrorReporter.wrapFailure(new PluginException((String) obj16, (String) obj17, (String) list8.get(2)));
+                        callback.openConnection2(Results.box_impl(ErrorReporter.wrapFailure(new PluginException((String) obj16, (String) obj17, (String) list8.get(2)))));
                         break;
                     } else {
-                        Results.box_impl(Results.constructor_impl(unit));
+                        callback.openConnection2(Results.box_impl(Results.constructor_impl(unit)));
                         break;
                     }
                 } else {
-                    ErrorReporter.wrapFailure(new PluginException("channel-error", ErrorReporter.concat("Unable to establish connection on channel: '", str, "'."), ""));
+                    callback.openConnection2(Results.box_impl(ErrorReporter.wrapFailure(new PluginException("channel-error", ErrorReporter.concat("Unable to establish connection on channel: '", str, "'."), ""))));
                     break;
                 }
             case 8:
@@ -211,14 +214,14 @@ public final class ChannelReplyHandler implements ResultCallback4 {
                         Intrinsics.checkNotNull(obj18, "null cannot be cast to non-null type kotlin.String");
                         Object obj19 = list9.get(1);
                         Intrinsics.checkNotNull(obj19, "null cannot be cast to non-null type kotlin.String");
-                        ErrorReporter.wrapFailure(new PluginException((String) obj18, (String) obj19, (String) list9.get(2)));
+                        callback.openConnection2(Results.box_impl(ErrorReporter.wrapFailure(new PluginException((String) obj18, (String) obj19, (String) list9.get(2)))));
                         break;
                     } else {
-                        Results.box_impl(Results.constructor_impl(unit));
+                        callback.openConnection2(Results.box_impl(Results.constructor_impl(unit)));
                         break;
                     }
                 } else {
-                    ErrorReporter.wrapFailure(new PluginException("channel-error", ErrorReporter.concat("Unable to establish connection on channel: '", str, "'."), ""));
+                    callback.openConnection2(Results.box_impl(ErrorReporter.wrapFailure(new PluginException("channel-error", ErrorReporter.concat("Unable to establish connection on channel: '", str, "'."), ""))));
                     break;
                 }
             case 9:
@@ -229,14 +232,14 @@ public final class ChannelReplyHandler implements ResultCallback4 {
                         Intrinsics.checkNotNull(obj20, "null cannot be cast to non-null type kotlin.String");
                         Object obj21 = list10.get(1);
                         Intrinsics.checkNotNull(obj21, "null cannot be cast to non-null type kotlin.String");
-                        ErrorReporter.wrapFailure(new PluginException((String) obj20, (String) obj21, (String) list10.get(2)));
+                        callback.openConnection2(Results.box_impl(ErrorReporter.wrapFailure(new PluginException((String) obj20, (String) obj21, (String) list10.get(2)))));
                         break;
                     } else {
-                        Results.box_impl(Results.constructor_impl(unit));
+                        callback.openConnection2(Results.box_impl(Results.constructor_impl(unit)));
                         break;
                     }
                 } else {
-                    ErrorReporter.wrapFailure(new PluginException("channel-error", ErrorReporter.concat("Unable to establish connection on channel: '", str, "'."), ""));
+                    callback.openConnection2(Results.box_impl(ErrorReporter.wrapFailure(new PluginException("channel-error", ErrorReporter.concat("Unable to establish connection on channel: '", str, "'."), ""))));
                     break;
                 }
             case 10:
@@ -247,14 +250,14 @@ public final class ChannelReplyHandler implements ResultCallback4 {
                         Intrinsics.checkNotNull(obj22, "null cannot be cast to non-null type kotlin.String");
                         Object obj23 = list11.get(1);
                         Intrinsics.checkNotNull(obj23, "null cannot be cast to non-null type kotlin.String");
-                        ErrorReporter.wrapFailure(new PluginException((String) obj22, (String) obj23, (String) list11.get(2)));
+                        callback.openConnection2(Results.box_impl(ErrorReporter.wrapFailure(new PluginException((String) obj22, (String) obj23, (String) list11.get(2)))));
                         break;
                     } else {
-                        Results.box_impl(Results.constructor_impl(unit));
+                        callback.openConnection2(Results.box_impl(Results.constructor_impl(unit)));
                         break;
                     }
                 } else {
-                    ErrorReporter.wrapFailure(new PluginException("channel-error", ErrorReporter.concat("Unable to establish connection on channel: '", str, "'."), ""));
+                    callback.openConnection2(Results.box_impl(ErrorReporter.wrapFailure(new PluginException("channel-error", ErrorReporter.concat("Unable to establish connection on channel: '", str, "'."), ""))));
                     break;
                 }
             case 11:
@@ -265,14 +268,14 @@ public final class ChannelReplyHandler implements ResultCallback4 {
                         Intrinsics.checkNotNull(obj24, "null cannot be cast to non-null type kotlin.String");
                         Object obj25 = list12.get(1);
                         Intrinsics.checkNotNull(obj25, "null cannot be cast to non-null type kotlin.String");
-                        ErrorReporter.wrapFailure(new PluginException((String) obj24, (String) obj25, (String) list12.get(2)));
+                        callback.openConnection2(Results.box_impl(ErrorReporter.wrapFailure(new PluginException((String) obj24, (String) obj25, (String) list12.get(2)))));
                         break;
                     } else {
-                        Results.box_impl(Results.constructor_impl(unit));
+                        callback.openConnection2(Results.box_impl(Results.constructor_impl(unit)));
                         break;
                     }
                 } else {
-                    ErrorReporter.wrapFailure(new PluginException("channel-error", ErrorReporter.concat("Unable to establish connection on channel: '", str, "'."), ""));
+                    callback.openConnection2(Results.box_impl(ErrorReporter.wrapFailure(new PluginException("channel-error", ErrorReporter.concat("Unable to establish connection on channel: '", str, "'."), ""))));
                     break;
                 }
             // Any variant outside 0 to 11, negatives included, lands here and behaves like cases 3
@@ -285,14 +288,14 @@ public final class ChannelReplyHandler implements ResultCallback4 {
                         Intrinsics.checkNotNull(obj26, "null cannot be cast to non-null type kotlin.String");
                         Object obj27 = list13.get(1);
                         Intrinsics.checkNotNull(obj27, "null cannot be cast to non-null type kotlin.String");
-                        ErrorReporter.wrapFailure(new PluginException((String) obj26, (String) obj27, (String) list13.get(2)));
+                        callback.openConnection2(Results.box_impl(ErrorReporter.wrapFailure(new PluginException((String) obj26, (String) obj27, (String) list13.get(2)))));
                         break;
                     } else {
-                        Results.box_impl(Results.constructor_impl(unit));
+                        callback.openConnection2(Results.box_impl(Results.constructor_impl(unit)));
                         break;
                     }
                 } else {
-                    ErrorReporter.wrapFailure(new PluginException("channel-error", ErrorReporter.concat("Unable to establish connection on channel: '", str, "'."), ""));
+                    callback.openConnection2(Results.box_impl(ErrorReporter.wrapFailure(new PluginException("channel-error", ErrorReporter.concat("Unable to establish connection on channel: '", str, "'."), ""))));
                     break;
                 }
         }
