@@ -100,14 +100,14 @@ public final class FileTreeIterator2 implements Iterator, FileIteratorBase {
     }
 
     public FileEntry newNode(File file) {
-        // Direction ordinal 0 uses FileTreeIterator3 and 1 uses FileTreeWalker; any other ordinal
-        // throws.
+        // Direction ordinal 0 (TOP_DOWN) uses FileTreeWalker and 1 (BOTTOM_UP) uses
+        // FileTreeIterator3; any other ordinal throws.
         int ordinal = ((kotlin.io.FileWalkDirection) ((LineSequence) this.seen).direction).ordinal();
         if (ordinal == 0) {
-            return new FileTreeIterator3(file);
+            return new FileTreeWalker(file);
         }
         if (ordinal == 1) {
-            return new FileTreeWalker(file);
+            return new FileTreeIterator3(file);
         }
         throw new BridgeException();
     }
