@@ -10,10 +10,14 @@ class IndexRange(@JvmField val first: Int, @JvmField val last: Int, @JvmField va
     }
 }
 
-class IndexIterator(first: Int, private val last: Int, private val step: Int) : IntIterator() {
+class IndexIterator(first: Int, last: Int, private val step: Int) : IntIterator() {
+    // The last element that first reaches by step, as IntProgression computes it.
+    private val last = if (step > 0) last - Math.floorMod(Math.floorMod(last, step) - Math.floorMod(first, step), step)
+        else last + Math.floorMod(Math.floorMod(first, -step) - Math.floorMod(last, -step), -step)
+
     @JvmField
     var hasNext: Boolean = if (step > 0) first <= last else first >= last
-    private var next = if (hasNext) first else last
+    private var next = if (hasNext) first else this.last
 
     override fun hasNext(): Boolean = hasNext
 
