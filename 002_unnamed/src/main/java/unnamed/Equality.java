@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
+import java.util.Arrays;
 import java.util.Objects;
 
 /** Kotlin stdlib helpers (Intrinsics, ResultKt, CollectionsKt, StringsKt) under the name this code calls. */
@@ -18,10 +19,11 @@ public final class Equality {
     }
 
     public static boolean deepEquals(Object first, Object second) {
-        return Objects.equals(first, second);
+        return Objects.deepEquals(first, second);
     }
 
     public static int deepHashCode(Object value) {
-        return Objects.hashCode(value);
+        // Arrays hash by their contents; any other value as Objects.hashCode.
+        return Arrays.deepHashCode(new Object[]{value}) - 31;
     }
 }
