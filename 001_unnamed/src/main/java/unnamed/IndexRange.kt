@@ -16,7 +16,7 @@ class IndexIterator(first: Int, last: Int, private val step: Int) : IntIterator(
         else last + Math.floorMod(Math.floorMod(first, -step) - Math.floorMod(last, -step), -step)
 
     @JvmField
-    var hasNext: Boolean = if (step > 0) first <= last else first >= last
+    var hasNext: Boolean = if (step > 0) first <= this.last else first >= this.last
     private var next = if (hasNext) first else this.last
 
     override fun hasNext(): Boolean = hasNext
